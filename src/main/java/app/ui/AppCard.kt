@@ -1,0 +1,95 @@
+package app.ui
+
+import android.content.pm.PackageManager
+import android.graphics.drawable.Drawable
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import app.widget.ComposeHelpers
+import java.util.Locale
+
+/**
+ * Card row showing an icon, packageName above cardTitle, and a gear marker when a configured host
+ * matches cardTitle.
+ */
+class AppCard(
+    private val cardTitle: String,
+    private val composeFlags: Int,
+    private val appListModel: ServerConfig,
+    private val packageManager: PackageManager,
+    private val packageName: String
+) : Function3<ColumnScope, Composer, Int, Unit> {
+
+    @Composable
+    override operator fun invoke(columnScope: ColumnScope, composer: Composer, changed: Int) {
+
+        Row(
+            modifier = Modifier
+                .padding(12.dp),
+            verticalAlignment = Alignment.CenterVertically
+        ) {
+            val cachedIcons = AppListScreen.iconCache
+            // Seeding from iconCache by cardTitle shows a cached icon on the first frame, and the
+            // loader then returns without reloading.
+            val iconState: MutableState<Any?> = remember {
+                mutableStateOf(cachedIcons[cardTitle])
+            }
+
+            // Keyed on cardTitle: the load restarts when the title changes and is cancelled when
+            // the card leaves composition.
+            LaunchedEffect(cardTitle) {
+                val loader = AppLabelLoader(packageManager, cardTitle)
+                loader(iconState)
+            }
+
+            val hosts = appListModel.hosts
+            // Locale.ROOT keeps the case-insensitive match independent of the device locale.
+            val hasHost = hosts.any { it.key.lowercase(Locale.ROOT) == cardTitle.lowercase(Locale.ROOT) }
+
+            // The drawable stays null until the icon has loaded.
+            ComposeHelpers.DrawableImage(
+                iconState.value as Drawable?,
+                null,
+                Modifier.size(48.dp)
+            )
+
+            Spacer(Modifier.width(16.dp))
+
+            // weight(1f) takes the remaining width, which keeps the gear marker pinned at the
+            // row's end.
+            Column(Modifier.weight(1f)) {
+                Text(
+                    packageName,
+                    style = MaterialTheme.typography.titleMedium
+                )
+                Text(
+                    cardTitle,
+                    color = MaterialTheme.colorScheme.onSurfaceVariant,
+                    style = MaterialTheme.typography.bodySmall
+                )
+            }
+            if (hasHost) {
+                Text(
+                    "⚙️",
+                    Modifier.padding(start = 8.dp),
+                    style = MaterialTheme.typography.titleMedium
+                )
+            }
+        }
+    }
+}

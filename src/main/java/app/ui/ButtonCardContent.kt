@@ -1,0 +1,62 @@
+package app.ui
+
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+
+/**
+ * Обёртка для контента кнопок, элементов списка и карточек.
+ */
+class ButtonCardContent(
+    private val variant: Int,
+    private val content: Any
+) {
+
+    /**
+     * content must be a String here and in itemContent, otherwise the cast throws.
+     */
+    @Composable
+    fun rowContent(columnScope: RowScope) {
+        when (variant) {
+            0 -> {
+                val name = content as String
+                Text(text = name)
+            }
+
+            else -> {
+                val name = content as String
+                Text(text = name)
+            }
+        }
+    }
+
+    @Composable
+    fun itemContent() {
+        val name = content as String
+        Row {
+            Text(text = name)
+        }
+    }
+
+    @Composable
+    fun cardContent() {
+        // The lambda's parameter types are not checked by this cast; content must be a @Composable
+        // ColumnScope lambda.
+        val actualContent = content as @Composable ColumnScope.() -> Unit
+
+        // Whatever the lambda draws gets full width and 8.dp of vertical padding.
+        Column(
+            modifier = Modifier.fillMaxWidth().padding(vertical = 8.dp)
+        ) {
+            actualContent()
+        }
+    }
+
+}

@@ -1,0 +1,33 @@
+package app.ui
+
+import androidx.compose.foundation.layout.size
+import androidx.compose.material3.Button
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+
+class ButtonContent2(
+    private val onClick: () -> Unit,
+    private val flags: Int,
+    private val variant: Int
+) {
+    /**
+     * Variant 0 gives a fixed 64 dp square with the sized content; any other variant gives a
+     * default-sized button with the plain content.
+     */
+    @Composable
+    fun renderButton() {
+        when (variant) {
+            0 -> {
+                Button(
+                    onClick = onClick,
+                    modifier = Modifier.size(64.dp),
+                    content = ComposeHelpers.sizedButtonContent
+                )
+            }
+            else -> {
+                Button(onClick = onClick, content = ComposeHelpers.buttonContent)
+            }
+        }
+    }
+}

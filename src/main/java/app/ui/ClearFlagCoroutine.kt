@@ -1,0 +1,15 @@
+package app.ui
+
+import androidx.compose.runtime.MutableState
+import com.lybxlpsv.framegen.MainActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+suspend fun clearFlagCoroutine(activity: MainActivity, flagState: MutableState<Boolean>) {
+    // clearFlags runs on the IO dispatcher. The reset below resumes on the caller's context.
+    withContext(Dispatchers.IO) {
+        activity.clearFlags()
+    }
+    // If clearFlags throws, this is skipped and the flag stays true.
+    flagState.value = false
+}

@@ -1,0 +1,40 @@
+package app.ui;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
+
+public final class CpuPreset {
+    public final String presetName;
+    public final LinkedHashMap settings;
+
+    public CpuPreset(String presetName) {
+        f8.w_2.L(presetName, "presetName");
+        this.presetName = presetName;
+        this.settings = new LinkedHashMap<>();
+    }
+
+    /**
+     * Produces "name;key=value;..." in insertion order. Keys and values must not contain ";", and
+     * keys not "=", or PresetStore.load reads them back differently.
+     */
+    public final String serialize() {
+        LinkedHashMap linkedHashMap = this.settings;
+        ArrayList arrayList = new ArrayList<>(linkedHashMap.size());
+        for (Map.Entry entry : (Set<Map.Entry>) linkedHashMap.entrySet()) {
+            arrayList.add((String) entry.getKey() + "=" + (String) entry.getValue());
+        }
+        String joined = f8.q_2.l2(arrayList, ";", null, null, null, 62);
+        return this.presetName + ";" + joined;
+    }
+
+    /**
+     * Putting an existing key replaces its value but keeps its original position.
+     */
+    public final void unparse(String key, String value) {
+        f8.w_2.L(key, "key");
+        f8.w_2.L(value, "value");
+        this.settings.put(key, value);
+    }
+}

@@ -1,0 +1,24 @@
+package app.ui
+
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.Response
+
+class ExpVersionFetcher(
+    private val expVersionResponse: Array<Response?>,
+    private val clientRef: OkHttpClient,
+) {
+    /**
+     * execute() blocks the calling thread. On any failure, slot 0 keeps its previous value.
+     */
+    suspend fun run() {
+        try {
+            val request = Request.Builder()
+                .url("https://updates.example/framegen/dl_exp/version.php")
+                .build()
+            // The caller reads the response from slot 0 and must close it.
+            expVersionResponse[0] = clientRef.newCall(request).execute()
+        } catch (e: Exception) {
+        }
+    }
+}

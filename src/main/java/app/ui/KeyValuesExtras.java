@@ -1,0 +1,140 @@
+package app.ui;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+/**
+ * Holds a key, two insertion-ordered sets and two flags. Equality and hash cover all five fields.
+ */
+public final class KeyValuesExtras {
+    public final void removeValues(String key) {
+        f8.w_2.L(key, "key");
+        f8.o_2.Y1((Iterable) this.values, new g0.o_2(key, 6));
+    }
+
+    public final void putValue(String _key, String value) {
+        f8.w_2.L(_key, "_key");
+        f8.w_2.L(value, "Value");
+
+        Set set = this.values;
+        ArrayList matches = new ArrayList();
+        for (Object item : set) {
+            if (f8.w_2.w(((KeyValue) item).key, _key)) {
+                matches.add(item);
+            }
+        }
+        boolean isEmpty = !f8.q_2.a2(matches);
+        if (!isEmpty) {
+            // This repeats the earlier pass with the same key test, so filtered holds the same
+            // entries as matches.
+            ArrayList filtered = new ArrayList();
+            for (Object item : set) {
+                if (f8.w_2.w(((KeyValue) item).key, _key)) {
+                    filtered.add(item);
+                }
+            }
+
+            // Only the one entry f8.q_2.f2 picks gets the new value. Other entries with the same
+            // key keep theirs.
+            KeyValue keyValue = ((KeyValue) f8.q_2.f2(filtered));
+
+            keyValue.value = value;
+        } else {
+            // A new entry goes after all existing ones, since LinkedHashSet keeps insertion order.
+            KeyValue keyValue = new KeyValue();
+
+            keyValue.key = _key;
+            keyValue.value = value;
+
+            Collection collection = set;
+            collection.add(keyValue);
+        }
+    }
+
+    public final String getKey() {
+        return this.key;
+    }
+
+    public final Set getValues() {
+        return this.values;
+    }
+
+    public final void setKey(String key) {
+        f8.w_2.L(key, "<set-?>");
+
+        this.key = key;
+    }
+
+    public final void setState(boolean state) {
+        this.state = state;
+    }
+
+    public final void setWrite(boolean write) {
+        this.write = write;
+    }
+
+    /**
+     * Defaults: empty key, both sets empty, state false, write true.
+     */
+    public KeyValuesExtras() {
+        Set extras = new LinkedHashSet();
+        Set values = new LinkedHashSet();
+
+        this.key = "";
+        this.extras = extras;
+        this.values = values;
+        this.state = false;
+        this.write = true;
+    }
+
+    @Override
+    public final boolean equals(Object other) {
+        if (this == other) return true;
+
+        if (!(other instanceof KeyValuesExtras)) return false;
+
+        KeyValuesExtras other2 = (KeyValuesExtras) other;
+        if (!f8.w_2.w(this.key, other2.key)) return false;
+
+        if (!f8.w_2.w(this.extras, other2.extras)) {
+            return false;
+        } else if (!f8.w_2.w(this.values, other2.values)) {
+            return false;
+        } else if (this.state != other2.state) {
+            return false;
+        } else if (this.write != other2.write) {
+            return false;
+        } else {
+            return true;
+        }
+    }
+
+    @Override
+    public final int hashCode() {
+        // A fresh instance hashes to 1: the empty key and empty sets give 0, state adds 0 and
+        // write adds 1 at the end.
+        int i = ((this.key.hashCode() * 31) + this.extras.hashCode()) * 31;
+        int i2 = this.values.hashCode();
+        int i3 = (this.state ? 1 : 0);
+        int i4 = (this.write ? 1 : 0);
+
+        return (((((i + i2) * 31) + i3) * 31) + i4);
+    }
+
+    @Override
+    public final String toString() {
+        return "KeyValuesExtras(key=" + this.key + ", extras=" + this.extras + ", values=" + this.values + ", state=" + this.state + ", write=" + this.write + ")";
+    }
+
+    public String key;
+
+    public final Set extras;
+
+    public final Set values;
+
+    public boolean state;
+
+    public boolean write;
+}

@@ -1,0 +1,45 @@
+package app.ui
+
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+class ListItemLambda(
+    private val keys: List<String>,
+    private val itemsByKey: Map<String, List<LocaleEntry>>,
+    private val scope: CoroutineScope,
+    private val cache: Activity2,
+    private val locale: MutableState<Boolean>
+) {
+    @Composable
+    operator fun invoke(item: LazyItemScope, index: Int) {
+        val key = keys[index]
+        val delegates = itemsByKey[key] ?: emptyList()
+        val modifier = Modifier
+            .fillMaxWidth()
+            .clickable {
+                // The downloads block, so they run on IO; LoadContentCoroutine moves to Main for
+                // UI updates.
+                scope.launch(Dispatchers.IO) {
+                    LoadContentCoroutine(cache, delegates, key, locale).invokeSuspend()
+                }
+            }
+            .padding(16.dp)
+        Row(modifier = modifier) {
+            // Every key's entries must include a main entry; otherwise !! throws during
+            // composition.
+            val main = delegates.firstOrNull { it.type == "main" }!!
+            Text(text = main.name)
+        }
+    }
+}

@@ -1,0 +1,451 @@
+package app.ui
+
+import android.content.ActivityNotFoundException
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.content.Intent
+import android.net.Uri
+import android.provider.Settings
+import android.widget.Toast
+
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions
+import com.google.android.gms.common.api.Scope
+import com.google.android.gms.oss.licenses.OssLicensesMenuActivity
+import com.lybxlpsv.framegen.ForegroundServiceTextOnly
+import com.lybxlpsv.framegen.MainActivity
+import com.lybxlpsv.framegen.webview
+
+import auth.SignInClient
+import base.BaseActivity
+import bridge.NativeBridge
+import config.Constants
+import files.FileUtils
+import helpers.ComposeHelpers
+import signin.SignInHelper
+
+class MenuAction(
+    private val activity: BaseActivity,
+    private val actionId: Int
+) : Function0<Unit> {
+    override fun invoke() {
+        when (actionId) {
+            0 -> {
+                val intent = Intent(activity, webview::class.java)
+                intent.putExtra("mode", 0)
+                activity.startActivity(intent)
+            }
+
+            1 -> {
+                // Sign-in options built from the default options with the server client id
+                val defaultOptions = GoogleSignInOptions.w
+                ComposeHelpers.checkNotNull(defaultOptions)
+                val scopes = HashSet(defaultOptions.n)
+                // These fields are copied so the rebuilt options keep the defaults except for the
+                // server client id.
+                val isServerAuthCodeRequested = defaultOptions.q
+                val isForceCodeForRefreshToken = defaultOptions.r
+                val account = defaultOptions.o
+                val hostedDomain = defaultOptions.t
+                val extensions = GoogleSignInOptions.c(defaultOptions.u)
+                val logSessionId = defaultOptions.v
+                scopes.add(GoogleSignInOptions.x)
+                val serverClientId = Constants.serverClientId
+                ComposeHelpers.checkNotEmpty(serverClientId)
+                val previousClientId = defaultOptions.s
+                // A server client id already present on the default options must equal
+                // Constants.serverClientId. Otherwise checkArgument rejects it.
+                ComposeHelpers.checkArgument(
+                    "two different server client ids provided",
+                    previousClientId == null || previousClientId == serverClientId
+                )
+                if (scopes.contains(GoogleSignInOptions.A)) {
+                    val scope: Scope = GoogleSignInOptions.z
+                    if (scopes.contains(scope)) {
+                        scopes.remove(scope)
+                    }
+                }
+                if (account == null || !scopes.isEmpty()) {
+                    scopes.add(GoogleSignInOptions.y)
+                }
+                // The fourth argument is true, so the rebuilt options always set that flag
+                // regardless of the defaults.
+                val googleSignInOptions = GoogleSignInOptions(
+                    3, ArrayList(scopes), account, true, isServerAuthCodeRequested,
+                    isForceCodeForRefreshToken, serverClientId, hostedDomain, extensions, logSessionId
+                )
+                val client = SignInClient(activity, googleSignInOptions)
+                client.prepare()
+                val mode = client.implementationMode()
+                // The implementation mode maps to an intent. Mode 3 gives index 2, which builds
+                // the intent with the APPAUTH action. Mode 4 gives index 3, which builds the plain
+                // intent. Any other non-zero mode builds it with the NO_IMPL action.
+                val index = mode - 1
+                // Mode 0 aborts before any intent is built.
+                if (mode == 0) {
+                    throw NullPointerException()
+                }
+                val clientOptions = client.options as GoogleSignInOptions
+                val context = client.context
+                // The sign-in intent depends on the available implementation
+                val intent = when (index) {
+                    2 -> {
+                        SignInHelper.logger.log("getFallbackSignInIntent()")
+                        val fallbackIntent = SignInHelper.createSignInIntent(context, clientOptions)
+                        fallbackIntent.action = "com.google.android.gms.auth.APPAUTH_SIGN_IN"
+                        fallbackIntent
+                    }
+
+                    3 -> SignInHelper.createSignInIntent(context, clientOptions)
+
+                    else -> {
+                        SignInHelper.logger.log("getNoImplementationSignInIntent()")
+                        val noImplIntent = SignInHelper.createSignInIntent(context, clientOptions)
+                        noImplIntent.action = "com.google.android.gms.auth.NO_IMPL"
+                        noImplIntent
+                    }
+                }
+
+                // The sign-in result comes back to the activity under request code 43952.
+                activity.startActivityForResult(intent, 43952)
+            }
+
+            2 -> {
+                try {
+                    activity.startActivity(
+                        Intent(
+                            "android.intent.action.VIEW",
+                            Uri.parse(Constants.websiteUrl)
+                        )
+                    )
+                } catch (ex: ActivityNotFoundException) {
+                    // A duration of 1 is Toast.LENGTH_LONG.
+                    Toast.makeText(
+                        activity,
+                        "No application can handle this request. Please install a webbrowser",
+                        1
+                    ).show();
+                    ex.printStackTrace();
+                }
+            }
+
+            3 -> {
+                // The app link token is only valid for two minutes
+                if (System.currentTimeMillis() - AppLinkToken.timestamp >= 120000 || !AppLinkToken.hasToken) {
+                    Toast.makeText(
+                        activity,
+                        AppUtils.localized(
+                            "token_expired", "The token has expired."
+                        ),
+                        Toast.LENGTH_SHORT
+                    ).show()
+                } else {
+                    val intent = Intent(activity, webview::class.java)
+                    intent.putExtra("mode", 0)
+                    // This opens the same screen as action 0, plus the app link token.
+                    intent.putExtra("token_applink", AppLinkToken.token)
+                    activity.startActivity(intent)
+                }
+            }
+
+            4 -> {
+                try {
+                    val intent = Intent(
+                        "android.settings.APP_OPEN_BY_DEFAULT_SETTINGS",
+                        Uri.parse("package:" + activity.packageName)
+                    )
+                    try {
+                        // If the open-by-default settings screen cannot be started, the app
+                        // details screen is tried. The outer catch silently drops a failure of
+                        // that fallback too.
+                        activity.startActivityForResult(intent, 10)
+                    } catch (ex: Exception) {
+                        activity.startActivityForResult(
+                            Intent(
+                                "android.settings.APPLICATION_DETAILS_SETTINGS",
+                                Uri.parse("package:" + activity.packageName)
+                            ), 10
+                        )
+                    }
+                } catch (ex: Exception) {
+                }
+            }
+
+            5 -> {
+
+                try {
+                    activity.startActivity(
+                        Intent(
+                            "android.intent.action.VIEW",
+                            Uri.parse("https://app-site.example/framegen")
+                        )
+                    )
+                } catch (ex: ActivityNotFoundException) {
+                    Toast.makeText(
+                        activity,
+                        "No application can handle this request. Please install a webbrowser",
+                        1
+                    ).show();
+                    ex.printStackTrace();
+                }
+            }
+
+            6 -> {
+                val frameGen = NativeBridge.frameGen
+                frameGen.VkDump()
+                val suVersion = AppUtils.execForOutput("su --version")
+                var glDump = frameGen.GlDumpStr()
+                var soLoaded: String
+                var gpuName: String?
+                try {
+                    // This expects the first line to hold "GPU: <name>" and the second the loaded
+                    // library. With fewer than two lines or no "GPU: " marker, the whole dump
+                    // becomes VK and GPU is left empty.
+                    soLoaded = frameGen.VkDumpStr().lines()[1]
+                    gpuName = frameGen.VkDumpStr().lines()[0].split("GPU: ")[1]
+                } catch (ex: Exception) {
+                    soLoaded = frameGen.VkDumpStr()
+                    gpuName = ""
+                }
+
+                var shamikoVer: Any = "Not found "
+                var shamikoDesc: Any = ""
+                readModuleProp("/data/adb/modules/zygisk_shamiko/module.prop") { key, value ->
+                    if (key == "version") {
+                        shamikoVer = value;
+                    }
+                    if (key == "description") {
+                        shamikoDesc = value;
+                    }
+                }
+
+                var znextVer: Any = "Not found "
+                var znextDesc: Any = ""
+
+                readModuleProp("/data/adb/modules/zygisksu/module.prop") { key, value ->
+                    if (key == "version") {
+                        znextVer = value;
+                    }
+                    if (key == "description") {
+                        znextDesc = value;
+                    }
+                }
+
+
+                var reVer: Any = "Not found "
+                var reDesc: Any = ""
+
+                readModuleProp("/data/adb/modules/rezygisk/module.prop") { key, value ->
+                    if (key == "version") {
+                        reVer = value;
+                    }
+                    if (key == "description") {
+                        reDesc = value;
+                    }
+                }
+
+
+                var twVer: Any = "Not found "
+                var twDesc: Any = ""
+
+                readModuleProp("/data/adb/modules/treat_wheel/module.prop") { key, value ->
+                    if (key == "version") {
+                        twVer = value;
+                    }
+                    if (key == "description") {
+                        twDesc = value;
+                    }
+                }
+
+                readModuleProp("/data/adb/modules/zygisksu/module.prop") { key, value ->
+                    if (key == "version") {
+                        znextVer = value;
+                    }
+                    if (key == "description") {
+                        znextDesc = value;
+                    }
+                }
+
+                var zc = StringBuilder("Shamiko=")
+                    .append(shamikoVer.toString()).append(" ").append(shamikoDesc)
+                    .append("\nZygiskNext=").append(znextVer.toString()).append(" ")
+                    .append(znextDesc)
+                    .append('\n').toString()
+
+                // When the rezygisk module reports a version, zc is replaced entirely, so the
+                // first two modules drop out of the report. The check relies on the exact "Not
+                // found " default, trailing space included.
+                if (reVer != "Not found ") {
+                    zc = StringBuilder("Treatwheel=")
+                        .append(twVer.toString()).append(" ").append(twDesc)
+                        .append("\nReZygisk=").append(reVer.toString()).append(" ")
+                        .append(reDesc).append('\n').toString()
+                }
+
+                // Without a "key" entry the app runs as a demo
+                var isDemo = true
+                // If loadLicense throws, isDemo stays true.
+                try {
+                    isDemo =
+                        AppUtils.loadLicense().entries.filter { it.key == "key" }
+                            .firstOrNull() == null
+                } catch (e: Exception) {
+
+                }
+
+                // Only user 0 is queried. Null command output counts as absent.
+                var isJosePresent = AppUtils.execForOutput("pm list packages --user 0 com.xiaomi.joyose")
+                    ?.contains("com.xiaomi.joyose") == true
+                val thirdp = mutableListOf<String>()
+                if (isJosePresent) {
+                    thirdp.add("Joyose")
+                }
+
+                var vul: ModuleProps? = readVulkanHook(activity)
+
+                if (vul != null) {
+                    thirdp.add("VulkanHook")
+                }
+
+
+                // The list is printed in Kotlin's list form, for example "[A, B]".
+                val thirdpStr = if (thirdp.isNotEmpty()) "THIRD_PARTY=$thirdp\n" else ""
+
+                val report =
+                    "```AcmeFrameGen Report\nFG=${MainActivity.frameGenVersion}\nGPU=$gpuName\nGL=$glDump\nVK=$soLoaded\nSU=${suVersion}\n${zc}${thirdpStr}DEMO=${isDemo}\nZC=${MainActivity.zcStatus}```"
+                try {
+                    // Any failure here, including a missing clipboard service, is swallowed and no
+                    // toast is shown.
+                    val clipboardManager = activity.getSystemService("clipboard") as ClipboardManager?
+                    val newPlainText = ClipData.newPlainText("acmekm", report)
+                    clipboardManager!!.setPrimaryClip(newPlainText)
+                    Toast.makeText(
+                        activity, AppUtils.localized(
+                            "report_copied", "Report copied to clipboard."
+                        ), Toast.LENGTH_SHORT
+                    ).show()
+                } catch (ex: Exception) {
+                }
+            }
+
+            7 -> {
+                // Actions 7, 8 and 9 store overlay modes "0", "1" and "2" respectively.
+                overlayConfig("0")
+            }
+
+            8 -> {
+                overlayConfig("1")
+            }
+
+            9 -> {
+                overlayConfig("2")
+            }
+
+            10 -> {
+                // The toast below is shown whatever the outcome of the removal.
+                AppUtils.exec("rm /data/vendor/gpu/qgl_config.txt")
+                Toast.makeText(
+                    activity,
+                    AppUtils.localized("qgl_config_removed"),
+                    Toast.LENGTH_SHORT
+                ).show()
+            }
+
+            11 -> {
+                activity.startActivity(Intent(activity, OssLicensesMenuActivity::class.java))
+            }
+
+            else -> {
+                // Any id outside 0..11 switches the start screen, then finishes and relaunches
+                // this activity with its own intent.
+                AppUtils.setStartScreen(Screen.PresetCreator)
+                activity.finish()
+                activity.startActivity(activity.intent)
+            }
+        }
+    }
+
+    /**
+     * Each line is split on every "=", so only lines with exactly one "=" reach the callback. A
+     * value that itself contains "=" is skipped, and keys and values are passed untrimmed. If the
+     * read fails, the callback is never called and the caller keeps its defaults.
+     */
+    private fun readModuleProp(s: String, function: (String, String) -> Unit) {
+        try {
+            String(
+                FileUtils.readFile(
+                    activity,
+                    s
+                ), Charsets.UTF_8
+            ).lines().forEach {
+                val split = it.split("=")
+                if (split.size == 2) {
+                    function.invoke(split[0], split[1])
+                }
+            }
+        } catch (e: Exception) {
+        }
+    }
+
+    // Reads the VulkanHook module.prop; null when it is missing or lacks id, version or description
+    private fun readVulkanHook(act: BaseActivity): ModuleProps? {
+        return try {
+            val props = String(
+                FileUtils.readFile(act, "/data/adb/modules/vulkanhook/module.prop"),
+                Charsets.UTF_8
+            ).lines()
+                .filter { it.contains("=") }
+                .associate {
+                    // With limit 2, any further "=" stays in the value, so "description=a=b" gives
+                    // "a=b". Unlike readModuleProp, keys and values are trimmed here.
+                    val parts = it.split("=", limit = 2)
+                    parts[0].trim() to parts[1].trim()
+                }
+            // A missing id, version or description makes the whole result null, even if the other
+            // keys are present.
+            val id = props["id"] ?: return null
+            val version = props["version"] ?: return null
+            val description = props["description"] ?: return null
+            ModuleProps(
+                id,
+                version,
+                description,
+                props["name"],
+                props["versionCode"]?.toIntOrNull(),
+                props["author"],
+                props["updateJson"],
+                props["metamodule"]?.toBoolean()
+            )
+        } catch (e: Exception) {
+            null
+        }
+    }
+
+
+    private fun overlayConfig(afMode: String) {
+        // Without overlay permission, the permission screen is opened and the service is not
+        // started. The user has to pick the action again once permission is granted.
+        if (!Settings.canDrawOverlays(activity)) {
+            try {
+                activity.startActivityForResult(
+                    Intent(
+                        "android.settings.action.MANAGE_OVERLAY_PERMISSION",
+                        Uri.parse("package:" + activity.packageName)
+                    ), 10, null
+                )
+            } catch (e: Exception) {
+            }
+            Toast.makeText(
+                activity, AppUtils.localized(
+                    "enable_draw_over_apps_permission"
+                ), Toast.LENGTH_SHORT
+            ).show()
+        } else {
+            val intent = Intent(activity, ForegroundServiceTextOnly::class.java)
+            // The mode is stored before startService, so the setting is already written when the
+            // service is launched.
+            AppUtils.putSetting(activity, "overlayconfig_v0", afMode)
+            intent.extras?.putString("start", "1")
+            activity.startService(intent)
+        }
+    }
+}

@@ -1,0 +1,62 @@
+package app.ui;
+
+import android.content.Context;
+import android.view.GestureDetector;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.WindowManager;
+
+import com.lybxlpsv.framegen.R;
+
+/**
+ * Owns the overlay window's manager, layout params and inflated view. The constructor builds the
+ * view and touch handling but never adds the view to a window.
+ */
+public final class OverlayPopup {
+    public final WindowManager windowManager;
+    public final View view;
+    public final WindowManager.LayoutParams layoutParams;
+    public boolean dismissed;
+    public int step;
+    public int offset;
+    public float playback;
+    public float audioState;
+
+    public OverlayPopup(Context context) {
+        f8.w_2.L(context, f8.w_2.v0(-4331095421752684987L));
+        Object systemService2 = context.getSystemService(f8.w_2.v0(-4331095456112423355L));
+        f8.w_2.J(systemService2, f8.w_2.v0(-4331095486177194427L));
+        this.windowManager = (WindowManager) systemService2;
+        Object systemService = context.getSystemService(f8.w_2.v0(-4331095761055101371L));
+        f8.w_2.J(systemService, f8.w_2.v0(-4331095829774578107L));
+        LayoutInflater inflater = (LayoutInflater) systemService;
+        
+        WindowManager.LayoutParams params = new WindowManager.LayoutParams(
+            -2, -2, 2038, 264, -3
+        );
+        
+        params.gravity = 8388659;
+        params.x = 0;
+        params.y = 100;
+        params.windowAnimations = 0;
+        
+        String storedValue = LocalizationUtils.readCachedFile(context, f8.w_2.v0(-4331096108947452347L));
+        // The 60 Hz preferred refresh rate is set only when the cached value differs from the
+        // compared string. Otherwise the window keeps the system default.
+        if (!f8.w_2.w(storedValue, f8.w_2.v0(-4331096160487059899L))) {
+            params.preferredRefreshRate = 60.0f;
+        }
+        
+        this.layoutParams = params;
+        View v = inflater.inflate(R.layout.popup_window_textonly, null);
+        f8.w_2.K(v, f8.w_2.v0(-4331096169076994491L));
+        this.view = v;
+        
+        // The detector's listener and the drag listener both hold this popup, so a double tap
+        // removes the same view being dragged.
+        OverlayGestureListener gestureListener = new OverlayGestureListener(this);
+        GestureDetector detector = new GestureDetector(context, gestureListener);
+        this.view.setOnTouchListener(new DragTouchListener(detector, this));
+    }
+
+}

@@ -1,0 +1,61 @@
+package app.ui
+
+import androidx.activity.ComponentActivity
+import androidx.compose.runtime.MutableState
+import com.lybxlpsv.framegen.MainActivity
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+
+suspend fun preloadLibraries(
+    activity: ComponentActivity,
+    cachedLibs: MutableState<Boolean>,
+    dropdownItems: MutableState<List<String>>,
+    selectedItem: MutableState<String>,
+    appPath: MutableState<String>,
+    wikiTitle: String,
+    wikiExtract: MutableState<String>,
+    wikiLoaded: MutableState<Boolean>,
+    dropdownEnabled: MutableState<Boolean>
+) {
+    // The flag is set only after both jobs finish, so a cancelled or failed run is retried on the
+    // next call.
+    if (cachedLibs.value) return
+
+    // Start with basic libraries list
+    val libsList = mutableListOf("libEGL.so")
+
+    // Add Vulkan when the flag on MainActivity is set
+    if (MainActivity.isBusy) {
+        libsList.add("Vulkan")
+    }
+
+    // Update UI immediately with basic libs
+    dropdownItems.value = libsList.toList()
+
+    // Check if full libs scan is requested
+    val fullLibsScan = (AppUtils.ReadFile(activity, "all_libs") == "1")
+
+    // Run collection and wiki fetch in parallel
+    val job1 = GlobalScope.launch {
+        // GlobalScope jobs are not cancelled with the caller. If the caller is cancelled while
+        // waiting in join, they keep running.
+        collectLibsCoroutine(
+            fullLibsScan,
+            selectedItem,
+            dropdownItems,
+            appPath,
+        )
+    }
+
+    val job2 = GlobalScope.launch {
+        wikiFetch(wikiTitle, wikiExtract, wikiLoaded)
+    }
+
+    // Wait for both to complete
+    job1.join()
+    job2.join()
+
+    // Enable dropdown after both jobs complete
+    dropdownEnabled.value = true
+    cachedLibs.value = true
+}

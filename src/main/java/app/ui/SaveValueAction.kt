@@ -1,0 +1,23 @@
+package app.ui
+
+import androidx.compose.runtime.MutableState
+import kotlin.jvm.internal.Ref
+
+class SaveValueAction(
+    private val valueRef: Ref.ObjectRef<String>,
+    private val context: a.q_2,
+    private val module: String,
+    private val version: String,
+    private val code: Int,
+    private val valueState: MutableState<String>,
+    private val doneState: MutableState<Boolean>,
+) : () -> Unit {
+    override fun invoke() {
+        // The ref is read when the action runs, not when it is built.
+        val value = valueRef.element
+        valueState.value = value
+        // Stores the code as decimal text, so 42 becomes "42", under module_version.
+        writeCachedFile(context, "${module}_$version", code.toString())
+        setFlagState(doneState, false)
+    }
+}

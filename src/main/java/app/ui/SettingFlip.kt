@@ -1,0 +1,51 @@
+package app.ui
+
+import androidx.compose.runtime.MutableState
+import app.activity.Activity2
+
+/**
+ * Flips the flag, writes it as "1" or "0" under key on the first entry named
+ * itemName and saves the settings.
+ */
+class SettingFlip(
+    val kind: Int,
+    val flag: MutableState<Boolean>,
+    val settings: ServerConfig,
+    val key: String,
+    val onChanged: Activity2,
+    val itemName: String,
+) : Function0<Unit> {
+    fun toggle() {
+        if (kind == 0) {
+            // The new value is read back from flag, so true becomes "0" after the flip.
+            flag.value = !flag.value
+            val v = if (flag.value) "1" else "0"
+            val entries = settings.hosts
+            val list = ArrayList<KeyValuesExtras>()
+            for (entry in entries) {
+                if (entry.key == itemName) list.add(entry)
+            }
+            // This throws NoSuchElementException when no entry is named itemName. Only the first
+            // match is changed.
+            val match = list.first()
+            match.putValue(key, v)
+            // Saved after the value is written, so the saved settings hold the flipped value.
+            settings.persist(onChanged)
+        } else {
+            flag.value = !flag.value
+            val v = if (flag.value) "1" else "0"
+            val entries = settings.hosts
+            val list = ArrayList<KeyValuesExtras>()
+            for (entry in entries) {
+                if (entry.key == itemName) list.add(entry)
+            }
+            val match = list.first()
+            match.putValue(key, v)
+            settings.persist(onChanged)
+        }
+    }
+
+    override fun invoke() {
+        toggle()
+    }
+}

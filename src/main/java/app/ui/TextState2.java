@@ -1,0 +1,27 @@
+package app.ui;
+
+public final class TextState2 {
+    public String title = "";
+    public String subtitle = "";
+
+    public final String getTitle() {
+        return this.title;
+    }
+
+    public final String getSubtitle() {
+        return this.subtitle;
+    }
+
+    /**
+     * Both fields start empty. Each setter passes the value to L with "<set-?>" before storing it.
+     */
+    public final void setTitle(String newTitle) {
+        f8.w_2.L(newTitle, "<set-?>");
+        this.title = newTitle;
+    }
+
+    public final void setSubtitle(String newSubtitle) {
+        f8.w_2.L(newSubtitle, "<set-?>");
+        this.subtitle = newSubtitle;
+    }
+}

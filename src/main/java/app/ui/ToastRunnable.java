@@ -1,0 +1,43 @@
+package app.ui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.Toast;
+
+public final class ToastRunnable implements Runnable {
+    public final int mode;
+
+    public final a.q_2 context;
+    public final String message;
+
+    public ToastRunnable(a.q_2 context, String message, int mode) {
+        this.mode = mode;
+
+        this.context = context;
+        this.message = message;
+    }
+
+    @Override
+    public final void run() {
+        int mode = this.mode;
+        Context c = this.context;
+        String msg = this.message;
+
+        // Mode 0 shows a short toast. Any other mode shows a long toast and then opens the page
+        // through ACTION_VIEW.
+        switch (mode) {
+            case 0:
+                Toast.makeText(c, msg, 0).show();
+
+                return;
+            default:
+                Toast.makeText(c, msg, 1).show();
+
+                Intent browser = new Intent("android.intent.action.VIEW", Uri.parse("https://apps.developer.example"));
+                c.startActivity(browser);
+
+                return;
+        }
+    }
+}

@@ -1,0 +1,215 @@
+package app.ui
+
+import androidx.compose.runtime.MutableState
+import app.core.Activity2
+import com.lybxlpsv.framegen.MainActivity
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import okhttp3.OkHttpClient
+import okhttp3.Response
+import java.util.concurrent.TimeUnit
+import kotlin.jvm.internal.Ref
+
+/**
+ * Checks remote app and module update versions and updates UI state.
+ *
+ * Does nothing when update reminders are disabled and reuses an earlier result if there is one.
+ * Otherwise downloads both version manifests in parallel on IO, parses versions, compares them with
+ * the current app version and [MainActivity.defaultConfig], and stores the result for later calls.
+ * Errors during the check are ignored.
+ *
+ * @param prefs Activity used with [AppUtils.readCachedFile].
+ * @param appUpdateAvailable App update flag updated by this routine.
+ * @param appUpdateText App update message state.
+ * @param modUpdateAvailable Module update flag updated by this routine.
+ * @param modUpdateText Module update message state.
+ */
+suspend fun CoroutineScope.updateCheck(
+    prefs: Activity2,
+    appUpdateAvailable: MutableState<Boolean>,
+    appUpdateText: MutableState<String>,
+    modUpdateAvailable: MutableState<Boolean>,
+    modUpdateText: MutableState<String>,
+) {
+    // Parsed below as the current app version for every app comparison and message.
+    val testversion = "0.5.55"
+    val disableReminder = AppUtils.readCachedFile(prefs, "disable_updates_reminder")
+    // A missing file counts as "0", so only the exact text "1" turns the check off.
+    val disableReminderValue = disableReminder ?: "0"
+
+    if (disableReminderValue == "1") {
+        return
+    }
+
+    // Set only at the end of a completed check, so a check that throws is retried on the next
+    // call.
+    val checked = ComposeUtils.updateChecked
+    if (checked) {
+        // Reuse the result of an earlier check.
+        val appFound = ComposeUtils.appUpdateFound
+        // Only raises the flags, so states that are already true are never cleared here.
+        if (appFound) {
+            appUpdateAvailable.value = true
+            appUpdateText.value = ComposeUtils.appUpdateMessage
+        }
+        val modFound = ComposeUtils.modUpdateFound
+        if (modFound) {
+            modUpdateAvailable.value = true
+            modUpdateText.value = ComposeUtils.modUpdateMessage
+        }
+    } else {
+        try {
+            val stableResponse = Ref.ObjectRef<Any?>()
+            val expResponse = Ref.ObjectRef<Any?>()
+            // Held in a Ref so both async blocks share one client.
+            val client = Ref.ObjectRef<OkHttpClient?>()
+            val builder = OkHttpClient.Builder()
+            // 30000 ms is 30 s per phase, and callTimeout also caps each whole request at 30 s.
+            val timeout = 30000L
+            val unit = TimeUnit.MILLISECONDS
+            builder.connectTimeout(timeout, unit)
+                .readTimeout(timeout, unit)
+                .writeTimeout(timeout, unit)
+                .callTimeout(timeout, unit)
+            client.element = builder.build()
+            // Both fetches start before either await, so the wait is roughly the slower of the
+            // two.
+            val stableFetch = async(Dispatchers.IO) {
+                PrimaryUpdateFetch(stableResponse, client)
+            }
+            val expFetch = async(Dispatchers.IO) {
+                SecondaryUpdateFetch(
+                    expResponse,
+                    client,
+                )
+            }
+            // await rethrows a failed fetch, which lands in the catch below.
+            stableFetch.await()
+            expFetch.await()
+
+            val version_expf = MainActivity.defaultConfig
+            val current_app_version = ComposeUtils.parseVersion(testversion)
+            // These stay 0.0.0 when a manifest has no matching key.
+            var new_app_version = ModuleVersion(0, 0, 0, "")
+            var new_hook_version = ModuleVersion(0, 0, 0, "")
+            var new_app_expf_version = ModuleVersion(0, 0, 0, "")
+            var new_hook_expf_version = ModuleVersion(0, 0, 0, "")
+
+            // Throws unless the fetch stored a Response with a body. The body text can be read
+            // only once.
+            val stableLines =
+                ((stableResponse.element as Response).body!!.string().lines())
+
+            for (line in stableLines) {
+                // "app=0.6.1" splits into [app, 0.6.1]. A later line with the same key wins, and a
+                // known key without "=" throws at parts[1].
+                val parts = line.split("=")
+
+                if (parts[0] == "app") {
+                    new_app_version = ComposeUtils.parseVersion(parts[1])
+                }
+                if (parts[0] == "hook") {
+                    new_hook_version = ComposeUtils.parseVersion(parts[1])
+                }
+            }
+
+            val expLines = ((expResponse.element as Response).body!!.string().lines())
+
+            for (line in expLines) {
+                val parts = line.split("=")
+
+                if (parts[0] == "app") {
+                    new_app_expf_version = ComposeUtils.parseVersion(parts[1])
+                }
+                if (parts[0] == "hook") {
+                    new_hook_expf_version = ComposeUtils.parseVersion(parts[1])
+                }
+            }
+            // Only a result of 1 is treated as a newer version below.
+            var appResult =
+                ComposeUtils.compareVersions(current_app_version, new_app_version)
+            val appExpResult =
+                ComposeUtils.compareVersions(current_app_version, new_app_expf_version)
+            var modResult =
+                ComposeUtils.compareVersions(version_expf, new_hook_version)
+            val modExpResult = ComposeUtils.compareVersions(version_expf, new_hook_expf_version)
+
+            var appMessage = AppUtils.getLocalizedString(
+                "new_app_update_available",
+                "New application update is available.",
+            )
+            var modMessage = AppUtils.getLocalizedString(
+                "new_mod_update_available",
+                "New module update is available.",
+            )
+
+            val appMajor = current_app_version.major
+            val appMinor = current_app_version.minor
+            val appBuild = current_app_version.build
+
+            // With a remote app=0.6.1, the message reads "<text> (0.5.55 -> 0.6.1)".
+            if (appResult == 1) {
+                appUpdateAvailable.value = true
+                appMessage = AppUtils.getLocalizedString(
+                    "new_app_update_available",
+                    "New application update is available.",
+                ) + " (" + appMajor + "." + appMinor + "." + appBuild + " -> " + new_app_version.major + "." + new_app_version.minor + "." + new_app_version.build + ")"
+            }
+
+            val modMajor = version_expf.major
+            val modMinor = version_expf.minor
+            val modBuild = version_expf.build
+
+            if (modResult == 1) {
+                modUpdateAvailable.value = true
+                modMessage = AppUtils.getLocalizedString(
+                    "new_mod_update_available",
+                    "New module update is available.",
+                ) + " (" + modMajor + "." + modMinor + "." + modBuild + " -> " + new_hook_version.major + "." + new_hook_version.minor + "." + new_hook_version.build + ")"
+            }
+
+            val remindOnStable = AppUtils.readCachedFile(prefs, "remind_exp_update_on_stable")
+            val remindOnStableValue = remindOnStable ?: "0"
+
+            // Let experimental updates be reported even when the stable check found none.
+            if (remindOnStableValue == "1") {
+                // The stable flags and messages are already set above. Since 2 is neither 0 nor 1,
+                // the experimental checks below depend only on their own results.
+                appResult = 2
+                modResult = 2
+            }
+
+            // The experimental message replaces the stable one and has no parentheses around the
+            // versions.
+            if ((appExpResult == 1) && (appResult != 0) && (appResult != 1)) {
+                appMessage = AppUtils.getLocalizedString(
+                    "new_exp_app_update_available",
+                    "New (Exp) application update is available.",
+                ) + " " + appMajor + "." + appMinor + "." + appBuild + " -> " + new_app_expf_version.major + "." + new_app_expf_version.minor + "." + new_app_expf_version.build
+                appUpdateAvailable.value = true
+            }
+
+            if ((modExpResult == 1) && (modResult != 0) && (modResult != 1)) {
+                modMessage = AppUtils.getLocalizedString(
+                    "new_exp_mod_update_available",
+                    "New (Exp) module update is available.",
+                ) + " " + modMajor + "." + modMinor + "." + modBuild + " -> " + new_hook_expf_version.major + "." + new_hook_expf_version.minor + "." + new_hook_expf_version.build
+                modUpdateAvailable.value = true
+            }
+
+            // The flags are copied from the states, so later calls repeat what this call showed.
+            ComposeUtils.updateChecked = true
+            ComposeUtils.appUpdateFound = appUpdateAvailable.value
+            ComposeUtils.modUpdateFound = modUpdateAvailable.value
+            ComposeUtils.appUpdateMessage = appMessage
+            ComposeUtils.modUpdateMessage = modMessage
+
+            // The default texts are assigned even when no update was found.
+            appUpdateText.value = appMessage
+            modUpdateText.value = modMessage
+        } catch (e: Exception) {
+            // The update check is best-effort; failures are ignored.
+        }
+    }
+}

@@ -1,0 +1,94 @@
+package app.ui
+
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.Button
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextField
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.input.TextFieldValue
+import androidx.compose.ui.unit.dp
+import app.core.Activity2
+
+/**
+ * Scrollable content with an editable text field, the current message and a full-width button
+ * that runs [UpdateDialogLambda].
+ */
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+fun UpdateScreenContent(
+    expandedState: MutableState<TextFieldValue>,
+    messageState: MutableState<String?>,
+    checkedState: MutableState<Boolean>,
+    title: String,
+    prefs: Activity2,
+    appUrl: String?,
+    modUrl: String?,
+    appChangelog: String?,
+    modChangelog: String?,
+    releaseNotes: String?,
+    appLabel: String?,
+    modLabel: String?,
+    footerText: String,
+) {
+    // Scrolling keeps content taller than the screen reachable, and rememberScrollState keeps the
+    // scroll position across recompositions.
+    Column(
+        Modifier
+            .padding(horizontal = 15.dp, vertical = 0.dp)
+            .verticalScroll(rememberScrollState()),
+        ) {
+        Row {
+            // Keyed on expandedState, so the callback is rebuilt only when a different state
+            // object is passed in.
+            val onValueChange = remember(expandedState) {
+                { value: TextFieldValue -> expandedState.value = value }
+            }
+            TextField(expandedState.value, onValueChange)
+        }
+        Row {
+            Spacer(Modifier.height(2.dp))
+        }
+        Row {
+            // The cast needs a non-null message, because a null value throws during composition.
+            Text(messageState.value as String)
+        }
+        Row {
+            Spacer(Modifier.height(2.dp))
+        }
+        Row {
+            // Arguments follow UpdateDialogLambda's order, not this function's, so expandedState
+            // and messageState come before modLabel. A new instance is built on every
+            // recomposition.
+            Button(
+                onClick = UpdateDialogLambda(
+                    checkedState,
+                    title,
+                    prefs,
+                    appUrl,
+                    modUrl,
+                    appChangelog,
+                    modChangelog,
+                    releaseNotes,
+                    appLabel,
+                    expandedState,
+                    messageState,
+                    modLabel,
+                ),
+                modifier = Modifier.fillMaxWidth(),
+            ) {
+                Text(footerText)
+            }
+        }
+    }
+}

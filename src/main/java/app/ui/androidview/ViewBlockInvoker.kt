@@ -1,0 +1,45 @@
+package app.ui.androidview
+
+import android.os.Parcelable
+import android.util.SparseArray
+import functions.DismissCallback
+import kotlin.jvm.internal.Lambda
+import lang.UnitValue
+
+/**
+ * Zero-argument callback on a [ViewFactoryHolder]:
+ *  0 = saves the view's hierarchy state and returns it
+ *  1 = runs the release block, then hands the holder to [ViewFactoryHolder.onReleased]
+ *  2 = runs the reset block
+ *  else = runs the update block
+ */
+class ViewBlockInvoker(
+    @JvmField val holder: ViewFactoryHolder,
+    @JvmField val variant: Int,
+) : Lambda<Any?>(0), DismissCallback {
+    /**
+     * Only variant 0 returns something other than unit. It returns a new SparseArray filled by
+     * saveHierarchyState.
+     */
+    override fun invoke(): Any? {
+        val unit = UnitValue.INSTANCE
+        return when (variant) {
+            0 -> { val state = SparseArray<Parcelable>(); holder.view.saveHierarchyState(state); state }
+            1 -> { invokeBlock(); unit }
+            2 -> { invokeBlock(); unit }
+            else -> { invokeBlock(); unit }
+        }
+    }
+
+    /**
+     * invoke never sends variant 0 here. A direct call with 0 would fall into the update branch.
+     */
+    fun invokeBlock() {
+        when (variant) {
+            // The release block receives the view before onReleased receives the holder.
+            1 -> { val v = holder.view; holder.releaseBlock.invoke(v); ViewFactoryHolder.onReleased(holder) }
+            2 -> { val v = holder.view; holder.resetBlock.invoke(v) }
+            else -> { val v = holder.view; holder.updateBlock.invoke(v) }
+        }
+    }
+}

@@ -1,0 +1,496 @@
+package app.ui.androidview
+
+import android.view.View
+import androidx.compose.ui.node.LayoutNode
+import androidx.lifecycle.LifecycleOwner
+import app.core.PathCommands
+import app.settings.ui.IconWidget
+import app.settings.ui.TextStyleSet
+import app.settings.ui.TextWidget
+import app.settings.ui.ToggleWidget
+import app.settings.ui.TypographyLocals
+import app.ui.AppFlags
+import app.ui.LocalizationUtils
+import app.ui.ToggleStyles
+import errors.UnmatchedBranchException
+import functions.Function1
+import functions.Function2
+import graphics.Palette
+import graphics.WorkaroundToggleRetry
+import interop.HolderLookup
+import kotlin.jvm.internal.Lambda
+import lang.UnitValue
+import runtime.Composer
+import runtime.ComposerImpl
+import state.SavedStateOwner
+import ui.Modifier2
+import unit.Direction
+import unit.ScreenDensity
+import vector.ClosePath
+import vector.IconBuilder
+import vector.PathDefaults
+import vector.SegmentBreak
+import vector.SegmentJoin
+import vector.SegmentStart
+
+/**
+ * Two-argument callbacks selected by [variant]: 0..9 configure the view holder of a layout node,
+ * the others emit small pieces of composable content.
+ */
+class ViewBlockLambda(@JvmField val variant: Int) :
+    Lambda<Any?>(2), Function2<Any?, Any?, Any?> {
+
+    /**
+     * One shared instance per variant 0 to 29. An instance holds nothing but variant, so the same
+     * object can serve every call.
+     */
+    companion object {
+        @JvmField val VARIANT_0 = ViewBlockLambda(0)
+        @JvmField val VARIANT_1 = ViewBlockLambda(1)
+        @JvmField val VARIANT_2 = ViewBlockLambda(2)
+        @JvmField val VARIANT_3 = ViewBlockLambda(3)
+        @JvmField val VARIANT_4 = ViewBlockLambda(4)
+        @JvmField val VARIANT_5 = ViewBlockLambda(5)
+        @JvmField val VARIANT_6 = ViewBlockLambda(6)
+        @JvmField val VARIANT_7 = ViewBlockLambda(7)
+        @JvmField val VARIANT_8 = ViewBlockLambda(8)
+        @JvmField val VARIANT_9 = ViewBlockLambda(9)
+        @JvmField val VARIANT_10 = ViewBlockLambda(10)
+        @JvmField val VARIANT_11 = ViewBlockLambda(11)
+        @JvmField val VARIANT_12 = ViewBlockLambda(12)
+        @JvmField val VARIANT_13 = ViewBlockLambda(13)
+        @JvmField val VARIANT_14 = ViewBlockLambda(14)
+        @JvmField val VARIANT_15 = ViewBlockLambda(15)
+        @JvmField val VARIANT_16 = ViewBlockLambda(16)
+        @JvmField val VARIANT_17 = ViewBlockLambda(17)
+        @JvmField val VARIANT_18 = ViewBlockLambda(18)
+        @JvmField val VARIANT_19 = ViewBlockLambda(19)
+        @JvmField val VARIANT_20 = ViewBlockLambda(20)
+        @JvmField val VARIANT_21 = ViewBlockLambda(21)
+        @JvmField val VARIANT_22 = ViewBlockLambda(22)
+        @JvmField val VARIANT_23 = ViewBlockLambda(23)
+        @JvmField val VARIANT_24 = ViewBlockLambda(24)
+        @JvmField val VARIANT_25 = ViewBlockLambda(25)
+        @JvmField val VARIANT_26 = ViewBlockLambda(26)
+        @JvmField val VARIANT_27 = ViewBlockLambda(27)
+        @JvmField val VARIANT_28 = ViewBlockLambda(28)
+        @JvmField val VARIANT_29 = ViewBlockLambda(29)
+    }
+
+    /** Sets [block] as the reset, update or release block of the node's view holder. */
+    fun applyBlock(node: LayoutNode, block: Function1<View, Any?>) {
+        // Variant 0 sets the reset block, 1 and 3 set the update block, and 2 and every other
+        // value set the release block. invoke only sends 0 to 4 here, so variant 4 ends on the
+        // release block.
+        when (variant) {
+            0 -> HolderLookup.requireHolder(node).setResetBlock(block)
+            1 -> HolderLookup.requireHolder(node).setUpdateBlock(block)
+            2 -> HolderLookup.requireHolder(node).setReleaseBlock(block)
+            3 -> HolderLookup.requireHolder(node).setUpdateBlock(block)
+            else -> HolderLookup.requireHolder(node).setReleaseBlock(block)
+        }
+    }
+
+    /** Composable content; skips when nothing changed and the composer allows it. */
+    fun content(composer: Composer, changed: Int) {
+        // Variants 10 and 11 emit nothing. The others each render one text, toggle or icon. Each
+        // branch skips only when the masked changed bits equal 2 and the composer also reports
+        // that it can skip.
+        when (variant) {
+            10 -> { // empty content
+                // Mask 0xB keeps bits 0, 1 and 3 of changed. Any result other than 2 falls through
+                // to rendering.
+                if ((changed and 0xB) == 2) {
+                    val recomposer = composer as ComposerImpl
+                    // No return is needed here because nothing follows the skip in this branch.
+                    if (recomposer.canSkip()) {
+                        recomposer.skipToGroupEnd()
+                    }
+                }
+            }
+            11 -> { // empty content
+                if ((changed and 0xB) == 2) {
+                    val recomposer = composer as ComposerImpl
+                    if (recomposer.canSkip()) {
+                        recomposer.skipToGroupEnd()
+                    }
+                }
+            }
+            12 -> { // localized "default_br"
+                if ((changed and 0xB) == 2) {
+                    val recomposer = composer as ComposerImpl
+                    if (recomposer.canSkip()) {
+                        recomposer.skipToGroupEnd()
+                        // Return so nothing renders once the group has been skipped.
+                        return
+                    }
+                }
+                val text = AppFlags.text
+                // Default mask 131070 is 0x1FFFE, with bits 1 to 16 set and bit 0 clear. So only
+                // the first argument, the text, counts as supplied, and every later argument takes
+                // its default.
+                TextWidget.render(
+                    LocalizationUtils.localize("default_br", null, 6),
+                    null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null,
+                    composer, 0, 0, 131070
+                )
+            }
+            13 -> { // localized "default_br"
+                if ((changed and 0xB) == 2) {
+                    val recomposer = composer as ComposerImpl
+                    if (recomposer.canSkip()) {
+                        recomposer.skipToGroupEnd()
+                        return
+                    }
+                }
+                val text = AppFlags.text
+                TextWidget.render(
+                    LocalizationUtils.localize("default_br", null, 6),
+                    null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null,
+                    composer, 0, 0, 131070
+                )
+            }
+            14 -> { // localized "preset_star"
+                if ((changed and 0xB) == 2) {
+                    val recomposer = composer as ComposerImpl
+                    if (recomposer.canSkip()) {
+                        recomposer.skipToGroupEnd()
+                        return
+                    }
+                }
+                val text = AppFlags.text
+                TextWidget.render(
+                    LocalizationUtils.localize("preset_star", "Preset*", 4),
+                    null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null,
+                    composer, 0, 0, 131070
+                )
+            }
+            15 -> { // localized "game_lib_star"
+                if ((changed and 0xB) == 2) {
+                    val recomposer = composer as ComposerImpl
+                    if (recomposer.canSkip()) {
+                        recomposer.skipToGroupEnd()
+                        return
+                    }
+                }
+                val text = AppFlags.text
+                TextWidget.render(
+                    LocalizationUtils.localize("game_lib_star", "Game Lib*", 4),
+                    null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null,
+                    composer, 0, 0, 131070
+                )
+            }
+            16 -> { // localized "vulkan_driver"
+                if ((changed and 0xB) == 2) {
+                    val recomposer = composer as ComposerImpl
+                    if (recomposer.canSkip()) {
+                        recomposer.skipToGroupEnd()
+                        return
+                    }
+                }
+                val text = AppFlags.text
+                TextWidget.render(
+                    LocalizationUtils.localize("vulkan_driver", "Vulkan Driver", 4),
+                    null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null,
+                    composer, 0, 0, 131070
+                )
+            }
+            17 -> { // localized "system_driver"
+                if ((changed and 0xB) == 2) {
+                    val recomposer = composer as ComposerImpl
+                    if (recomposer.canSkip()) {
+                        recomposer.skipToGroupEnd()
+                        return
+                    }
+                }
+                val text = AppFlags.text
+                TextWidget.render(
+                    LocalizationUtils.localize("system_driver", "System Driver", 4),
+                    null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null,
+                    composer, 0, 0, 131070
+                )
+            }
+            18 -> { // localized "default_br"
+                if ((changed and 0xB) == 2) {
+                    val recomposer = composer as ComposerImpl
+                    if (recomposer.canSkip()) {
+                        recomposer.skipToGroupEnd()
+                        return
+                    }
+                }
+                val text = AppFlags.text
+                TextWidget.render(
+                    LocalizationUtils.localize("default_br", null, 6),
+                    null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null,
+                    composer, 0, 0, 131070
+                )
+            }
+            19 -> { // localized "default_br"
+                if ((changed and 0xB) == 2) {
+                    val recomposer = composer as ComposerImpl
+                    if (recomposer.canSkip()) {
+                        recomposer.skipToGroupEnd()
+                        return
+                    }
+                }
+                val text = AppFlags.text
+                TextWidget.render(
+                    LocalizationUtils.localize("default_br", null, 6),
+                    null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null,
+                    composer, 0, 0, 131070
+                )
+            }
+            20 -> { // localized "alert"
+                if ((changed and 0xB) == 2) {
+                    val recomposer = composer as ComposerImpl
+                    if (recomposer.canSkip()) {
+                        recomposer.skipToGroupEnd()
+                        return
+                    }
+                }
+                val text = AppFlags.text
+                TextWidget.render(
+                    LocalizationUtils.localize("alert", "Alert", 4),
+                    null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null,
+                    composer, 0, 0, 131070
+                )
+            }
+            21 -> { // localized "alert"
+                if ((changed and 0xB) == 2) {
+                    val recomposer = composer as ComposerImpl
+                    if (recomposer.canSkip()) {
+                        recomposer.skipToGroupEnd()
+                        return
+                    }
+                }
+                val text = AppFlags.text
+                TextWidget.render(
+                    LocalizationUtils.localize("alert", "Alert", 4),
+                    null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null,
+                    composer, 0, 0, 131070
+                )
+            }
+            22 -> { // localized "delete_app_config_confirmation"
+                if ((changed and 0xB) == 2) {
+                    val recomposer = composer as ComposerImpl
+                    if (recomposer.canSkip()) {
+                        recomposer.skipToGroupEnd()
+                        return
+                    }
+                }
+                val text = AppFlags.text
+                TextWidget.render(
+                    LocalizationUtils.localize(
+                        "delete_app_config_confirmation",
+                        "Are you sure you want to delete this App Config?",
+                        4
+                    ),
+                    null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null,
+                    composer, 0, 0, 131070
+                )
+            }
+            23 -> { // localized "default_br"
+                if ((changed and 0xB) == 2) {
+                    val recomposer = composer as ComposerImpl
+                    if (recomposer.canSkip()) {
+                        recomposer.skipToGroupEnd()
+                        return
+                    }
+                }
+                val text = AppFlags.text
+                TextWidget.render(
+                    LocalizationUtils.localize("default_br", null, 6),
+                    null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null,
+                    composer, 0, 0, 131070
+                )
+            }
+            24 -> { // localized "app_select" in the style read from the composition
+                if ((changed and 0xB) == 2) {
+                    val recomposer = composer as ComposerImpl
+                    if (recomposer.canSkip()) {
+                        recomposer.skipToGroupEnd()
+                        return
+                    }
+                }
+                val localStyle = AppFlags.text
+                val textValue = LocalizationUtils.localize("app_select", "Select Application", 4)
+                // The style is read from whatever TypographyLocals provides at this point of the
+                // composition, so the text follows that value when it changes.
+                val group = TypographyLocals.current
+                // Mask 65534 is 0xFFFE. Compared with 131070 it also clears bit 16, which marks
+                // the style argument, the headline style, as supplied.
+                TextWidget.render(
+                    textValue,
+                    null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null,
+                    ((composer as ComposerImpl).consume(group) as TextStyleSet).headline,
+                    composer, 0, 0, 65534
+                )
+            }
+            25 -> {
+                if ((changed and 0xB) == 2) {
+                    val recomposer = composer as ComposerImpl
+                    if (recomposer.canSkip()) {
+                        recomposer.skipToGroupEnd()
+                        return
+                    }
+                }
+                // Mask 126 is 0x7E, covering bits 1 to 6. Only the style argument is supplied, and
+                // the nulls after it take their defaults.
+                ToggleWidget.render(ToggleStyles.defaultStyle, null, null, null, null, null, composer, 6, 126)
+            }
+            26 -> { // "Search apps..."
+                if ((changed and 0xB) == 2) {
+                    val recomposer = composer as ComposerImpl
+                    if (recomposer.canSkip()) {
+                        recomposer.skipToGroupEnd()
+                        return
+                    }
+                }
+                // Changed is 6 here, where localized text passes 0, because the first argument is
+                // a constant literal.
+                TextWidget.render(
+                    "Search apps...",
+                    null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null,
+                    composer, 6, 0, 131070
+                )
+            }
+            27 -> { // search icon
+                if ((changed and 0xB) == 2) {
+                    val recomposer = composer as ComposerImpl
+                    if (recomposer.canSkip()) {
+                        recomposer.skipToGroupEnd()
+                        return
+                    }
+                }
+                // Build the search icon once and cache it
+                val vector = kotlin.jvm.internal.j_2.g ?: run {
+                    // This block runs only while the cached vector is null. The built vector is
+                    // stored at the end, so later calls reuse it.
+                    val vecBuilder = IconBuilder("Filled.Search")
+                    val fillType = PathDefaults.defaultFillType
+                    val colorFilter = WorkaroundToggleRetry(Palette.defaultFill)
+                    // The outer subpath is a circle of radius 6.5 around (9.5, 9.5), spanning 3 to
+                    // 16 on both axes. A handle runs from (15.5, 14) out to (20.49, 19).
+                    val pathData = PathCommands(9)
+                    pathData.moveTo(15.5f, 14.0f)
+                    @Suppress("UNCHECKED_CAST")
+                    val nodes = pathData.nodes as ArrayList<Any?>
+                    // Marker nodes go straight into the node list, so each one sits right after
+                    // the command issued before it. Moving a pathData call past a marker changes
+                    // where that marker lands.
+                    nodes.add(SegmentStart())
+                    pathData.lineToRelative(-0.28f, -0.27f)
+                    pathData.curveTo(15.41f, 12.59f, 16.0f, 11.11f, 16.0f, 9.5f)
+                    pathData.curveTo(16.0f, 5.91f, 13.09f, 3.0f, 9.5f, 3.0f)
+                    pathData.reflectiveCurveTo(3.0f, 5.91f, 3.0f, 9.5f)
+                    pathData.reflectiveCurveTo(5.91f, 16.0f, 9.5f, 16.0f)
+                    nodes.add(SegmentJoin())
+                    pathData.lineToRelative(0.27f, 0.28f)
+                    nodes.add(SegmentBreak())
+                    pathData.lineToRelative(5.0f, 4.99f)
+                    pathData.lineTo(20.49f, 19.0f)
+                    pathData.lineToRelative(-4.99f, -5.0f)
+                    // One ClosePath instance closes both subpaths.
+                    val close = ClosePath.INSTANCE
+                    nodes.add(close)
+                    // The inner subpath is a circle of radius 4.5 around the same center, spanning
+                    // 5 to 14 on both axes.
+                    pathData.moveTo(9.5f, 14.0f)
+                    pathData.curveTo(7.01f, 14.0f, 5.0f, 11.99f, 5.0f, 9.5f)
+                    pathData.reflectiveCurveTo(7.01f, 5.0f, 9.5f, 5.0f)
+                    pathData.reflectiveCurveTo(14.0f, 7.01f, 14.0f, 9.5f)
+                    pathData.reflectiveCurveTo(11.99f, 14.0f, 9.5f, 14.0f)
+                    nodes.add(close)
+                    // Both subpaths and all markers are in the list by now, so the path is added
+                    // complete.
+                    IconBuilder.addPath(vecBuilder, nodes, colorFilter)
+                    vecBuilder.build().also { kotlin.jvm.internal.j_2.g = it }
+                }
+                // Mask 12 (0b1100) defaults the third and fourth arguments. The first two,
+                // including the null, count as supplied.
+                IconWidget.render(vector, null, null, 0L, composer, 48, 12)
+            }
+            28 -> { // localized "default_br"
+                if ((changed and 0xB) == 2) {
+                    val recomposer = composer as ComposerImpl
+                    if (recomposer.canSkip()) {
+                        recomposer.skipToGroupEnd()
+                        return
+                    }
+                }
+                val text = AppFlags.text
+                TextWidget.render(
+                    LocalizationUtils.localize("default_br", null, 6),
+                    null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null,
+                    composer, 0, 0, 131070
+                )
+            }
+            else -> { // "Top App Affinity"
+                // This branch covers variant 29 and any value above it.
+                if ((changed and 0xB) == 2) {
+                    val recomposer = composer as ComposerImpl
+                    if (recomposer.canSkip()) {
+                        recomposer.skipToGroupEnd()
+                        return
+                    }
+                }
+                TextWidget.render(
+                    "Top App Affinity",
+                    null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null,
+                    composer, 6, 0, 131070
+                )
+            }
+        }
+    }
+
+    /**
+     * Variants 0 to 9 take a layout node and a value for its view holder. All other variants take
+     * a composer and the changed flags as a Number. The casts throw ClassCastException when the
+     * arguments do not match the variant. The generic Function1 cast is unchecked, so a wrong
+     * block type only fails once the block is called.
+     */
+    override fun invoke(p1: Any?, p2: Any?): Any? {
+        val unit = UnitValue.INSTANCE
+        when (variant) {
+            0, 1, 2, 3, 4 -> {
+                @Suppress("UNCHECKED_CAST")
+                applyBlock(p1 as LayoutNode, p2 as Function1<View, Any?>)
+            }
+            5 -> {
+                val node = p1 as LayoutNode
+                val modifier = p2 as Modifier2
+                HolderLookup.requireHolder(node).setModifier(modifier)
+            }
+            6 -> {
+                val node = p1 as LayoutNode
+                val density = p2 as ScreenDensity
+                HolderLookup.requireHolder(node).setDensity(density)
+            }
+            7 -> {
+                val node = p1 as LayoutNode
+                val lifecycleOwner = p2 as LifecycleOwner
+                HolderLookup.requireHolder(node).setLifecycleOwner(lifecycleOwner)
+            }
+            8 -> {
+                val node = p1 as LayoutNode
+                val ssrOwner = p2 as SavedStateOwner
+                HolderLookup.requireHolder(node).setSavedStateRegistryOwner(ssrOwner)
+            }
+            9 -> {
+                val node = p1 as LayoutNode
+                val layoutDirection = p2 as Direction
+                HolderLookup.requireHolder(node).setLayoutDirection(
+                    when (layoutDirection.ordinal) {
+                        0 -> 0 // Ltr
+                        1 -> 1 // Rtl
+                        else -> throw UnmatchedBranchException()
+                    }
+                )
+            }
+            else -> content(p1 as Composer, (p2 as Number).toInt())
+        }
+        // Every path that does not throw returns the same unit value, including the holder
+        // setters.
+        return unit
+    }
+}

@@ -1,0 +1,118 @@
+package auth.webauthn;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import common.ComposeHelpers;
+import lang.Intrinsics;
+import safeparcel.AbstractSafeParcelable;
+
+import java.util.Arrays;
+
+/**
+ * Selection criteria with four optional fields; any field may be null, but a non-null string that
+ * matches no known constant makes the constructor fail.
+ */
+public final class AuthenticatorSelectionCriteria extends AbstractSafeParcelable {
+    public static final Parcelable.Creator<AuthenticatorSelectionCriteria> CREATOR = new SelectingCreator(17);
+    public final Attachment attachment;
+    public final Boolean requireResidentKey;
+    public final UserVerificationRequirement userVerification;
+    public final AttestationConveyance residentKey;
+
+    /**
+     * Each null string leaves its field null. An unrecognized string surfaces as an
+     * IllegalArgumentException wrapping the specific checked exception.
+     */
+    public AuthenticatorSelectionCriteria(String attachment, Boolean requireResidentKey, String userVerification, String residentKey) {
+        try {
+            this.attachment = attachment == null ? null : Attachment.fromString(attachment);
+            this.requireResidentKey = requireResidentKey;
+            UserVerificationRequirement verification = null;
+            if (userVerification != null) {
+                // Exact, case-sensitive match against each constant's value; the first match wins.
+                for (UserVerificationRequirement candidate : UserVerificationRequirement.values()) {
+                    if (userVerification.equals(candidate.value)) {
+                        verification = candidate;
+                        break;
+                    }
+                }
+                // A non-null but unmatched value is rejected rather than stored as null.
+                if (verification == null) {
+                    throw new UnsupportedUserVerificationException(userVerification);
+                }
+            }
+            this.userVerification = verification;
+            this.residentKey = residentKey == null ? null : AttestationConveyance.fromString(residentKey);
+        } catch (UnsupportedAttachmentException e) {
+            throw new IllegalArgumentException(e);
+        } catch (UnsupportedUserVerificationException e) {
+            throw new IllegalArgumentException(e);
+        } catch (UnsupportedAttestationConveyanceException e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+
+    /**
+     * An explicit residentKey always wins. Otherwise requireResidentKey true maps to
+     * RESIDENT_KEY_REQUIRED, and false or null gives null.
+     */
+    public final AttestationConveyance getEffectiveResidentKey() {
+        if (residentKey != null) {
+            return residentKey;
+        }
+        if (requireResidentKey != null && requireResidentKey.booleanValue()) {
+            return AttestationConveyance.RESIDENT_KEY_REQUIRED;
+        }
+        return null;
+    }
+
+    @Override
+    public final boolean equals(Object o) {
+        if (!(o instanceof AuthenticatorSelectionCriteria)) {
+            return false;
+        }
+        AuthenticatorSelectionCriteria authenticatorSelectionCriteria = (AuthenticatorSelectionCriteria) o;
+        // The effective resident key is compared, not the raw field. So residentKey null with
+        // requireResidentKey true equals residentKey RESIDENT_KEY_REQUIRED with requireResidentKey
+        // true.
+        return Intrinsics.areEqual((Object) this.attachment, (Object) authenticatorSelectionCriteria.attachment) && Intrinsics.areEqual((Object) this.requireResidentKey, (Object) authenticatorSelectionCriteria.requireResidentKey) && Intrinsics.areEqual((Object) this.userVerification, (Object) authenticatorSelectionCriteria.userVerification) && Intrinsics.areEqual((Object) getEffectiveResidentKey(), (Object) authenticatorSelectionCriteria.getEffectiveResidentKey());
+    }
+
+    @Override
+    public final int hashCode() {
+        // Hashes the same four values equals compares, including the effective resident key, so
+        // equal objects hash alike.
+        Object[] objArr = new Object[4];
+        objArr[0] = this.attachment;
+        objArr[1] = this.requireResidentKey;
+        objArr[2] = this.userVerification;
+        objArr[3] = getEffectiveResidentKey();
+        return Arrays.hashCode(objArr);
+    }
+
+    @Override
+    public final void writeToParcel(Parcel parcel, int i) {
+        AttestationConveyance effectiveResidentKey;
+        String userVerificationValue = null;
+        int beginHeader = ComposeHelpers.beginHeader(parcel, 20293);
+        Attachment attachment = this.attachment;
+        ComposeHelpers.writeString(parcel, 2, attachment == null ? null : attachment.value);
+        // Field 3 is left out entirely when null, so a reader sees it as absent rather than false.
+        if (this.requireResidentKey != null) {
+            // header of field 3 with a 4-byte payload
+            parcel.writeInt(262147);
+            parcel.writeInt(this.requireResidentKey.booleanValue() ? 1 : 0);
+        }
+        UserVerificationRequirement userVerificationRequirement = this.userVerification;
+        if (userVerificationRequirement != null) {
+            userVerificationValue = userVerificationRequirement.value;
+        }
+        ComposeHelpers.writeString(parcel, 4, userVerificationValue);
+        effectiveResidentKey = getEffectiveResidentKey();
+        // Field 5 carries the effective value, so a key derived from requireResidentKey is written
+        // as if it had been set explicitly.
+        ComposeHelpers.writeString(parcel, 5, effectiveResidentKey != null ? effectiveResidentKey.value : null);
+        ComposeHelpers.endHeader(parcel, beginHeader);
+    }
+}

@@ -1,0 +1,72 @@
+package auth.webauthn;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import common.ComposeHelpers;
+import creators.CreatorFactory;
+import safeparcel.AbstractSafeParcelable;
+
+import java.util.Arrays;
+
+public final class ByteArrayList extends AbstractSafeParcelable {
+    public static final Parcelable.Creator<ByteArrayList> CREATOR = new CreatorFactory(23);
+    public final byte[][] entries;
+
+    /**
+     * The array holds pairs: even indices first, odd indices second, so its length must be even;
+     * empty is accepted. Index 0 alone may be null. Every odd entry must be non-null and exactly
+     * 32 or 64 bytes. For example, length 4 pairs (0,1) and (2,3).
+     */
+    public ByteArrayList(byte[][] bArr) {
+        boolean z;
+        boolean z2 = true;
+        ComposeHelpers.checkArgument(bArr != null);
+        if ((bArr.length & 1) == 0) {
+            z = true;
+        } else {
+            z = false;
+        }
+        ComposeHelpers.checkArgument(z);
+        for (int i = 0; i < bArr.length; i += 2) {
+            ComposeHelpers.checkArgument(i == 0 || bArr[i] != null);
+            ComposeHelpers.checkArgument(bArr[i + 1] != null);
+            ComposeHelpers.checkArgument(bArr[i + 1].length == 32 || bArr[i + 1].length == 64 ? z2 : false);
+        }
+        this.entries = bArr;
+    }
+
+    @Override
+    public final boolean equals(Object o) {
+        if (!(o instanceof ByteArrayList)) {
+            return false;
+        }
+        ByteArrayList byteArrayList = (ByteArrayList) o;
+        return Arrays.deepEquals(this.entries, byteArrayList.entries);
+    }
+
+    @Override
+    public final int hashCode() {
+        int i = 0;
+        for (byte[] bArr : this.entries) {
+            i ^= Arrays.hashCode(new Object[]{bArr});
+        }
+        return i;
+    }
+
+    @Override
+    public final void writeToParcel(Parcel parcel, int i) {
+        int beginHeader = ComposeHelpers.beginHeader(parcel, 20293);
+        if (this.entries != null) {
+            int beginHeader2 = ComposeHelpers.beginHeader(parcel, 1);
+            int length = this.entries.length;
+            // The count goes first so a reader knows how many byte arrays follow.
+            parcel.writeInt(length);
+            for (int i2 = 0; i2 < length; i2++) {
+                parcel.writeByteArray(this.entries[i2]);
+            }
+            ComposeHelpers.endHeader(parcel, beginHeader2);
+        }
+        ComposeHelpers.endHeader(parcel, beginHeader);
+    }
+}

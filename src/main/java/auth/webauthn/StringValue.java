@@ -1,0 +1,45 @@
+package auth.webauthn;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import common.ComposeHelpers;
+import creators.CreatorFactory;
+import safeparcel.AbstractSafeParcelable;
+
+import java.util.Arrays;
+
+public final class StringValue extends AbstractSafeParcelable {
+    public static final Parcelable.Creator<StringValue> CREATOR = new CreatorFactory(22);
+    public final String value;
+
+    /**
+     * Null is rejected here, so equals and hashCode can use value without their own null checks.
+     */
+    public StringValue(String str) {
+        ComposeHelpers.checkNotNull(str);
+        this.value = str;
+    }
+
+    @Override
+    public final boolean equals(Object o) {
+        if (!(o instanceof StringValue)) {
+            return false;
+        }
+        StringValue stringValue = (StringValue) o;
+        return this.value.equals(stringValue.value);
+    }
+
+    @Override
+    public final int hashCode() {
+        return Arrays.hashCode(new Object[]{this.value});
+    }
+
+    @Override
+    public final void writeToParcel(Parcel parcel, int i) {
+        // Serialized as one envelope holding only field 1, the string.
+        int beginHeader = ComposeHelpers.beginHeader(parcel, 20293);
+        ComposeHelpers.writeString(parcel, 1, this.value);
+        ComposeHelpers.endHeader(parcel, beginHeader);
+    }
+}
