@@ -40,8 +40,8 @@ class ComposeLambda(
             viewport,
             callback,
             composer,
-            f8.w_2.D1(flags or 1),
-            f8.w_2.D1(startIndex),
+            androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(flags or 1),
+            androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(startIndex),
             endIndex
         )
     }

@@ -32,7 +32,7 @@ public final class AppIconLoader extends k8.i_2 implements q8.e_2 {
 
         String packageName = this.packageName;
         j8.a_2 coroutineSingletons = j8.a_2.COROUTINE_SUSPENDED;
-        f8.w_2.y1(array);
+        kotlin.ResultKt.throwOnFailure(array);
 
         try {
             // Throws if the package is not installed, and the catch then yields null.

@@ -17,8 +17,8 @@ public abstract class AppListScreen {
      * a Boolean that starts false.
      */
     public static final void showLicenseScreen(MainActivity context, DriverConfig glfg, i0.k_2 composer, int flags) {
-        f8.w_2.L(context, "ctx");
-        f8.w_2.L(glfg, "glfg");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "ctx");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(glfg, "glfg");
 
         i0.o_2 composer2 = (i0.o_2) composer;
         composer2.Z(1747564673);
@@ -112,13 +112,13 @@ public abstract class AppListScreen {
                         Locale locale = Locale.ROOT;
                         String query = state3.toLowerCase(locale);
 
-                        f8.w_2.K(query, "toLowerCase(...)");
+                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(query, "toLowerCase(...)");
 
                         String app = pair2.second;
 
                         String second = app.toLowerCase(locale);
 
-                        f8.w_2.K(second, "toLowerCase(...)");
+                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(second, "toLowerCase(...)");
 
                         // second is tried first, and first is only checked when second does not
                         // contain the query.
@@ -126,7 +126,7 @@ public abstract class AppListScreen {
                             app = pair2.first;
                             app = app.toLowerCase(locale);
 
-                            f8.w_2.K(app, "toLowerCase(...)");
+                            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(app, "toLowerCase(...)");
 
                             if (y8.k_2.Y0(app, query)) {
                                 add = true;
@@ -143,8 +143,8 @@ public abstract class AppListScreen {
                     }
                 }
 
-                obj2 = f8.q_2.s2(
-                        f8.q_2.s2(collection, new o1.k_2(6)),
+                obj2 = kotlin.collections.CollectionsKt.sortedWith(
+                        kotlin.collections.CollectionsKt.sortedWith(collection, new o1.k_2(6)),
                         new n2.f_2(2, glfg));
 
                 composer2.l0(obj2);
@@ -186,10 +186,10 @@ public abstract class AppListScreen {
      * One app row, whose four parameter slots are filled the same way as in showLicenseScreen.
      */
     public static final void showAppItem(DriverConfig glfg, String appid, String appname, MainActivity context, i0.k_2 rawComposer, int flags) {
-        f8.w_2.L(glfg, "glfg");
-        f8.w_2.L(appid, "appid");
-        f8.w_2.L(appname, "appname");
-        f8.w_2.L(context, "ctx");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(glfg, "glfg");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(appid, "appid");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(appname, "appname");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "ctx");
 
         i0.o_2 composer = (i0.o_2) rawComposer;
         composer.Z(-660200981);
@@ -247,7 +247,7 @@ public abstract class AppListScreen {
         // a field.
         ExecutorService executor = Executors.newFixedThreadPool(4, new IconThreadFactory());
 
-        f8.w_2.K(executor, "newFixedThreadPool(4, ob\u2026easier\n        }\n    }\n})");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(executor, "newFixedThreadPool(4, ob\u2026easier\n        }\n    }\n})");
 
         new z8.o0_2(executor);
 

@@ -36,7 +36,7 @@ public final class BackupJob extends k8.i_2 implements q8.e_2 {
     public final Object n(Object obj) {
         a.q_2 activity = this.$context;
         j8.a_2 coroutineSingletons = j8.a_2.COROUTINE_SUSPENDED;
-        f8.w_2.y1(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         String result;
         try {
             OutputStream outputStream = activity.getContentResolver().openOutputStream(this.$this_apply);

@@ -10,7 +10,7 @@ public final class CpuPreset {
     public final LinkedHashMap settings;
 
     public CpuPreset(String presetName) {
-        f8.w_2.L(presetName, "presetName");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(presetName, "presetName");
         this.presetName = presetName;
         this.settings = new LinkedHashMap<>();
     }
@@ -33,8 +33,8 @@ public final class CpuPreset {
      * Putting an existing key replaces its value but keeps its original position.
      */
     public final void unparse(String key, String value) {
-        f8.w_2.L(key, "key");
-        f8.w_2.L(value, "value");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(key, "key");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(value, "value");
         this.settings.put(key, value);
     }
 }

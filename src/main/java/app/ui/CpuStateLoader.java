@@ -55,7 +55,7 @@ public final class CpuStateLoader extends k8.i_2 implements q8.e_2 {
     public final Object n(Object obj) {
         try {
             j8.a_2 coroutineSingletons = j8.a_2.COROUTINE_SUSPENDED;
-            f8.w_2.y1(obj);
+            kotlin.ResultKt.throwOnFailure(obj);
             // The cpufreq policies are collected only once
             if (!SharedState.initialized) {
                 // Cleared before refilling so a run that retries after an earlier null listing
@@ -70,11 +70,11 @@ public final class CpuStateLoader extends k8.i_2 implements q8.e_2 {
                     // Sorting is by the path text, not by number: "policy10" sorts before
                     // "policy2".
                     if (paths.size() <= 1) {
-                        sortedPaths = f8.q_2.u2(paths);
+                        sortedPaths = kotlin.collections.CollectionsKt.toList(paths);
                     } else {
                         Object[] array = paths.toArray(new Comparable[0]);
                         Comparable[] comparables = (Comparable[]) array;
-                        f8.w_2.L(comparables, "<this>");
+                        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(comparables, "<this>");
                         if (comparables.length > 1) {
                             Arrays.sort(comparables);
                         }
@@ -87,7 +87,7 @@ public final class CpuStateLoader extends k8.i_2 implements q8.e_2 {
                         // Without a slash the whole path is used as the file name.
                         if (slashIndex != -1) {
                             String substring = path.substring(slashIndex + 1, path.length());
-                            f8.w_2.K(substring, "substring(...)");
+                            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(substring, "substring(...)");
                             fileName = substring;
                         }
                         Integer policyNumber = y8.i_2.V0(y8.k_2.q1("policy", fileName));
@@ -145,7 +145,7 @@ public final class CpuStateLoader extends k8.i_2 implements q8.e_2 {
                 }
             }
             Context context = this.$context;
-            f8.w_2.L(context, "context");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
             LinkedHashMap configs = new LinkedHashMap<>();
             // glfg.d is copied into the cache dir so that it can be read without root
             File file = new File(context.getCacheDir(), "cpumgr_tmp.txt");
@@ -158,7 +158,7 @@ public final class CpuStateLoader extends k8.i_2 implements q8.e_2 {
             // default AppConfig.
             if (file.exists()) {
                 Charset charset = y8.a_2.a;
-                f8.w_2.L(charset, "charset");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(charset, "charset");
                 ArrayList lines = new ArrayList<>();
                 m1.b0_2 addLine = new m1.b0_2(16, lines);
                 BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(new FileInputStream(file), charset));
@@ -173,10 +173,10 @@ public final class CpuStateLoader extends k8.i_2 implements q8.e_2 {
                     try {
                         throw e;
                     } finally {
-                        f8.w_2.N(bufferedReader, e);
+                        kotlin.io.CloseableKt.closeFinally(bufferedReader, e);
                     }
                 }
-                f8.w_2.N(bufferedReader, null);
+                kotlin.io.CloseableKt.closeFinally(bufferedReader, null);
                 for (String line : (ArrayList<String>) lines) {
                     String trimmed = y8.k_2.I1(line).toString();
                     if (trimmed.length() > 0) {
@@ -199,7 +199,7 @@ public final class CpuStateLoader extends k8.i_2 implements q8.e_2 {
             globalState.setValue(globalEnabled);
             // When the entry being edited is "global" itself, the flag is forced on whatever its
             // stored value says.
-            if (f8.w_2.w(key, "global")) {
+            if (kotlin.jvm.internal.Intrinsics.areEqual(key, "global")) {
                 globalState.setValue(Boolean.TRUE);
             }
             Boolean ready = Boolean.TRUE;

@@ -29,7 +29,7 @@ public final class DaemonStatusJob extends k8.i_2 implements q8.e_2 {
     public final Object n(Object result) {
         try {
             j8.a_2 state = j8.a_2.COROUTINE_SUSPENDED;
-            f8.w_2.y1(result);
+            kotlin.ResultKt.throwOnFailure(result);
             
             String daemonPath = Constants.daemonPath;
             LocalizationUtils.prefetch("killall lybfgdaemon.gpu.application");

@@ -9,7 +9,7 @@ public final class DisplayMode {
     public final float refreshRate;
 
     public DisplayMode(int id, String resolution, float refreshRate) {
-        f8.w_2.L(resolution, "resolution");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(resolution, "resolution");
         this.id = id;
         this.resolution = resolution;
         this.refreshRate = refreshRate;
@@ -27,7 +27,7 @@ public final class DisplayMode {
         if (this.id != other.id) {
             return false;
         }
-        if (!f8.w_2.w(resolution, other.resolution)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(resolution, other.resolution)) {
             return false;
         }
         // Float.compare treats NaN as equal to NaN and 0.0 as unequal to -0.0, consistent with

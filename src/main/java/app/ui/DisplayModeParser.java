@@ -13,7 +13,7 @@ public final class DisplayModeParser {
     
     public static List parseDisplayModes() {
         List dumpsysOutput = o7.m_2.a("dumpsys SurfaceFlinger").Z1().a();
-        f8.w_2.K(dumpsysOutput, "cmd(\"dumpsys SurfaceFlinger\").exec().out");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(dumpsysOutput, "cmd(\"dumpsys SurfaceFlinger\").exec().out");
         
         if (dumpsysOutput.isEmpty()) {
             // Empty command output returns f8.s_2.m without trying any layout.
@@ -46,7 +46,7 @@ public final class DisplayModeParser {
         boolean inDisplayModes = false;
         
         Pattern pattern = Pattern.compile("id=(\\d+).*resolution=(\\d+x\\d+).*vsyncRate=([\\d.]+) Hz");
-        f8.w_2.K(pattern, "compile(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(pattern, "compile(...)");
         
         for (String line : output) {
             String trimmed = y8.k_2.I1(line).toString();
@@ -68,7 +68,7 @@ public final class DisplayModeParser {
             }
             
             Matcher matcher = pattern.matcher(trimmed);
-            f8.w_2.K(matcher, "matcher(...)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(matcher, "matcher(...)");
             y8.e_2 match = matcher.find(0) ? new y8.e_2(matcher, trimmed) : null;
             if (match != null) {
                 String id = (String) ((y8.d_2) match.a()).get(1);
@@ -91,7 +91,7 @@ public final class DisplayModeParser {
         // Same scan as the vsyncRate layout, but the line must contain "{id=" and a refreshRate
         // field.
         Pattern pattern = Pattern.compile("\\{id=(\\d+).*resolution=(\\d+x\\d+).*refreshRate=([\\d.]+) Hz");
-        f8.w_2.K(pattern, "compile(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(pattern, "compile(...)");
         
         for (String line : output) {
             String trimmed = y8.k_2.I1(line).toString();
@@ -111,7 +111,7 @@ public final class DisplayModeParser {
             }
             
             Matcher matcher = pattern.matcher(trimmed);
-            f8.w_2.K(matcher, "matcher(...)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(matcher, "matcher(...)");
             y8.e_2 match = matcher.find(0) ? new y8.e_2(matcher, trimmed) : null;
             if (match != null) {
                 String id = (String) ((y8.d_2) match.a()).get(1);
@@ -132,7 +132,7 @@ public final class DisplayModeParser {
         // Groups come in fps, width, height order. Resolution is rebuilt from them, e.g.
         // width=1080 and height=2400 give "1080x2400".
         Pattern pattern = Pattern.compile("\\{id=(\\d+).*fps=([\\d.]+), width=(\\d+), height=(\\d+)");
-        f8.w_2.K(pattern, "compile(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(pattern, "compile(...)");
         
         for (String line : output) {
             String trimmed = y8.k_2.I1(line).toString();
@@ -153,7 +153,7 @@ public final class DisplayModeParser {
             }
             
             Matcher matcher = pattern.matcher(trimmed);
-            f8.w_2.K(matcher, "matcher(...)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(matcher, "matcher(...)");
             y8.e_2 match = matcher.find(0) ? new y8.e_2(matcher, trimmed) : null;
             if (match != null) {
                 String id = (String) ((y8.d_2) match.a()).get(1);

@@ -1,5 +1,6 @@
 package app.ui
 
+import strings.EncodedStrings
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import kotlin.jvm.internal.Ref
@@ -18,14 +19,14 @@ class ErrorPageWebViewClient(
         description: String?,
         failingUrl: String?
     ) {
-        val data = AppUtils.decode(-4331093622161387963L)
+        val data = EncodedStrings.lookupString(-4331093622161387963L)
         val webView = webViewRef.element as WebView
-        webView.loadUrl(AppUtils.decode(-4331093918514131387L))
+        webView.loadUrl(EncodedStrings.lookupString(-4331093918514131387L))
         webView.loadDataWithBaseURL(
             null,
             data,
-            AppUtils.decode(-4331093970053738939L),
-            AppUtils.decode(-4331094013003411899L),
+            EncodedStrings.lookupString(-4331093970053738939L),
+            EncodedStrings.lookupString(-4331094013003411899L),
             null
         )
         webView.invalidate()

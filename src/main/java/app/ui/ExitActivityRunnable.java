@@ -23,14 +23,14 @@ public final class ExitActivityRunnable implements Runnable {
 
         switch (mode) {
             case 0: // close the activity
-                f8.w_2.L(activity, f8.w_2.v0(-4331084624204902843L));
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, strings.EncodedStrings.lookupString(-4331084624204902843L));
 
                 activity.finish();
                 break;
             // Any mode other than 0 lands here, not only 1. getIntent() relaunches with the intent
             // the activity was started with.
             default: // close the activity and start it again
-                f8.w_2.L(activity, f8.w_2.v0(-4331084654269673915L));
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, strings.EncodedStrings.lookupString(-4331084654269673915L));
 
                 activity.finish();
                 activity.startActivity(activity.getIntent());

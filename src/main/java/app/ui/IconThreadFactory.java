@@ -5,7 +5,7 @@ import java.util.concurrent.ThreadFactory;
 public final class IconThreadFactory implements ThreadFactory {
     @Override
     public final Thread newThread(Runnable runnable) {
-        f8.w_2.L(runnable, "runnable");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(runnable, "runnable");
         Thread thread = new Thread(new a.o_2(16, runnable));
 
         // As daemons, idle loader threads never keep the VM alive. All threads share one name.

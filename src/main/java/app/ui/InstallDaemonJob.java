@@ -39,7 +39,7 @@ public final class InstallDaemonJob extends k8.i_2 implements q8.e_2 {
     public final Object n(Object result) {
         a.q_2 context = this.activity;
         j8.a_2 state = j8.a_2.COROUTINE_SUSPENDED;
-        f8.w_2.y1(result);
+        kotlin.ResultKt.throwOnFailure(result);
         
         InputStream inputStream1;
         FileOutputStream outputStream;
@@ -52,7 +52,7 @@ public final class InstallDaemonJob extends k8.i_2 implements q8.e_2 {
             Thread.sleep(1000L);
             
             inputStream1 = context.getAssets().open("lybfgdaemon");
-            f8.w_2.K(inputStream1, "assetManager.open(\"lybfgdaemon\")");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(inputStream1, "assetManager.open(\"lybfgdaemon\")");
             
             String outputPath = context.getDataDir().getPath() + "/files/lybfgdaemon.gpu.application";
             File outputFile = new File(outputPath);
@@ -74,7 +74,7 @@ public final class InstallDaemonJob extends k8.i_2 implements q8.e_2 {
         } catch (Throwable copyError) {
             // On a copy error the job returns before chmod and before either thread starts.
             try {
-                f8.w_2.N(outputStream, copyError);
+                kotlin.io.CloseableKt.closeFinally(outputStream, copyError);
                 throw copyError;
             } catch (Exception e) {
                 return e8.k_2.a;
@@ -82,7 +82,7 @@ public final class InstallDaemonJob extends k8.i_2 implements q8.e_2 {
         }
         
         try {
-            f8.w_2.N(outputStream, null);
+            kotlin.io.CloseableKt.closeFinally(outputStream, null);
             String daemonPath = Constants.daemonPath;
             // Order matters: the copy finishes before chmod, and chmod runs before the threads
             // that follow start.

@@ -13,8 +13,8 @@ public final class KeyValue {
     }
 
     public KeyValue(String key, String value) {
-        f8.w_2.L(key, "key");
-        f8.w_2.L(value, "value");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(key, "key");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(value, "value");
 
         this.key = key;
         this.value = value;
@@ -29,13 +29,13 @@ public final class KeyValue {
     }
 
     public final void setKey(String key) {
-        f8.w_2.L(key, "<set-?>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(key, "<set-?>");
 
         this.key = key;
     }
 
     public final void setValue(String value) {
-        f8.w_2.L(value, "<set-?>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(value, "<set-?>");
 
         this.value = value;
     }
@@ -52,9 +52,9 @@ public final class KeyValue {
 
         KeyValue other2 = (KeyValue) other;
 
-        if (!f8.w_2.w(this.key, other2.key)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.key, other2.key)) {
             return false;
-        } else if (!f8.w_2.w(this.value, other2.value)) {
+        } else if (!kotlin.jvm.internal.Intrinsics.areEqual(this.value, other2.value)) {
            return false;
         }
         return true;
@@ -75,6 +75,6 @@ public final class KeyValue {
 
         str = this.value;
 
-        return a.b_2.n(stringBuilder, str, ')');
+        return stringBuilder.append(str).append(')').toString();
     }
 }

@@ -10,35 +10,35 @@ import java.util.Set;
  */
 public final class KeyValuesExtras {
     public final void removeValues(String key) {
-        f8.w_2.L(key, "key");
-        f8.o_2.Y1((Iterable) this.values, new g0.o_2(key, 6));
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(key, "key");
+        kotlin.collections.CollectionsKt.removeAll((Iterable) this.values, (kotlin.jvm.functions.Function1<Object, Boolean>) item -> kotlin.jvm.internal.Intrinsics.areEqual(((KeyValue) item).key, key));
     }
 
     public final void putValue(String _key, String value) {
-        f8.w_2.L(_key, "_key");
-        f8.w_2.L(value, "Value");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(_key, "_key");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(value, "Value");
 
         Set set = this.values;
         ArrayList matches = new ArrayList();
         for (Object item : set) {
-            if (f8.w_2.w(((KeyValue) item).key, _key)) {
+            if (kotlin.jvm.internal.Intrinsics.areEqual(((KeyValue) item).key, _key)) {
                 matches.add(item);
             }
         }
-        boolean isEmpty = !f8.q_2.a2(matches);
+        boolean isEmpty = !kotlin.collections.CollectionsKt.any(matches);
         if (!isEmpty) {
             // This repeats the earlier pass with the same key test, so filtered holds the same
             // entries as matches.
             ArrayList filtered = new ArrayList();
             for (Object item : set) {
-                if (f8.w_2.w(((KeyValue) item).key, _key)) {
+                if (kotlin.jvm.internal.Intrinsics.areEqual(((KeyValue) item).key, _key)) {
                     filtered.add(item);
                 }
             }
 
             // Only the one entry f8.q_2.f2 picks gets the new value. Other entries with the same
             // key keep theirs.
-            KeyValue keyValue = ((KeyValue) f8.q_2.f2(filtered));
+            KeyValue keyValue = ((KeyValue) kotlin.collections.CollectionsKt.first(filtered));
 
             keyValue.value = value;
         } else {
@@ -62,7 +62,7 @@ public final class KeyValuesExtras {
     }
 
     public final void setKey(String key) {
-        f8.w_2.L(key, "<set-?>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(key, "<set-?>");
 
         this.key = key;
     }
@@ -96,11 +96,11 @@ public final class KeyValuesExtras {
         if (!(other instanceof KeyValuesExtras)) return false;
 
         KeyValuesExtras other2 = (KeyValuesExtras) other;
-        if (!f8.w_2.w(this.key, other2.key)) return false;
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.key, other2.key)) return false;
 
-        if (!f8.w_2.w(this.extras, other2.extras)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.extras, other2.extras)) {
             return false;
-        } else if (!f8.w_2.w(this.values, other2.values)) {
+        } else if (!kotlin.jvm.internal.Intrinsics.areEqual(this.values, other2.values)) {
             return false;
         } else if (this.state != other2.state) {
             return false;

@@ -29,7 +29,7 @@ public final class LaunchDaemonJob extends k8.i_2 implements q8.e_2 {
     @Override
     public final Object n(Object result) {
         j8.a_2 state = j8.a_2.COROUTINE_SUSPENDED;
-        f8.w_2.y1(result);
+        kotlin.ResultKt.throwOnFailure(result);
         
         i0.c1_2 stFlag = this.stateFlag;
         i0.c1_2 statState = this.statusState;

@@ -39,7 +39,7 @@ public final class LaunchJob extends k8.i_2 implements q8.e_2 {
     @Override
     public final Object n(Object obj) {
         j8.a_2 coroutineSingletons = j8.a_2.COROUTINE_SUSPENDED;
-        f8.w_2.y1(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         // Null is passed as the continuation because the new coroutine body does not resume this
         // one.
         UpdateCheckCoroutine updateCheck = new UpdateCheckCoroutine(this.$this_AccountCenterHeader, this.$statusFlow, this.$retryCountFlow, this.$claimStatesFlow, this.$unclaimedFlow, null);

@@ -44,7 +44,7 @@ public final class LicenseListLoader extends k8.i_2 implements q8.e_2 {
     @Override
     public final Object n(Object array) {
         j8.a_2 coroutineSingletons = j8.a_2.COROUTINE_SUSPENDED;
-        f8.w_2.y1(array);
+        kotlin.ResultKt.throwOnFailure(array);
         // appsState is set before any lookup, so it updates even if a later step throws.
         appsState.setValue(licenses);
 
@@ -54,7 +54,7 @@ public final class LicenseListLoader extends k8.i_2 implements q8.e_2 {
 
         licenseLookup.getClass();
 
-        f8.w_2.L(url, "url");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(url, "url");
 
         h9.r_2 parsed = null;
 
@@ -73,7 +73,7 @@ public final class LicenseListLoader extends k8.i_2 implements q8.e_2 {
             // beyond getClass().
             List list = (List) CookieStore.cache.get(parsed.d);
             if (list != null) {
-                cookies = f8.q_2.u2(list);
+                cookies = kotlin.collections.CollectionsKt.toList(list);
             } else {
                 cookies = null;
             }

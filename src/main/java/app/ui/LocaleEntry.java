@@ -11,10 +11,10 @@ public final class LocaleEntry {
     public final String type;
 
     public LocaleEntry(String filename, String shortName, String name, String type) {
-        f8.w_2.L(filename, "filename");
-        f8.w_2.L(shortName, "shortName");
-        f8.w_2.L(name, "name");
-        f8.w_2.L(type, "type");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(filename, "filename");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(shortName, "shortName");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(name, "name");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(type, "type");
         this.filename = filename;
         this.shortName = shortName;
         this.name = name;
@@ -29,7 +29,7 @@ public final class LocaleEntry {
             return false;
         }
         LocaleEntry localeEntry = (LocaleEntry) other;
-        return f8.w_2.w(this.filename, localeEntry.filename) && f8.w_2.w(this.shortName, localeEntry.shortName) && f8.w_2.w(this.name, localeEntry.name) && f8.w_2.w(this.type, localeEntry.type);
+        return kotlin.jvm.internal.Intrinsics.areEqual(this.filename, localeEntry.filename) && kotlin.jvm.internal.Intrinsics.areEqual(this.shortName, localeEntry.shortName) && kotlin.jvm.internal.Intrinsics.areEqual(this.name, localeEntry.name) && kotlin.jvm.internal.Intrinsics.areEqual(this.type, localeEntry.type);
     }
 
     public final int hashCode() {

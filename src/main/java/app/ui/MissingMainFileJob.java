@@ -28,7 +28,7 @@ public final class MissingMainFileJob extends k8.i_2 implements q8.e_2 {
     @Override
     public final Object n(Object result) {
         j8.a_2 state = j8.a_2.COROUTINE_SUSPENDED;
-        f8.w_2.y1(result);
+        kotlin.ResultKt.throwOnFailure(result);
         
         String message = "Error: No main file for " + this.mainFile;
         

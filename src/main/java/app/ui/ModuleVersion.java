@@ -1,6 +1,6 @@
 package app.ui;
 
-import f8.w_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ModuleVersion {
    public final int major;
@@ -44,21 +44,21 @@ public final class ModuleVersion {
          } else if (this.build != other.build) {
             return false;
          } else {
-            return w_2.w(this.buildType, other.buildType);
+            return Intrinsics.areEqual(this.buildType, other.buildType);
          }
       }
    }
 
    public final int hashCode() {
       int result = Integer.hashCode(this.major) * 31;
-      int withMinor = a.b_2.e(this.minor, result, 31);
-      int withBuild = a.b_2.e(this.build, withMinor, 31);
+      int withMinor = (result + Integer.hashCode(this.minor)) * 31;
+      int withBuild = (withMinor + Integer.hashCode(this.build)) * 31;
       String buildType = this.buildType;
       return withBuild + (buildType == null ? 0 : buildType.hashCode());
    }
 
    public final String toString() {
-      return a.b_2.n(new StringBuilder("ModuleVersion(major=").append(this.major).append(", minor=").append(this.minor)
-            .append(", build=").append(this.build).append(", buildType="), this.buildType, ')');
+      return new StringBuilder("ModuleVersion(major=").append(this.major).append(", minor=").append(this.minor)
+            .append(", build=").append(this.build).append(", buildType=").append(this.buildType).append(')').toString();
    }
 }

@@ -18,7 +18,7 @@ public final class OverlayGestureListener extends GestureDetector.SimpleOnGestur
 
     @Override
     public boolean onDoubleTap(MotionEvent event) {
-        f8.w_2.L(event, f8.w_2.v0(-4331095413162750395L));
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(event, strings.EncodedStrings.lookupString(-4331095413162750395L));
         OverlayPopup popup = this.popup;
         View view = popup.view;
         // Double tap removes the overlay from the window
@@ -30,7 +30,7 @@ public final class OverlayGestureListener extends GestureDetector.SimpleOnGestur
             }
             popup.dismissed = true;
         } catch (Exception e) {
-            Log.e(f8.w_2.v0(-4331096521264312763L), f8.w_2.v0(-4331096585688822203L) + e.getMessage());
+            Log.e(strings.EncodedStrings.lookupString(-4331096521264312763L), strings.EncodedStrings.lookupString(-4331096585688822203L) + e.getMessage());
         }
         // Returning true consumes the double tap even when removal failed.
         return true;

@@ -23,12 +23,12 @@ public final class OverlayPopup {
     public float audioState;
 
     public OverlayPopup(Context context) {
-        f8.w_2.L(context, f8.w_2.v0(-4331095421752684987L));
-        Object systemService2 = context.getSystemService(f8.w_2.v0(-4331095456112423355L));
-        f8.w_2.J(systemService2, f8.w_2.v0(-4331095486177194427L));
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, strings.EncodedStrings.lookupString(-4331095421752684987L));
+        Object systemService2 = context.getSystemService(strings.EncodedStrings.lookupString(-4331095456112423355L));
+        kotlin.jvm.internal.Intrinsics.checkNotNull(systemService2, strings.EncodedStrings.lookupString(-4331095486177194427L));
         this.windowManager = (WindowManager) systemService2;
-        Object systemService = context.getSystemService(f8.w_2.v0(-4331095761055101371L));
-        f8.w_2.J(systemService, f8.w_2.v0(-4331095829774578107L));
+        Object systemService = context.getSystemService(strings.EncodedStrings.lookupString(-4331095761055101371L));
+        kotlin.jvm.internal.Intrinsics.checkNotNull(systemService, strings.EncodedStrings.lookupString(-4331095829774578107L));
         LayoutInflater inflater = (LayoutInflater) systemService;
         
         WindowManager.LayoutParams params = new WindowManager.LayoutParams(
@@ -40,16 +40,16 @@ public final class OverlayPopup {
         params.y = 100;
         params.windowAnimations = 0;
         
-        String storedValue = LocalizationUtils.readCachedFile(context, f8.w_2.v0(-4331096108947452347L));
+        String storedValue = LocalizationUtils.readCachedFile(context, strings.EncodedStrings.lookupString(-4331096108947452347L));
         // The 60 Hz preferred refresh rate is set only when the cached value differs from the
         // compared string. Otherwise the window keeps the system default.
-        if (!f8.w_2.w(storedValue, f8.w_2.v0(-4331096160487059899L))) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(storedValue, strings.EncodedStrings.lookupString(-4331096160487059899L))) {
             params.preferredRefreshRate = 60.0f;
         }
         
         this.layoutParams = params;
         View v = inflater.inflate(R.layout.popup_window_textonly, null);
-        f8.w_2.K(v, f8.w_2.v0(-4331096169076994491L));
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(v, strings.EncodedStrings.lookupString(-4331096169076994491L));
         this.view = v;
         
         // The detector's listener and the drag listener both hold this popup, so a double tap

@@ -13,7 +13,7 @@ public final class PresetStore {
     public final LinkedHashMap presets = new LinkedHashMap<>();
 
     public final void load(a.q_2 ctx) {
-        f8.w_2.L(ctx, "ctx");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(ctx, "ctx");
         LinkedHashMap presetMap = this.presets;
         // Cleared first, so when nothing is stored the store ends up empty.
         presetMap.clear();
@@ -22,8 +22,8 @@ public final class PresetStore {
             List lines = y8.k_2.y1(stored, new String[]{"\n"}, 0, 6);
             presetMap.clear();
             for (String line : (List<String>) lines) {
-                if (!f8.w_2.w(line, "")) {
-                    f8.w_2.L(line, "data");
+                if (!kotlin.jvm.internal.Intrinsics.areEqual(line, "")) {
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(line, "data");
                     // "name;key=value;key=value"
                     List strings = y8.k_2.y1(line, new String[]{";"}, 2, 2);
                     String name = (String) strings.get(0);
@@ -46,7 +46,7 @@ public final class PresetStore {
     }
 
     public final void save(a.q_2 ctx) {
-        f8.w_2.L(ctx, "ctx");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(ctx, "ctx");
         Iterable values = (Iterable) this.presets.values();
         ArrayList serialized = new ArrayList<>(f8.m_2.V1(values));
         for (CpuPreset preset : (Iterable<CpuPreset>) values) {

@@ -46,7 +46,7 @@ public final class RetryUnclaimedJob extends k8.i_2 implements q8.e_2 {
     @Override
     public final Object n(Object obj) {
         j8.a_2 coroutineSingletons = j8.a_2.COROUTINE_SUSPENDED;
-        f8.w_2.y1(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         String language = Localization.language;
         String message = LocalizationUtils.localize("something_went_wrong", null, 6);
         this.$statusFlow.setValue(message);
@@ -57,7 +57,7 @@ public final class RetryUnclaimedJob extends k8.i_2 implements q8.e_2 {
         i0.c1_2 claimStatesFlow = this.$claimStatesFlow;
         Set claimedIds = (Set) claimStatesFlow.getValue();
         Integer orderId = new Integer(this.$orderId);
-        f8.w_2.L(claimedIds, "<this>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(claimedIds, "<this>");
         // A new set is built instead of changing the one held in the state. Adding an id that is
         // already present leaves the set's contents and order unchanged.
         AbstractCollection updatedIds = new LinkedHashSet<>(f8.w_2.N0(claimedIds.size() + 1));

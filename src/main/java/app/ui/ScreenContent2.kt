@@ -1,5 +1,6 @@
 package app.ui
 
+import strings.EncodedStrings
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
@@ -31,7 +32,7 @@ import com.topjohnwu.superuser.Shell
 import kotlin.jvm.internal.Ref
 
 // Mode 0 draws the current screen with its overlay button; any other mode wraps mode 0 in a full-size surface.
-internal class ScreenContent2(private val activity: MainActivity, private val stateRef: Ref.ObjectRef<*>, private val paramsRef: Ref.ObjectRef<*>, private val visible: MutableState<Boolean>, private val mode: Int) {
+internal class ScreenContent2(private val activity: MainActivity, private val stateRef: Ref.BooleanRef, private val paramsRef: Ref.ObjectRef<*>, private val visible: MutableState<Boolean>, private val mode: Int) {
 
     @Composable
     fun render() {
@@ -43,8 +44,8 @@ internal class ScreenContent2(private val activity: MainActivity, private val st
                 when (MainActivity.currentScreen.ordinal) {
                     0 -> ScreenComposables.Screen(activity)
                     1 -> {
-                        val firstText = Support.decode(-4331079959870419387L)
-                        val secondText = Support.decode(-4331080157438915003L)
+                        val firstText = EncodedStrings.lookupString(-4331079959870419387L)
+                        val secondText = EncodedStrings.lookupString(-4331080157438915003L)
                         // The default builder must be set before libsu creates its first shell,
                         // and this branch runs on every recomposition, so the flag keeps it to one
                         // set per process. FLAG_MOUNT_MASTER asks for the root shell in the global
@@ -55,8 +56,8 @@ internal class ScreenContent2(private val activity: MainActivity, private val st
                         }
                         // Remembered so that a value written into ctx survives recomposition. The
                         // decoded text is shown only until then.
-                        val ctx = remember { mutableStateOf(Support.decode(-4331080728669565371L)) }
-                        val rgSetup = ShellSetup(stateRef, ctx, activity, firstText, secondText, paramsRef)
+                        val ctx = remember { mutableStateOf(EncodedStrings.lookupString(-4331080728669565371L)) }
+                        val rgSetup = PermissionRequest(stateRef, ctx, activity, firstText, secondText, paramsRef)
                         // getShell with a callback returns at once and runs ShellSetup when the
                         // shell is ready. It is requested again on each recomposition of this
                         // screen.
@@ -68,30 +69,30 @@ internal class ScreenContent2(private val activity: MainActivity, private val st
                     }
                     2 -> ComposeUtils.Screen(activity)
                     3 -> ScreenComposables.Page(activity)
-                    4 -> AppListScreen.Content(activity, AppUtils.appList())
+                    4 -> AppListScreen.Content(activity, LocalizationUtils.appList())
                     5 -> {
                         val pt = MainActivity.pendingToken
                         val pa = MainActivity.pendingAccountId
-                        AppPanelKt.AppPanel(activity, pt, pa, AppUtils.appList())
+                        AppPanel(activity, pt, pa, LocalizationUtils.appList())
                     }
-                    6 -> Support.AppsPage(activity, AppUtils.appList())
+                    6 -> Support.AppsPage(activity, LocalizationUtils.appList())
                     7 -> StateFactory.Screen(activity)
                     8 -> StateFactory.Page(activity)
                     9 -> Support.Screen(activity)
-                    10 -> ScreenComposables.MessageScreen(Support.decode(-4331081192526033339L))
+                    10 -> ScreenComposables.MessageScreen(EncodedStrings.lookupString(-4331081192526033339L))
                     11 -> StateFactory.Panel(activity)
-                    12 -> ScreenComposables.MessageScreen(Support.decode(-4331081566188188091L))
-                    13 -> ScreenComposables.MessageScreen(Support.decode(-4331081763756683707L))
+                    12 -> ScreenComposables.MessageScreen(EncodedStrings.lookupString(-4331081566188188091L))
+                    13 -> ScreenComposables.MessageScreen(EncodedStrings.lookupString(-4331081763756683707L))
                     14 -> {
                         val grDumper = framegen.Companion
                         grDumper.VkDump()
-                        var grMsg = Support.decode(-4331081974210081211L)
-                        grMsg += Support.decode(-4331081978505048507L)
+                        var grMsg = EncodedStrings.lookupString(-4331081974210081211L)
+                        grMsg += EncodedStrings.lookupString(-4331081978505048507L)
                         grMsg += grDumper.GlDumpStr()
-                        grMsg += Support.decode(-4331082072994329019L)
-                        grMsg += Support.decode(-4331082085879230907L)
+                        grMsg += EncodedStrings.lookupString(-4331082072994329019L)
+                        grMsg += EncodedStrings.lookupString(-4331082085879230907L)
                         grMsg += grDumper.VkDumpStr()
-                        var details = Support.decode(-4331082180368511419L)
+                        var details = EncodedStrings.lookupString(-4331082180368511419L)
                         // Falls back to the raw dump when the device details could not be assembled
                         var success = false
                         try {
@@ -99,55 +100,55 @@ internal class ScreenContent2(private val activity: MainActivity, private val st
                             val glStr = grDumper.GlDumpStr().toString()
                             // If the separator is missing, index [1] on the next line throws, and
                             // the outer catch then falls back to the report screen.
-                            val vkCore = vkStr.split(Support.decode(-4331082184663478715L))[0]
-                            val glCore = vkStr.split(Support.decode(-4331082193253413307L))[1]
+                            val vkCore = vkStr.split(EncodedStrings.lookupString(-4331082184663478715L))[0]
+                            val glCore = vkStr.split(EncodedStrings.lookupString(-4331082193253413307L))[1]
                             val vkMajor = grDumper.getGPUMajor().toString()
                             val fullVer = Constants.version
-                            val model = AppUtils.lookup(Support.decode(-4331082201843347899L))
-                            var glRenderer = Support.decode(-4331082257677922747L)
-                            var glVer = Support.decode(-4331082261972890043L)
-                            var vkVendor = Support.decode(-4331082266267857339L)
-                            var vkDriver = Support.decode(-4331082270562824635L)
+                            val model = LocalizationUtils.lookupPrimary(EncodedStrings.lookupString(-4331082201843347899L))
+                            var glRenderer = EncodedStrings.lookupString(-4331082257677922747L)
+                            var glVer = EncodedStrings.lookupString(-4331082261972890043L)
+                            var vkVendor = EncodedStrings.lookupString(-4331082266267857339L)
+                            var vkDriver = EncodedStrings.lookupString(-4331082270562824635L)
                             // Each file read has its own catch, so a missing or unreadable file
                             // keeps the decoded default instead of discarding the whole details
                             // text.
                             try {
-                                var txt = String(Support.readFile(activity, Support.decode(-4331082274857791931L)), Charsets.UTF_8)
+                                var txt = String(LocalizationUtils.readFile(activity, EncodedStrings.lookupString(-4331082274857791931L)), Charsets.UTF_8)
                                 for (line in txt.lines()) {
-                                    val parts = line.split(Support.decode(-4331082468131320251L))
+                                    val parts = line.split(EncodedStrings.lookupString(-4331082468131320251L))
                                     // Only lines that split into exactly two parts count. A later
                                     // matching line overwrites an earlier one.
                                     if (parts.size == 2) {
-                                        if (parts[0] == Support.decode(-4331082476721254843L)) glVer = parts[1]
-                                        if (parts[0] == Support.decode(-4331082511080993211L)) glRenderer = parts[1]
+                                        if (parts[0] == EncodedStrings.lookupString(-4331082476721254843L)) glVer = parts[1]
+                                        if (parts[0] == EncodedStrings.lookupString(-4331082511080993211L)) glRenderer = parts[1]
                                     }
                                 }
                             } catch (ignored: Exception) {
                             }
                             try {
-                                var txt = String(Support.readFile(activity, Support.decode(-4331082562620600763L)), Charsets.UTF_8)
+                                var txt = String(LocalizationUtils.readFile(activity, EncodedStrings.lookupString(-4331082562620600763L)), Charsets.UTF_8)
                                 for (line in txt.lines()) {
-                                    val parts = line.split(Support.decode(-4331082730124325307L))
+                                    val parts = line.split(EncodedStrings.lookupString(-4331082730124325307L))
                                     if (parts.size == 2) {
-                                        if (parts[0] == Support.decode(-4331082738714259899L)) vkDriver = parts[1]
-                                        if (parts[0] == Support.decode(-4331082773073998267L)) vkVendor = parts[1]
+                                        if (parts[0] == EncodedStrings.lookupString(-4331082738714259899L)) vkDriver = parts[1]
+                                        if (parts[0] == EncodedStrings.lookupString(-4331082773073998267L)) vkVendor = parts[1]
                                     }
                                 }
                             } catch (ignored: Exception) {
                             }
-                            details = Support.decode(-4331082824613605819L) + vkCore + Support.decode(-4331082992117330363L) + glCore + Support.decode(-4331083017887134139L)
+                            details = EncodedStrings.lookupString(-4331082824613605819L) + vkCore + EncodedStrings.lookupString(-4331082992117330363L) + glCore + EncodedStrings.lookupString(-4331083017887134139L)
                             details += glStr
-                            details += Support.decode(-4331083039361970619L)
+                            details += EncodedStrings.lookupString(-4331083039361970619L)
                             details += vkMajor
-                            details += Support.decode(-4331083065131774395L)
+                            details += EncodedStrings.lookupString(-4331083065131774395L)
                             details += model
-                            details += Support.decode(-4331083095196545467L)
+                            details += EncodedStrings.lookupString(-4331083095196545467L)
                             details += glRenderer.toString()
-                            details += Support.decode(-4331083120966349243L)
+                            details += EncodedStrings.lookupString(-4331083120966349243L)
                             details += glVer.toString()
-                            details += Support.decode(-4331083155326087611L)
+                            details += EncodedStrings.lookupString(-4331083155326087611L)
                             details += vkVendor.toString()
-                            details += Support.decode(-4331083181095891387L)
+                            details += EncodedStrings.lookupString(-4331083181095891387L)
                             details += vkDriver.toString()
                             success = true
                         } catch (ignored: Exception) {
@@ -159,8 +160,8 @@ internal class ScreenContent2(private val activity: MainActivity, private val st
                         } else {
                             // Below 7 and exactly 7 each append a different note. A major above 7
                             // adds nothing.
-                            if (grDumper.getGPUMajor() < 7) grMsg += Support.decode(-4331083215455629755L)
-                            if (grDumper.getGPUMajor() == 7) grMsg += Support.decode(-4331083666427195835L)
+                            if (grDumper.getGPUMajor() < 7) grMsg += EncodedStrings.lookupString(-4331083215455629755L)
+                            if (grDumper.getGPUMajor() == 7) grMsg += EncodedStrings.lookupString(-4331083666427195835L)
                             ScreenComposables.ReportScreen(grMsg)
                         }
                     }
@@ -171,7 +172,7 @@ internal class ScreenContent2(private val activity: MainActivity, private val st
                     19 -> ComposeUtils.Panel(activity)
                     20 -> StateFactory.Pane(activity)
                     21 -> StateFactory.Sheet(activity)
-                    22 -> ScreenComposables.MessageScreen(Support.decode(-4331081347144855995L))
+                    22 -> ScreenComposables.MessageScreen(EncodedStrings.lookupString(-4331081347144855995L))
                     23 -> ScreenComposables.Panel(activity)
                     24 -> StateFactory.Card(activity)
                     25 -> ScreenComposables.Section(activity)

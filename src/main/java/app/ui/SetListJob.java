@@ -32,7 +32,7 @@ public final class SetListJob extends k8.i_2 implements q8.e_2 {
     @Override
     public final Object n(Object obj) {
         j8.a_2 coroutineSingletons = j8.a_2.COROUTINE_SUSPENDED;
-        f8.w_2.y1(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         this.$itemsFlow.setValue(this.$items);
         return e8.k_2.a;
     }

@@ -1,12 +1,12 @@
 package app.ui
 
-import activity.Activity2
+import androidx.activity.ComponentActivity
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.runtime.Composer
 
 /** Entries of one settings card group; [kind] selects which group is shown. */
 class SettingsCardGroupContent(
-    private val context: Activity2,
+    private val context: ComponentActivity,
     private val kind: Int,
 ) : Function3<ColumnScope, Composer, Int, Unit> {
 
@@ -22,29 +22,29 @@ class SettingsCardGroupContent(
         when (kind) {
             0 -> {
                 val title = Strings.title
-                SettingsEntry(context, LocalizationUtils.localize("app_select", "App Select", 4), Screen.GLAppSelect, composer, 392)
-                SettingsEntry(context, LocalizationUtils.localize("global_settings", "Global Settings", 4), Screen.GLGlobalSettings, composer, 392)
+                SettingsEntry(context, LocalizationUtils.localize("app_select", "App Select"), Screen.GLAppSelect, composer, 392)
+                SettingsEntry(context, LocalizationUtils.localize("global_settings", "Global Settings"), Screen.GLGlobalSettings, composer, 392)
             }
             1 -> {
                 val title = Strings.title
-                SettingsEntry(context, LocalizationUtils.localize("settings_title", "Settings", 4), Screen.Settings, composer, 392)
-                SettingsEntry(context, LocalizationUtils.localize("custom_preset", "Custom Preset", 4), Screen.PresetList, composer, 392)
-                SettingsEntry(context, LocalizationUtils.localize("lybfg_daemon", "lybFG Daemon", 4), Screen.DaemonLauncher, composer, 392)
+                SettingsEntry(context, LocalizationUtils.localize("settings_title", "Settings"), Screen.Settings, composer, 392)
+                SettingsEntry(context, LocalizationUtils.localize("custom_preset", "Custom Preset"), Screen.PresetList, composer, 392)
+                SettingsEntry(context, LocalizationUtils.localize("lybfg_daemon", "lybFG Daemon"), Screen.DaemonLauncher, composer, 392)
             }
             2 -> {
                 val title = Strings.title
-                SettingsEntry(context, LocalizationUtils.localize("accounts", "Accounts", 4), Screen.Accounts, composer, 392)
-                SettingsEntry(context, LocalizationUtils.localize("license", "License", 4), Screen.License, composer, 392)
+                SettingsEntry(context, LocalizationUtils.localize("accounts", "Accounts"), Screen.Accounts, composer, 392)
+                SettingsEntry(context, LocalizationUtils.localize("license", "License"), Screen.License, composer, 392)
                 // Two labels are joined with a slash, giving "Backup/Restore" when both use their
                 // fallback.
-                SettingsEntry(context, LocalizationUtils.localize("backup", "Backup", 4) + "/" + LocalizationUtils.localize("restore", "Restore", 4), Screen.BackupRestore, composer, 392)
+                SettingsEntry(context, LocalizationUtils.localize("backup", "Backup") + "/" + LocalizationUtils.localize("restore", "Restore"), Screen.BackupRestore, composer, 392)
             }
             else -> {
                 val title = Strings.title
-                SettingsEntry(context, LocalizationUtils.localize("main_menu_tools", "Tools", 4), Screen.Tools, composer, 392)
-                SettingsEntry(context, LocalizationUtils.localize("guides_and_information", "Guides and Information", 4), Screen.GuideInfo, composer, 392)
-                SettingsEntry(context, LocalizationUtils.localize("check_for_updates", "Check for Updates", 4), Screen.CheckForUpdates, composer, 392)
-                SettingsEntry(context, LocalizationUtils.localize("language_select", "Languages", 4), Screen.Localization, composer, 392)
+                SettingsEntry(context, LocalizationUtils.localize("main_menu_tools", "Tools"), Screen.Tools, composer, 392)
+                SettingsEntry(context, LocalizationUtils.localize("guides_and_information", "Guides and Information"), Screen.GuideInfo, composer, 392)
+                SettingsEntry(context, LocalizationUtils.localize("check_for_updates", "Check for Updates"), Screen.CheckForUpdates, composer, 392)
+                SettingsEntry(context, LocalizationUtils.localize("language_select", "Languages"), Screen.Localization, composer, 392)
             }
         }
     }

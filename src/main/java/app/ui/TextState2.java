@@ -16,12 +16,12 @@ public final class TextState2 {
      * Both fields start empty. Each setter passes the value to L with "<set-?>" before storing it.
      */
     public final void setTitle(String newTitle) {
-        f8.w_2.L(newTitle, "<set-?>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(newTitle, "<set-?>");
         this.title = newTitle;
     }
 
     public final void setSubtitle(String newSubtitle) {
-        f8.w_2.L(newSubtitle, "<set-?>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(newSubtitle, "<set-?>");
         this.subtitle = newSubtitle;
     }
 }

@@ -28,7 +28,7 @@ public final class TokenErrorJob extends k8.i_2 implements q8.e_2 {
     @Override
     public final Object n(Object obj) {
         j8.a_2 coroutineSingletons = j8.a_2.COROUTINE_SUSPENDED;
-        f8.w_2.y1(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         String language = Localization.language;
         String message = LocalizationUtils.localize("error_occurred_token_valid", null, 6);
         this.$errorFlow.setValue(message);

@@ -35,7 +35,7 @@ public final class UnclaimedMessageJob extends k8.i_2 implements q8.e_2 {
     @Override
     public final Object n(Object obj) {
         j8.a_2 coroutineSingletons = j8.a_2.COROUTINE_SUSPENDED;
-        f8.w_2.y1(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         String key;
         // The "no unclaimed license" text appears only while fewer than three retries have
         // happened and either $list is empty or some orders are still unclaimed. Example: retry

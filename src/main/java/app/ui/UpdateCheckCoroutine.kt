@@ -1,7 +1,7 @@
 package app.ui
 
 import androidx.compose.runtime.MutableState
-import app.core.Activity2
+import androidx.activity.ComponentActivity
 import com.lybxlpsv.framegen.MainActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -19,14 +19,14 @@ import kotlin.jvm.internal.Ref
  * the current app version and [MainActivity.defaultConfig], and stores the result for later calls.
  * Errors during the check are ignored.
  *
- * @param prefs Activity used with [AppUtils.readCachedFile].
+ * @param prefs Activity used with [LocalizationUtils.readCachedFile].
  * @param appUpdateAvailable App update flag updated by this routine.
  * @param appUpdateText App update message state.
  * @param modUpdateAvailable Module update flag updated by this routine.
  * @param modUpdateText Module update message state.
  */
 suspend fun CoroutineScope.updateCheck(
-    prefs: Activity2,
+    prefs: ComponentActivity,
     appUpdateAvailable: MutableState<Boolean>,
     appUpdateText: MutableState<String>,
     modUpdateAvailable: MutableState<Boolean>,
@@ -34,7 +34,7 @@ suspend fun CoroutineScope.updateCheck(
 ) {
     // Parsed below as the current app version for every app comparison and message.
     val testversion = "0.5.55"
-    val disableReminder = AppUtils.readCachedFile(prefs, "disable_updates_reminder")
+    val disableReminder = LocalizationUtils.readCachedFile(prefs, "disable_updates_reminder")
     // A missing file counts as "0", so only the exact text "1" turns the check off.
     val disableReminderValue = disableReminder ?: "0"
 
@@ -76,13 +76,14 @@ suspend fun CoroutineScope.updateCheck(
             // Both fetches start before either await, so the wait is roughly the slower of the
             // two.
             val stableFetch = async(Dispatchers.IO) {
-                PrimaryUpdateFetch(stableResponse, client)
+                val slot = arrayOfNulls<Response>(1)
+                VersionFetcher(slot, client.element!!).run()
+                stableResponse.element = slot[0]
             }
             val expFetch = async(Dispatchers.IO) {
-                SecondaryUpdateFetch(
-                    expResponse,
-                    client,
-                )
+                val slot = arrayOfNulls<Response>(1)
+                ExpVersionFetcher(slot, client.element!!).run()
+                expResponse.element = slot[0]
             }
             // await rethrows a failed fetch, which lands in the catch below.
             stableFetch.await()
@@ -135,11 +136,11 @@ suspend fun CoroutineScope.updateCheck(
                 ComposeUtils.compareVersions(version_expf, new_hook_version)
             val modExpResult = ComposeUtils.compareVersions(version_expf, new_hook_expf_version)
 
-            var appMessage = AppUtils.getLocalizedString(
+            var appMessage = LocalizationUtils.localize(
                 "new_app_update_available",
                 "New application update is available.",
             )
-            var modMessage = AppUtils.getLocalizedString(
+            var modMessage = LocalizationUtils.localize(
                 "new_mod_update_available",
                 "New module update is available.",
             )
@@ -151,7 +152,7 @@ suspend fun CoroutineScope.updateCheck(
             // With a remote app=0.6.1, the message reads "<text> (0.5.55 -> 0.6.1)".
             if (appResult == 1) {
                 appUpdateAvailable.value = true
-                appMessage = AppUtils.getLocalizedString(
+                appMessage = LocalizationUtils.localize(
                     "new_app_update_available",
                     "New application update is available.",
                 ) + " (" + appMajor + "." + appMinor + "." + appBuild + " -> " + new_app_version.major + "." + new_app_version.minor + "." + new_app_version.build + ")"
@@ -163,13 +164,13 @@ suspend fun CoroutineScope.updateCheck(
 
             if (modResult == 1) {
                 modUpdateAvailable.value = true
-                modMessage = AppUtils.getLocalizedString(
+                modMessage = LocalizationUtils.localize(
                     "new_mod_update_available",
                     "New module update is available.",
                 ) + " (" + modMajor + "." + modMinor + "." + modBuild + " -> " + new_hook_version.major + "." + new_hook_version.minor + "." + new_hook_version.build + ")"
             }
 
-            val remindOnStable = AppUtils.readCachedFile(prefs, "remind_exp_update_on_stable")
+            val remindOnStable = LocalizationUtils.readCachedFile(prefs, "remind_exp_update_on_stable")
             val remindOnStableValue = remindOnStable ?: "0"
 
             // Let experimental updates be reported even when the stable check found none.
@@ -183,7 +184,7 @@ suspend fun CoroutineScope.updateCheck(
             // The experimental message replaces the stable one and has no parentheses around the
             // versions.
             if ((appExpResult == 1) && (appResult != 0) && (appResult != 1)) {
-                appMessage = AppUtils.getLocalizedString(
+                appMessage = LocalizationUtils.localize(
                     "new_exp_app_update_available",
                     "New (Exp) application update is available.",
                 ) + " " + appMajor + "." + appMinor + "." + appBuild + " -> " + new_app_expf_version.major + "." + new_app_expf_version.minor + "." + new_app_expf_version.build
@@ -191,7 +192,7 @@ suspend fun CoroutineScope.updateCheck(
             }
 
             if ((modExpResult == 1) && (modResult != 0) && (modResult != 1)) {
-                modMessage = AppUtils.getLocalizedString(
+                modMessage = LocalizationUtils.localize(
                     "new_exp_mod_update_available",
                     "New (Exp) module update is available.",
                 ) + " " + modMajor + "." + modMinor + "." + modBuild + " -> " + new_hook_expf_version.major + "." + new_hook_expf_version.minor + "." + new_hook_expf_version.build

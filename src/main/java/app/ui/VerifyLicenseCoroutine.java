@@ -24,7 +24,7 @@ public final class VerifyLicenseCoroutine extends k8.i_2 implements q8.e_2 {
     @Override
     public final Object n(Object array) {
         j8.a_2 coroutineSingletons = j8.a_2.COROUTINE_SUSPENDED;
-        f8.w_2.y1(array);
+        kotlin.ResultKt.throwOnFailure(array);
         String text = Strings.text;
         state.setValue(LocalizationUtils.localize("verifying_license", null, 6));
         return e8.k_2.a;

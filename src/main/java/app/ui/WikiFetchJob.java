@@ -36,7 +36,7 @@ public final class WikiFetchJob extends k8.i_2 implements q8.e_2 {
     @Override
     public final Object n(Object result) {
         j8.a_2 state = j8.a_2.COROUTINE_SUSPENDED;
-        f8.w_2.y1(result);
+        kotlin.ResultKt.throwOnFailure(result);
         
         try {
             CookieStore cookieStore = new CookieStore();
@@ -86,7 +86,7 @@ public final class WikiFetchJob extends k8.i_2 implements q8.e_2 {
                 
                 // The test is on the raw text, not the filtered one. A page holding only
                 // "Application:" lines still publishes empty text and sets loaded.
-                if (!f8.w_2.w(rawText, "")) {
+                if (!kotlin.jvm.internal.Intrinsics.areEqual(rawText, "")) {
                     i0.c1_2 text = this.text;
                     ArrayList entries = WikiHelper.entries;
                     text.setValue(processedText);

@@ -81,7 +81,7 @@ class ComposableSlot private constructor(
                 fourth as g0.m0_2?,
                 fifth as MutableInteractionSource?,
                 composer,
-                f8.w_2.D1(bits or 1),
+                androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(bits or 1),
                 this.changed,
             )
 
@@ -93,7 +93,7 @@ class ComposableSlot private constructor(
                 fifth as Function1<*, *>?,
                 flag,
                 composer,
-                f8.w_2.D1(bits or 1),
+                androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(bits or 1),
                 this.changed,
             )
 
@@ -105,7 +105,7 @@ class ComposableSlot private constructor(
                 fourth as Function1<*, *>?,
                 fifth as Function1<*, *>?,
                 composer,
-                f8.w_2.D1(bits or 1),
+                androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(bits or 1),
                 this.changed,
             )
         }

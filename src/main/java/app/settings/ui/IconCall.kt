@@ -13,6 +13,6 @@ class IconCall(
 
     override fun invoke(p1: Composer, p2: Int) {
         // p2 is ignored. changed gets its lowest bit set, and flags is passed through unchanged.
-        g0.s4_2.b(tint, textStyle, content, p1, f8.w_2.D1(changed or 1), flags)
+        g0.s4_2.b(tint, textStyle, content, p1, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(changed or 1), flags)
     }
 }

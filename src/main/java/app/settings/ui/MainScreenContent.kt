@@ -1,3 +1,6 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class, androidx.compose.ui.ExperimentalComposeUiApi::class)
+
 package app.settings.ui
 
 import androidx.activity.ComponentActivity
@@ -5,15 +8,48 @@ import androidx.compose.runtime.Applier
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.ComposerImpl
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.material3.Card
+import androidx.compose.material3.MenuDefaults
+import androidx.compose.animation.core.MutableTransitionState
+import androidx.compose.foundation.ScrollState
+import androidx.compose.ui.graphics.TransformOrigin
+import kotlin.jvm.internal.Ref
 import androidx.compose.runtime.SkippableUpdater
+import androidx.compose.runtime.Updater
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.columnMeasurePolicy
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.rowMeasurePolicy
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.DropdownMenuContent
+import androidx.compose.material3.Text
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.createCompositionCoroutineScope
+import androidx.compose.runtime.CompositionScopedCoroutineScopeCanceller
+import androidx.compose.runtime.invalidApplier
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.materialize
+import androidx.compose.ui.node.ComposeUiNode
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import app.ui.compose
+import app.ui.composeValue
+import kotlin.coroutines.EmptyCoroutineContext
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextAlign
 import app.ui.AppState
-import app.ui.AppUtils
-import app.ui.ConfigEntry
+import app.ui.KeyValuesExtras
+import app.ui.LocalizationUtils
 import app.ui.ConfigStatus
 import app.ui.MainScreenEffect
-import app.ui.MainSection
+import app.ui.SettingsCardGroupContent
 import app.ui.Screen
 import com.lybxlpsv.framegen.MainActivity
 import kotlin.jvm.internal.Lambda
@@ -28,7 +64,7 @@ class MainScreenContent(
 ) : Lambda<Unit>(2), Function2<Composer, Int, Unit> {
 
     /**
-     * Kind 0 forwards the captured values to g0.z1_2.a. Any other kind builds the main column:
+     * Kind 0 forwards the captured values to DropdownMenuContent. Any other kind builds the main column:
      * title, notice, update message and sections.
      */
     fun renderMainScreen(composer: Composer, changed: Int) {
@@ -41,16 +77,21 @@ class MainScreenContent(
                         return
                     }
                 }
-                g0.z1_2.a(
-                    activity as r.v0_2?,
-                    dialogState,
-                    updateFlag as s.o2?,
-                    noticeText as Modifier?,
-                    updateText as Function3<*, *, *, *>?,
-                    composer,
-                    48,
-                    0,
-                )
+                @Suppress("UNCHECKED_CAST")
+                composer.compose {
+                    DropdownMenuContent(
+                        noticeText as Modifier,
+                        activity as MutableTransitionState<Boolean>,
+                        dialogState as MutableState<TransformOrigin>,
+                        updateFlag as ScrollState,
+                        MenuDefaults.shape,
+                        MenuDefaults.containerColor,
+                        MenuDefaults.TonalElevation,
+                        MenuDefaults.ShadowElevation,
+                        null,
+                        updateText as @Composable ColumnScope.() -> Unit,
+                    )
+                }
             }
 
             else -> {
@@ -62,13 +103,12 @@ class MainScreenContent(
                 }
                 val base = Modifier
                 val spacing = 15f
-                val columnModifier = androidx.compose.foundation.a_2.k(
-                    androidx.compose.foundation.layout.b_2.j(base, spacing, 0),
-                    androidx.compose.foundation.a_2.i(composer),
+                val columnModifier = base.padding(horizontal = spacing.dp).verticalScroll(
+                    composer.composeValue { rememberScrollState() },
                 )
                 // The same 15 is used for the column modifier and as the spacing between column
                 // items.
-                val columnArrangement = v.f_2(spacing)
+                val columnArrangement = Arrangement.spacedBy(spacing.dp)
                 val hostActivity = this.activity as ComponentActivity?
                 val updateState = updateFlag as MutableState<Any?>
                 val noticeState = noticeText as MutableState<Any?>
@@ -79,17 +119,17 @@ class MainScreenContent(
 
                 // Column
                 impl.startReplaceableGroup(-483455358)
-                val columnPolicy = v.q_2.a(columnArrangement, l4.v0_2.D, impl)
+                val columnPolicy = impl.composeValue { columnMeasurePolicy(columnArrangement, Alignment.Start) }
                 impl.startReplaceableGroup(-1323940314)
                 val columnHash = impl.compoundKeyHash
                 val columnLocals = impl.currentCompositionLocalMap
-                val nodeFactory = o1.f_2.b
-                val columnContent = androidx.compose.ui.layout.a_2.i(columnModifier)
+                val nodeFactory = ComposeUiNode.Constructor
+                val columnContent = materialize(columnModifier)
                 // This check is computed once and reused for every emitted node. When the applier
                 // has a different type, P0 runs and a NullPointerException stops composition.
                 val hasApplier = impl.applier is Applier<*>
                 if (!hasApplier) {
-                    u5.a_2.P0()
+                    invalidApplier()
                     throw NullPointerException()
                 }
                 // A new node is created only while inserting. On recomposition the existing node
@@ -100,30 +140,30 @@ class MainScreenContent(
                 } else {
                     impl.useNode()
                 }
-                val setMeasurePolicy = o1.f_2.f
-                u5.a_2.t1(impl, columnPolicy, setMeasurePolicy)
-                val setLocals = o1.f_2.e
-                u5.a_2.t1(impl, columnLocals, setLocals)
-                val setHash = o1.f_2.i
+                val setMeasurePolicy = ComposeUiNode.SetMeasurePolicy
+                Updater<ComposeUiNode>(impl).set(columnPolicy, setMeasurePolicy)
+                val setLocals = ComposeUiNode.SetResolvedCompositionLocals
+                Updater<ComposeUiNode>(impl).set(columnLocals, setLocals)
+                val setHash = ComposeUiNode.SetCompositeKeyHash
                 // The composite hash is written only on insert or when it differs from the
                 // remembered value, so it is not rewritten on every recomposition.
                 if (impl.inserting || impl.rememberedValue() != columnHash) {
-                    p0.b_2.j(columnHash, impl, columnHash, setHash)
+                    impl.setCompositeKeyHash(columnHash, setHash)
                 }
-                p0.b_2.k(0, columnContent, SkippableUpdater(impl), impl, 2058660585)
+                impl.materializeAndStart(columnContent)
 
                 // Title row
-                val titleRowModifier = androidx.compose.foundation.layout.b_2.k(base, 0f, 5, 1)
+                val titleRowModifier = base.padding(vertical = 10.dp)
                 impl.startReplaceableGroup(693286680)
-                val rowArrangement = v.h_2.a
-                val rowAlignment = l4.v0_2.A
-                val titleRowPolicy = v.r0_2.a(rowArrangement, rowAlignment, impl)
+                val rowArrangement = Arrangement.Start
+                val rowAlignment = Alignment.Top
+                val titleRowPolicy = impl.composeValue { rowMeasurePolicy(rowArrangement, rowAlignment) }
                 impl.startReplaceableGroup(-1323940314)
                 val titleRowHash = impl.compoundKeyHash
                 val titleRowLocals = impl.currentCompositionLocalMap
-                val titleRowContent = androidx.compose.ui.layout.a_2.i(titleRowModifier)
+                val titleRowContent = materialize(titleRowModifier)
                 if (!hasApplier) {
-                    u5.a_2.P0()
+                    invalidApplier()
                     throw NullPointerException()
                 }
                 impl.startReusableNode()
@@ -132,12 +172,12 @@ class MainScreenContent(
                 } else {
                     impl.useNode()
                 }
-                u5.a_2.t1(impl, titleRowPolicy, setMeasurePolicy)
-                u5.a_2.t1(impl, titleRowLocals, setLocals)
+                Updater<ComposeUiNode>(impl).set(titleRowPolicy, setMeasurePolicy)
+                Updater<ComposeUiNode>(impl).set(titleRowLocals, setLocals)
                 if (impl.inserting || impl.rememberedValue() != titleRowHash) {
-                    p0.b_2.j(titleRowHash, impl, titleRowHash, setHash)
+                    impl.setCompositeKeyHash(titleRowHash, setHash)
                 }
-                p0.b_2.k(0, titleRowContent, SkippableUpdater(impl), impl, 2058660585)
+                impl.materializeAndStart(titleRowContent)
 
                 // Title suffix: trial marker when no "key" entry exists, "Unknown" if lookup fails
                 var suffix: String
@@ -145,33 +185,29 @@ class MainScreenContent(
                 // failing the screen. Only the presence of an entry named "key" matters: with
                 // none, the trial suffix is used; with one or more, the suffix is empty.
                 try {
-                    val entries = AppUtils.loadConfig().entries
-                    val list = ArrayList<ConfigEntry>()
+                    val entries = LocalizationUtils.loadConfig().entries
+                    val list = ArrayList<KeyValuesExtras>()
                     for (entry in entries) {
-                        if (entry.name == "key") {
+                        if (entry.key == "key") {
                             list.add(entry)
                         }
                     }
                     if (list.firstOrNull() == null) {
-                        suffix = AppUtils.translate("trial_demo", " Trial/Demo", 4)
+                        suffix = LocalizationUtils.localize("trial_demo", " Trial/Demo")
                     } else {
                         suffix = ""
                     }
                 } catch (e: Exception) {
-                    suffix = AppUtils.translate("unknown", " Unknown", 4)
+                    suffix = LocalizationUtils.localize("unknown", " Unknown")
                 }
                 // Appended after the lookup, so the detection notice also shows alongside a trial
                 // or Unknown suffix.
                 if (!MainActivity.zygiskDetected) {
-                    suffix = suffix + AppUtils.translate("zygisk_not_detected", "\n(Zygisk not detected)", 4)
+                    suffix = suffix + LocalizationUtils.localize("zygisk_not_detected", "\n(Zygisk not detected)")
                 }
-                g0.c5_2.b(
-                    AppUtils.translate("app_name_title", "Acme Frame Gen", 4) + suffix,
-                    androidx.compose.foundation.layout.c_2.f(base),
-                    0L, 0L, null, null, null, 0L, null,
-                    TextAlign.Center, 0L, 0, false, 0, 0, null, null, impl, 48, 0, 130556,
-                )
-                p0.b_2.n(impl, false, true, false, false)
+                val title = LocalizationUtils.localize("app_name_title", "Acme Frame Gen") + suffix
+                impl.compose { Text(title, base.fillMaxWidth(), textAlign = TextAlign.Center) }
+                impl.endGroups(false, true, false, false)
 
                 // From the ninth launch on, the dialog flag is set on every composition; nothing
                 // in this method clears it.
@@ -179,21 +215,21 @@ class MainScreenContent(
                     dialogState.value = true
                 }
                 val current = MainActivity.appVersion
-                val latest = o7.c_2.N0(MainActivity.latestVersionName)
-                // Logs both the raw version names and the parsed major.minor.patch parts.
-                AppUtils.log("TEST " + MainActivity.appVersionName + " vs " + MainActivity.latestVersionName)
-                AppUtils.log(
-                    "TEST " + current.major + "." + current.minor + "." + current.patch + " vs " +
-                        latest.major + "." + latest.minor + "." + latest.patch
+                val latest = app.ui.ComposeUtils.parseVersion(MainActivity.latestVersionName)
+                // Logs both the raw version names and the parsed major.minor.build parts.
+                LocalizationUtils.log("TEST " + MainActivity.appVersionName + " vs " + MainActivity.latestVersionName)
+                LocalizationUtils.log(
+                    "TEST " + current.major + "." + current.minor + "." + current.build + " vs " +
+                        latest.major + "." + latest.minor + "." + latest.build
                 )
                 // updateState is only ever set to true here. A latest version that does not
                 // satisfy the comparison leaves it unchanged.
-                if (o7.c_2.N(current, latest)) {
+                if (app.ui.ComposeUtils.compareVersions(current, latest) == 1) {
                     updateState.value = true
                 }
 
                 impl.startReplaceableGroup(-1158671410)
-                val reminderSetting = AppUtils.getPreference(hostActivity, "disable_updates_reminder")
+                val reminderSetting = LocalizationUtils.readCachedFile(hostActivity!!, "disable_updates_reminder")
                 // A missing preference counts as "0", so reminders show by default. Any other
                 // stored value hides both the notice row and the update row.
                 if ((reminderSetting ?: "0") == "0") {
@@ -202,14 +238,14 @@ class MainScreenContent(
                     impl.startReplaceableGroup(-1158671309)
                     if (dialogState.value as Boolean) {
                         impl.startReplaceableGroup(693286680)
-                        val noticePolicy = v.r0_2.a(v.h_2.a, rowAlignment, impl)
+                        val noticePolicy = impl.composeValue { rowMeasurePolicy(Arrangement.Start, rowAlignment) }
                         impl.startReplaceableGroup(-1323940314)
                         val noticeHash = impl.compoundKeyHash
                         val noticeLocals = impl.currentCompositionLocalMap
-                        val noticeFactory = o1.f_2.b
-                        val noticeContent = androidx.compose.ui.layout.a_2.i(base)
+                        val noticeFactory = ComposeUiNode.Constructor
+                        val noticeContent = materialize(base)
                         if (!hasApplier) {
-                            u5.a_2.P0()
+                            invalidApplier()
                             throw NullPointerException()
                         }
                         impl.startReusableNode()
@@ -218,33 +254,30 @@ class MainScreenContent(
                         } else {
                             impl.useNode()
                         }
-                        u5.a_2.t1(impl, noticePolicy, o1.f_2.f)
-                        u5.a_2.t1(impl, noticeLocals, o1.f_2.e)
-                        val noticeSetHash = o1.f_2.i
+                        Updater<ComposeUiNode>(impl).set(noticePolicy, ComposeUiNode.SetMeasurePolicy)
+                        Updater<ComposeUiNode>(impl).set(noticeLocals, ComposeUiNode.SetResolvedCompositionLocals)
+                        val noticeSetHash = ComposeUiNode.SetCompositeKeyHash
                         if (impl.inserting || impl.rememberedValue() != noticeHash) {
-                            p0.b_2.j(noticeHash, impl, noticeHash, noticeSetHash)
+                            impl.setCompositeKeyHash(noticeHash, noticeSetHash)
                         }
-                        noticeContent.j(SkippableUpdater(impl), impl, 0)
+                        noticeContent(SkippableUpdater(impl), impl, 0)
                         impl.startReplaceableGroup(2058660585)
-                        g0.c5_2.b(
-                            noticeState.value as String?, null, 0L, o7.c_2.l0(12.6), null, null, null, 0L, null,
-                            null, 0L, 0, false, 0, 0, null, null, impl, 3072, 0, 131062,
-                        )
-                        p0.b_2.n(impl, false, true, false, false)
+                        impl.compose { Text(noticeState.value as String, fontSize = 12.6.sp) }
+                        impl.endGroups(false, true, false, false)
                     }
                     impl.endReplaceableGroup()
                     // The update row sits outside that inner group but inside the outer one, which
                     // closes after this if.
                     if (updateState.value as Boolean) {
                         impl.startReplaceableGroup(693286680)
-                        val updatePolicy = v.r0_2.a(v.h_2.a, rowAlignment, impl)
+                        val updatePolicy = impl.composeValue { rowMeasurePolicy(Arrangement.Start, rowAlignment) }
                         impl.startReplaceableGroup(-1323940314)
                         val updateHash = impl.compoundKeyHash
                         val updateLocals = impl.currentCompositionLocalMap
-                        val updateFactory = o1.f_2.b
-                        val updateContent = androidx.compose.ui.layout.a_2.i(base)
+                        val updateFactory = ComposeUiNode.Constructor
+                        val updateContent = materialize(base)
                         if (!hasApplier) {
-                            u5.a_2.P0()
+                            invalidApplier()
                             throw NullPointerException()
                         }
                         impl.startReusableNode()
@@ -253,19 +286,16 @@ class MainScreenContent(
                         } else {
                             impl.useNode()
                         }
-                        u5.a_2.t1(impl, updatePolicy, o1.f_2.f)
-                        u5.a_2.t1(impl, updateLocals, o1.f_2.e)
-                        val updateSetHash = o1.f_2.i
+                        Updater<ComposeUiNode>(impl).set(updatePolicy, ComposeUiNode.SetMeasurePolicy)
+                        Updater<ComposeUiNode>(impl).set(updateLocals, ComposeUiNode.SetResolvedCompositionLocals)
+                        val updateSetHash = ComposeUiNode.SetCompositeKeyHash
                         if (impl.inserting || impl.rememberedValue() != updateHash) {
-                            p0.b_2.j(updateHash, impl, updateHash, updateSetHash)
+                            impl.setCompositeKeyHash(updateHash, updateSetHash)
                         }
-                        updateContent.j(SkippableUpdater(impl), impl, 0)
+                        updateContent(SkippableUpdater(impl), impl, 0)
                         impl.startReplaceableGroup(2058660585)
-                        g0.c5_2.b(
-                            updateMessageState.value as String?, null, 0L, o7.c_2.l0(12.5), null, null, null, 0L, null,
-                            null, 0L, 0, false, 0, 0, null, null, impl, 3072, 0, 131062,
-                        )
-                        p0.b_2.n(impl, false, true, false, false)
+                        impl.compose { Text(updateMessageState.value as String, fontSize = 12.5.sp) }
+                        impl.endGroups(false, true, false, false)
                     }
                 }
                 impl.endReplaceableGroup()
@@ -273,43 +303,39 @@ class MainScreenContent(
                 // Remembered coroutine scope for the startup effect
                 impl.startReplaceableGroup(773894976)
                 impl.startReplaceableGroup(-492369756)
-                // The coroutine scope is created only while the slot still holds the l0_2.C
+                // The coroutine scope is created only while the slot still holds the Composer.Empty
                 // sentinel. Later recompositions reuse the same holder and scope.
                 var remembered = impl.rememberedValue()
-                if (remembered == androidx.lifecycle.l0_2.C) {
-                    val scope = o7.c_2.Z(impl)
-                    val holder = i0.z_2(scope)
+                if (remembered == Composer.Empty) {
+                    val scope = createCompositionCoroutineScope(EmptyCoroutineContext, impl)
+                    val holder = CompositionScopedCoroutineScopeCanceller(scope)
                     impl.updateRememberedValue(holder)
                     remembered = holder
                 }
                 impl.endReplaceableGroup()
-                val coroutineScope = (remembered as i0.z_2).m
+                val coroutineScope = (remembered as CompositionScopedCoroutineScopeCanceller).coroutineScope
                 impl.endReplaceableGroup()
                 // The effect key is the constant Unit, so it never changes between recompositions.
-                o7.c_2.k(
-                    Unit,
-                    MainScreenEffect(coroutineScope, hostActivity, dialogState, noticeState, updateState, updateMessageState, null),
-                    impl,
-                )
+                val effect = MainScreenEffect(coroutineScope, hostActivity!!, dialogState, noticeState, updateState, updateMessageState)
+                impl.compose { LaunchedEffect(Unit) { effect.run() } }
 
                 impl.startReplaceableGroup(1288308882)
                 if (MainActivity.licenseStatus == ConfigStatus.Valid) {
-                    // The key is removed before the activity finishes and restarts with its own
-                    // intent. hostActivity must be non-null here, or !! throws.
+                    // AccountsKey is made the start screen before the activity finishes and restarts
+                    // with its own intent. hostActivity must be non-null here, or !! throws.
                     if (AppState.pendingReset) {
-                        AppUtils.removeKey(Screen.AccountsKey)
+                        LocalizationUtils.setStartScreen(Screen.AccountsKey)
                         hostActivity!!.finish()
                         hostActivity.startActivity(hostActivity.intent)
                     }
                     // Sections are emitted in a fixed order, each under its own key. The keys must
                     // stay distinct and unchanged for each section to keep its slot.
-                    o7.c_2.m(z8.w_2.W(impl, -1257897998, MainSection(hostActivity, 0)), impl, 6)
-                    o7.c_2.m(z8.w_2.W(impl, 1186566377, MainSection(hostActivity, 1)), impl, 6)
-                    o7.c_2.m(z8.w_2.W(impl, -1853618902, MainSection(hostActivity, 2)), impl, 6)
-                    o7.c_2.m(z8.w_2.W(impl, -598836885, MainSection(hostActivity, 3)), impl, 6)
-                    o7.c_2.w(hostActivity, impl, 8)
+                    impl.sectionCard(-1257897998, SettingsCardGroupContent(hostActivity, 0))
+                    impl.sectionCard(1186566377, SettingsCardGroupContent(hostActivity, 1))
+                    impl.sectionCard(-1853618902, SettingsCardGroupContent(hostActivity, 2))
+                    impl.sectionCard(-598836885, SettingsCardGroupContent(hostActivity, 3))
                 }
-                p0.b_2.n(impl, false, false, true, false)
+                impl.endGroups(false, false, true, false)
                 impl.endReplaceableGroup()
                 return
             }
@@ -320,3 +346,47 @@ class MainScreenContent(
         renderMainScreen(p1, p2 as Int)
     }
 }
+
+/** The main menu of [activity]: [enabled] is the notice flag, the update flags start cleared. */
+@Composable
+fun MainScreenContent(activity: MainActivity, ref: Ref.BooleanRef, holder: Ref.ObjectRef<*>, enabled: MutableState<Boolean>) {
+    @Suppress("UNCHECKED_CAST")
+    val notice = enabled as MutableState<Any?>
+    val noticeText = remember { mutableStateOf<Any?>("") }
+    val update = remember { mutableStateOf<Any?>(false) }
+    val updateText = remember { mutableStateOf<Any?>("") }
+    MainScreenContent(activity, notice, update, noticeText, updateText, 1).invoke(currentComposer, 0)
+}
+
+/** One card of main-menu entries. */
+@Composable
+fun SectionCard(content: @Composable ColumnScope.() -> Unit) {
+    Card(Modifier.fillMaxWidth(), content = content)
+}
+
+/** A section card in its own group under [key]. */
+@Suppress("UNCHECKED_CAST")
+private fun Composer.sectionCard(key: Int, content: Function3<ColumnScope, Composer, Int, Unit>) {
+    startReplaceableGroup(key)
+    compose { SectionCard(content as @Composable ColumnScope.() -> Unit) }
+    endReplaceableGroup()
+}
+
+/** Sets [modifier], materialized, on the node being emitted. */
+private fun materialize(modifier: Modifier): (SkippableUpdater<ComposeUiNode>, Composer, Int) -> Unit = { _, composer, _ ->
+    Updater<ComposeUiNode>(composer).set(composer.materialize(modifier), ComposeUiNode.SetModifier)
+}
+
+/** Runs a node's modifier materializer, then opens the group of the node's content. */
+private fun Composer.materializeAndStart(content: (SkippableUpdater<ComposeUiNode>, Composer, Int) -> Unit) {
+    content(SkippableUpdater(this), this, 0)
+    startReplaceableGroup(2058660585)
+}
+
+private fun Composer.setCompositeKeyHash(hash: Int, setter: ComposeUiNode.(Int) -> Unit) {
+    updateRememberedValue(hash)
+    apply(hash, setter)
+}
+
+/** Closes groups in order: a node for each true, a replaceable group for each false. */
+private fun Composer.endGroups(vararg nodes: Boolean) = nodes.forEach { if (it) endNode() else endReplaceableGroup() }

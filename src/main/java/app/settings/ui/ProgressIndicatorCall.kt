@@ -19,6 +19,6 @@ class ProgressIndicatorCall(
      * flags is passed unchanged.
      */
     override fun invoke(p1: Composer, p2: Int) {
-        g0.u2_2.a(modifier, color, strokeWidth, trackColor, strokeCap, p1, f8.w_2.D1(changed or 1), flags)
+        g0.u2_2.a(modifier, color, strokeWidth, trackColor, strokeCap, p1, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(changed or 1), flags)
     }
 }

@@ -1,9 +1,11 @@
 package app.settings.ui
 
+import strings.EncodedStrings
 import androidx.activity.ComponentActivity
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
@@ -14,6 +16,7 @@ import androidx.compose.material3.Button
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.LinearProgressIndicator
 import androidx.compose.material3.OutlinedButton
+import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextField
 import androidx.compose.runtime.Composable
@@ -25,6 +28,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import app.ui.readStringState
 import com.lybxlpsv.framegen.MainActivity
 
 @Composable
@@ -259,7 +263,7 @@ fun GlobalSettingsContent(
 @Composable
 fun ProgressStatusContent(
     status: MutableState<String>,
-    ref: kotlin.jvm.internal.r_2,
+    ref: kotlin.jvm.internal.Ref.BooleanRef,
     activity: MainActivity
 ) {
     Column {
@@ -275,16 +279,16 @@ fun ProgressStatusContent(
 @Composable
 fun ThemedMainContent(
     activity: MainActivity,
-    ref: kotlin.jvm.internal.r_2,
-    holder: kotlin.jvm.internal.v_2
+    ref: kotlin.jvm.internal.Ref.BooleanRef,
+    holder: kotlin.jvm.internal.Ref.ObjectRef<*>
 ) {
     // The read happens once per composition lifetime because remember has no keys, so a later
     // change to the stored value is not picked up here. When nothing is stored, the fallback
     // string is compared instead.
     val enabled = remember {
         mutableStateOf(
-            (activity.readStringState(decodeString(-4331089533352522171L)) ?: decodeString(-4331089645021671867L)) ==
-                decodeString(-4331089653611606459L)
+            (activity.readStringState(EncodedStrings.lookupString(-4331089533352522171L)) ?: EncodedStrings.lookupString(-4331089645021671867L)) ==
+                EncodedStrings.lookupString(-4331089653611606459L)
         )
     }
     AppTheme(false, false) {
@@ -322,6 +326,19 @@ fun EntryListContent(activity: ComponentActivity, title: String, buttonLabel: St
         for (entry in EntryStore.instance.entries.entries) {
             Row {
                 EntryRow(entry.key) { onEntryClick(entry, activity) }
+            }
+        }
+    }
+}
+
+/** Holder of the screen container used by the router. */
+object SettingsScreen {
+    /** [content] on a full-size surface in the app's light theme. */
+    @Composable
+    fun Container(content: @Composable () -> Unit) {
+        AppTheme(false, false) {
+            Surface(Modifier.fillMaxSize()) {
+                content()
             }
         }
     }

@@ -1,0 +1,174 @@
+package app.settings.ui
+
+import android.os.Build
+import androidx.activity.ComponentActivity
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.Button
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Switch
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextField
+import androidx.compose.material3.darkColorScheme
+import androidx.compose.material3.dynamicDarkColorScheme
+import androidx.compose.material3.dynamicLightColorScheme
+import androidx.compose.material3.lightColorScheme
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.unit.dp
+import app.ui.LocalizationUtils
+import app.ui.readStringState
+
+/**
+ * The app's Material theme: the light or [dark] colour scheme, or with [dynamic] the phone's
+ * wallpaper colours where Android offers them (12 and later).
+ */
+@Composable
+fun AppTheme(dark: Boolean, dynamic: Boolean, content: @Composable () -> Unit) {
+    val context = LocalContext.current
+    val colors = when {
+        dynamic && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ->
+            if (dark) dynamicDarkColorScheme(context) else dynamicLightColorScheme(context)
+        dark -> darkColorScheme()
+        else -> lightColorScheme()
+    }
+    MaterialTheme(colorScheme = colors, content = content)
+}
+
+/** [text] that runs [onClick] when tapped. */
+@Composable
+fun StatusText(text: String, modifier: Modifier = Modifier, onClick: () -> Unit) {
+    Text(text, modifier.clickable(onClick = onClick))
+}
+
+/** The label of the button that applies one app's settings. */
+@Composable
+fun AppApplyButtonLabel() {
+    Text(LocalizationUtils.localize("apply", "Apply"))
+}
+
+/** The label of the button that applies the global settings. */
+@Composable
+fun GlobalApplyButtonLabel() {
+    Text(LocalizationUtils.localize("apply", "Apply"))
+}
+
+/**
+ * A row with [label] and a switch, stored in the text store under [key] as "1" (on) or "0" (off).
+ * Nothing stored counts as off.
+ */
+@Composable
+fun SwitchSetting(activity: ComponentActivity, label: String, key: String) {
+    val checked = remember(key) { mutableStateOf(activity.readStringState(key) == "1") }
+    Row(Modifier.fillMaxWidth().padding(vertical = 2.dp), verticalAlignment = Alignment.CenterVertically) {
+        Text(label, Modifier.weight(1f))
+        Switch(
+            checked = checked.value,
+            onCheckedChange = { on ->
+                checked.value = on
+                LocalizationUtils.writeCachedFile(activity, key, if (on) "1" else "0")
+            }
+        )
+    }
+}
+
+/** A frame-gen option switch: [label], stored under "${appKey}_${name}". [settings] is not read. */
+@Composable
+fun FrameGenToggle(activity: ComponentActivity, settings: GlobalSettings, appKey: String, name: String, label: String) {
+    SwitchSetting(activity, label, "${appKey}_$name")
+}
+
+/** A further option switch: [label], stored under "${appKey}_${name}". [settings] is not read. */
+@Composable
+fun ToggleSetting(activity: ComponentActivity, settings: GlobalSettings, appKey: String, label: String, name: String) {
+    SwitchSetting(activity, label, "${appKey}_$name")
+}
+
+/** Same as [ToggleSetting]; used for the "detrr" option. */
+@Composable
+fun ExtraToggleSetting(activity: ComponentActivity, settings: GlobalSettings, appKey: String, label: String, name: String) {
+    SwitchSetting(activity, label, "${appKey}_$name")
+}
+
+/**
+ * A row with [label] and a text field, stored under [key] as typed. An empty field removes the
+ * stored value, so it counts as not set.
+ */
+@Composable
+fun StoredTextField(activity: ComponentActivity, label: String, key: String) {
+    val text = remember(key) { mutableStateOf(activity.readStringState(key) ?: "") }
+    Row(Modifier.fillMaxWidth().padding(vertical = 2.dp), verticalAlignment = Alignment.CenterVertically) {
+        Text("$label : ")
+        TextField(
+            value = text.value,
+            onValueChange = { newValue ->
+                text.value = newValue
+                if (newValue == "") {
+                    LocalizationUtils.deleteCachedFile(activity, key)
+                } else {
+                    LocalizationUtils.writeCachedFile(activity, key, newValue)
+                }
+            },
+            singleLine = true
+        )
+    }
+}
+
+/** A GPU clock field: [label], stored under "${appKey}_${name}". [settings] is not read. */
+@Composable
+fun DriverSection(activity: ComponentActivity, settings: GlobalSettings, appKey: String, label: String, name: String) {
+    StoredTextField(activity, label, "${appKey}_$name")
+}
+
+/** A GPU usage threshold field: [label], stored under "${appKey}_${name}". [settings] is not read. */
+@Composable
+fun TypeSelector(activity: ComponentActivity, settings: GlobalSettings, appKey: String, label: String, name: String) {
+    StoredTextField(activity, label, "${appKey}_$name")
+}
+
+/**
+ * Screen scaling: the scale (stored as "wmsize_selected", "1.000" when nothing is stored), an
+ * optional base density ("wmsize_base_density") and a button that applies them with
+ * [applyScreenScaling], then shows the result. The scaling keys are device-wide, so [appKey] and
+ * [refreshRate] are not read.
+ */
+@Composable
+fun ScalingSection(activity: ComponentActivity, appKey: String, refreshRate: MutableState<String>) {
+    val scale = remember { mutableStateOf(activity.readStringState("wmsize_selected") ?: "1.000") }
+    val baseDensity = remember { mutableStateOf(activity.readStringState("wmsize_base_density") ?: "") }
+    val result = remember { mutableStateOf("") }
+    Column(Modifier.fillMaxWidth().padding(vertical = 10.dp)) {
+        Text("screen_scaling".app("Screen Scaling"))
+        Row(verticalAlignment = Alignment.CenterVertically) {
+            Text("${"scale".app("Scale")} : ")
+            TextField(value = scale.value, onValueChange = { scale.value = it }, singleLine = true)
+        }
+        Row(verticalAlignment = Alignment.CenterVertically) {
+            Text("${"base_density".app("Base density")} : ")
+            TextField(value = baseDensity.value, onValueChange = { baseDensity.value = it }, singleLine = true)
+        }
+        Button(
+            onClick = { applyScreenScaling(activity, scale.value, baseDensity.value) { result.value = it } },
+            modifier = Modifier.fillMaxWidth()
+        ) {
+            Text("apply_scaling".app("Apply scaling"))
+        }
+        if (result.value != "") {
+            Text(result.value)
+        }
+    }
+}
+
+/** One entry of the entry list: its [name], full width, running [onClick] when tapped. */
+@Composable
+fun EntryRow(name: String, onClick: () -> Unit) {
+    Text(name, Modifier.fillMaxWidth().clickable(onClick = onClick).padding(horizontal = 16.dp, vertical = 12.dp))
+}

@@ -1,0 +1,71 @@
+package com.lybxlpsv.framegen
+
+import android.content.Intent
+import android.os.Looper
+import androidx.compose.runtime.snapshots.Snapshot
+import androidx.compose.ui.platform.ViewRootForTest
+import app.ui.ConfigStatus
+import app.ui.Screen
+import com.topjohnwu.superuser.Shell
+import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
+import java.time.Duration
+
+/** Starts MainActivity as the launcher does and follows the restarts that navigate between screens. */
+class AppDriver {
+    private val controllers = ArrayList<ActivityController<MainActivity>>()
+
+    var activity: MainActivity = start(null)
+        private set
+
+    val root: ViewRootForTest get() = ComposeTree.root(activity.window.decorView)
+
+    fun texts(): List<String> = ComposeTree.texts(root)
+
+    /** Runs what is due on the main thread and one frame, after telling Compose of state written outside it. */
+    fun idle() {
+        shadowOf(Looper.getMainLooper()).idle()
+        Snapshot.sendApplyNotifications()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+    }
+
+    /** Idles until the activity finishes (a navigation), then starts the activity it asked for. */
+    fun followRestart(timeoutMs: Long = 20000): Boolean {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (!activity.isFinishing && System.currentTimeMillis() < end) {
+            idle()
+            Thread.sleep(20)
+        }
+        if (!activity.isFinishing) return false
+        val next = shadowOf(activity).nextStartedActivity
+        controllers.removeAt(0).pause().stop().destroy()
+        activity = start(next)
+        return true
+    }
+
+    fun click(text: String) {
+        ComposeTree.click(ComposeTree.nodeWithText(root, text) ?: error("no '$text' in ${texts()}"))
+        idle()
+    }
+
+    private fun start(intent: Intent?): MainActivity {
+        val controller = if (intent == null) Robolectric.buildActivity(MainActivity::class.java)
+        else Robolectric.buildActivity(MainActivity::class.java, intent)
+        controllers.add(controller)
+        return controller.setup().get().also { idle() }
+    }
+
+    companion object {
+        /** Puts the process-wide state back to a fresh start. */
+        fun reset(rootGranted: Boolean?) {
+            // Frames only as the clock moves: the loading bar's endless animation would keep an idle busy.
+            ShadowChoreographer.setPaused(true)
+            ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
+            Shell.setAppGrantedRootForTest(rootGranted)
+            MainActivity.currentScreen = Screen.InitialLoading
+            MainActivity.licenseStatus = ConfigStatus.Unknown
+        }
+    }
+}

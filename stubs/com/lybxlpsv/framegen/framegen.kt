@@ -1,0 +1,16 @@
+// Stand-in for the app's native library class (libframegen), which talks to the phone's GPU driver, a device.
+// It gives plain answers that let the code run: no GPU is found here.
+package com.lybxlpsv.framegen
+
+class framegen {
+    companion object {
+        fun VkDump() {}
+
+        fun GlDumpStr(): String = "OpenGL ES: no GPU driver on this host"
+
+        fun VkDumpStr(): String = "Vulkan: no GPU driver on this host"
+
+        /** The GPU's major generation; -1 means none was detected. */
+        fun getGPUMajor(): Int = -1
+    }
+}
