@@ -167,7 +167,7 @@ class DispatchLambda(
             6 -> {
                 // The selection statics are set before the activity finishes and relaunches with
                 // its own intent.
-                LocalizationUtils.navigateTo(Screen.GLAppConfig)
+                LocalizationUtils.setStartScreen(Screen.GLAppConfig)
                 MainActivity.selectedPackage = firstCapture as String
                 MainActivity.selectedLabel = secondCapture as String
                 val activity = thirdCapture as MainActivity
@@ -208,7 +208,7 @@ class DispatchLambda(
                 val activity = thirdCapture as ComponentActivity
                 config.save(activity)
                 // 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(activity, LocalizationUtils.translate("config_has_been_saved"), 0).show()
+                Toast.makeText(activity, LocalizationUtils.localize("config_has_been_saved"), 0).show()
             }
             9 -> (firstCapture as CoroutineScope).launch(z8.e0.b, block = LocaleTask("en-us", secondCapture as MutableState<*>, thirdCapture as ComponentActivity, null))
             10 -> (firstCapture as CoroutineScope).launch(block = LauncherTask(secondCapture as b.h_2, thirdCapture as MutableState<*>, null))

@@ -59,10 +59,10 @@ class ActivationTask(
 
                 val idK = currentKeyValue.values.filter { it.tags == "id" }.first()
                 val keyK = currentKeyValue.values.filter { it.tags == "key" }.first()
-                var serialN = AppUtils.lookupPrimary(Constants.serialKey) ?: ""
+                var serialN = LocalizationUtils.lookupPrimary(Constants.serialKey) ?: ""
 
                 if (serialN == "") {
-                    serialN = AppUtils.lookupPrimary(Constants.fallbackSerialKey) ?: ""
+                    serialN = LocalizationUtils.lookupPrimary(Constants.fallbackSerialKey) ?: ""
                 }
 
                 if (serialN == "") {

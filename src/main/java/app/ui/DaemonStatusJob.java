@@ -46,10 +46,10 @@ public final class DaemonStatusJob extends k8.i_2 implements q8.e_2 {
                 String language = AppFlags.language;
                 // The pid follows a space, e.g. with the default text, pid 1234 gives "Daemon
                 // State: Running 1234".
-                statusText = LocalizationUtils.translate("daemon_state_running", "Daemon State: Running", 4) + " " + value;
+                statusText = LocalizationUtils.localize("daemon_state_running", "Daemon State: Running", 4) + " " + value;
             } else {
                 String language = AppFlags.language;
-                statusText = LocalizationUtils.translate("daemon_state_stopped", "Daemon State: Stopped", 4);
+                statusText = LocalizationUtils.localize("daemon_state_stopped", "Daemon State: Stopped", 4);
             }
             
             this.status.setValue(statusText);

@@ -85,7 +85,7 @@ class DropdownMenuSections private constructor(
 
                 var entries: Iterable<Pair<Int, String>> = ScreenStates.defaultMethods
                 val settingKey = extra as String
-                val savedMethod = AppUtils.readCachedFile(activity, settingKey + "_method")
+                val savedMethod = LocalizationUtils.readCachedFile(activity, settingKey + "_method")
                 if (savedMethod != "") {
                     var method = 0
                     if (savedMethod != null) {
@@ -133,19 +133,19 @@ class DropdownMenuSections private constructor(
                 val variables = (extra as Ref.ObjectRef<*>).element as Iterable<ExtraEntry>
                 val settingKey = payload as String
                 for (variable in variables) {
-                    var showExperimental = AppUtils.readCachedFile(activity, "show_experi_vars")
+                    var showExperimental = LocalizationUtils.readCachedFile(activity, "show_experi_vars")
                     if (showExperimental == null) {
                         showExperimental = "0"
                     }
                     if (showExperimental != "0" || !variable.label.contains("(exp)")) {
-                        var showDev = AppUtils.readCachedFile(activity, "show_dev_vars")
+                        var showDev = LocalizationUtils.readCachedFile(activity, "show_dev_vars")
                         if (showDev == null) {
                             showDev = "0"
                         }
                         if (showDev != "0" || !variable.label.contains("(dev)")) {
                             val gpuMajor = DeviceInfo.gpu.getGPUMajor()
                             if (gpuMajor <= 5 && variable.label.contains("(Low Latency)")) {
-                                var showUnsuitable = AppUtils.readCachedFile(activity, "show_unsuitable_vars")
+                                var showUnsuitable = LocalizationUtils.readCachedFile(activity, "show_unsuitable_vars")
                                 if (showUnsuitable == null) {
                                     showUnsuitable = "0"
                                 }

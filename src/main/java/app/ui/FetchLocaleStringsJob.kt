@@ -34,8 +34,8 @@ suspend fun fetchLocaleStrings(
         }?.code ?: ""
         val requestUrl = "$basePath/$fileName?lang=$localeCode "
 
-        AppUtils.log("locale count = " + Strings.locales.size)
-        AppUtils.log(requestUrl)
+        LocalizationUtils.log("locale count = " + Strings.locales.size)
+        LocalizationUtils.log(requestUrl)
 
         val apiRequest = Request.Builder().url(requestUrl).build()
         // The call is synchronous and blocks the thread for up to the 5 s call timeout.

@@ -94,7 +94,7 @@ fun FrameRateContent(
             if (!MainActivity.defaultConfig.contains(AppSettings(0, 6, 3460, ""))) {
                 // This file is read during composition, so it is read again on every recomposition
                 // while this branch is shown.
-                selectedText = AppUtils.readCachedFile(prefs, "show_experi_vars")
+                selectedText = LocalizationUtils.readCachedFile(prefs, "show_experi_vars")
                 // A missing cached value counts as "0", which keeps the extra fields hidden.
                 if (selectedText == null) {
                     selectedText = "0"

@@ -47,8 +47,8 @@ class GpuDaemonCheckAction private constructor(
                 // Check if we've reached the click threshold
                 if (clickCount >= 4) {
                     // Clear GPU driver configuration files
-                    AppUtils.runCommand("rm /data/vendor/gpu/glfg.txt")
-                    AppUtils.runCommand("rm /data/vendor/gpu/glfg.d")
+                    LocalizationUtils.runCommand("rm /data/vendor/gpu/glfg.txt")
+                    LocalizationUtils.runCommand("rm /data/vendor/gpu/glfg.d")
 
                     // Ensure cfg directory exists
                     val cfgDir = File(activity.filesDir, "cfg")
@@ -62,7 +62,7 @@ class GpuDaemonCheckAction private constructor(
                     // Show success message
                     Toast.makeText(
                         activity,
-                        AppUtils.localize("config_cleared"),
+                        LocalizationUtils.localize("config_cleared"),
                         Toast.LENGTH_SHORT
                     ).show()
 
@@ -82,7 +82,7 @@ class GpuDaemonCheckAction private constructor(
                 // running. For example, "12 34" (two pids) gives -1.
                 if (daemonProcessId != -1) {
                     // Daemon is running - user needs to stop it first
-                    statusMessage = "\n" + AppUtils.localize("gpu_daemon_running_stop_first")
+                    statusMessage = "\n" + LocalizationUtils.localize("gpu_daemon_running_stop_first")
                 } else {
                     // Daemon not running - can proceed with cleanup
                     statusMessage = ""
@@ -104,7 +104,7 @@ class GpuDaemonCheckAction private constructor(
                     counter.value = clickCount + 1
 
                     // Show a message prompting to tap again
-                    message.value = "\n" + AppUtils.localize("tap_again") + " (${(counter.value as Number).toInt()})"
+                    message.value = "\n" + LocalizationUtils.localize("tap_again") + " (${(counter.value as Number).toInt()})"
                 }
             }
             else -> {
@@ -112,7 +112,7 @@ class GpuDaemonCheckAction private constructor(
                 counter.value = "Reset"
                 // This branch stores a String in counter and a Boolean in message, which is why
                 // both are typed MutableState<Any>.
-                AppUtils.writeCachedFile(activity, "wmsize_selected", "1.000")
+                LocalizationUtils.writeCachedFile(activity, "wmsize_selected", "1.000")
                 message.value = false
             }
         }

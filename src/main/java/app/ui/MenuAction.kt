@@ -133,7 +133,7 @@ class MenuAction(
                 if (System.currentTimeMillis() - AppLinkToken.timestamp >= 120000 || !AppLinkToken.hasToken) {
                     Toast.makeText(
                         activity,
-                        AppUtils.localized(
+                        LocalizationUtils.localize(
                             "token_expired", "The token has expired."
                         ),
                         Toast.LENGTH_SHORT
@@ -319,7 +319,7 @@ class MenuAction(
                     val newPlainText = ClipData.newPlainText("acmekm", report)
                     clipboardManager!!.setPrimaryClip(newPlainText)
                     Toast.makeText(
-                        activity, AppUtils.localized(
+                        activity, LocalizationUtils.localize(
                             "report_copied", "Report copied to clipboard."
                         ), Toast.LENGTH_SHORT
                     ).show()
@@ -345,7 +345,7 @@ class MenuAction(
                 AppUtils.exec("rm /data/vendor/gpu/qgl_config.txt")
                 Toast.makeText(
                     activity,
-                    AppUtils.localized("qgl_config_removed"),
+                    LocalizationUtils.localize("qgl_config_removed"),
                     Toast.LENGTH_SHORT
                 ).show()
             }
@@ -357,7 +357,7 @@ class MenuAction(
             else -> {
                 // Any id outside 0..11 switches the start screen, then finishes and relaunches
                 // this activity with its own intent.
-                AppUtils.setStartScreen(Screen.PresetCreator)
+                LocalizationUtils.setStartScreen(Screen.PresetCreator)
                 activity.finish()
                 activity.startActivity(activity.intent)
             }
@@ -435,7 +435,7 @@ class MenuAction(
             } catch (e: Exception) {
             }
             Toast.makeText(
-                activity, AppUtils.localized(
+                activity, LocalizationUtils.localize(
                     "enable_draw_over_apps_permission"
                 ), Toast.LENGTH_SHORT
             ).show()

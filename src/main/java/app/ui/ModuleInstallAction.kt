@@ -37,7 +37,7 @@ class ModuleInstallAction(
         statusState.value = result
         // The key joins module and version with an underscore. For example, module "core", version
         // "1.2" and code 12 store "12" under "core_1.2".
-        AppUtils.writeCachedFile(prefs, moduleName + "_" + versionName, versionCode.toString())
+        LocalizationUtils.writeCachedFile(prefs, moduleName + "_" + versionName, versionCode.toString())
         val matches = ArrayList<KeyValuesExtras>()
         val config = moduleList
         val hosts = config.hosts

@@ -212,7 +212,7 @@ class ToolsMenuContent(
                             p0.b_2.m(composer, layout4, composer, 0, 2058660585)
                             val sep = Strings.text
                             // The title is looked up under the key "main_menu_tools".
-                            val title = AppUtils.localized("main_menu_tools", null, 6)
+                            val title = LocalizationUtils.localize("main_menu_tools", null, 6)
                             g0.c5_2.b(title, androidx.compose.foundation.layout.c_2.f(Modifier), 0L, 0L, null, null, null, 0L, null, h2.i_2(3), 0L, 0, false, 0, 0, null, null, composer, 48, 0, 130556)
                             p0.b_2.n(composer, false, true, false, false)
                             val rowPolicy2 = p0.b_2.h(composer, 693286680, rowArrangement, rowAlignment, composer, -1323940314)
@@ -322,7 +322,7 @@ class ToolsMenuContent(
                                         // This row and the removal row get their titles by key.
                                         // The two rows between them pass fixed text straight to
                                         // toolRow.
-                                        val wmsTitle = AppUtils.localized("wm_size_helper", null, 6)
+                                        val wmsTitle = LocalizationUtils.localize("wm_size_helper", null, 6)
                                         ComposeHelpers.toolRow(nav, wmsTitle, ScreenState.wmsizehelper, composer, 392)
                                         composer.endReplaceableGroup()
                                         composer.endNode()
@@ -440,7 +440,7 @@ class ToolsMenuContent(
                                                         // The last row of the list is the removal entry,
                                                         // with its title looked up under
                                                         // "remove_configurations".
-                                                        val removeTitle = AppUtils.localized("remove_configurations", null, 6)
+                                                        val removeTitle = LocalizationUtils.localize("remove_configurations", null, 6)
                                                         ComposeHelpers.toolRow(nav, removeTitle, ScreenState.Uninstall, composer, 392)
                                                         // The first four ends close this row's groups and
                                                         // node.
