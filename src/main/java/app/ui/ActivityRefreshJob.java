@@ -2,46 +2,46 @@ package app.ui;
 
 import com.lybxlpsv.framegen.MainActivity;
 
-import e8.k_2;
+import kotlin.ResultKt;
 
-import f8.w_2;
+import kotlin.Unit;
 
-import i8.d_2;
+import kotlin.coroutines.Continuation;
 
-import j8.a_2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import app.coroutine.i_2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import q8.e_2;
+import kotlin.jvm.functions.Function2;
 
-import z8.v_2;
+import kotlinx.coroutines.CoroutineScope;
 
-public final class ActivityRefreshJob extends i_2 implements e_2 {
+public final class ActivityRefreshJob extends SuspendLambda implements Function2<Object, Object, Object> {
    public final MainActivity activity;
 
-   public ActivityRefreshJob(MainActivity activity, d_2 completion) {
+   public ActivityRefreshJob(MainActivity activity, Continuation completion) {
       super(2, completion);
       this.activity = activity;
    }
 
    public final Object invoke(Object scope, Object continuation) {
-      return ((ActivityRefreshJob)this.k((v_2)scope, (d_2)continuation)).n(k_2.a);
+      return ((ActivityRefreshJob)this.create((CoroutineScope)scope, (Continuation)continuation)).invokeSuspend(Unit.INSTANCE);
    }
 
    /**
     * Each start builds a fresh job bound to the same activity and the given completion.
     */
-   public final d_2 k(Object value, d_2 completion) {
+   public final Continuation create(Object value, Continuation completion) {
       return new ActivityRefreshJob(this.activity, completion);
    }
 
    /**
     * Has no suspension point: it reloads the installed apps once and then finishes.
     */
-   public final Object n(Object result) {
-      a_2 suspended = a_2.COROUTINE_SUSPENDED;
-      w_2.y1(result);
+   public final Object invokeSuspend(Object result) {
+      CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+      ResultKt.throwOnFailure(result);
       this.activity.loadInstalledApps();
-      return k_2.a;
+      return Unit.INSTANCE;
    }
 }

@@ -30,13 +30,15 @@ import java.util.Locale
 class AppCard(
     private val cardTitle: String,
     private val composeFlags: Int,
-    private val appListModel: ServerConfig,
+    private val appListModel: DriverConfig,
     private val packageManager: PackageManager,
     private val packageName: String
 ) : Function3<ColumnScope, Composer, Int, Unit> {
 
+    override operator fun invoke(columnScope: ColumnScope, composer: Composer, changed: Int) = composer.compose { Content() }
+
     @Composable
-    override operator fun invoke(columnScope: ColumnScope, composer: Composer, changed: Int) {
+    private fun Content() {
 
         Row(
             modifier = Modifier
@@ -57,7 +59,7 @@ class AppCard(
                 loader(iconState)
             }
 
-            val hosts = appListModel.hosts
+            val hosts = appListModel.entries
             // Locale.ROOT keeps the case-insensitive match independent of the device locale.
             val hasHost = hosts.any { it.key.lowercase(Locale.ROOT) == cardTitle.lowercase(Locale.ROOT) }
 

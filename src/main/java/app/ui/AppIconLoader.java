@@ -5,11 +5,18 @@ import android.graphics.drawable.Drawable;
 
 import java.util.concurrent.CancellationException;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
 /**
  * Loads one package's icon and stores it in AppListScreen.iconCache under the package name.
  */
-public final class AppIconLoader extends k8.i_2 implements q8.e_2 {
-    public AppIconLoader(PackageManager manager, String packageName, i8.d_2 continuation) {
+public final class AppIconLoader extends SuspendLambda implements Function2<Object, Object, Object> {
+    public AppIconLoader(PackageManager manager, String packageName, Continuation continuation) {
         super(2, continuation);
 
         this.packageManager = manager;
@@ -18,20 +25,20 @@ public final class AppIconLoader extends k8.i_2 implements q8.e_2 {
 
     @Override
     public final Object invoke(Object coroutineScope, Object continuation) {
-        return ((AppIconLoader) k((z8.v_2) coroutineScope, (i8.d_2) continuation)).n(e8.k_2.a);
+        return ((AppIconLoader) create((CoroutineScope) coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final i8.d_2 k(Object value, i8.d_2 continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new AppIconLoader(packageManager, packageName, continuation);
     }
 
     @Override
-    public final Object n(Object array) {
+    public final Object invokeSuspend(Object array) {
         Drawable drawable = null;
 
         String packageName = this.packageName;
-        j8.a_2 coroutineSingletons = j8.a_2.COROUTINE_SUSPENDED;
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(array);
 
         try {

@@ -2,8 +2,9 @@ package app.ui
 
 import android.content.pm.PackageManager
 import androidx.compose.runtime.MutableState
-import app.coroutine.ScreenComposables
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 
 /**
@@ -17,9 +18,9 @@ class AppLabelLoader(
     override suspend fun invoke(mutableState: MutableState<Any?>) {
         // A value already present, such as a cached icon, skips the load entirely.
         if (mutableState.value != null) return
-        ScreenComposables.delay(150L)
+        delay(150L)
         // The load runs on the IO dispatcher, off the main thread.
-        val icon = withContext(Dispatchers.IO, AppIconLoader(packageManager, packageName))
+        val icon = withContext(Dispatchers.IO, AppIconLoader(packageManager, packageName, null) as suspend CoroutineScope.() -> Any?)
         mutableState.value = icon
     }
 }

@@ -3,6 +3,23 @@ package app.ui;
 import android.content.pm.PackageManager;
 import android.util.LruCache;
 
+import androidx.compose.foundation.lazy.LazyListState;
+import androidx.compose.foundation.lazy.LazyListStateKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.EffectsKt;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.ScopeUpdateScope;
+import androidx.compose.runtime.SnapshotStateKt;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+import androidx.compose.ui.Modifier;
+import androidx.compose.foundation.layout.SizeKt;
+import androidx.compose.material3.CardKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+import kotlin.text.StringsKt;
+
 import com.lybxlpsv.framegen.MainActivity;
 
 import java.util.ArrayList;
@@ -13,86 +30,86 @@ import java.util.concurrent.Executors;
 
 public abstract class AppListScreen {
     /**
-     * Search screen over MainActivity.installedApps. state2 holds the query text, and state holds
+     * The App Select screen: a search over MainActivity.installedApps. state2 holds the query text, and state holds
      * a Boolean that starts false.
      */
-    public static final void showLicenseScreen(MainActivity context, DriverConfig glfg, i0.k_2 composer, int flags) {
+    public static final void Content(MainActivity context, DriverConfig glfg, Composer composer, int flags) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "ctx");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(glfg, "glfg");
 
-        i0.o_2 composer2 = (i0.o_2) composer;
-        composer2.Z(1747564673);
+        Composer composer2 = composer.startRestartGroup(1747564673);
 
         // change flags of the parameters; the restart scope gets the original flags
         int dirty = flags;
         // 14 and 112 are the 3-bit slots for context and glfg. A slot the caller already filled is
         // not recomputed.
         if ((flags & 14) == 0) {
-            dirty |= ((composer2.g(context)) ? 4 : 2);
+            dirty |= ((composer2.changed(context)) ? 4 : 2);
         }
         if ((flags & 112) == 0) {
-            dirty |= ((composer2.g(glfg)) ? 32 : 16);
+            dirty |= ((composer2.changed(glfg)) ? 32 : 16);
         }
         // 91 = 1 | 2 | 8 | 16 | 64. Equal to 18 (2 | 16) means g returned false for both
         // parameters and bits 1, 8 and 64 are clear.
-        if ((dirty & 91) == 18 && (composer2.F())) {
-            composer2.T();
+        if ((dirty & 91) == 18 && (composer2.getSkipping())) {
+            composer2.skipToGroupEnd();
         } else {
-            w.f0_2 current = w.i0_2.a(composer2);
+            LazyListState current = LazyListStateKt.rememberLazyListState(0, 0, composer2, 0, 3);
 
-            Boolean bool = Boolean.FALSE;
+            // The busy flag starts set: the list shows its spinner until clearFlags has run.
+            Boolean bool = Boolean.TRUE;
 
-            composer2.Y(-492369756);
+            composer2.startReplaceableGroup(-492369756);
 
-            Object obj = composer2.O();
-            d0.n0_2 empty = androidx.lifecycle.l0_2.C;
-
-            if (obj == empty) {
-                obj = z8.w_2.S0(bool);
-                composer2.l0(obj);
-            }
-            composer2.s(false);
-
-            i0.c1_2 state = (i0.c1_2) obj;
-
-            composer2.Y(-492369756);
-            obj = composer2.O();
+            Object obj = composer2.rememberedValue();
+            Object empty = Composer.Companion.getEmpty();
 
             if (obj == empty) {
-                obj = z8.w_2.S0("");
-                composer2.l0(obj);
+                obj = SnapshotStateKt.mutableStateOf(bool, SnapshotStateKt.structuralEqualityPolicy());
+                composer2.updateRememberedValue(obj);
             }
-            composer2.s(false);
+            composer2.endReplaceableGroup();
 
-            i0.c1_2 state2 = (i0.c1_2) obj;
+            MutableState state = (MutableState) obj;
 
-            o7.c_2.k(e8.k_2.a, new ClearFlagCoroutine(context, state, null), composer2);
+            composer2.startReplaceableGroup(-492369756);
+            obj = composer2.rememberedValue();
+
+            if (obj == empty) {
+                obj = SnapshotStateKt.mutableStateOf("", SnapshotStateKt.structuralEqualityPolicy());
+                composer2.updateRememberedValue(obj);
+            }
+            composer2.endReplaceableGroup();
+
+            MutableState state2 = (MutableState) obj;
+
+            EffectsKt.LaunchedEffect(Unit.INSTANCE, new ClearFlagCoroutine(context, state), composer2, 6);
 
             String string = (String) state2.getValue();
 
-            composer2.Y(1157296644);
+            composer2.startReplaceableGroup(1157296644);
 
-            boolean changed = composer2.g(current);
+            boolean changed = composer2.changed(current);
 
-            obj = composer2.O();
+            obj = composer2.rememberedValue();
 
             if (changed || (obj == empty)) {
-                obj = new WarmUpCoroutine(current, null);
-                composer2.l0(obj);
+                obj = new WarmUpCoroutine(current);
+                composer2.updateRememberedValue(obj);
             }
-            composer2.s(false);
+            composer2.endReplaceableGroup();
 
-            o7.c_2.k(string, (q8.e_2) obj, composer2);
+            EffectsKt.LaunchedEffect(string, (Function2) obj, composer2, 0);
 
             string = (String) state2.getValue();
 
             ArrayList apps = MainActivity.installedApps;
 
-            composer2.Y(511388516);
+            composer2.startReplaceableGroup(511388516);
 
-            changed = composer2.g(string) | composer2.g(apps);
+            changed = composer2.changed(string) | composer2.changed(apps);
 
-            Object obj2 = composer2.O();
+            Object obj2 = composer2.rememberedValue();
 
             // The list is rebuilt only when changed is true or the slot still holds empty.
             // Otherwise the previous list is reused.
@@ -105,7 +122,7 @@ public abstract class AppListScreen {
 
                     LabelPair pair2 = (LabelPair) item;
 
-                    if (!y8.k_2.i1((String) state2.getValue())) {
+                    if (!StringsKt.isBlank((String) state2.getValue())) {
                         String state3 = (String) state2.getValue();
                         // Locale.ROOT keeps lowercasing independent of the device locale, so
                         // matches do not shift with language settings.
@@ -122,13 +139,13 @@ public abstract class AppListScreen {
 
                         // second is tried first, and first is only checked when second does not
                         // contain the query.
-                        if (!y8.k_2.Y0(second, query)) {
+                        if (!StringsKt.contains(second, query, false)) {
                             app = pair2.first;
                             app = app.toLowerCase(locale);
 
                             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(app, "toLowerCase(...)");
 
-                            if (y8.k_2.Y0(app, query)) {
+                            if (StringsKt.contains(app, query, false)) {
                                 add = true;
                             }
                         } else {
@@ -144,112 +161,115 @@ public abstract class AppListScreen {
                 }
 
                 obj2 = kotlin.collections.CollectionsKt.sortedWith(
-                        kotlin.collections.CollectionsKt.sortedWith(collection, new o1.k_2(6)),
-                        new n2.f_2(2, glfg));
+                        kotlin.collections.CollectionsKt.sortedWith(collection, AppListBridges.byLabel()),
+                        AppListBridges.configuredFirst(glfg));
 
-                composer2.l0(obj2);
+                composer2.updateRememberedValue(obj2);
             }
 
-            composer2.s(false);
+            composer2.endReplaceableGroup();
 
             List labels = (List) obj2;
 
-            g0.f3_2.b(
-                    null,
+            InputFieldLambda searchField = new InputFieldLambda(state2, state, 1);
+            PaddedContent listContent = new PaddedContent(current, state, labels, glfg, context, dirty);
+            AppListBridges.scaffold(
                     AppListLambdas.topBar,
-                    z8.w_2.W(composer2, -189179578, new InputFieldLambda(state2, state, 1)),
-                    null,
-                    null,
-                    0,
-                    0L,
-                    0L,
-                    null,
-                    z8.w_2.W(
+                    (Function2) ComposableLambdaKt.composableLambda(composer2, -189179578, true,
+                            (Function2<Composer, Integer, Unit>) (c, ch) -> { searchField.invoke(c, ch); return Unit.INSTANCE; }),
+                    (Function3) ComposableLambdaKt.composableLambda(
                             composer2,
-                                1643111952,
-                                    new PaddedContent(current, state, labels, glfg, context, dirty)
+                                1643111952, true,
+                                    (Function3<androidx.compose.foundation.layout.PaddingValues, Composer, Integer, Unit>) (padding, c, ch) -> { listContent.invoke(padding, c, ch); return Unit.INSTANCE; }
                     ),
                     composer2,
-                    805306800,
-                    505);
+                    0);
         }
         // The restart lambda gets flags, not dirty, so the computed slots are worked out again on
         // the next run.
-        i0.t1_2 scope = composer2.w();
+        ScopeUpdateScope scope = composer2.endRestartGroup();
 
         if (scope != null) {
-            scope.d = new s.y_2(flags, 7, context, glfg);
+            scope.updateScope((c, ch) -> { Content(context, glfg, c, RecomposeScopeImplKt.updateChangedFlags(flags | 1)); return Unit.INSTANCE; });
         }
     }
 
     /**
      * One app row, whose four parameter slots are filled the same way as in showLicenseScreen.
      */
-    public static final void showAppItem(DriverConfig glfg, String appid, String appname, MainActivity context, i0.k_2 rawComposer, int flags) {
+    public static final void showAppItem(DriverConfig glfg, String appid, String appname, MainActivity context, Composer rawComposer, int flags) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(glfg, "glfg");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(appid, "appid");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(appname, "appname");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "ctx");
 
-        i0.o_2 composer = (i0.o_2) rawComposer;
-        composer.Z(-660200981);
+        Composer composer = rawComposer.startRestartGroup(-660200981);
 
         // change flags of the parameters; the restart scope gets the original flags
         int dirty = flags;
         if ((flags & 14) == 0) {
-            dirty |= ((composer.g(glfg)) ? 4 : 2);
+            dirty |= ((composer.changed(glfg)) ? 4 : 2);
         }
         if ((flags & 112) == 0) {
-            dirty |= ((composer.g(appid)) ? 32 : 16);
+            dirty |= ((composer.changed(appid)) ? 32 : 16);
         }
         if ((flags & 896) == 0) {
-            dirty |= ((composer.g(appname)) ? 256 : 128);
+            dirty |= ((composer.changed(appname)) ? 256 : 128);
         }
         if ((flags & 7168) == 0) {
-            dirty |= ((composer.g(context)) ? 2048 : 1024);
+            dirty |= ((composer.changed(context)) ? 2048 : 1024);
         }
         // 5851 = 91 | 128 | 512 | 1024 | 4096, and 1170 = 2 | 16 | 128 | 1024, the value when g
         // returned false for all four parameters.
-        if ((dirty & 5851) == 1170 && (composer.F())) {
-            composer.T();
+        if ((dirty & 5851) == 1170 && (composer.getSkipping())) {
+            composer.skipToGroupEnd();
         } else {
             PackageManager pm = context.getPackageManager();
 
-            z8.w_2.e(
-                    androidx.compose.foundation.a_2.g(
-                            androidx.compose.foundation.layout.b_2.j(androidx.compose.foundation.layout.c_2.f(u0.k_2.b), 16, 6),
-                            new w.q_2(appid, appname, context, 6)),
+            AppCard card = new AppCard(appid, dirty, glfg, pm, appname);
+            CardKt.Card(
+                    AppListBridges.clickable(
+                            AppListBridges.padding(SizeKt.fillMaxWidth(Modifier.Companion, 1F), 16, 6),
+                            // Opens the app's config, as DispatchLambda kind 6 does.
+                            () -> {
+                                LocalizationUtils.setStartScreen(Screen.GLAppConfig);
+                                MainActivity.selectedPackage = appid;
+                                MainActivity.selectedLabel = appname;
+                                context.finish();
+                                context.startActivity(context.getIntent());
+                                return Unit.INSTANCE;
+                            }),
                     null,
-                    u5.a_2.M(a1.s_2.b(((g0.t0_2) composer.l(g0.u0_2.a)).r, 0.5F), composer),
+                    AppListBridges.translucentCardColors(composer, 0),
                     null,
                     null,
-                    z8.w_2.W(
+                    (Function3) ComposableLambdaKt.composableLambda(
                             composer,
-                                -229206051,
-                                    new AppCard(appid, dirty, glfg, pm, appname)
+                                -229206051, true,
+                                    card
                     ),
                     composer,
                     196608,
                     26);
         }
-        i0.t1_2 scope = composer.w();
+        ScopeUpdateScope scope = composer.endRestartGroup();
 
         if (scope != null) {
             // The restart lambda again receives the caller's flags, not dirty.
-            scope.d = new WorkaroundToggleRetry(glfg, appid, appname, context, flags, 2);
+            scope.updateScope((c, ch) -> { showAppItem(glfg, appid, appname, context, c, RecomposeScopeImplKt.updateChangedFlags(flags | 1)); return Unit.INSTANCE; });
         }
     }
 
     public static final LruCache iconCache;
 
     static {
-        // Four threads, all daemons named "icon-loader-thread". The z8.o0_2 wrapper is not kept in
+        // Four threads, all daemons named "icon-loader-thread". The dispatcher wrapper is not kept in
         // a field.
         ExecutorService executor = Executors.newFixedThreadPool(4, new IconThreadFactory());
 
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(executor, "newFixedThreadPool(4, ob\u2026easier\n        }\n    }\n})");
 
-        new z8.o0_2(executor);
+        kotlinx.coroutines.ExecutorsKt.from(executor);
 
         // LruCache counts each entry as 1 by default, so at most 100 icons are held before the
         // least recently used is dropped.

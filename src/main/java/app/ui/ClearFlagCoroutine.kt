@@ -13,3 +13,9 @@ suspend fun clearFlagCoroutine(activity: MainActivity, flagState: MutableState<B
     // If clearFlags throws, this is skipped and the flag stays true.
     flagState.value = false
 }
+
+/** [clearFlagCoroutine] as an effect's block, for the Java screen. */
+class ClearFlagCoroutine(private val activity: MainActivity, private val flagState: MutableState<Boolean>) :
+    suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = clearFlagCoroutine(activity, flagState)
+}

@@ -1,6 +1,7 @@
 package app.ui
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import app.coroutine.ScreenComposables
 import app.core.ComposeUtils
 import app.state.StateFactory
@@ -14,7 +15,7 @@ class ComposeWrapper(private val content: MainActivity, private val changedFlags
         // Values 0 to 21 each select one screen. Any other value, negatives included, falls
         // through to the main menu. A wrong kind therefore still shows something instead of failing.
         when (kind) {
-            0 -> AppListScreen.Content(content, LocalizationUtils.appList())
+            0 -> AppListScreen.Content(content, LocalizationUtils.appList(), currentComposer, 0)
             1 -> StateFactory.Screen(content)
             2 -> ScreenComposables.Screen(content)
             3 -> StateFactory.Page(content)

@@ -2,11 +2,12 @@ package app.ui
 
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import com.lybxlpsv.framegen.MainActivity
 
 // Composable lambda for list items
 class ListItemsContent(
-    private val items: List<AppEntry>,
+    private val items: List<LabelPair>,
     private val state: DriverConfig,
     private val activity: MainActivity,
     private val flags: Int
@@ -26,7 +27,9 @@ class ListItemsContent(
             state,
             label,
             displayLabel,
-            activity
+            activity,
+            currentComposer,
+            0
         )
     }
 }

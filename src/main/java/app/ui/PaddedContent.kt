@@ -18,7 +18,7 @@ import ui.textfield.ItemsContent
 class PaddedContent(
     private val listState: LazyListState,
     private val expandedState: MutableState<Boolean>,
-    private val items: List<AppEntry>,
+    private val items: List<LabelPair>,
     private val state: DriverConfig,
     private val activity: MainActivity,
     private val flags: Int

@@ -69,7 +69,7 @@ internal class ScreenContent2(private val activity: MainActivity, private val st
                     }
                     2 -> ComposeUtils.Screen(activity)
                     3 -> ScreenComposables.Page(activity)
-                    4 -> AppListScreen.Content(activity, LocalizationUtils.appList())
+                    4 -> AppListScreen.Content(activity, LocalizationUtils.appList(), currentComposer, 0)
                     5 -> {
                         val pt = MainActivity.pendingToken
                         val pa = MainActivity.pendingAccountId

@@ -5,8 +5,8 @@ import com.lybxlpsv.framegen.MainActivity
 import kotlin.jvm.internal.Ref
 
 /**
- * The start-up work once the root shell is granted: shows [name] as the status, loads the config,
- * counts the launch, looks for Zygisk, then opens the main menu. [busy] keeps it to one run while
+ * The start-up work once the root shell is granted: shows [name] as the status, loads the config and
+ * the installed apps, counts the launch, looks for Zygisk, then opens the main menu. [busy] keeps it to one run while
  * the loading screen asks for the shell again.
  */
 class StartupTask(
@@ -25,6 +25,7 @@ class StartupTask(
         }
         status.value = name
         LocalizationUtils.loadConfig()
+        activity.loadInstalledApps()
         val count = (LocalizationUtils.readCachedFile(activity, "launch_count")?.toIntOrNull() ?: 0) + 1
         LocalizationUtils.writeCachedFile(activity, "launch_count", count.toString())
         MainActivity.launchCount = count

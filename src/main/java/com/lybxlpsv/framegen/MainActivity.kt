@@ -8,6 +8,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import app.ui.ConfigStatus
+import app.ui.LabelPair
 import app.ui.LoadingStateHolder
 import app.ui.ModuleVersion
 import app.ui.Screen
@@ -27,6 +28,24 @@ class MainActivity : ComponentActivity() {
         }
     }
 
+    /** Fills [installedApps] with every installed app: its label and its package name. */
+    fun loadInstalledApps() {
+        val apps = ArrayList<LabelPair>()
+        for (info in packageManager.getInstalledApplications(0)) {
+            apps.add(LabelPair().apply {
+                first = info.loadLabel(packageManager).toString()
+                second = info.packageName
+            })
+        }
+        installedApps = apps
+    }
+
+    /** Clears the installed-app list and reads it again. */
+    fun clearFlags() {
+        installedApps = ArrayList()
+        loadInstalledApps()
+    }
+
     companion object {
         lateinit var appContext: Context
 
@@ -42,5 +61,9 @@ class MainActivity : ComponentActivity() {
         @JvmField var defaultConfig = ModuleVersion(0, 0, 0, "")
         @JvmField var pendingToken: String? = null
         @JvmField var pendingAccountId: String? = null
+        @JvmField var installedApps = ArrayList<LabelPair>()
+        /** The app that GLAppConfig shows: its package name and label. */
+        @JvmField var selectedPackage = ""
+        @JvmField var selectedLabel = ""
     }
 }

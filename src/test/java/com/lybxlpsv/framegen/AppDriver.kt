@@ -31,6 +31,17 @@ class AppDriver {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
     }
 
+    /** Idles, giving background work real time too, until [done] holds; false when it never does. */
+    fun waitFor(timeoutMs: Long = 10000, done: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (!done()) {
+            if (System.currentTimeMillis() > end) return false
+            idle()
+            Thread.sleep(10)
+        }
+        return true
+    }
+
     /** Idles until the activity finishes (a navigation), then starts the activity it asked for. */
     fun followRestart(timeoutMs: Long = 20000): Boolean {
         val end = System.currentTimeMillis() + timeoutMs
