@@ -1,5 +1,5 @@
 // Stand-in for the app's native library class (libframegen), which talks to the phone's GPU driver, a device.
-// It gives plain answers that let the code run: no GPU is found here.
+// It gives plain answers that let the code run: no GPU is found here, unless a test sets a GPU major.
 package com.lybxlpsv.framegen
 
 class framegen {
@@ -10,7 +10,14 @@ class framegen {
 
         fun VkDumpStr(): String = "Vulkan: no GPU driver on this host"
 
+        private var gpuMajor = -1
+
         /** The GPU's major generation; -1 means none was detected. */
-        fun getGPUMajor(): Int = -1
+        fun getGPUMajor(): Int = gpuMajor
+
+        /** For tests only: the GPU major that [getGPUMajor] answers. */
+        fun setGPUMajorForTest(major: Int) {
+            gpuMajor = major
+        }
     }
 }

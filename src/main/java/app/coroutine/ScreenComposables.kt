@@ -2,6 +2,7 @@ package app.coroutine
 
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.text.selection.SelectionContainer
 import androidx.compose.foundation.verticalScroll
@@ -11,6 +12,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.ui.LocalizationUtils
 import app.ui.ScreenTitle
+import app.ui.ToolsMenuList
 import com.lybxlpsv.framegen.MainActivity
 
 /** Screens of the router: FirstAgreement, Settings, CheckForUpdates, Localization and the text screens. */
@@ -20,9 +22,31 @@ object ScreenComposables {
         ScreenTitle("FirstAgreement")
     }
 
+    /** Settings: the switches that show or hide options on the other screens, one list item. */
     @Composable
     fun Page(activity: MainActivity) {
-        ScreenTitle(LocalizationUtils.localize("settings_title", "Settings"))
+        val l = LocalizationUtils::localize
+        LazyColumn(
+            Modifier.padding(horizontal = 15.dp),
+            content = ToolsMenuList(
+                activity,
+                l("disable_force_close_save", "Don't force-close the game when its config is saved"),
+                l("all_libs", "Scan every native library of a game"),
+                l("show_granular_quality", "Show granular quality options"),
+                l("show_app_surfacereferesh", "Show the surface refresh rate per game"),
+                l("show_agamedownscale", "Show Android game downscaling"),
+                l("show_experi_vars", "Show experimental options (exp)"),
+                l("show_unsuitable_vars", "Show options unsuitable for this GPU"),
+                l("show_cpu_mgr", "Show the CPU manager"),
+                l("show_disp_mgr", "Show the display manager"),
+                l("show_dev_vars", "Show developer options (dev)"),
+                l("disovrlowfr", "Disable the low frame rate override"),
+                l("show_floating_back_button", "Show the floating back button"),
+                l("settings_title", "Settings"),
+                l("settings_note", "Each switch shows or hides options on the other screens."),
+                "${l("version", "Version")} ${MainActivity.appVersionName}"
+            )
+        )
     }
 
     @Composable

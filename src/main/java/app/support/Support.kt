@@ -1,8 +1,10 @@
 package app.support
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import app.settings.ui.GlobalSettingsContent
 import app.ui.DriverConfig
-import app.ui.LocalizationUtils
 import app.ui.ScreenTitle
 import com.lybxlpsv.framegen.MainActivity
 
@@ -23,8 +25,10 @@ object Support {
         ScreenTitle("AccountsKey")
     }
 
+    /** Global Settings: the settings of the config's "global" entry, its surface refresh rate first as stored. */
     @Composable
     fun AppsPage(activity: MainActivity, config: DriverConfig) {
-        ScreenTitle(LocalizationUtils.localize("global_settings", "Global Settings"))
+        val refreshRate = remember { mutableStateOf(config.value("global", "screenrefresh") ?: "") }
+        GlobalSettingsContent(config, activity, refreshRate)
     }
 }

@@ -1,25 +1,25 @@
 package app.ui
 
+import androidx.activity.ComponentActivity
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material3.Text
-import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import app.activity.Activity2
-import app.coroutine.ScreenComposables
-import app.util.ComposeUtils
+import androidx.compose.ui.unit.sp
+import app.settings.ui.SwitchSetting
 
 /**
- * One lazy-list item showing a centered header, the setting toggles, then body and footer text.
- * The caller supplies every label.
+ * The Settings screen's one lazy-list item: a centered header, the setting switches (each stored in
+ * the text store as "1" or "0" under its key), then body and footer text. The caller supplies every
+ * label.
  */
 class DevSettingsItem(
-    private val settings: Activity2,
+    private val settings: ComponentActivity,
     private val forceCloseSaveToggle: String,
     private val allLibsToggle: String,
     private val granularQualityToggle: String,
@@ -29,6 +29,7 @@ class DevSettingsItem(
     private val unsuitableVarsToggle: String,
     private val cpuManagerToggle: String,
     private val displayManagerToggle: String,
+    private val devVarsToggle: String,
     private val disovrlowfrToggle: String,
     private val floatingBackButtonToggle: String,
     private val headerText: String,
@@ -36,8 +37,7 @@ class DevSettingsItem(
     private val footerText: String
 ) : Function3<LazyItemScope, Composer, Int, Unit> {
 
-    @Composable
-    override operator fun invoke(item: LazyItemScope, composer: Composer, changed: Int) {
+    override operator fun invoke(item: LazyItemScope, composer: Composer, changed: Int) = composer.compose {
 
         // padding(0.dp, 10.dp) means no horizontal padding and 10dp above and below.
         Row(
@@ -48,25 +48,26 @@ class DevSettingsItem(
             Text(
                 modifier = Modifier.fillMaxWidth(),
                 text = headerText,
-                fontSize = ComposeUtils.sp(24),
+                fontSize = 24.sp,
                 textAlign = TextAlign.Center
             )
         }
 
         // Toggles
-        ScreenComposables.SettingToggle(settings, forceCloseSaveToggle, "disable_force_close_save")
+        SwitchSetting(settings, forceCloseSaveToggle, "disable_force_close_save")
         // Each toggle pairs a caller-supplied label with a fixed key string. Rows appear in call
         // order, so reordering these calls reorders the screen.
-        ScreenComposables.SettingToggle(settings, allLibsToggle, "all_libs")
-        ScreenComposables.SettingToggle(settings, granularQualityToggle, "show_granular_quality")
-        ScreenComposables.SettingToggle(settings, surfaceRefreshToggle, "show_app_surfacereferesh")
-        ScreenComposables.SettingToggle(settings, agameDownscaleToggle, "show_agamedownscale")
-        ScreenComposables.SettingToggle(settings, experimentVarsToggle, "show_experi_vars")
-        ScreenComposables.SettingToggle(settings, unsuitableVarsToggle, "show_unsuitable_vars")
-        ScreenComposables.SettingToggle(settings, cpuManagerToggle, "show_cpu_mgr")
-        ScreenComposables.SettingToggle(settings, displayManagerToggle, "show_disp_mgr")
-        ScreenComposables.SettingToggle(settings, disovrlowfrToggle, "disovrlowfr")
-        ScreenComposables.SettingToggle(settings, floatingBackButtonToggle, "show_floating_back_button")
+        SwitchSetting(settings, allLibsToggle, "all_libs")
+        SwitchSetting(settings, granularQualityToggle, "show_granular_quality")
+        SwitchSetting(settings, surfaceRefreshToggle, "show_app_surfacereferesh")
+        SwitchSetting(settings, agameDownscaleToggle, "show_agamedownscale")
+        SwitchSetting(settings, experimentVarsToggle, "show_experi_vars")
+        SwitchSetting(settings, unsuitableVarsToggle, "show_unsuitable_vars")
+        SwitchSetting(settings, cpuManagerToggle, "show_cpu_mgr")
+        SwitchSetting(settings, displayManagerToggle, "show_disp_mgr")
+        SwitchSetting(settings, devVarsToggle, "show_dev_vars")
+        SwitchSetting(settings, disovrlowfrToggle, "disovrlowfr")
+        SwitchSetting(settings, floatingBackButtonToggle, "show_floating_back_button")
 
         // The 10dp vertical padding separates the body text from the toggles above and the footer
         // below.
@@ -75,7 +76,7 @@ class DevSettingsItem(
         ) {
             Text(
                 text = bodyText,
-                fontSize = ComposeUtils.sp(16)
+                fontSize = 16.sp
             )
         }
 
@@ -85,7 +86,7 @@ class DevSettingsItem(
         ) {
             Text(
                 text = footerText,
-                fontSize = ComposeUtils.sp(16)
+                fontSize = 16.sp
             )
         }
     }

@@ -1,6 +1,6 @@
 package app.ui;
 
-import f8.w_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,12 +33,12 @@ public final class ModuleInfo {
    }
 
    public final void setPackageName(String packageName) {
-      w_2.L(packageName, "<set-?>");
+      Intrinsics.checkNotNullParameter(packageName, "<set-?>");
       this.packageName = packageName;
    }
 
    public final void setLabel(String label) {
-      w_2.L(label, "<set-?>");
+      Intrinsics.checkNotNullParameter(label, "<set-?>");
       this.label = label;
    }
 }

@@ -1,7 +1,7 @@
 package app.ui
 
+import androidx.activity.ComponentActivity
 import androidx.compose.runtime.MutableState
-import app.activity.Activity2
 
 /**
  * Flips the flag, writes it as "1" or "0" under key on the first entry named
@@ -10,9 +10,9 @@ import app.activity.Activity2
 class SettingFlip(
     val kind: Int,
     val flag: MutableState<Boolean>,
-    val settings: ServerConfig,
+    val settings: DriverConfig,
     val key: String,
-    val onChanged: Activity2,
+    val onChanged: ComponentActivity,
     val itemName: String,
 ) : Function0<Unit> {
     fun toggle() {
@@ -20,7 +20,7 @@ class SettingFlip(
             // The new value is read back from flag, so true becomes "0" after the flip.
             flag.value = !flag.value
             val v = if (flag.value) "1" else "0"
-            val entries = settings.hosts
+            val entries = settings.entries
             val list = ArrayList<KeyValuesExtras>()
             for (entry in entries) {
                 if (entry.key == itemName) list.add(entry)
@@ -34,7 +34,7 @@ class SettingFlip(
         } else {
             flag.value = !flag.value
             val v = if (flag.value) "1" else "0"
-            val entries = settings.hosts
+            val entries = settings.entries
             val list = ArrayList<KeyValuesExtras>()
             for (entry in entries) {
                 if (entry.key == itemName) list.add(entry)

@@ -1,7 +1,7 @@
 package app.ui
 
+import androidx.activity.ComponentActivity
 import androidx.compose.runtime.MutableState
-import app.activity.Activity2
 
 /**
  * Sets the flag, writes it as "1" or "0" under key on the first entry named
@@ -10,9 +10,9 @@ import app.activity.Activity2
 class SettingToggle(
     val kind: Int,
     val flag: MutableState<Boolean>,
-    val settings: ServerConfig,
+    val settings: DriverConfig,
     val key: String,
-    val onChanged: Activity2,
+    val onChanged: ComponentActivity,
     val itemName: String,
 ) : Function1<Boolean, Unit> {
     fun updateSetting(checked: Boolean) {
@@ -20,7 +20,7 @@ class SettingToggle(
             flag.value = checked
             // Stored as "1" for true and "0" for false, read back from flag after the write.
             val v = if (flag.value) "1" else "0"
-            val entries = settings.hosts
+            val entries = settings.entries
             val list = ArrayList<KeyValuesExtras>()
             for (entry in entries) {
                 if (entry.key == itemName) list.add(entry)
@@ -34,7 +34,7 @@ class SettingToggle(
         } else {
             flag.value = checked
             val v = if (flag.value) "1" else "0"
-            val entries = settings.hosts
+            val entries = settings.entries
             val list = ArrayList<KeyValuesExtras>()
             for (entry in entries) {
                 if (entry.key == itemName) list.add(entry)
@@ -52,7 +52,7 @@ class SettingToggle(
         if (kind == 0) {
             flag.value = checked
             val v = if (flag.value) "1" else "0"
-            val entries = settings.hosts
+            val entries = settings.entries
             val list = ArrayList<KeyValuesExtras>()
             for (entry in entries) {
                 if (entry.key == itemName) list.add(entry)
@@ -63,7 +63,7 @@ class SettingToggle(
         } else {
             flag.value = checked
             val v = if (flag.value) "1" else "0"
-            val entries = settings.hosts
+            val entries = settings.entries
             val list = ArrayList<KeyValuesExtras>()
             for (entry in entries) {
                 if (entry.key == itemName) list.add(entry)

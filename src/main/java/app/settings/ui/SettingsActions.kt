@@ -6,7 +6,6 @@ import androidx.activity.ComponentActivity
 import androidx.compose.runtime.MutableState
 import app.ui.DriverConfig
 import app.ui.ExitActivityRunnable
-import app.ui.KeyValue
 import app.ui.KeyValuesExtras
 import app.ui.LocalizationUtils
 import app.ui.Screen
@@ -14,21 +13,15 @@ import com.lybxlpsv.framegen.MainActivity
 import kotlin.concurrent.thread
 import kotlin.jvm.internal.Ref
 
-/** Store key of the surface refresh rate typed on the global settings page. */
-const val GLOBAL_REFRESH_RATE_KEY = "global_surface_refresh_rate"
+/** The GPU clock and usage fields, stored under "${appKey}_name" like the frame-gen switches. */
+private val GPU_FIELD_NAMES = listOf("kgsl_gpu_max", "kgsl_gpu_min", "kgsl_usg_up", "kgsl_usg_down")
 
 /**
- * Stores [refreshRate] and copies the values stored under "global" into the config's "global"
- * entry (the refresh rate as "screenrefresh"), then saves the config.
+ * Copies the values stored under "global" into the config's "global" entry, with [refreshRate] as
+ * "screenrefresh", then saves the config.
  */
-fun applyGlobalSettings(settings: GlobalSettings, refreshRate: MutableState<String>, activity: ComponentActivity) {
+fun applyGlobalSettings(settings: DriverConfig, refreshRate: MutableState<String>, activity: ComponentActivity) {
     val rate = refreshRate.value.trim()
-    // An empty field removes the stored rate instead of saving an empty string.
-    if (rate == "") {
-        LocalizationUtils.deleteCachedFile(activity, GLOBAL_REFRESH_RATE_KEY)
-    } else {
-        LocalizationUtils.writeCachedFile(activity, GLOBAL_REFRESH_RATE_KEY, rate)
-    }
     val entry = copyStoredValues(activity, settings, "global")
     // The config reads screenrefresh as a number, so only a number is written.
     if (rate.toFloatOrNull() != null) {
@@ -36,7 +29,7 @@ fun applyGlobalSettings(settings: GlobalSettings, refreshRate: MutableState<Stri
     } else {
         entry.removeValues("screenrefresh")
     }
-    saveConfig(activity)
+    saveConfig(activity, settings)
     LocalizationUtils.log("global settings applied, refresh rate '$rate'")
 }
 
@@ -45,9 +38,9 @@ fun applyGlobalSettings(settings: GlobalSettings, refreshRate: MutableState<Stri
  * config. Unless "disable_force_close_save" is set, the app is then stopped so that it starts
  * again with the new values.
  */
-fun applyAppSettings(settings: GlobalSettings, activity: ComponentActivity, appKey: String) {
+fun applyAppSettings(settings: DriverConfig, activity: ComponentActivity, appKey: String) {
     copyStoredValues(activity, settings, appKey)
-    saveConfig(activity)
+    saveConfig(activity, settings)
     LocalizationUtils.log("settings of $appKey applied")
     if ((LocalizationUtils.readCachedFile(activity, "disable_force_close_save") ?: "0") == "0") {
         thread {
@@ -58,17 +51,13 @@ fun applyAppSettings(settings: GlobalSettings, activity: ComponentActivity, appK
 }
 
 /**
- * The config entry named [appKey] (added when missing), with every name of [settings] set to the
- * value stored under "${appKey}_name". A name with no stored value, or an empty one, is removed.
+ * The config entry named [appKey] (added when missing), with each frame-gen option of [settings]
+ * and each GPU field set to the value stored under "${appKey}_name". A name with no stored value,
+ * or an empty one, is removed.
  */
-private fun copyStoredValues(context: Context, settings: GlobalSettings, appKey: String): KeyValuesExtras {
-    val config = LocalizationUtils.loadConfig()
-    val entry = config.entries.firstOrNull { it.key == appKey }
-        ?: KeyValuesExtras().also {
-            it.key = appKey
-            config.entries.add(it)
-        }
-    for (name in settings.storedNames()) {
+private fun copyStoredValues(context: Context, settings: DriverConfig, appKey: String): KeyValuesExtras {
+    val entry = settings.entry(appKey)
+    for (name in settings.extras.map { it.packageName } + GPU_FIELD_NAMES) {
         val value = LocalizationUtils.readCachedFile(context, "${appKey}_$name")
         if (value.isNullOrEmpty()) {
             entry.removeValues(name)
@@ -76,30 +65,14 @@ private fun copyStoredValues(context: Context, settings: GlobalSettings, appKey:
             entry.putValue(name, value)
         }
     }
-    entry.write = true
     return entry
 }
 
-/**
- * Writes the loaded config back to the text store in the form [DriverConfig.load] reads (one entry
- * a line: its key, then key=value pairs, separated by tabs) and says so in a toast.
- */
-private fun saveConfig(context: Context) {
-    val text = StringBuilder()
-    for (entry in LocalizationUtils.loadConfig().entries) {
-        text.append(clean(entry.key))
-        for (value in entry.values) {
-            val pair = value as KeyValue
-            text.append('\t').append(clean(pair.key)).append('=').append(clean(pair.value))
-        }
-        text.append('\n')
-    }
-    LocalizationUtils.writeCachedFile(context, DriverConfig.STORE_KEY, text.toString())
+/** Saves [config] and says so in a toast. */
+private fun saveConfig(context: Context, config: DriverConfig) {
+    config.persist(context)
     Toast.makeText(context, LocalizationUtils.localize("config_has_been_saved", "Config has been saved!"), Toast.LENGTH_SHORT).show()
 }
-
-/** [text] with tabs and line breaks turned into spaces, so it cannot split a config line. */
-private fun clean(text: String): String = text.replace('\t', ' ').replace('\n', ' ').replace('\r', ' ')
 
 /**
  * Runs when the status text is tapped: if root was refused ([ref] is false), the activity is closed

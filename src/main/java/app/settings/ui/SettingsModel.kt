@@ -1,39 +1,10 @@
 package app.settings.ui
 
 import android.content.Context
-import androidx.compose.ui.text.AnnotatedString
 import app.ui.LocalizationUtils
-import com.lybxlpsv.framegen.framegen
-
-/** One optional setting offered by the config: [packageName] is its name in the store, [label] its shown text. */
-data class ExtraOption(val packageName: String, val label: String)
-
-/**
- * The options the global settings page may show. [extras] are the frame-gen and workaround
- * toggles, [moreExtras] the further toggles; a page shows a row only for an option listed here.
- */
-class GlobalSettings(val extras: List<ExtraOption>, val moreExtras: List<ExtraOption>) {
-    /** Every name a settings page may store under one app key, each once. */
-    fun storedNames(): List<String> =
-        (extras.map { it.packageName } + moreExtras.map { it.packageName } + FIXED_ROW_NAMES).distinct()
-
-    companion object {
-        /** Names of rows the page shows under a fixed name rather than an option's packageName. */
-        val FIXED_ROW_NAMES = listOf("kgsl_gpu_max", "kgsl_gpu_min", "kgsl_usg_up", "kgsl_usg_down", "framepacev2")
-    }
-}
-
-/** The phone's GPU, as the native library reports it. */
-object GpuInfo {
-    /** The GPU's major generation, or -1 when none was detected. */
-    fun getGPUMajor(): Int = framegen.getGPUMajor()
-}
 
 /** The text for this key in the chosen language, else [fallback], else the key itself. */
 fun String.app(fallback: String? = null): String = LocalizationUtils.localize(this, fallback)
-
-/** [text] as an AnnotatedString with no styles. */
-fun toAnnotatedString(text: String): AnnotatedString = AnnotatedString(text)
 
 /**
  * The user's saved entries (presets), read from the text store under "user presets": one entry a

@@ -25,14 +25,17 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import app.ui.DriverConfig
 import app.ui.readStringState
 import com.lybxlpsv.framegen.MainActivity
+import com.lybxlpsv.framegen.framegen
 
 @Composable
-fun ApplyButton(settings: GlobalSettings, activity: ComponentActivity, appKey: String) {
+fun ApplyButton(settings: DriverConfig, activity: ComponentActivity, appKey: String) {
     // Applies the settings stored under appKey. It does not use the global key.
     OutlinedButton(onClick = { applyAppSettings(settings, activity, appKey) }, modifier = Modifier.height(64.dp)) {
         AppApplyButtonLabel()
@@ -81,7 +84,7 @@ fun UpdateSettingsContent(
 
 @Composable
 fun GlobalSettingsContent(
-    settings: GlobalSettings,
+    settings: DriverConfig,
     activity: ComponentActivity,
     refreshRate: MutableState<String>
 ) {
@@ -152,12 +155,12 @@ fun GlobalSettingsContent(
             )
         }
         // Any major version other than -1 counts as detected.
-        val isAdreno = (GpuInfo.getGPUMajor() != -1)
+        val isAdreno = (framegen.getGPUMajor() != -1)
         val showUnsuitableVars = activity.readStringState("show_unsuitable_vars") ?: "0"
         val shouldShowDriver = (showUnsuitableVars == "1" || isAdreno)
         if (shouldShowDriver) {
             Row(Modifier.padding(2.dp, 2.dp)) {
-                Text(toAnnotatedString("optional_gpu_control_daemon_guide".app()))
+                Text(AnnotatedString("optional_gpu_control_daemon_guide".app()))
             }
             Row {
                 // Both clock limits and both usage thresholds are stored under the "global" key.

@@ -24,7 +24,10 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
+import app.ui.DriverConfig
 import app.ui.LocalizationUtils
+import app.ui.SettingFlip
+import app.ui.SettingToggle
 import app.ui.readStringState
 
 /**
@@ -82,20 +85,36 @@ fun SwitchSetting(activity: ComponentActivity, label: String, key: String) {
 
 /** A frame-gen option switch: [label], stored under "${appKey}_${name}". [settings] is not read. */
 @Composable
-fun FrameGenToggle(activity: ComponentActivity, settings: GlobalSettings, appKey: String, name: String, label: String) {
+fun FrameGenToggle(activity: ComponentActivity, settings: DriverConfig, appKey: String, name: String, label: String) {
     SwitchSetting(activity, label, "${appKey}_$name")
 }
 
-/** A further option switch: [label], stored under "${appKey}_${name}". [settings] is not read. */
+/**
+ * A further option switch: [label], for [name] in the config entry [appKey]. Tapping the row or the
+ * switch stores "1" or "0" there and saves the config at once.
+ */
 @Composable
-fun ToggleSetting(activity: ComponentActivity, settings: GlobalSettings, appKey: String, label: String, name: String) {
-    SwitchSetting(activity, label, "${appKey}_$name")
+fun ToggleSetting(activity: ComponentActivity, settings: DriverConfig, appKey: String, label: String, name: String) {
+    ConfigSwitch(0, activity, settings, appKey, label, name)
 }
 
 /** Same as [ToggleSetting]; used for the "detrr" option. */
 @Composable
-fun ExtraToggleSetting(activity: ComponentActivity, settings: GlobalSettings, appKey: String, label: String, name: String) {
-    SwitchSetting(activity, label, "${appKey}_$name")
+fun ExtraToggleSetting(activity: ComponentActivity, settings: DriverConfig, appKey: String, label: String, name: String) {
+    ConfigSwitch(1, activity, settings, appKey, label, name)
+}
+
+/** The row of [ToggleSetting] ([kind] 0) and [ExtraToggleSetting] (1): on when the stored value is "1". */
+@Composable
+private fun ConfigSwitch(kind: Int, activity: ComponentActivity, settings: DriverConfig, appKey: String, label: String, name: String) {
+    val flag = remember(appKey, name) { mutableStateOf(settings.value(appKey, name) == "1") }
+    Row(
+        Modifier.fillMaxWidth().clickable(onClick = SettingFlip(kind, flag, settings, name, activity, appKey)).padding(vertical = 2.dp),
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        Text(label, Modifier.weight(1f))
+        Switch(checked = flag.value, onCheckedChange = SettingToggle(kind, flag, settings, name, activity, appKey))
+    }
 }
 
 /**
@@ -124,13 +143,13 @@ fun StoredTextField(activity: ComponentActivity, label: String, key: String) {
 
 /** A GPU clock field: [label], stored under "${appKey}_${name}". [settings] is not read. */
 @Composable
-fun DriverSection(activity: ComponentActivity, settings: GlobalSettings, appKey: String, label: String, name: String) {
+fun DriverSection(activity: ComponentActivity, settings: DriverConfig, appKey: String, label: String, name: String) {
     StoredTextField(activity, label, "${appKey}_$name")
 }
 
 /** A GPU usage threshold field: [label], stored under "${appKey}_${name}". [settings] is not read. */
 @Composable
-fun TypeSelector(activity: ComponentActivity, settings: GlobalSettings, appKey: String, label: String, name: String) {
+fun TypeSelector(activity: ComponentActivity, settings: DriverConfig, appKey: String, label: String, name: String) {
     StoredTextField(activity, label, "${appKey}_$name")
 }
 
