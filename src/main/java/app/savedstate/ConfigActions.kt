@@ -1,19 +1,19 @@
+@file:Suppress("UNCHECKED_CAST")
+
 package app.savedstate
 
-import a.q_2
+import androidx.activity.ComponentActivity
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.saveable.SaveableHolderAccess
+import androidx.compose.runtime.saveable.SaveableStateRegistry
+import androidx.compose.runtime.saveable.Saver
+import app.ui.CpuPreset
+import app.ui.DriverConfig
 import app.ui.KeyValue
 import app.ui.LicenseSettings
 import app.ui.LocalizationUtils
 import app.ui.ModuleInfo
-import app.PresetSettingStore
-import app.ui.ServerConfig
-import app.findValueForKey
-import app.setActiveState
-import app.setEnabledState
-import app.setLoadingState
-import app.setVisibleState
 import android.widget.Toast
-import i0.c1_2
 import kotlin.jvm.internal.Ref
 import java.util.Locale
 import java.io.Serializable
@@ -27,71 +27,53 @@ class ConfigActions private constructor(val taskType: Int, val subject: Any?, va
      * The overloads differ only in argument order and types. Each one forwards to the primary
      * constructor, which stores the fields in one fixed order.
      */
-    constructor(subject: Any?, context: q_2, key: String, extra: String, valueState: c1_2<Any?>, outputState: c1_2<Any?>, taskType: Int) :
+    constructor(subject: Any?, context: ComponentActivity, key: String, extra: String, valueState: MutableState<Any?>, outputState: MutableState<Any?>, taskType: Int) :
             this(taskType, subject, context, key, extra, valueState, outputState)
 
     constructor(subject: Any?, context: Any?, extra: Any?, key: Serializable?, valueState: Any?, outputState: Any?, taskType: Int) :
             this(taskType, subject, context, key, extra, valueState, outputState)
 
-    constructor(subject: Any?, key: String, context: Any?, extra: Any?, valueState: c1_2<Any?>, outputState: c1_2<Any?>, taskType: Int) :
+    constructor(subject: Any?, key: String, context: Any?, extra: Any?, valueState: MutableState<*>, outputState: MutableState<*>, taskType: Int) :
             this(taskType, subject, context, key, extra, valueState, outputState)
 
     override fun invoke() {
         when(taskType){
             0 -> {
-                val holder = subject as SaveableHolder
-                val saver = context as ValueSaver
-                val validator = extra as Validator?
+                // rememberSaveable's SaveableHolder (package-private in runtime-saveable): update
+                // replaces the saver, value and inputs, and re-registers the holder when the
+                // registry or the key changed.
+                val holder = subject as Any
+                val saver = context as Saver<Any?, Any>
+                val validator = extra as SaveableStateRegistry?
                 val key = this.key as String
                 val savedState = outputState as Array<Any?>
-                var resetRequired = false
-                // A reset is needed only when the validator or the key changes. The saver, value
-                // and inputs are replaced on every run.
-                if (holder.validator != validator) {
-                    holder.validator = validator
-                    resetRequired = true
-                }
-                if (holder.key != key) {
-                    holder.key = key
-                    resetRequired = true
-                }
-                holder.saver = saver
-                holder.value = valueState
-                holder.inputs = savedState
-                val entry = holder.entry
-                // The holder re-registers only if it already had an entry. A holder that was never
-                // registered stays unregistered.
-                if (entry != null && resetRequired) {
-                    (entry as RegistryEntryImpl).unregister()
-                    holder.entry = null
-                    holder.register()
-                }
+                SaveableHolderAccess.update(holder, saver, validator, key, valueState, savedState)
             }
             1 -> {
-                val valueState = this.valueState as c1_2<Any?>
-                val outputState = this.outputState as c1_2<Any?>
-                val config = subject as ServerConfig
+                val valueState = this.valueState as MutableState<Any?>
+                val outputState = this.outputState as MutableState<Any?>
+                val config = subject as DriverConfig
                 val pkg = key as String
                 val vkdriver = config.findValueForKey(pkg, "vkdriver")
                 val libname = config.findValueForKey(pkg, "libname")
-                // Each failed check below calls setEnabledState(true) on valueState. The save
+                // Each failed check below sets valueState to true. The save
                 // further down runs only while valueState.value is false.
                 if (libname == "") {
-                    valueState.setEnabledState( true);
+                    valueState.value = true;
                     // outputState.value must already hold a String, because messages are appended
                     // to it.
                     outputState.value = outputState.value as String + LocalizationUtils.localize("game_library_not_set", "Game library is not set!\n")
                 }
-                val ctx = context as q_2
+                val ctx = context as ComponentActivity
 
                 var fpsMethod = LocalizationUtils.readCachedFile(ctx, "${pkg}_method")
                 if (fpsMethod == null || fpsMethod == "") {
-                    valueState.setEnabledState( true);
+                    valueState.value = true;
                     outputState.value = outputState.value as String + LocalizationUtils.localize("fg_method_not_set", "FG method is not set!\n")
                 }
                 var fpsMode = LocalizationUtils.readCachedFile(ctx, "${pkg}_preset_0")
                 if (fpsMode == null || fpsMode == "") {
-                    valueState.setEnabledState( true);
+                    valueState.value = true;
                     outputState.value = outputState.value as String + LocalizationUtils.localize("fg_mode_not_set", "FG mode is not set!\n")
                 }
                 // These compatibility checks are skipped unless show_unsuitable_vars is missing or
@@ -99,13 +81,12 @@ class ConfigActions private constructor(val taskType: Int, val subject: Any?, va
                 if ((LocalizationUtils.readCachedFile(ctx, "show_unsuitable_vars")
                         ?: "0") == "0") {
                     if (fpsMode != null && fpsMethod != null) {
-                        LocalizationUtils.logMessage("$fpsMode $fpsMethod");
+                        LocalizationUtils.log("$fpsMode $fpsMethod");
                         // This check fires only for a mode ending in "_ll" combined with method
-                        // "3" or "0". It replaces the earlier messages instead of appending to
-                        // them.
+                        // "3" or "0".
                         if (fpsMode.endsWith("_ll") && (fpsMethod == "3" || fpsMethod == "0")) {
-                            outputState.value = LocalizationUtils.localize("low_latency_incompatible", "Low Latency is not suppported with this configuration.")
-                            valueState.setEnabledState( true);
+                            outputState.value = outputState.value as String + LocalizationUtils.localize("low_latency_incompatible", "Low Latency is not supported with this configuration.\n")
+                            valueState.value = true;
                         }
                     }
                 }
@@ -116,20 +97,20 @@ class ConfigActions private constructor(val taskType: Int, val subject: Any?, va
 
                 // check FG settings
                 var fgMode =  config.presets.filter{it.packageName== fpsMode}.toList().firstOrNull();
-                var storeFgMode: PresetSettingStore? = null;
+                var storeFgMode: CpuPreset? = null;
 
                 if(fpsMode != null) {
-                    storeFgMode =  LicenseSettings.store.enabled[fpsMode];
+                    storeFgMode =  LicenseSettings.store.presets[fpsMode];
                 }
 
-                // Neither a server preset nor a stored preset matches fpsMode. This also happens
-                // when fpsMode is null.
-                if(fgMode == null && storeFgMode == null){
+                // A preset is set, but neither a server preset nor a stored preset matches it. An
+                // unset preset was reported above.
+                if(!fpsMode.isNullOrEmpty() && fgMode == null && storeFgMode == null){
                     outputState.value = outputState.value as String + LocalizationUtils.localize("fg_mode_not_set", "FG mode is not set!\n")
-                    valueState.setEnabledState(true);
+                    valueState.value = true;
                 }
 
-                var extras = config.apps.filter{
+                var extras = config.entries.filter{
                     it.key == "global"
                 }.toList().firstOrNull();
 
@@ -168,19 +149,19 @@ class ConfigActions private constructor(val taskType: Int, val subject: Any?, va
                             fpslimit = Integer.parseInt(touple.value);
                         }
                     }
-                }else if(fpsMode != null) {
-                    val map = storeFgMode!!.settings;
+                }else if(storeFgMode != null) {
+                    val map = storeFgMode.settings;
                     refreshCount = (map["fgcount"] as String).toInt();
                     fpslimit = (map["fpslimit"] as String).toInt();
                 }
 
                 if((LocalizationUtils.readCachedFile(ctx,"show_unsuitable_vars") ?: "0") == "0"){
-                    // Example: fgcount 1 and fpslimit 40 give 80. With a 120 Hz limit, half plus
-                    // one is 61, so 80 > 61 fails and the message reads "must not exceed 60".
+                    // Example: fgcount 1 and fpslimit 40 give 80. With a 120 Hz limit, half is 60,
+                    // so 80 > 60 fails and the message reads "must not exceed 60".
                     val maxFpsWithFg = (refreshCount+1)*fpslimit;
-                    val halfScreenRefresh = (floatLimit/2) +1;
+                    val halfScreenRefresh = floatLimit/2;
 
-                    LocalizationUtils.logMessage("FG check test $halfScreenRefresh vs $maxFpsWithFg");
+                    LocalizationUtils.log("FG check test $halfScreenRefresh vs $maxFpsWithFg");
                     // The check applies only for present mode values 401 or 402 with a positive
                     // fgcount.
                     if( (isFifo == 401 || isFifo == 402) &&
@@ -188,8 +169,8 @@ class ConfigActions private constructor(val taskType: Int, val subject: Any?, va
                         outputState.value = outputState.value as String +
                                 LocalizationUtils.localize("fifo_interval_limit_prefix",
                                     "FIFO 2 Interval : Target fps ")+
-                                "$maxFpsWithFg must not exceed ${halfScreenRefresh.toInt() - 1}.\n"
-                        valueState.setEnabledState(true)
+                                "$maxFpsWithFg must not exceed ${halfScreenRefresh.toInt()}.\n"
+                        valueState.value = true
                     }
 
                 }
@@ -198,7 +179,7 @@ class ConfigActions private constructor(val taskType: Int, val subject: Any?, va
                 if (!(valueState.value as Boolean)) {
                     // The app lookup ignores case and throws NoSuchElementException when no app
                     // matches pkg.
-                    var cfg = config.apps.first {
+                    var cfg = config.entries.first {
                         it.key.lowercase(Locale.ROOT) == pkg.lowercase(Locale.ROOT)
                     }
 
@@ -272,9 +253,9 @@ class ConfigActions private constructor(val taskType: Int, val subject: Any?, va
                                 it.value = touple.value
                             });
                         }
-                    }else if(fpsMode != null)  {
+                    }else if(storeFgMode != null)  {
                         // get advanced fg settings
-                        val map = storeFgMode!!.settings;
+                        val map = storeFgMode.settings;
                         values.add(KeyValue().also {
                             it.key = "fgcount";
                             it.value =  map["fgcount"] as String;
@@ -316,73 +297,73 @@ class ConfigActions private constructor(val taskType: Int, val subject: Any?, va
                         }
                     }
 
-                    // write is set before persist is called.
+                    // write is set before save is called.
                     cfg.write = true;
-                    config.persist(ctx);
+                    config.save(ctx);
                     Toast.makeText(ctx, LocalizationUtils.localize("config_has_been_saved", "Config has been saved!"), Toast.LENGTH_SHORT).show()
-                    // The kill and force-stop commands go to prefetch unless
+                    // The kill and force-stop commands go to the root shell unless
                     // disable_force_close_save is set to something other than "0".
                     if ((LocalizationUtils.readCachedFile(ctx, "disable_force_close_save")
                             ?: "0") == "0") {
-                        LocalizationUtils.logDebugMessage("killing $pkg")
-                        LocalizationUtils.prefetch("am kill $pkg")
-                        LocalizationUtils.prefetch("am force-stop $pkg")
+                        LocalizationUtils.log("killing $pkg")
+                        LocalizationUtils.runCommand("am kill $pkg")
+                        LocalizationUtils.runCommand("am force-stop $pkg")
                     }
                 }
 
             }
             2 -> {
-                val loadingState = valueState as c1_2<Any?>
+                val loadingState = valueState as MutableState<Any?>
                 val e = subject as KeyValue
                 loadingState.value = e.value
-                val ctx = context as q_2;
+                val ctx = context as ComponentActivity;
                 // The chosen entry's key is cached under the file name held by the ref.
                 LocalizationUtils.writeCachedFile(ctx, (extra as Ref.ObjectRef<String>).element, e.key)
                 // The command runs before the "disable" check below, so "disable" is passed to it
                 // as well.
-                LocalizationUtils.prefetch("cmd game set --downscale ${loadingState.value} ${key as String}");
+                LocalizationUtils.runCommand("cmd game set --downscale ${loadingState.value} ${key as String}");
                 // On "disable", the cached file is removed and the shown value is cleared.
                 if (loadingState.value == "disable") {
                     LocalizationUtils.deleteCachedFile(ctx, (extra as Ref.ObjectRef<String>).element)
                     loadingState.value = ""
                 }
-                (outputState as c1_2<Any?>).setActiveState(false);
+                (outputState as MutableState<Any?>).value = false;
             }
             3-> {
-                val loadingState = valueState as c1_2<Any?>
-                val ctx = subject as q_2;
+                val loadingState = valueState as MutableState<Any?>
+                val ctx = subject as ComponentActivity;
                 val pkg = key as String;
                 val setting = context as String;
 
                 loadingState.value = "";
                 LocalizationUtils.deleteCachedFile(ctx, "${pkg}_${setting}")
 
-                var config = extra as ServerConfig;
+                var config = extra as DriverConfig;
                 // remove value
-                config.apps.filter{
+                config.entries.filter{
                     it.key == pkg
-                }.toList().first().removeValues(setting);
+                }.toList().firstOrNull()?.removeValues(setting);
 
-                config.persist(ctx);
-                (outputState as c1_2<Any?>).setVisibleState(false);
+                config.save(ctx);
+                (outputState as MutableState<Any?>).value = false;
             }
             4 -> {
-                val loadingState = valueState as c1_2<Any?>
+                val loadingState = valueState as MutableState<Any?>
                 loadingState.value = LocalizationUtils.localize("user_prefix","(User)")+" "+ (subject as Map.Entry<String, Any>).key
                 // The file name is "<pkg>_preset_<extra>". Task 1 reads slot "_preset_0".
-                LocalizationUtils.writeCachedFile(context as q_2, "${key as String}_preset_${extra as String}", (subject as Map.Entry<String, Any>).key)
-                (outputState as c1_2<Any?>).setLoadingState( false);
+                LocalizationUtils.writeCachedFile(context as ComponentActivity, "${key as String}_preset_${extra as String}", (subject as Map.Entry<String, Any>).key)
+                (outputState as MutableState<Any?>).value = false;
             }
             5 -> {
-                val loadingState = valueState as c1_2<Any?>
+                val loadingState = valueState as MutableState<Any?>
                 val module = subject as ModuleInfo;
                 loadingState.value = module.label;
-                LocalizationUtils.writeCachedFile(context as q_2, "${key as String}_preset_${extra as String}", module.packageName)
-                (outputState as c1_2<Any?>).setLoadingState( false);
+                LocalizationUtils.writeCachedFile(context as ComponentActivity, "${key as String}_preset_${extra as String}", module.packageName)
+                (outputState as MutableState<Any?>).value = false;
             }
             else ->{
-                val vkScaling = valueState as c1_2<Any?>
-                val ctx = subject as q_2;
+                val vkScaling = valueState as MutableState<Any?>
+                val ctx = subject as ComponentActivity;
                 // An empty value removes the stored base density instead of saving an empty
                 // string.
                 if (vkScaling.value as String == "") {
@@ -408,11 +389,11 @@ class ConfigActions private constructor(val taskType: Int, val subject: Any?, va
                 // At "1.000", the base size and the context density are applied and outputState is
                 // left unchanged.
                 if (wmzselected == "1.000") {
-                    LocalizationUtils.prefetch(
+                    LocalizationUtils.runCommand(
                         "wm size ${(extra as Ref.IntRef).element}x${(key as Ref.IntRef).element}"
                     )
 
-                    LocalizationUtils.prefetch("wm density ${(context as Ref.IntRef).element}")
+                    LocalizationUtils.runCommand("wm density ${(context as Ref.IntRef).element}")
                 }else{
                     // Example: scale 0.75 with 1080x2400 at density 480 gives "810x1800 (360)".
                     // toInt truncates.
@@ -421,15 +402,15 @@ class ConfigActions private constructor(val taskType: Int, val subject: Any?, va
                     val height = (key as Ref.IntRef).element * scale;
                     val dpi =density * scale;
 
-                    LocalizationUtils.logMessage("$wmzselected $scale $width $height $dpi");
-                    LocalizationUtils.prefetch(
+                    LocalizationUtils.log("$wmzselected $scale $width $height $dpi");
+                    LocalizationUtils.runCommand(
                         "wm size ${width.toInt()}x${height.toInt()}"
                     )
 
-                    LocalizationUtils.prefetch("wm density ${dpi.toInt()}")
+                    LocalizationUtils.runCommand("wm density ${dpi.toInt()}")
 
                     val successMessage = "${width.toInt()}x${height.toInt()} (${dpi.toInt()})";
-                    (outputState as c1_2<Any?>).value = successMessage;
+                    (outputState as MutableState<Any?>).value = successMessage;
                 }
 
             }

@@ -1,10 +1,409 @@
 package app.ui
 
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageManager
+import androidx.activity.ComponentActivity
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.ArrowDropDown
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.Button
+import androidx.compose.material3.DropdownMenu
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.OutlinedButton
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.material3.TextField
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import app.savedstate.ConfigActions
+import app.settings.ui.GpuInfo
+import app.settings.ui.StoredTextField
+import app.settings.ui.SwitchSetting
 import com.lybxlpsv.framegen.MainActivity
+import kotlin.jvm.internal.Ref
 
-/** GLAppConfig: the chosen app's config. */
+/** GLAppConfig: the config of the app [packageName] (shown as [label]) held in [config]. */
 @Composable
-fun AppPanel(activity: MainActivity, token: String?, accountId: String?, config: DriverConfig) {
-    ScreenTitle("GLAppConfig")
+fun AppPanel(activity: MainActivity, packageName: String, label: String, config: DriverConfig) {
+    Column(Modifier.fillMaxSize().padding(horizontal = 15.dp).verticalScroll(rememberScrollState())) {
+        ScreenTitle(label.ifEmpty { packageName })
+        AppOptions(activity, packageName, label, config)
+    }
+}
+
+/**
+ * The rows of the app config screen: which required parts are still unset, the renderer library,
+ * the frame-gen method and preset, the driver variables, the workarounds, save and delete, and the
+ * app's wiki page. The library list and the wiki page are loaded once per screen.
+ */
+@Composable
+fun AppOptions(activity: MainActivity, packageName: String, label: String, config: DriverConfig) {
+    // The user presets are offered in the preset menu, so they are read when the screen opens.
+    remember(packageName) { LicenseSettings.store.load(activity) }
+    val libs = remember { mutableStateOf(listOf<String>()) }
+    val cachedLibs = remember { mutableStateOf(false) }
+    val appInfo = remember(packageName) { mutableStateOf(applicationInfo(activity, packageName)) }
+    val libsLoading = remember { mutableStateOf(true) }
+    val wikiText = remember { mutableStateOf("") }
+    val wikiLoaded = remember { mutableStateOf(false) }
+    val dropdownEnabled = remember { mutableStateOf(false) }
+    LaunchedEffect(packageName) {
+        preloadLibraries(activity, cachedLibs, libs, appInfo, libsLoading, packageName, wikiText, wikiLoaded, dropdownEnabled)
+    }
+    val packageState = remember(packageName) { mutableStateOf<Any?>(packageName) }
+    OptionRow(activity, LocalizationUtils.localize("package_name", "Package"), packageState, 0, 0)
+    PresetStatusRow(activity, packageName, config)
+    showLibraries(activity, packageName, libs.value, config)
+    FrameGenToggle(activity, packageName, config)
+    DriverSection(activity, packageName, config)
+    for (workaround in config.workarounds) {
+        WorkaroundToggle(context = activity, title = packageName, engine = workaround.packageName, driver = workaround.label)
+    }
+    // The app's own surface refresh rate, saved with the config when show_app_surfacereferesh is "1".
+    if ((LocalizationUtils.readCachedFile(activity, "show_app_surfacereferesh") ?: "0") == "1") {
+        val refreshRate = remember(packageName) {
+            mutableStateOf(LocalizationUtils.readCachedFile(activity, "${packageName}_screenrefresh") ?: "")
+        }
+        showSelectedTextField(activity, packageName, LocalizationUtils.localize("surface_refresh_rate", "Surface refresh rate"), "screenrefresh", refreshRate)
+    }
+    SaveAndDeleteRow(activity, packageName, label, config)
+    WikiSection(wikiText.value, wikiLoaded.value, cachedLibs.value)
+}
+
+/** [packageName]'s application info, or null when no such app is installed. */
+private fun applicationInfo(activity: ComponentActivity, packageName: String): ApplicationInfo? =
+    try {
+        activity.packageManager.getApplicationInfo(packageName, 0)
+    } catch (e: PackageManager.NameNotFoundException) {
+        null
+    }
+
+/**
+ * A row of [title] and a button showing [value] ("Default" when empty) that opens [menu]; the
+ * button is tagged [title].
+ */
+@Composable
+private fun DropdownRow(title: String, value: MutableState<String>, expanded: MutableState<Boolean>, menu: @Composable ColumnScope.() -> Unit) {
+    Row(Modifier.fillMaxWidth().padding(vertical = 2.dp), verticalAlignment = Alignment.CenterVertically) {
+        Text("$title : ", Modifier.weight(1f))
+        Box {
+            OutlinedButton(onClick = { expanded.value = true }, modifier = Modifier.testTag(title)) {
+                Text(value.value.ifEmpty { LocalizationUtils.localize("default_br", "Default") })
+            }
+            DropdownMenu(expanded = expanded.value, onDismissRequest = { expanded.value = false }, content = menu)
+        }
+        @Suppress("UNCHECKED_CAST")
+        (ExpandableLambda(Icons.Filled.ArrowDropDown, expanded, 5) as @Composable () -> Unit)()
+    }
+}
+
+/** The renderer library of app [packageName] ("libname"), chosen from [libraries]. */
+@Composable
+fun showLibraries(context: ComponentActivity, packageName: String, libraries: List<*>, config: DriverConfig) {
+    val selection = remember(packageName) { mutableStateOf(config.findValueForKey(packageName, "libname")) }
+    val expanded = remember { mutableStateOf(false) }
+    @Suppress("UNCHECKED_CAST")
+    val menu = RendererMenu(libraries as List<String>, config, selection, packageName, expanded)
+    DropdownRow(LocalizationUtils.localize("game_lib_star", "Game Lib*"), selection, expanded) {
+        with(menu) { renderMenu() }
+    }
+}
+
+/** The frame-gen method and preset of app [packageName]. */
+@Composable
+fun FrameGenToggle(activity: ComponentActivity, packageName: String, config: DriverConfig) {
+    val methods = remember(packageName) {
+        mutableStateOf(config.groups.firstOrNull { it.name == "method" }?.items ?: emptyList())
+    }
+    val method = remember(packageName) { mutableStateOf(methodLabel(activity, packageName, config, methods.value)) }
+    val methodOpen = remember { mutableStateOf(false) }
+    @Suppress("UNCHECKED_CAST")
+    DropdownRow(
+        LocalizationUtils.localize("fg_method_star", "FG Method*"), method, methodOpen,
+        DropdownMenuSections("method", activity, packageName, method, methodOpen, methods) as @Composable ColumnScope.() -> Unit
+    )
+
+    val presets = Ref.ObjectRef<List<ModuleInfo>>()
+    presets.element = config.presets
+    val preset = remember(packageName) { mutableStateOf(presetLabel(activity, packageName, config)) }
+    val presetOpen = remember { mutableStateOf(false) }
+    @Suppress("UNCHECKED_CAST")
+    DropdownRow(
+        LocalizationUtils.localize("preset_star", "Preset*"), preset, presetOpen,
+        DropdownMenuSections(presets, activity, "0", packageName, preset, presetOpen) as @Composable ColumnScope.() -> Unit
+    )
+}
+
+/**
+ * The driver variables of app [packageName] (each from its menu of choices), Android's game
+ * downscaling, and, on an Adreno GPU or with show_unsuitable_vars, the GPU clock and usage limits.
+ */
+@Composable
+fun DriverSection(activity: ComponentActivity, packageName: String, config: DriverConfig) {
+    for (group in config.groups) {
+        if (group.name == "method") continue
+        val options = remember(packageName, group.name) { mutableStateOf(group.items) }
+        val stored = LocalizationUtils.readCachedFile(activity, "${packageName}_${group.name}")
+            ?: config.findValueForKey(packageName, group.name)
+        val value = remember(packageName, group.name) {
+            mutableStateOf(group.items.firstOrNull { it.value == stored }?.key ?: stored)
+        }
+        val expanded = remember { mutableStateOf(false) }
+        // a640q and a640b are offered by the FG method (mode 1); the others are saved at once (mode 0).
+        val mode = if (group.name == "a640q" || group.name == "a640b") 1 else 0
+        val menu = VariantDropdownMenu(group.name, activity, packageName, config, value, expanded, options, mode)
+        DropdownRow(group.name, value, expanded) { menu.DropdownContent(this) }
+    }
+
+    val downscaleKey = Ref.ObjectRef<String>()
+    downscaleKey.element = "${packageName}_downscale"
+    val downscales = remember { mutableStateOf(downscaleChoices) }
+    val downscale = remember(packageName) {
+        mutableStateOf(LocalizationUtils.readCachedFile(activity, downscaleKey.element) ?: "")
+    }
+    val downscaleOpen = remember { mutableStateOf(false) }
+    @Suppress("UNCHECKED_CAST")
+    DropdownRow(
+        LocalizationUtils.localize("game_downscale", "Game Downscale"), downscale, downscaleOpen,
+        DropdownMenuSections(downscales, activity, downscaleKey, packageName, downscale, downscaleOpen) as @Composable ColumnScope.() -> Unit
+    )
+
+    val showUnsuitable = (LocalizationUtils.readCachedFile(activity, "show_unsuitable_vars") ?: "0") == "1"
+    if (GpuInfo.getGPUMajor() != -1 || showUnsuitable) {
+        val frequencies = remember { gpuFrequencies() }
+        for ((title, key) in listOf("GPU Max Clk" to "kgsl_gpu_max", "GPU Min Clk" to "kgsl_gpu_min")) {
+            val value = remember(packageName, key) { mutableStateOf(config.findValueForKey(packageName, key)) }
+            val expanded = remember { mutableStateOf(false) }
+            val menu = VariantDropdownMenu(frequencies, config, key, value, packageName, expanded, activity)
+            DropdownRow(title, value, expanded) { menu.DropdownContent(this) }
+        }
+        for ((title, key) in listOf("GPU Up%" to "kgsl_usg_up", "GPU Down%" to "kgsl_usg_down")) {
+            val value = remember(packageName, key) { mutableStateOf(config.findValueForKey(packageName, key)) }
+            val expanded = remember { mutableStateOf(false) }
+            val menu = RendererMenu(value, expanded, config, key, packageName)
+            DropdownRow(title, value, expanded) { with(menu) { renderMenu() } }
+        }
+    }
+}
+
+/** Android's game downscale factors (`cmd game set --downscale`), each stored and shown as itself. */
+private val downscaleChoices: List<KeyValue> =
+    (listOf("disable") + (3..9).map { "0.$it" }).map { KeyValue(it, it) }
+
+/** The GPU's clock steps, as the kgsl driver lists them; none when it can't be read. */
+private fun gpuFrequencies(): ArrayList<Int> {
+    val line = LocalizationUtils.lookupPrimary("cat /sys/class/kgsl/kgsl-3d0/gpu_available_frequencies") ?: ""
+    return ArrayList(line.split(' ').mapNotNull { it.trim().toIntOrNull() })
+}
+
+/** The shown FG method of app [packageName]: stored, else from its config entry; "" when unset. */
+private fun methodLabel(activity: ComponentActivity, packageName: String, config: DriverConfig, descriptions: List<KeyValue>): String {
+    val stored = LocalizationUtils.readCachedFile(activity, "${packageName}_method") ?: config.findValueForKey(packageName, "method")
+    val number = stored.toIntOrNull() ?: return stored
+    val description = descriptions.firstOrNull { it.value == stored }
+    return if (description == null) methodName(number) else "${methodName(number)} (${description.key})"
+}
+
+/** The shown preset (slot 0) of app [packageName]: a server preset's label or "(User) <name>". */
+private fun presetLabel(activity: ComponentActivity, packageName: String, config: DriverConfig): String {
+    val stored = LocalizationUtils.readCachedFile(activity, "${packageName}_preset_0") ?: return ""
+    config.presets.firstOrNull { it.packageName == stored }?.let { return it.label }
+    if (LicenseSettings.store.presets.containsKey(stored)) {
+        return "${LocalizationUtils.localize("user_prefix", "(User)")} $stored"
+    }
+    return stored
+}
+
+/** Names what app [packageName] still lacks of library, FG method and preset 0 ([presetStatus]). */
+@Composable
+fun PresetStatusRow(activity: ComponentActivity, packageName: String, config: DriverConfig) {
+    val library = remember { mutableStateOf(0.0f) }
+    val method = remember { mutableStateOf(0.0f) }
+    val preset = remember { mutableStateOf(0.0f) }
+    LaunchedEffect(packageName) { presetStatus(config, packageName, activity, library, method, preset) }
+    val missing = ArrayList<String>()
+    if (library.value > 0f) missing.add(LocalizationUtils.localize("game_library_not_set", "Game library is not set!\n"))
+    if (method.value > 0f) missing.add(LocalizationUtils.localize("fg_method_not_set", "FG method is not set!\n"))
+    if (preset.value > 0f) missing.add(LocalizationUtils.localize("fg_mode_not_set", "FG mode is not set!\n"))
+    for (text in missing) {
+        Text(text.trim(), color = MaterialTheme.colorScheme.error)
+    }
+}
+
+/** The switch of workaround [engine] (shown as [driver]) for app [title]. */
+@Composable
+fun WorkaroundToggle(context: ComponentActivity, title: String, engine: String, driver: String) {
+    SwitchSetting(context, driver, "${title}_workaround_$engine")
+}
+
+/** The switch of setting [tag], stored as "1"/"0" under [tag]. */
+@Composable
+fun ToggleSetting(activity: ComponentActivity, tag: String) {
+    SwitchSetting(activity, LocalizationUtils.localize(tag), tag)
+}
+
+/** The text field of setting [tag], stored as typed under [tag]. */
+@Composable
+fun renderKeyEntry(activity: ComponentActivity, tag: String) {
+    StoredTextField(activity, LocalizationUtils.localize(tag), tag)
+}
+
+/** A row of [label] and the value [state] holds. */
+@Composable
+fun renderOptionRow(activity: ComponentActivity, label: String, state: MutableState<Any?>) {
+    Row(Modifier.fillMaxWidth().padding(vertical = 2.dp)) {
+        Text("$label : ", Modifier.weight(1f))
+        Text(state.value?.toString() ?: "")
+    }
+}
+
+/** A text field for setting [text] of app [name], shown as [label]; what is typed is stored at once. */
+@Composable
+fun showSelectedTextField(host: ComponentActivity, name: String, label: String, text: String, state: MutableState<String>) {
+    Row(Modifier.fillMaxWidth().padding(vertical = 2.dp), verticalAlignment = Alignment.CenterVertically) {
+        Text("$label : ")
+        TextField(
+            value = state.value,
+            onValueChange = { newValue ->
+                state.value = newValue
+                // An empty field removes the stored value, so it counts as not set.
+                if (newValue == "") {
+                    LocalizationUtils.deleteCachedFile(host, "${name}_$text")
+                } else {
+                    LocalizationUtils.writeCachedFile(host, "${name}_$text", newValue)
+                }
+            },
+            singleLine = true
+        )
+    }
+}
+
+/**
+ * "Verify and Save" ([ConfigActions] task 1: checks the app's setup and saves its config, or names
+ * what is wrong in a dialog) and "Delete Config" (after a confirmation dialog).
+ */
+@Composable
+private fun SaveAndDeleteRow(activity: MainActivity, packageName: String, label: String, config: DriverConfig) {
+    val failed = remember { mutableStateOf(false) }
+    val message = remember { mutableStateOf("") }
+    val showMessage = remember { mutableStateOf(false) }
+    val confirmDelete = remember { mutableStateOf(false) }
+    Row(Modifier.fillMaxWidth().padding(vertical = 10.dp)) {
+        Button(
+            onClick = {
+                failed.value = false
+                message.value = ""
+                // Every driver variable but the method, which the task saves first.
+                val settings = config.groups.map { it.name }.filter { it != "method" }
+                ConfigActions(config, activity, settings, packageName, failed, message, 1).invoke()
+                if (failed.value) showMessage.value = true
+            },
+            modifier = Modifier.weight(1f).padding(end = 4.dp)
+        ) {
+            Text(LocalizationUtils.localize("verify_and_save", "Verify and Save"))
+        }
+        OutlinedButton(onClick = { confirmDelete.value = true }, modifier = Modifier.weight(1f)) {
+            Text(LocalizationUtils.localize("delete_config", "Delete Config"))
+        }
+    }
+    if (showMessage.value) {
+        showMessageDialog(message.value.trim()) { showMessage.value = false }
+    }
+    if (confirmDelete.value) {
+        showMessageDialog({ confirmDelete.value = false }, packageName, config, label, activity)
+    }
+}
+
+/** An "Alert" dialog with [text] and an OK button, which runs [onClick]. */
+@Composable
+fun showMessageDialog(text: String, onClick: () -> Unit) {
+    AlertDialog(
+        onDismissRequest = onClick,
+        title = { Text(LocalizationUtils.localize("alert", "Alert")) },
+        text = { Text(text) },
+        confirmButton = { TextButton(onClick = onClick) { Text(LocalizationUtils.localize("ok", "OK")) } }
+    )
+}
+
+/** A dialog with [text] and an OK button, which runs [onClick]. */
+@Composable
+fun showActionDialog(text: String, onClick: () -> Unit) {
+    AlertDialog(
+        onDismissRequest = onClick,
+        text = { Text(text) },
+        confirmButton = { TextButton(onClick = onClick) { Text(LocalizationUtils.localize("ok", "OK")) } }
+    )
+}
+
+/**
+ * Asks whether the config of app [name] ([label]) is to be deleted: "Delete" deletes it
+ * ([deleteAppConfig]), "Cancel" runs [onDismiss].
+ */
+@Composable
+fun showMessageDialog(onDismiss: () -> Unit, name: String, config: DriverConfig, label: String, host: ComponentActivity) {
+    AlertDialog(
+        onDismissRequest = onDismiss,
+        title = { Text(LocalizationUtils.localize("alert", "Alert")) },
+        text = {
+            Text(LocalizationUtils.localize("delete_app_config_confirmation", "Are you sure you want to delete this App Config?") + "\n" + label.ifEmpty { name })
+        },
+        confirmButton = {
+            TextButton(onClick = {
+                onDismiss()
+                deleteAppConfig(config, host, name)
+            }) { Text(LocalizationUtils.localize("delete", "Delete")) }
+        },
+        dismissButton = { TextButton(onClick = onDismiss) { Text(LocalizationUtils.localize("cancel", "Cancel")) } }
+    )
+}
+
+/**
+ * Deletes the config of app [packageName]: its entry (then saves the config) and its stored
+ * choices. Unless disable_force_close_save is set to other than "0", the app is killed so that it
+ * starts again without the config. Then the screen is left.
+ */
+fun deleteAppConfig(config: DriverConfig, activity: ComponentActivity, packageName: String) {
+    // The entry is removed and the config saved before its stored choices are cleared.
+    config.entries.removeIf { it.key == packageName }
+    config.save(activity)
+    config.groups.forEach { LocalizationUtils.deleteCachedFile(activity, "${packageName}_${it.name}") }
+    config.workarounds.forEach { LocalizationUtils.deleteCachedFile(activity, "${packageName}_workaround_${it.packageName}") }
+    LocalizationUtils.deleteCachedFile(activity, "${packageName}_method")
+    LocalizationUtils.deleteCachedFile(activity, "${packageName}_preset_0")
+    // A missing setting counts as "0", so the app is killed unless the setting says otherwise. A
+    // failing kill (no such app, no am) only leaves its message in the shell's output.
+    if ((LocalizationUtils.readCachedFile(activity, "disable_force_close_save") ?: "0") == "0") {
+        LocalizationUtils.log("killing $packageName")
+        LocalizationUtils.runCommand("am kill $packageName")
+    }
+    activity.onBackPressedDispatcher.onBackPressed()
+}
+
+/** The app's wiki page: its text once fetched, or that there is none once the fetch has ended. */
+@Composable
+private fun WikiSection(text: String, loaded: Boolean, done: Boolean) {
+    Text(LocalizationUtils.localize("wiki", "Wiki"), Modifier.fillMaxWidth().padding(top = 10.dp), fontSize = 18.sp, textAlign = TextAlign.Center)
+    when {
+        loaded -> Text(text.trimEnd())
+        done -> Text(LocalizationUtils.localize("wiki_page_missing", "There is no wiki page for this app."))
+        else -> Text(LocalizationUtils.localize("wiki_loading", "Loading the wiki page…"))
+    }
 }

@@ -53,7 +53,7 @@ class ApplySettingChange private constructor(
      * Mode 0 applies a driver option and closes its menu.
      */
     constructor(
-        option: DriverOption,
+        option: KeyValue,
         navigator: ComponentActivity,
         prefix: String,
         filterKey: String,
@@ -67,15 +67,15 @@ class ApplySettingChange private constructor(
         when (mode) {
             0 -> {
                 // Select the option: store it, update the matching config entry and close the menu
-                val opt = baseKey as DriverOption
-                (valueState as MutableState<String>).value = opt.name
+                val opt = baseKey as KeyValue
+                (valueState as MutableState<String>).value = opt.key
                 // The key joins the prefix and filter key, e.g. "p" and "k" give "p_k".
-                putSetting(navigator, "${sectionKey as String}_${capState as String}", opt.value)
+                LocalizationUtils.writeCachedFile(navigator, "${sectionKey as String}_${capState as String}", opt.value)
                 val cfg = minState as DriverConfig
-                // first() throws if no app entry has a key equal to the prefix.
-                cfg.apps.filter { it.key == sectionKey }.first().setValue(capState, opt.value)
-                cfg.refresh(navigator)
-                setFlagState(countKey as MutableState<Boolean>, false)
+                // The app's entry is added when it has none yet.
+                cfg.entryFor(sectionKey).putValue(capState, opt.value)
+                cfg.save(navigator)
+                (countKey as MutableState<Boolean>).value = false
             }
             1 -> {
                 // Store or remove the percentage for this option, then save the config
@@ -109,44 +109,44 @@ class ApplySettingChange private constructor(
                 when (((valueState.value as Number).toInt())) {
                     0 -> {
                         preset = CpuPreset((baseKey as Ref.ObjectRef<MutableState<String>>).element.value)
-                        preset.putSetting("fpslimit", pkgPrefix.element.value)
-                        preset.putSetting("fgcount", (countKey as Ref.ObjectRef<MutableState<String>>).element.value)
-                        val store = presetStore
-                        store.addPreset(preset)
+                        preset.unparse("fpslimit", pkgPrefix.element.value)
+                        preset.unparse("fgcount", (countKey as Ref.ObjectRef<MutableState<String>>).element.value)
+                        val store = LicenseSettings.store
+                        store.storePreset(preset)
                         store.save(navigator)
                     }
                     -3 -> {
                         preset = CpuPreset((baseKey as Ref.ObjectRef<MutableState<String>>).element.value)
-                        preset.putSetting("fpslimit", pkgPrefix.element.value)
-                        preset.putSetting("fgcount", (valueState.value as Number).toInt().toString())
+                        preset.unparse("fpslimit", pkgPrefix.element.value)
+                        preset.unparse("fgcount", (valueState.value as Number).toInt().toString())
                         // -1 means unset, so no fgcap entry is written.
                         if ((capState as Ref.ObjectRef<MutableState<Int>>).element.value != -1) {
-                            preset.putSetting("fgcap", capState.element.value.toString())
+                            preset.unparse("fgcap", capState.element.value.toString())
                         }
                         if ((minState as Ref.ObjectRef<MutableState<Int>>).element.value != -1) {
-                            preset.putSetting("fgmin", minState.element.value.toString())
+                            preset.unparse("fgmin", minState.element.value.toString())
                         }
-                        val store = presetStore
-                        store.addPreset(preset)
+                        val store = LicenseSettings.store
+                        store.storePreset(preset)
                         store.save(navigator)
                     }
                     -1 -> {
                         preset = CpuPreset((baseKey as Ref.ObjectRef<MutableState<String>>).element.value)
-                        preset.putSetting("fpslimit", pkgPrefix.element.value)
-                        preset.putSetting("fgcount", (valueState.value as Number).toInt().toString())
+                        preset.unparse("fpslimit", pkgPrefix.element.value)
+                        preset.unparse("fgcount", (valueState.value as Number).toInt().toString())
                         if ((capState as Ref.ObjectRef<MutableState<Int>>).element.value != -1) {
-                            preset.putSetting("fgcap", capState.element.value.toString())
+                            preset.unparse("fgcap", capState.element.value.toString())
                         }
                         if ((minState as Ref.ObjectRef<MutableState<Int>>).element.value != -1) {
-                            preset.putSetting("fgmin", minState.element.value.toString())
+                            preset.unparse("fgmin", minState.element.value.toString())
                         }
-                        val store = presetStore
-                        store.addPreset(preset)
+                        val store = LicenseSettings.store
+                        store.storePreset(preset)
                         store.save(navigator)
                     }
                 }
                 // Runs for every count, including counts that save nothing.
-                navigator.onBackPressed()
+                navigator.onBackPressedDispatcher.onBackPressed()
             }
         }
     }

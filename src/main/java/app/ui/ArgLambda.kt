@@ -19,8 +19,8 @@ class ArgLambda private constructor(
     @Composable
     fun Content() {
         when (kind) {
-            0 -> AppPanelKt.showMessageDialog(text, onClick)
-            else -> StateFactory.showActionDialog(text, onClick)
+            0 -> showMessageDialog(text, onClick)
+            else -> showActionDialog(text, onClick)
         }
     }
 

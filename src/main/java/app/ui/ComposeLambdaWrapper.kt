@@ -1,10 +1,10 @@
 package app.ui
 
-import activity.Activity2
 import androidx.compose.runtime.Composable
+import com.lybxlpsv.framegen.MainActivity
 
 class ComposeLambdaWrapper(
-    private val store: Activity2,
+    private val store: MainActivity,
     private val key: String,
     private val value: String,
     private val context: DriverConfig,
@@ -13,10 +13,10 @@ class ComposeLambdaWrapper(
 ) {
     @Composable
     fun render() {
-        // kind 0 shows showAppPanel. Any other value shows showAppPanelAlt.
+        // kind 0 shows the whole screen. Any other value shows its options column alone.
         when (kind) {
-            0 -> ScreenStates.showAppPanel(store, key, value, context)
-            else -> ScreenStates.showAppPanelAlt(store, key, value, context)
+            0 -> AppPanel(store, key, value, context)
+            else -> AppOptions(store, key, value, context)
         }
     }
 }

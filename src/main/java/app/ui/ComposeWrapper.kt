@@ -31,7 +31,7 @@ class ComposeWrapper(private val content: MainActivity, private val changedFlags
             14 -> StateFactory.Pane(content)
             15 -> StateFactory.Sheet(content)
             16 -> StateFactory.Card(content)
-            17 -> AppPanel(content, MainActivity.pendingToken, MainActivity.pendingAccountId, LocalizationUtils.appList())
+            17 -> AppPanel(content, MainActivity.selectedPackage, MainActivity.selectedLabel, LocalizationUtils.appList())
             18 -> StateFactory.Form(content)
             19 -> StateFactory.Tab(content)
             20 -> ScreenComposables.Section(content)

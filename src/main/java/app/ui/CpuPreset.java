@@ -25,7 +25,7 @@ public final class CpuPreset {
         for (Map.Entry entry : (Set<Map.Entry>) linkedHashMap.entrySet()) {
             arrayList.add((String) entry.getKey() + "=" + (String) entry.getValue());
         }
-        String joined = f8.q_2.l2(arrayList, ";", null, null, null, 62);
+        String joined = String.join(";", arrayList);
         return this.presetName + ";" + joined;
     }
 

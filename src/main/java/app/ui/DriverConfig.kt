@@ -5,26 +5,91 @@ import android.content.Context
 /**
  * The glfg config: one entry per app (its key is the package name) and the entry named "key". Kept in
  * the text store, one entry a line: the key, then key=value pairs, separated by tabs.
+ *
+ * Beside the entries it holds what the per-app screen offers to choose from, read from the text
+ * store key [DEFS_KEY] in the same line form: `var:<name>` lines are the driver variables with their
+ * choices (`label=value`), `preset:<id>` the frame-gen presets and `workaround:<id>` the workarounds
+ * (`label=<shown text>` and the key=value tags they add to an app's entry).
  */
 class DriverConfig(val entries: ArrayList<KeyValuesExtras>) {
+    /** The driver variables, each with its choices (key = shown label, value = stored value). */
+    val groups = ArrayList<OptionGroup>()
+
+    /** The frame-gen presets: packageName = id, label, tags = the values they set. */
+    val presets = ArrayList<ModuleInfo>()
+
+    /** The workarounds an app may turn on: packageName = id, label, tags = the values they set. */
+    val workarounds = ArrayList<ModuleInfo>()
+
+    /** The value stored under [key] in the entry of app [pkg], or "" when there is none. */
+    fun findValueForKey(pkg: String, key: String): String =
+        entries.firstOrNull { it.key == pkg }?.values?.firstOrNull { it.key == key }?.value ?: ""
+
+    /** The entry of app [pkg]; a new empty one is added when there is none. */
+    fun entryFor(pkg: String): KeyValuesExtras =
+        entries.firstOrNull { it.key == pkg } ?: KeyValuesExtras().also {
+            it.key = pkg
+            entries.add(it)
+        }
+
+    /** Writes the entries back to the text store, in the form [load] reads. */
+    fun save(context: Context) {
+        val text = StringBuilder()
+        for (entry in entries) {
+            text.append(clean(entry.key))
+            for (pair in entry.values) {
+                text.append('\t').append(clean(pair.key)).append('=').append(clean(pair.value))
+            }
+            text.append('\n')
+        }
+        LocalizationUtils.writeCachedFile(context, STORE_KEY, text.toString())
+    }
+
+    /** [text] with tabs and line breaks turned into spaces, so it cannot split a line. */
+    private fun clean(text: String): String = text.replace('\t', ' ').replace('\n', ' ').replace('\r', ' ')
+
     companion object {
         const val STORE_KEY = "glfg.txt"
+        const val DEFS_KEY = "glfg_defs.txt"
 
         @JvmStatic
         fun load(context: Context): DriverConfig {
             val entries = ArrayList<KeyValuesExtras>()
-            val text = LocalizationUtils.readCachedFile(context, STORE_KEY) ?: ""
-            for (line in text.lines().filter { it.isNotBlank() }) {
-                val fields = line.split('\t')
+            for (fields in lines(LocalizationUtils.readCachedFile(context, STORE_KEY))) {
                 val entry = KeyValuesExtras()
                 entry.key = fields[0]
-                for (pair in fields.drop(1)) {
-                    val at = pair.indexOf('=')
-                    if (at > 0) entry.putValue(pair.substring(0, at), pair.substring(at + 1))
-                }
+                for ((key, value) in pairs(fields)) entry.putValue(key, value)
                 entries.add(entry)
             }
-            return DriverConfig(entries)
+            val config = DriverConfig(entries)
+            for (fields in lines(LocalizationUtils.readCachedFile(context, DEFS_KEY))) {
+                val kind = fields[0].substringBefore(':')
+                val name = fields[0].substringAfter(':')
+                when (kind) {
+                    "var" -> config.groups.add(OptionGroup(name, pairs(fields).map { KeyValue(it.first, it.second) }))
+                    "preset", "workaround" -> {
+                        val info = ModuleInfo()
+                        info.packageName = name
+                        info.label = name
+                        for ((key, value) in pairs(fields)) {
+                            if (key == "label") info.label = value else info.tags.add(KeyValue(key, value))
+                        }
+                        (if (kind == "preset") config.presets else config.workarounds).add(info)
+                    }
+                }
+            }
+            return config
         }
+
+        /** The non-blank lines of [text], each split at its tabs. */
+        private fun lines(text: String?): List<List<String>> =
+            (text ?: "").lines().filter { it.isNotBlank() }.map { it.split('\t') }
+
+        /** The key=value fields after the first, split at their first "=". */
+        private fun pairs(fields: List<String>): List<Pair<String, String>> =
+            fields.drop(1).filter { it.indexOf('=') > 0 }.map { it.substringBefore('=') to it.substringAfter('=') }
     }
 }
+
+/** A driver variable ([name]) and its choices: key = shown label, value = stored value. */
+class OptionGroup(val name: String, val items: List<KeyValue>)

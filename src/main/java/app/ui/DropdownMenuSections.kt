@@ -2,32 +2,38 @@ package app.ui
 
 import androidx.activity.ComponentActivity
 import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.material3.DropdownMenuItem
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
-import app.AppUtils
-import app.gpu.DeviceInfo
+import androidx.compose.runtime.internal.composableLambda
 import app.savedstate.ConfigActions
-import app.ui.render.ComposeHelpers
-import app.ui.render.StateFactory
+import app.settings.ui.GpuInfo
 import java.io.Serializable
 import kotlin.jvm.internal.Ref
 
 /**
- * Contenido de un menú desplegable. Según [kind] se muestran las opciones de la lista,
- * los métodos disponibles o los valores guardados junto con las variables.
+ * The content of a dropdown menu. By [kind]: the game-downscale choices of an app (0), the FG
+ * methods (1), or the user presets and then the server presets (2).
  */
+@Suppress("UNCHECKED_CAST")
 class DropdownMenuSections private constructor(
     private val kind: Int,
-    private val items: MutableState<List<DriverOption>>,
+    private val items: MutableState<*>,
     private val activity: ComponentActivity,
     private val extra: Serializable,
     private val category: String,
-    private val selection: MutableState<String>,
+    private val selection: MutableState<*>,
     private val payload: Any,
 ) : (ColumnScope, Composer, Int) -> Unit {
 
+    /**
+     * Kind 0: [items] are the choices (key = stored id, value = shown value), [extra] holds the
+     * store key of the choice, [category] is the package, [selection] the shown value and
+     * [payload] whether the menu is open.
+     */
     constructor(
-        items: MutableState<List<DriverOption>>,
+        items: MutableState<List<KeyValue>>,
         activity: ComponentActivity,
         extra: Ref.ObjectRef<*>,
         category: String,
@@ -35,22 +41,31 @@ class DropdownMenuSections private constructor(
         payload: MutableState<*>,
     ) : this(0, items, activity, extra, category, selection, payload)
 
+    /**
+     * Kind 1: [category] is the setting, [extra] the package, [items] the shown value,
+     * [selection] whether the menu is open and [payload] the config's descriptions of the
+     * methods (key = description, value = method number).
+     */
     constructor(
         category: String,
         activity: ComponentActivity,
         extra: String,
-        items: MutableState<List<DriverOption>>,
-        selection: MutableState<String>,
+        items: MutableState<String>,
+        selection: MutableState<Boolean>,
         payload: MutableState<*>,
     ) : this(1, items, activity, extra, category, selection, payload)
 
+    /**
+     * Kind 2: [extra] holds the server presets, [category] is the preset slot, [payload] the
+     * package, [items] the shown value and [selection] whether the menu is open.
+     */
     constructor(
         extra: Ref.ObjectRef<*>,
         activity: ComponentActivity,
         category: String,
         payload: String,
-        items: MutableState<List<DriverOption>>,
-        selection: MutableState<String>,
+        items: MutableState<String>,
+        selection: MutableState<Boolean>,
     ) : this(2, items, activity, extra, category, selection, payload)
 
     fun renderMenu(scope: ColumnScope, composer: Composer, changed: Int) {
@@ -60,50 +75,49 @@ class DropdownMenuSections private constructor(
         }
         when (kind) {
             0 -> {
-                val value = items.value
+                val value = items.value as List<KeyValue>
                 val activity1 = activity
                 val ref = extra as Ref.ObjectRef<*>
                 val category1 = category
                 val selection1 = selection
                 val state = payload as MutableState<*>
                 for (item in value) {
-                    ComposeHelpers.DropdownMenuItem(
-                        StateFactory.composableLambda(composer, -1051253470, ItemTextLambda(item, 0)),
-                        ConfigActions(item, activity1, ref, category1, selection1, state, 2), null, null, null, false, null, null, null, composer, 6, 508
-                    )
+                    val text = composableLambda(composer, -1051253470, true, ItemTextLambda(item, 0)) as @Composable () -> Unit
+                    val click = ConfigActions(item, activity1, ref, category1, selection1, state, 2)
+                    composer.compose { DropdownMenuItem(text = text, onClick = click) }
                 }
             }
             1 -> {
                 composer.startReplaceableGroup(1516488784)
                 if (category != "method") {
-                    ComposeHelpers.DropdownMenuItem(
-                        MenuLabels.defaultItem, DefaultItemAction(
-                            activity, extra as String, category, items, selection, 0
-                        ), null, null, null, false, null, null, null, composer, 6, 508)
+                    val click = ResetAction(
+                            activity, extra as String, category, items as MutableState<String>, selection as MutableState<Boolean>, 0
+                        )
+                    composer.compose { DropdownMenuItem(text = MenuLabels.defaultItem, onClick = click) }
                 }
                 composer.endReplaceableGroup()
 
-                var entries: Iterable<Pair<Int, String>> = ScreenStates.defaultMethods
+                var entries: Iterable<Pair<Int, String>> = defaultMethods
                 val settingKey = extra as String
                 val savedMethod = LocalizationUtils.readCachedFile(activity, settingKey + "_method")
                 if (savedMethod != "") {
                     var method = 0
                     if (savedMethod != null) {
-                        method = Integer.parseInt(savedMethod)
+                        method = savedMethod.toIntOrNull() ?: 0
                     }
                     if (method != 1 && method != 2) {
-                        entries = ScreenStates.extendedMethods
+                        entries = extendedMethods
                     }
                 }
 
-                val state = payload as MutableState<List<DriverOption>>
+                val state = payload as MutableState<List<KeyValue>>
                 for (entry in entries) {
                     val intValue = entry.first
                     val name = entry.second
                     val value = state.value
-                    val list = ArrayList<DriverOption>()
+                    val list = ArrayList<KeyValue>()
                     for (option in value) {
-                        if (option.tags == intValue.toString()) {
+                        if (option.value == intValue.toString()) {
                             list.add(option)
                         }
                     }
@@ -111,26 +125,29 @@ class DropdownMenuSections private constructor(
                     val label = Ref.ObjectRef<String>()
                     label.element = name
                     if (match != null) {
-                        label.element = StringBuilder().append(name).append(" (").append(match.label).append(')').toString()
+                        label.element = StringBuilder().append(name).append(" (").append(match.key).append(')').toString()
                     }
-                    ComposeHelpers.DropdownMenuItem(
-                        StateFactory.composableLambda(
-                            composer, 430958954, StringTextLambda(2, label)), MethodItemAction(label, activity, settingKey, category, intValue, items, selection), null, null, null, false, null, null, null, composer, 6, 508
-                    )
+                    val text = composableLambda(
+                            composer, 430958954, true, StringTextLambda(2, label)) as @Composable () -> Unit
+                    val click = SaveValueAction(label, activity, settingKey, category, intValue, items as MutableState<String>, selection as MutableState<Boolean>)
+                    composer.compose { DropdownMenuItem(text = text, onClick = click) }
                 }
             }
             else -> {
                 composer.startReplaceableGroup(1697984084)
-                for (entry in LicenseSettings.store.entries) {
-                    ComposeHelpers.DropdownMenuItem(
-                        StateFactory.composableLambda(
-                            composer, 2043496913, ContentLambda(12, entry)), ConfigActions(entry, activity, category, payload as String, items, selection, 4), null, null, null, false, null, null, null, composer, 6, 508
-                    )
+                for (entry in LicenseSettings.store.presets.entries) {
+                    // "(User) <name>"
+                    val label = Ref.ObjectRef<String>()
+                    label.element = "${LocalizationUtils.localize("user_prefix", "(User)")} ${entry.key}"
+                    val text = composableLambda(
+                            composer, 2043496913, true, StringTextLambda(12, label)) as @Composable () -> Unit
+                    val click = ConfigActions(entry, activity, category, payload as String, items, selection, 4)
+                    composer.compose { DropdownMenuItem(text = text, onClick = click) }
                 }
 
                 composer.endReplaceableGroup()
 
-                val variables = (extra as Ref.ObjectRef<*>).element as Iterable<ExtraEntry>
+                val variables = (extra as Ref.ObjectRef<*>).element as Iterable<ModuleInfo>
                 val settingKey = payload as String
                 for (variable in variables) {
                     var showExperimental = LocalizationUtils.readCachedFile(activity, "show_experi_vars")
@@ -143,7 +160,7 @@ class DropdownMenuSections private constructor(
                             showDev = "0"
                         }
                         if (showDev != "0" || !variable.label.contains("(dev)")) {
-                            val gpuMajor = DeviceInfo.gpu.getGPUMajor()
+                            val gpuMajor = GpuInfo.getGPUMajor()
                             if (gpuMajor <= 5 && variable.label.contains("(Low Latency)")) {
                                 var showUnsuitable = LocalizationUtils.readCachedFile(activity, "show_unsuitable_vars")
                                 if (showUnsuitable == null) {
@@ -152,10 +169,12 @@ class DropdownMenuSections private constructor(
                                 if (showUnsuitable == "0") continue
                             }
 
-                            ComposeHelpers.DropdownMenuItem(
-                                StateFactory.composableLambda(
-                                    composer, -1119511245, ContentLambda(13, variable)), ConfigActions(variable, activity, category, settingKey, items, selection, 5), null, null, null, false, null, null, null, composer, 6, 508
-                            )
+                            val label = Ref.ObjectRef<String>()
+                            label.element = variable.label
+                            val text = composableLambda(
+                                    composer, -1119511245, true, StringTextLambda(13, label)) as @Composable () -> Unit
+                            val click = ConfigActions(variable, activity, category, settingKey, items, selection, 5)
+                            composer.compose { DropdownMenuItem(text = text, onClick = click) }
 
                         }
                     }

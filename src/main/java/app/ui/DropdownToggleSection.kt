@@ -1,22 +1,26 @@
 package app.ui
 
 import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.material3.DropdownMenuItem
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
-import app.ui.render.ComposeHelpers
-import app.ui.render.StateFactory
+import androidx.compose.runtime.internal.composableLambda
+import app.lambdas.DispatchLambda
+import kotlin.jvm.internal.Ref
 
 /**
- * Bloque de un menú desplegable: opcionalmente una entrada de conmutación y
- * una entrada por cada elemento de [options].
+ * The content of a dropdown menu: optionally a "default" entry, which hands null to [onToggle],
+ * then one entry per element of [options], labelled by [onSelect], which hands it to [onToggle].
+ * Either closes the menu ([selected] = false).
  */
 class DropdownToggleSection(
     private val showToggle: Boolean,
-    private val onToggle: (Any) -> Unit,
-    private val selected: MutableState<Any?>,
+    private val onToggle: (Any?) -> Unit,
+    private val selected: MutableState<Boolean>,
     flags: Int,
     private val options: List<Any>,
-    private val onSelect: (Any) -> Unit,
+    private val onSelect: (Any) -> Any?,
 ) : (ColumnScope, Composer, Int) -> Unit {
 
     fun renderToggle(scope: ColumnScope, composer: Composer, changed: Int) {
@@ -28,26 +32,31 @@ class DropdownToggleSection(
             val state = selected
             val toggle = onToggle
             if (show) {
-                val label = ToggleLabels.toggleItem
+                val label = MenuLabels.defaultItem
 
                 composer.startReplaceableGroup(511388516)
                 val invalid = composer.changed(toggle) or composer.changed(state)
                 var action = composer.rememberedValue()
                 if (invalid || action == Composer.Empty) {
-                    action = ToggleAction(toggle, 16, state)
+                    action = DispatchLambda(toggle, null, state, 7)
                     composer.updateRememberedValue(action)
                 }
 
                 composer.endReplaceableGroup()
-                ComposeHelpers.DropdownMenuItem(label, action as () -> Unit, null, null, null, false, null, null, null, composer, 6, 508)
+                @Suppress("UNCHECKED_CAST")
+                val click = action as () -> Unit
+                composer.compose { DropdownMenuItem(text = label, onClick = click) }
             }
 
             composer.endReplaceableGroup()
 
             for (option in options) {
-                ComposeHelpers.DropdownMenuItem(
-                    StateFactory.composableLambda(
-                        composer, -795124635, OptionTextLambda(onSelect, 10, option)), DispatchLambda(toggle, option, state, 7), null, null, null, false, null, null, null, composer, 6, 508)
+                val text = Ref.ObjectRef<String>()
+                text.element = onSelect(option).toString()
+                @Suppress("UNCHECKED_CAST")
+                val label = composableLambda(composer, -795124635, true, StringTextLambda(10, text)) as @Composable () -> Unit
+                val click = DispatchLambda(toggle, option, state, 7)
+                composer.compose { DropdownMenuItem(text = label, onClick = { click() }) }
             }
         }
     }

@@ -2,8 +2,10 @@ package app.ui
 
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.DelicateCoroutinesApi
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class FlagToggle(
     private val state: MutableState<Boolean>,
@@ -48,6 +50,15 @@ class FlagToggle(
             27 -> state.value = !state.value
             28 -> state.value = !state.value
             else -> state.value = !state.value
+        }
+    }
+}
+
+/** Flips [state] on the main thread, from a coroutine started elsewhere. */
+private class FlagRefresher(private val state: MutableState<Boolean>) {
+    suspend fun run() {
+        withContext(Dispatchers.Main) {
+            state.value = !state.value
         }
     }
 }

@@ -1,7 +1,6 @@
 package app.ui
 
 import androidx.compose.material3.Text
-import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 
 /**
@@ -10,22 +9,24 @@ import androidx.compose.runtime.Composer
 internal class ItemTextLambda(
     private val textHolder: KeyValue,
     private val index: Int
-) : Function2<Composer?, Int?, Unit> {
+) : Function2<Composer, Int, Unit> {
 
-    @Composable
-    private fun renderText() {
+    private fun renderText(composer: Composer) {
         when (index) {
             // The value is read at composition time, so the latest value is shown on
             // recomposition.
-            0 -> Text(textHolder.value)
-            1 -> Text(textHolder.value)
-            2 -> Text(textHolder.value)
-            else -> Text(textHolder.value)
+            0 -> composer.compose { Text(textHolder.value) }
+            1 -> composer.compose { Text(textHolder.value) }
+            2 -> composer.compose { Text(textHolder.value) }
+            else -> composer.compose { Text(textHolder.value) }
         }
     }
 
-    @Composable
-    override fun invoke(p1: Composer?, p2: Int?) {
-        renderText()
+    override fun invoke(p1: Composer, p2: Int) {
+        if ((p2 and 3) == 2 && p1.skipping) {
+            p1.skipToGroupEnd()
+            return
+        }
+        renderText(p1)
     }
 }

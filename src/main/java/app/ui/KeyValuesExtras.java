@@ -57,7 +57,7 @@ public final class KeyValuesExtras {
         return this.key;
     }
 
-    public final Set getValues() {
+    public final Set<KeyValue> getValues() {
         return this.values;
     }
 
@@ -80,7 +80,7 @@ public final class KeyValuesExtras {
      */
     public KeyValuesExtras() {
         Set extras = new LinkedHashSet();
-        Set values = new LinkedHashSet();
+        Set<KeyValue> values = new LinkedHashSet<>();
 
         this.key = "";
         this.extras = extras;
@@ -132,7 +132,7 @@ public final class KeyValuesExtras {
 
     public final Set extras;
 
-    public final Set values;
+    public final Set<KeyValue> values;
 
     public boolean state;
 

@@ -1,10 +1,10 @@
 package app.ui
 
+import androidx.activity.ComponentActivity
 import androidx.compose.runtime.Composable
-import base.Activity2
 
 // Restarts one of two labelled sections with the captured arguments
-class LabelContent(private val content: Activity2, private val label: String, private val state: DriverConfig, private val changedFlags: Int, private val kind: Int) {
+class LabelContent(private val content: ComponentActivity, private val label: String, private val state: DriverConfig, private val changedFlags: Int, private val kind: Int) {
     @Composable
     fun renderLabel() {
         // Only kind 0 shows FrameGenToggle; every other value, not just 1, shows DriverSection.

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import java.util.Locale
 
 class LibraryNameUpdater(
-    private val libraries: ServerConfig,
+    private val libraries: DriverConfig,
     private val value: String,
     private val state: MutableState<String>,
     private val searchName: String,
@@ -18,39 +18,42 @@ class LibraryNameUpdater(
     constructor(
         state: MutableState<String>,
         busyState: MutableState<Boolean>,
-        libraries: ServerConfig,
+        libraries: DriverConfig,
         value: String,
         searchName: String,
     ) : this(libraries, value, state, searchName, busyState, 2)
 
     // Entries whose key equals searchName, ignoring case
-    private fun matchingEntries(libs: ServerConfig): List<KeyValuesExtras> {
+    private fun matchingEntries(libs: DriverConfig): List<KeyValuesExtras> {
         // Both sides are lowercased with Locale.ROOT, so matching does not depend on the device
         // locale.
-        return libs.hosts.filter { it.key.lowercase(Locale.ROOT) == searchName.lowercase(Locale.ROOT) }
+        return libs.entries.filter { it.key.lowercase(Locale.ROOT) == searchName.lowercase(Locale.ROOT) }
     }
 
+    /** The first matching entry; an entry for searchName is added when none matches. */
+    private fun target(): KeyValuesExtras = matchingEntries(libraries).firstOrNull() ?: libraries.entryFor(searchName)
+
     /**
-     * Every branch edits the first matching host. first() throws NoSuchElementException when no
-     * key matches searchName.
+     * Every branch edits the first matching entry: kinds 0 and 1 empty the value named [value],
+     * kind 2 makes [value] the app's library ("libname").
      */
     override fun invoke() {
         return when (kind) {
             0 -> {
                 state.value = ""
-                matchingEntries(libraries).first().putValue(value, "")
-                setReadyState(busyState, false)
+                target().putValue(value, "")
+                busyState.value = false
             }
             1 -> {
                 state.value = ""
-                matchingEntries(libraries).first().putValue(value, "")
-                setOpenState(busyState, false)
+                target().putValue(value, "")
+                busyState.value = false
             }
             else -> {
                 state.value = value
-                matchingEntries(libraries).first().removeValues("libname")
-                matchingEntries(libraries).first().putValue("libname", value)
-                setCheckedState(busyState, false)
+                target().removeValues("libname")
+                target().putValue("libname", value)
+                busyState.value = false
             }
         }
     }

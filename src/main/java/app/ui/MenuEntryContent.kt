@@ -1,13 +1,9 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
-
 package app.ui
 
 import androidx.activity.ComponentActivity
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.updateChangedFlags
-import app.coroutine.ScreenComposables
 
-/** Vuelve a componer una entrada del menú; [kind] elige cuál se muestra. */
+/** Composes a settings entry again: [kind] 0 its switch row, any other kind its text field row. */
 class MenuEntryContent(
     private val activity: ComponentActivity,
     private val tag: String,
@@ -17,19 +13,19 @@ class MenuEntryContent(
 
     fun renderEntry(composer: Composer, changed: Int) {
         when (kind) {
-            0 -> ScreenStates.ToggleSetting(
-                activity,
-                tag,
-                composer,
-                updateChangedFlags(flags or 1)
-            )
+            0 -> composer.compose {
+                ToggleSetting(
+                    activity,
+                    tag,
+                )
+            }
 
-            else -> ScreenComposables.renderKeyEntry(
-                activity,
-                tag,
-                composer,
-                updateChangedFlags(flags or 1)
-            )
+            else -> composer.compose {
+                renderKeyEntry(
+                    activity,
+                    tag,
+                )
+            }
         }
     }
 

@@ -1,12 +1,10 @@
 package app.ui;
 
-import f8.w_2;
-
 import java.util.ArrayList;
 import java.util.List;
 
 public final class ModuleInfo {
-   public List tags;
+   public List<KeyValue> tags;
    public String packageName;
    public String label;
 
@@ -15,12 +13,12 @@ public final class ModuleInfo {
     * changes made by callers show up here.
     */
    public ModuleInfo() {
-      this.tags = (List)(new ArrayList());
+      this.tags = new ArrayList<>();
       this.packageName = "";
       this.label = "";
    }
 
-   public final List getTags() {
+   public final List<KeyValue> getTags() {
       return this.tags;
    }
 
@@ -33,12 +31,12 @@ public final class ModuleInfo {
    }
 
    public final void setPackageName(String packageName) {
-      w_2.L(packageName, "<set-?>");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(packageName, "<set-?>");
       this.packageName = packageName;
    }
 
    public final void setLabel(String label) {
-      w_2.L(label, "<set-?>");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(label, "<set-?>");
       this.label = label;
    }
 }

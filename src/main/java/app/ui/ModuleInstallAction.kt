@@ -1,32 +1,32 @@
 package app.ui
 
-import app.core.Activity2
+import androidx.activity.ComponentActivity
 import androidx.compose.runtime.MutableState
 import kotlin.jvm.internal.Ref
 
 /**
- * Records a newly installed module version.
+ * Commits a numeric choice of an app's setting.
  *
- * Shows the result text in [statusState], saves the version under `<moduleName>_<versionName>`,
- * stores it in the matching entry of [moduleList] and clears [busyState].
+ * Shows the chosen text in [statusState], stores the number under `<moduleName>_<versionName>`,
+ * puts it into the app's entry of [moduleList], saves the config and closes the menu ([busyState]).
  *
- * @param resultRef Holder for the result text.
+ * @param resultRef Holder for the text shown for the choice.
  * @param prefs Activity used to store the values.
- * @param moduleName Module key being updated.
- * @param versionName Version name string.
- * @param versionCode Version code number.
- * @param moduleList Cached module list.
- * @param statusState Status label state.
- * @param busyState Busy flag state.
+ * @param moduleName The app (its package name).
+ * @param versionName The setting's name.
+ * @param versionCode The chosen number.
+ * @param moduleList The config.
+ * @param statusState The shown value.
+ * @param busyState Whether the menu is open.
  */
 class ModuleInstallAction(
-    private val resultRef: Ref.ObjectRef<String?>,
-    private val prefs: Activity2,
+    private val resultRef: Ref.ObjectRef<String>,
+    private val prefs: ComponentActivity,
     private val moduleName: String,
     private val versionName: String,
     private val versionCode: Int,
-    private val moduleList: ServerConfig,
-    private val statusState: MutableState<String?>,
+    private val moduleList: DriverConfig,
+    private val statusState: MutableState<String>,
     private val busyState: MutableState<Boolean>,
 ) : () -> Unit {
     /**
@@ -38,19 +38,13 @@ class ModuleInstallAction(
         // The key joins module and version with an underscore. For example, module "core", version
         // "1.2" and code 12 store "12" under "core_1.2".
         LocalizationUtils.writeCachedFile(prefs, moduleName + "_" + versionName, versionCode.toString())
-        val matches = ArrayList<KeyValuesExtras>()
         val config = moduleList
-        val hosts = config.hosts
-        for (entry in hosts)
-            if (entry.key == moduleName)
-                matches.add(entry)
-        // Requires a hosts entry whose key equals moduleName, because first() throws
-        // NoSuchElementException otherwise. With duplicate keys, only the first entry gets the
-        // version.
-        val match = matches.first()
+        // The entry whose key equals moduleName gets the version; it is added when there is none.
+        // With duplicate keys, only the first entry gets it.
+        val match = config.entryFor(moduleName)
         match.putValue(versionName, versionCode.toString())
-        config.persist(prefs)
+        config.save(prefs)
         // Runs last, so the busy flag is cleared only after both writes have finished.
-        busyState.setVisibleState(false)
+        busyState.value = false
     }
 }

@@ -1,17 +1,23 @@
 package app.ui
 
+import android.content.pm.ApplicationInfo
 import androidx.activity.ComponentActivity
 import androidx.compose.runtime.MutableState
 import com.lybxlpsv.framegen.MainActivity
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.DelicateCoroutinesApi
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
+@OptIn(DelicateCoroutinesApi::class)
 suspend fun preloadLibraries(
     activity: ComponentActivity,
     cachedLibs: MutableState<Boolean>,
     dropdownItems: MutableState<List<String>>,
-    selectedItem: MutableState<String>,
-    appPath: MutableState<String>,
+    appInfo: MutableState<ApplicationInfo?>,
+    libsLoading: MutableState<Boolean>,
     wikiTitle: String,
     wikiExtract: MutableState<String>,
     wikiLoaded: MutableState<Boolean>,
@@ -24,8 +30,8 @@ suspend fun preloadLibraries(
     // Start with basic libraries list
     val libsList = mutableListOf("libEGL.so")
 
-    // Add Vulkan when the flag on MainActivity is set
-    if (MainActivity.isBusy) {
+    // Add Vulkan where the phone supports it
+    if (MainActivity.vulkanSupported) {
         libsList.add("Vulkan")
     }
 
@@ -33,7 +39,7 @@ suspend fun preloadLibraries(
     dropdownItems.value = libsList.toList()
 
     // Check if full libs scan is requested
-    val fullLibsScan = (AppUtils.ReadFile(activity, "all_libs") == "1")
+    val fullLibsScan = (LocalizationUtils.readCachedFile(activity, "all_libs") == "1")
 
     // Run collection and wiki fetch in parallel
     val job1 = GlobalScope.launch {
@@ -41,9 +47,9 @@ suspend fun preloadLibraries(
         // waiting in join, they keep running.
         collectLibsCoroutine(
             fullLibsScan,
-            selectedItem,
+            appInfo,
             dropdownItems,
-            appPath,
+            libsLoading,
         )
     }
 
@@ -58,4 +64,10 @@ suspend fun preloadLibraries(
     // Enable dropdown after both jobs complete
     dropdownEnabled.value = true
     cachedLibs.value = true
+}
+
+/** Fetches the wiki page [fileName] into [text] and sets [loaded] when it came ([WikiFetchJob]). */
+@Suppress("UNCHECKED_CAST")
+suspend fun wikiFetch(fileName: String, text: MutableState<String>, loaded: MutableState<Boolean>) {
+    withContext(Dispatchers.IO, WikiFetchJob(fileName, text, loaded, null) as suspend CoroutineScope.() -> Any?)
 }

@@ -1,13 +1,13 @@
 package app.ui
 
-import activity.Activity2
+import android.content.Context
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.delay
 
 suspend fun presetStatus(
     config: DriverConfig,
     name: String,
-    store: Activity2,
+    store: Context,
     libraryState: MutableState<Float>,
     methodState: MutableState<Float>,
     presetState: MutableState<Float>,
@@ -15,10 +15,10 @@ suspend fun presetStatus(
     // Polls once a second and exits only when all three flags read 0.0f. If any stays at 0.1f, it
     // runs until cancelled.
     while (true) {
-        val value = ScreenStates.findValueForKey(config, name, "libname")
+        val value = config.findValueForKey(name, "libname")
 
-        // 0.1f marks a missing piece. An empty libname or a null or empty cached file counts as
-        // missing.
+        // 0.1f marks a missing piece. An empty or missing libname or a null or empty cached file
+        // counts as missing.
         libraryState.value = if (value == "") 0.1f else 0.0f
 
         val key1 = name + "_method"

@@ -41,8 +41,8 @@ class RendererMenu private constructor(
             0 -> {
                 val query = queryOrItems as String
                 DropdownMenuItem(
-                    text = ComposeHelpers.defaultOptionText,
-                    onClick = MenuItemAction(config, key, selection, query, expanded, 1)
+                    text = MenuLabels.defaultItem,
+                    onClick = LibraryNameUpdater(config, key, selection, query, expanded, 1)
                 )
                 // values 5, 10, ..., 95
                 for (i in 1..<20) {
@@ -60,21 +60,22 @@ class RendererMenu private constructor(
                 // prefixed.
                 for (library in queryOrItems as List<String>) {
                     var label = library
-                    // libEGL.so is shown as the localized OpenGL name, so it never gets the GL
-                    // prefix.
+                    // libEGL.so is shown as the localized OpenGL name, Vulkan and Both as theirs;
+                    // the names are compared before localizing, so a translation cannot change
+                    // which entries get the GL prefix.
                     if (library == "libEGL.so") {
                         label = LocalizationUtils.localize("opengl", "OpenGL")
-                    }
-                    // anything other than the known renderer names gets the GL prefix
-                    if (label != LocalizationUtils.localize("opengl", "OpenGL")
-                        && label != LocalizationUtils.localize("vulkan", "Vulkan")
-                        && label != LocalizationUtils.localize("both", "Both")
-                    ) {
+                    } else if (library == "Vulkan") {
+                        label = LocalizationUtils.localize("vulkan", "Vulkan")
+                    } else if (library == "Both") {
+                        label = LocalizationUtils.localize("both", "Both")
+                    } else {
+                        // anything other than the known renderer names gets the GL prefix
                         label = LocalizationUtils.localize("gl_prefix", "(GL)") + " " + label
                     }
                     DropdownMenuItem(
                         text = { Text(label) },
-                        onClick = MenuItemAction(selection, expanded, config, library, key)
+                        onClick = LibraryNameUpdater(selection, expanded, config, library, key)
                     )
                 }
             }

@@ -1,9 +1,10 @@
 package app.ui
 
+import androidx.activity.ComponentActivity
 import androidx.compose.runtime.MutableState
 
 class ResetAction(
-    private val context: a.q_2,
+    private val context: ComponentActivity,
     private val module: String,
     private val version: String,
     private val status: MutableState<String>,
@@ -18,15 +19,15 @@ class ResetAction(
     }
 
     /**
-     * Clears the status, then logs the key built as module_version.
+     * Clears the status, then removes the value stored under module_version.
      */
     private fun resetAction() {
         status.value = ""
-        logMessage(context, "${module}_$version")
-        // Only the state setter differs between the two modes.
+        LocalizationUtils.deleteCachedFile(context, "${module}_$version")
+        // Both modes close the menu.
         when (mode) {
-            0 -> setFlagState(running, false)
-            else -> setVisibleState(running, false)
+            0 -> running.value = false
+            else -> running.value = false
         }
     }
 }

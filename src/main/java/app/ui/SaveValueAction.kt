@@ -1,11 +1,12 @@
 package app.ui
 
+import androidx.activity.ComponentActivity
 import androidx.compose.runtime.MutableState
 import kotlin.jvm.internal.Ref
 
 class SaveValueAction(
     private val valueRef: Ref.ObjectRef<String>,
-    private val context: a.q_2,
+    private val context: ComponentActivity,
     private val module: String,
     private val version: String,
     private val code: Int,
@@ -17,7 +18,7 @@ class SaveValueAction(
         val value = valueRef.element
         valueState.value = value
         // Stores the code as decimal text, so 42 becomes "42", under module_version.
-        writeCachedFile(context, "${module}_$version", code.toString())
-        setFlagState(doneState, false)
+        LocalizationUtils.writeCachedFile(context, "${module}_$version", code.toString())
+        doneState.value = false
     }
 }

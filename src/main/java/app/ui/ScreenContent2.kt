@@ -71,8 +71,8 @@ internal class ScreenContent2(private val activity: MainActivity, private val st
                     3 -> ScreenComposables.Page(activity)
                     4 -> AppListScreen.Content(activity, LocalizationUtils.appList())
                     5 -> {
-                        val pt = MainActivity.pendingToken
-                        val pa = MainActivity.pendingAccountId
+                        val pt = MainActivity.selectedPackage
+                        val pa = MainActivity.selectedLabel
                         AppPanel(activity, pt, pa, LocalizationUtils.appList())
                     }
                     6 -> Support.AppsPage(activity, LocalizationUtils.appList())

@@ -1,5 +1,6 @@
 package app.ui
 
+import androidx.activity.ComponentActivity
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 
@@ -9,7 +10,7 @@ import androidx.compose.runtime.MutableState
  */
 class ScreenLambda private constructor(
     private val mode: Int,
-    private val host: a.q_2,
+    private val host: ComponentActivity,
     private val name: String,
     private val label: String,
     private val first: Any,
@@ -17,7 +18,7 @@ class ScreenLambda private constructor(
     private val flags: Int,
 ) : (Composer, Int) -> Unit {
     constructor(
-        host: a.q_2,
+        host: ComponentActivity,
         name: String,
         label: String,
         text: String,
@@ -30,33 +31,34 @@ class ScreenLambda private constructor(
         name: String,
         config: DriverConfig,
         label: String,
-        host: a.q_2,
+        host: ComponentActivity,
         flags: Int,
     ) : this(0, host, name, label, onDismiss, config, flags)
 
     /**
-     * The incoming changed value is ignored. Bit 0 is always set on the flags passed on.
+     * The incoming changed value is ignored.
      */
+    @Suppress("UNCHECKED_CAST")
     override fun invoke(composer: Composer, changed: Int) {
         when (mode) {
-            0 -> showMessageDialog(
-                first as () -> Unit,
-                name,
-                second as DriverConfig,
-                label,
-                host,
-                composer,
-                flags or 1,
-            )
-            else -> showSelectedTextField(
-                host,
-                name,
-                label,
-                first as String,
-                second as MutableState<String>,
-                composer,
-                flags or 1,
-            )
+            0 -> composer.compose {
+                showMessageDialog(
+                    first as () -> Unit,
+                    name,
+                    second as DriverConfig,
+                    label,
+                    host,
+                )
+            }
+            else -> composer.compose {
+                showSelectedTextField(
+                    host,
+                    name,
+                    label,
+                    first as String,
+                    second as MutableState<String>,
+                )
+            }
         }
     }
 }

@@ -53,22 +53,22 @@ class SelectItemAction private constructor(
 
     override fun invoke(): Any {
         when (variant) {
-            // The selection state is updated first. If no item name contains the query, ignoring
-            // case, first() throws, and the menu stays open.
+            // The selection state is updated first. The app's entry is matched ignoring case and
+            // added when there is none.
             0 -> {
                 (state as MutableState<String>).value = index.toString()
-                (payload as DriverConfig).items
-                    .filter { it.name.lowercase().contains((query as String).lowercase()) }
-                    .first()
-                    .setValue(key as String, index.toString())
+                ((payload as DriverConfig).entries
+                    .filter { it.key.lowercase() == (query as String).lowercase() }
+                    .firstOrNull() ?: payload.entryFor(query as String))
+                    .putValue(key as String, index.toString())
                 (view as MutableState<Boolean>).value = false
             }
             1 -> {
                 (state as MutableState<String>).value = index.toString()
-                (payload as DriverConfig).items
-                    .filter { it.name.lowercase().contains((query as String).lowercase()) }
-                    .first()
-                    .setValue(key as String, index.toString())
+                ((payload as DriverConfig).entries
+                    .filter { it.key.lowercase() == (query as String).lowercase() }
+                    .firstOrNull() ?: payload.entryFor(query as String))
+                    .putValue(key as String, index.toString())
                 (view as MutableState<Boolean>).value = false
             }
             else -> {

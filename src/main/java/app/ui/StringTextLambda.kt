@@ -1,7 +1,6 @@
 package app.ui
 
 import androidx.compose.material3.Text
-import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import kotlin.jvm.internal.Ref
 
@@ -12,22 +11,24 @@ import kotlin.jvm.internal.Ref
 internal class StringTextLambda(
     private val variant: Int,
     private val textRef: Ref.ObjectRef<String>
-) : Function2<Composer?, Int?, Unit> {
+) : Function2<Composer, Int, Unit> {
 
-    @Composable
-    private fun renderText() {
+    private fun renderText(composer: Composer) {
         when (variant) {
             // textRef.element is read at composition time, so each recomposition picks up the
             // latest value stored in the ref.
-            0 -> Text(textRef.element)
-            1 -> Text(textRef.element)
-            2 -> Text(textRef.element)
-            else -> Text(textRef.element)
+            0 -> composer.compose { Text(textRef.element) }
+            1 -> composer.compose { Text(textRef.element) }
+            2 -> composer.compose { Text(textRef.element) }
+            else -> composer.compose { Text(textRef.element) }
         }
     }
 
-    @Composable
-    override fun invoke(p1: Composer?, p2: Int?) {
-        renderText()
+    override fun invoke(p1: Composer, p2: Int) {
+        if ((p2 and 3) == 2 && p1.skipping) {
+            p1.skipToGroupEnd()
+            return
+        }
+        renderText(p1)
     }
 }

@@ -15,7 +15,7 @@ class TextLambda(
             0, 1, 2, 3, 4, 5, 6, 7 -> {
                 Text(text = text)
             }
-            else -> ScreenComposables.TextScreen(text)
+            else -> ScreenComposables.MessageScreen(text)
         }
     }
 

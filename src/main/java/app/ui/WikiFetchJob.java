@@ -1,101 +1,127 @@
 package app.ui;
 
-import java.util.ArrayList;
-import java.util.Iterator;
+import androidx.compose.runtime.MutableState;
 
-import app.config.Constants;
-import unnamed.CookieStore;
+import java.util.Iterator;
+import java.util.List;
+
+import app.core.Constants;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
  * Fetches one wiki page and follows at most one "[Refer to]" reference. It then drops
  * "Application:" lines and publishes the text and a loaded flag.
  */
-public final class WikiFetchJob extends k8.i_2 implements q8.e_2 {
+public final class WikiFetchJob extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
     public final String fileName;
-    public final i0.c1_2 text;
-    public final i0.c1_2 loaded;
+    public final MutableState text;
+    public final MutableState loaded;
 
-    public WikiFetchJob(String fileName2, i0.c1_2 text2, i0.c1_2 loaded2, i8.d_2 c) {
-        super(2, c);
+    public WikiFetchJob(String fileName2, MutableState text2, MutableState loaded2, Continuation<?> c) {
+        super(2, (Continuation<Object>) c);
         this.fileName = fileName2;
         this.text = text2;
         this.loaded = loaded2;
     }
 
     @Override
-    public final Object invoke(Object p1, Object p2) {
-        return ((WikiFetchJob) k((z8.v_2) p1, (i8.d_2) p2))
-            .n(e8.k_2.a);
+    public final Object invoke(CoroutineScope p1, Continuation<? super Unit> p2) {
+        return ((WikiFetchJob) (Object) create(p1, p2))
+            .invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final i8.d_2 k(Object value, i8.d_2 p2) {
-        return new WikiFetchJob(this.fileName, this.text, this.loaded, p2);
+    public final Continuation<Unit> create(Object value, Continuation<?> p2) {
+        return (Continuation) new WikiFetchJob(this.fileName, this.text, this.loaded, p2);
+    }
+
+    /** GET [url]; the response, which the caller closes. */
+    private static Response request(OkHttpClient client, String url) throws java.io.IOException {
+        return client.newCall(new Request.Builder().url(url).build()).execute();
     }
 
     @Override
-    public final Object n(Object result) {
-        j8.a_2 state = j8.a_2.COROUTINE_SUSPENDED;
+    public final Object invokeSuspend(Object result) {
         kotlin.ResultKt.throwOnFailure(result);
         
         try {
-            CookieStore cookieStore = new CookieStore();
-            cookieStore.userAgent = Constants.userAgent;
+            OkHttpClient client = new OkHttpClient();
+            String base = Constants.getDownloadsHost() + "/wiki/glfg/";
             
-            h9.a0_2 response = CookieStore.request(cookieStore, "https://downloads.example/wiki/glfg/" + this.fileName);
-            
-            // Only status 200 counts; any other response leaves text and loaded unchanged.
-            if (response.k() && response.p == 200) {
-                h9.c0_2 body = response.s;
-                String rawText;
-                if (body == null || (rawText = body.t()) == null) {
-                    rawText = "";
-                }
+            try (Response response = request(client, base + this.fileName)) {
+                // Only status 200 counts; any other response leaves text and loaded unchanged.
+                if (response.isSuccessful() && response.code() == 200) {
+                    ResponseBody body = response.body();
+                    String rawText;
+                    if (body == null || (rawText = body.string()) == null) {
+                        rawText = "";
+                    }
                 
-                // A page may only point to another page; follow the reference from its first line
-                if (y8.k_2.Y0(rawText, "[Refer to]")) {
-                    h9.a0_2 referResponse = CookieStore.request(cookieStore,
-                            "https://downloads.example/wiki/glfg/" + WikiHelper.referTarget((String) y8.k_2.m1(rawText).get(0)));
-                    
-                    // If the referred request fails, the original page text, reference line
-                    // included, is kept.
-                    if (referResponse.k()) {
-                        h9.c0_2 referBody = referResponse.s;
-                        if (referBody != null) {
-                            rawText = referBody.t();
-                            if (rawText == null) {
-                                rawText = "";
+                    // A page may only point to another page; follow the reference from the line
+                    // that holds it
+                    if (kotlin.text.StringsKt.contains(rawText, "[Refer to]", false)) {
+                        String referLine = "";
+                        for (String line : kotlin.text.StringsKt.lines(rawText)) {
+                            if (kotlin.text.StringsKt.contains(line, "[Refer to]", false)) {
+                                referLine = line;
+                                break;
                             }
-                        } else {
-                            rawText = "";
+                        }
+                        try (Response referResponse = request(client, base + referTarget(referLine))) {
+                            // If the referred request fails, the original page text, reference
+                            // line included, is kept.
+                            if (referResponse.isSuccessful()) {
+                                ResponseBody referBody = referResponse.body();
+                                if (referBody != null) {
+                                    rawText = referBody.string();
+                                    if (rawText == null) {
+                                        rawText = "";
+                                    }
+                                } else {
+                                    rawText = "";
+                                }
+                            }
                         }
                     }
-                }
+
+                    Iterator iterator = kotlin.text.StringsKt.lines(rawText).iterator();
+                    String processedText = "";
                 
-                Iterator iterator = y8.k_2.m1(rawText).iterator();
-                String processedText = "";
-                
-                while (iterator.hasNext()) {
-                    String line = (String) iterator.next();
-                    if (!y8.k_2.A1(line, "Application:", false)) {
-                        // Every kept line gets "\n" appended, so published text always ends with a
-                        // newline.
-                        processedText = processedText + line + "\n";
+                    while (iterator.hasNext()) {
+                        String line = (String) iterator.next();
+                        if (!kotlin.text.StringsKt.startsWith(line, "Application:", false)) {
+                            // Every kept line gets "\n" appended, so published text always ends
+                            // with a newline.
+                            processedText = processedText + line + "\n";
+                        }
                     }
-                }
                 
-                // The test is on the raw text, not the filtered one. A page holding only
-                // "Application:" lines still publishes empty text and sets loaded.
-                if (!kotlin.jvm.internal.Intrinsics.areEqual(rawText, "")) {
-                    i0.c1_2 text = this.text;
-                    ArrayList entries = WikiHelper.entries;
-                    text.setValue(processedText);
-                    this.loaded.setValue(Boolean.TRUE);
+                    // The test is on the raw text, not the filtered one. A page holding only
+                    // "Application:" lines still publishes empty text and sets loaded.
+                    if (!kotlin.jvm.internal.Intrinsics.areEqual(rawText, "")) {
+                        MutableState text = this.text;
+                        text.setValue(processedText);
+                        this.loaded.setValue(Boolean.TRUE);
+                    }
                 }
             }
         } catch (Exception e) {
+            LocalizationUtils.log("wiki page " + this.fileName + " not fetched: " + e);
         }
         
-        return e8.k_2.a;
+        return Unit.INSTANCE;
+    }
+
+    /** The page named after "[Refer to]" in [line], trimmed. */
+    static String referTarget(String line) {
+        return kotlin.text.StringsKt.trim((CharSequence) kotlin.text.StringsKt.substringAfter(line, "[Refer to]", line)).toString();
     }
 }

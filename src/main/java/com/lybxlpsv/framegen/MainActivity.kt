@@ -1,6 +1,7 @@
 package com.lybxlpsv.framegen
 
 import android.content.Context
+import android.content.pm.PackageManager
 import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
@@ -40,7 +41,12 @@ class MainActivity : ComponentActivity() {
         @JvmField var latestVersionName = appVersionName
         /** The installed module's version, read at start-up. */
         @JvmField var defaultConfig = ModuleVersion(0, 0, 0, "")
-        @JvmField var pendingToken: String? = null
-        @JvmField var pendingAccountId: String? = null
+        /** The app whose config GLAppConfig shows: its package name and label, set by the app list. */
+        @JvmField var selectedPackage: String = ""
+        @JvmField var selectedLabel: String = ""
+
+        /** Whether the phone's GPU offers Vulkan, so that it can be chosen as an app's renderer. */
+        @JvmStatic val vulkanSupported: Boolean
+            get() = appContext.packageManager.hasSystemFeature(PackageManager.FEATURE_VULKAN_HARDWARE_VERSION)
     }
 }

@@ -1,0 +1,67 @@
+package com.lybxlpsv.framegen
+
+import app.ui.DriverConfig
+import com.lybxlpsv.framegen.AppConfigScreen.Companion.PACKAGE
+import com.lybxlpsv.framegen.AppConfigScreen.Companion.store
+import com.lybxlpsv.framegen.AppConfigScreen.Companion.stored
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLog
+
+/** Its own class: the menus and dialogs redraw in place, which Robolectric does only in the first test of a JVM. */
+@RunWith(RobolectricTestRunner::class)
+class AppConfigSaveTest {
+    @Test
+    fun resetSaveAndDeleteTheAppsConfig() {
+        store(DriverConfig.DEFS_KEY, AppConfigScreen.DEFS)
+        store(DriverConfig.STORE_KEY, "$PACKAGE\tlibname=libunity.so\tsfquality=1\nother.app\tlibname=libEGL.so\n")
+        store("${PACKAGE}_method", "1")
+        store("${PACKAGE}_a640q", "50")
+        store("${PACKAGE}_sfquality", "1")
+        store("${PACKAGE}_workaround_wa1", "1")
+        // A preset that neither the config nor the user has.
+        store("${PACKAGE}_preset_0", "gone")
+        val screen = AppConfigScreen()
+
+        // No Vulkan on this phone; the wiki page can't be had, and the screen says so.
+        screen.waitFor("wiki") { screen.texts().contains("There is no wiki page for this app.") }
+        screen.open("Game Lib*")
+        assertFalse(screen.texts().contains("Vulkan"))
+        screen.click("OpenGL")
+
+        // "Default" removes the stored value, from the store and from the config.
+        screen.open("sfquality")
+        screen.click("Default")
+        assertNull(stored("${PACKAGE}_sfquality"))
+        assertEquals("Default", screen.shown("sfquality"))
+        assertEquals("", DriverConfig.load(screen.app.activity).findValueForKey(PACKAGE, "sfquality"))
+
+        // An unknown preset is reported, not saved.
+        screen.click("Verify and Save")
+        assertTrue(screen.texts().toString(), screen.texts().contains("FG mode is not set!"))
+        screen.click("OK")
+        store("${PACKAGE}_preset_0", "fg2x")
+        screen.click("Verify and Save")
+        val saved = DriverConfig.load(screen.app.activity).entries.first { it.key == PACKAGE }.values
+            .associate { it.key to it.value }
+        assertEquals(
+            mapOf("method" to "1", "a640q" to "50", "libname" to "libEGL.so", "fgcount" to "1", "fpslimit" to "60", "vk_wa" to "1"),
+            saved
+        )
+
+        // Delete: the entry and the app's stored choices go, and the app is killed.
+        screen.click("Delete Config")
+        screen.click("Delete")
+        val left = DriverConfig.load(screen.app.activity).entries.map { it.key }
+        assertEquals(listOf("other.app"), left)
+        assertNull(stored("${PACKAGE}_method"))
+        assertNull(stored("${PACKAGE}_preset_0"))
+        assertTrue(ShadowLog.getLogsForTag("framegen").any { it.msg == "killing $PACKAGE" })
+        assertTrue(screen.app.activity.isFinishing)
+    }
+}

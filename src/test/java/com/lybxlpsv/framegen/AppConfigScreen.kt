@@ -1,0 +1,115 @@
+package com.lybxlpsv.framegen
+
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import android.os.Looper
+import android.view.View
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import app.ui.ConfigStatus
+import app.ui.Screen
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+import java.time.Duration
+
+/**
+ * Opens the app config screen (GLAppConfig) for [PACKAGE], with the config's choices of [DEFS]
+ * and whatever the test stored first, and reaches the menus and dialogs it opens in their own
+ * windows.
+ */
+class AppConfigScreen {
+    val app: AppDriver
+
+    init {
+        AppDriver.reset(true)
+        MainActivity.licenseStatus = ConfigStatus.Valid
+        MainActivity.selectedPackage = PACKAGE
+        MainActivity.selectedLabel = "Example Game"
+        MainActivity.currentScreen = Screen.GLAppConfig
+        app = AppDriver()
+    }
+
+    /** The Compose roots of every window: the activity's, and its open menus and dialogs. */
+    fun roots(): List<ViewRootForTest> {
+        val type = Class.forName("android.view.WindowManagerGlobal")
+        val global = type.getMethod("getInstance").invoke(null)
+        val field = type.getDeclaredField("mViews").apply { isAccessible = true }
+        @Suppress("UNCHECKED_CAST")
+        val views = ArrayList(field.get(global) as List<View>)
+        return views.mapNotNull { runCatching { ComposeTree.root(it) }.getOrNull() }
+    }
+
+    fun texts(): List<String> = roots().flatMap { ComposeTree.texts(it) }
+
+    private fun nodes(): List<SemanticsNode> = roots().flatMap { ComposeTree.allNodes(it) }
+
+    /** Taps the node showing exactly [text], in whichever window shows it (the newest first). */
+    fun click(text: String) {
+        val node = roots().reversed().firstNotNullOfOrNull { ComposeTree.nodeWithText(it, text) }
+            ?: error("no '$text' in ${texts()}")
+        ComposeTree.click(node)
+        app.idle()
+    }
+
+    /** Taps the menu button of the row titled [title], which opens its menu. */
+    fun open(title: String) {
+        ComposeTree.click(nodes().firstOrNull { it.config.getOrNull(SemanticsProperties.TestTag) == title }
+            ?: error("no row '$title'"))
+        app.idle()
+    }
+
+    /** The text on the menu button of the row titled [title]. */
+    fun shown(title: String): String =
+        nodes().first { it.config.getOrNull(SemanticsProperties.TestTag) == title }
+            .config.getOrNull(SemanticsProperties.Text).orEmpty().joinToString { it.text }
+
+    /** Lets the screen's jobs run (the clock moves by [stepMs] a turn) until [done] holds. */
+    fun waitFor(what: String, stepMs: Long = 100, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "no $what in ${texts()}" }
+            app.idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(stepMs))
+            Thread.sleep(10)
+        }
+    }
+
+    companion object {
+        const val PACKAGE = "com.example.game"
+
+        /** The config's choices: FG methods described, two driver variables, a preset and a workaround. */
+        const val DEFS = "var:method\tclassic=1\tlow latency=2\n" +
+            "var:a640q\tHigh=100\tMedium=50\tLow=10\n" +
+            "var:sfquality\tOn=1\tOff=0\n" +
+            "preset:fg2x\tlabel=2x at 60\tfgcount=1\tfpslimit=60\n" +
+            "workaround:wa1\tlabel=Fix flicker\tvk_wa=1\n"
+
+        fun filesDir(): File = RuntimeEnvironment.getApplication().filesDir
+
+        /** Stores [value] under [key] in the app's text store. */
+        fun store(key: String, value: String) = File(filesDir(), key).writeText(value)
+
+        fun stored(key: String): String? = File(filesDir(), key).takeIf { it.isFile }?.readText()
+
+        /** Installs [PACKAGE] with libunity.so extracted and libgame.so inside its APK. */
+        fun installGame() {
+            val libDir = File(filesDir(), "game-libs").apply { mkdirs() }
+            File(libDir, "libunity.so").writeText("")
+            val apk = File(filesDir(), "game.apk")
+            java.util.zip.ZipOutputStream(apk.outputStream()).use { zip ->
+                zip.putNextEntry(java.util.zip.ZipEntry("lib/${android.os.Build.SUPPORTED_ABIS[0]}/libgame.so"))
+                zip.closeEntry()
+            }
+            val info = ApplicationInfo().apply {
+                packageName = PACKAGE
+                nativeLibraryDir = libDir.path
+                sourceDir = apk.path
+            }
+            shadowOf(RuntimeEnvironment.getApplication().packageManager)
+                .installPackage(PackageInfo().apply { packageName = PACKAGE; applicationInfo = info })
+        }
+    }
+}
