@@ -140,7 +140,7 @@ class DispatchLambda(
                 // cleared.
                 config.apps.removeIf { it.name == packageName }
                 val ctx = secondCapture as ComponentActivity
-                config.save(ctx)
+                config.persist(ctx)
                 config.settings.forEach { LocalizationUtils.removePreference(ctx, "${packageName}_${it.name}") }
                 config.workarounds.forEach { LocalizationUtils.removePreference(ctx, "${packageName}_workaround_${it.name}") }
                 LocalizationUtils.removePreference(ctx, "${packageName}_method")
@@ -206,7 +206,7 @@ class DispatchLambda(
                 // removed.
                 globalEntry.options.removeIf(OptionFilter)
                 val activity = thirdCapture as ComponentActivity
-                config.save(activity)
+                config.persist(activity)
                 // 0 is Toast.LENGTH_SHORT.
                 Toast.makeText(activity, LocalizationUtils.localize("config_has_been_saved"), 0).show()
             }

@@ -28,7 +28,7 @@ object Support {
     /** Global Settings: the settings of the config's "global" entry, its surface refresh rate first as stored. */
     @Composable
     fun AppsPage(activity: MainActivity, config: DriverConfig) {
-        val refreshRate = remember { mutableStateOf(config.value("global", "screenrefresh") ?: "") }
+        val refreshRate = remember { mutableStateOf(config.findValueForKey("global", "screenrefresh")) }
         GlobalSettingsContent(config, activity, refreshRate)
     }
 }

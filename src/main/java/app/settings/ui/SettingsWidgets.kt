@@ -104,10 +104,13 @@ fun ExtraToggleSetting(activity: ComponentActivity, settings: DriverConfig, appK
     ConfigSwitch(1, activity, settings, appKey, label, name)
 }
 
-/** The row of [ToggleSetting] ([kind] 0) and [ExtraToggleSetting] (1): on when the stored value is "1". */
+/**
+ * The row of [ToggleSetting] ([kind] 0) and [ExtraToggleSetting] (1): on when the stored value is "1". The entry
+ * [appKey] is added when missing, so that the switch has an entry to write into.
+ */
 @Composable
 private fun ConfigSwitch(kind: Int, activity: ComponentActivity, settings: DriverConfig, appKey: String, label: String, name: String) {
-    val flag = remember(appKey, name) { mutableStateOf(settings.value(appKey, name) == "1") }
+    val flag = remember(appKey, name) { mutableStateOf(settings.entry(appKey).values.any { it.key == name && it.value == "1" }) }
     Row(
         Modifier.fillMaxWidth().clickable(onClick = SettingFlip(kind, flag, settings, name, activity, appKey)).padding(vertical = 2.dp),
         verticalAlignment = Alignment.CenterVertically

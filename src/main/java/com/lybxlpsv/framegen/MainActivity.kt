@@ -1,6 +1,7 @@
 package com.lybxlpsv.framegen
 
 import android.content.Context
+import android.content.pm.PackageManager
 import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
@@ -59,11 +60,13 @@ class MainActivity : ComponentActivity() {
         @JvmField var latestVersionName = appVersionName
         /** The installed module's version, read at start-up. */
         @JvmField var defaultConfig = ModuleVersion(0, 0, 0, "")
-        @JvmField var pendingToken: String? = null
-        @JvmField var pendingAccountId: String? = null
         @JvmField var installedApps = ArrayList<LabelPair>()
         /** The app that GLAppConfig shows: its package name and label. */
         @JvmField var selectedPackage = ""
         @JvmField var selectedLabel = ""
+
+        /** Whether the phone's GPU offers Vulkan, so that it can be chosen as an app's renderer. */
+        @JvmStatic val vulkanSupported: Boolean
+            get() = appContext.packageManager.hasSystemFeature(PackageManager.FEATURE_VULKAN_HARDWARE_VERSION)
     }
 }

@@ -49,7 +49,7 @@ class GlobalSettingsTest {
         ComposeTree.click(ComposeTree.switchAfter(app.root, "Frame pacing")!!)
         assertEquals("1", stored("global_framepace"))
         app.click("Frame pacing v2")
-        assertEquals("1", DriverConfig.load(RuntimeEnvironment.getApplication()).value("global", "framepacev2"))
+        assertEquals("1", DriverConfig.load(RuntimeEnvironment.getApplication()).findValueForKey("global", "framepacev2"))
         ComposeTree.type(ComposeTree.fieldAfter(app.root, "GPU Max Clk : ")!!, "600")
         assertEquals("600", stored("global_kgsl_gpu_max"))
         ComposeTree.type(ComposeTree.fieldAfter(app.root, "surface_refresh_rate : ")!!, "90")
