@@ -2,16 +2,30 @@ package app.coroutine
 
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.text.selection.SelectionContainer
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import app.settings.ui.UpdateSettingsContent
+import app.ui.ConfigLoader
+import app.ui.LanguageItem
+import app.ui.LaunchDaemonJob
+import app.ui.ListItemLambda
+import app.ui.LocaleEntry
 import app.ui.LocalizationUtils
 import app.ui.ScreenTitle
 import com.lybxlpsv.framegen.MainActivity
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 /** Screens of the router: FirstAgreement, Settings, CheckForUpdates, Localization and the text screens. */
 object ScreenComposables {
@@ -25,14 +39,30 @@ object ScreenComposables {
         ScreenTitle(LocalizationUtils.localize("settings_title", "Settings"))
     }
 
+    /** Check for Updates: the installed, latest and experimental versions, and the reminder switches. */
     @Composable
     fun Panel(activity: MainActivity) {
-        ScreenTitle(LocalizationUtils.localize("check_for_updates", "Check for Updates"))
+        val scope = rememberCoroutineScope()
+        val checking = remember { mutableStateOf(true) }
+        val status = remember { mutableStateOf("") }
+        LaunchedEffect(Unit, LaunchDaemonJob(scope, checking, status, null) as suspend CoroutineScope.() -> Unit)
+        UpdateSettingsContent(checking, status, activity)
     }
 
+    /** Languages: English and the languages the server offers (the stored list while it can't be reached). */
     @Composable
     fun Section(activity: MainActivity) {
-        ScreenTitle(LocalizationUtils.localize("language_select", "Languages"))
+        val scope = rememberCoroutineScope()
+        val status = remember { mutableStateOf("") }
+        val locales = remember { mutableStateOf<List<LocaleEntry>>(emptyList()) }
+        LaunchedEffect(Unit) { withContext(Dispatchers.IO) { ConfigLoader(activity, locales).run() } }
+        // One row a language name; a name needs its main file to be offered.
+        val byName = locales.value.groupBy { it.name }.filterValues { entries -> entries.any { it.type == "main" } }
+        val names = byName.keys.toList()
+        LazyColumn(Modifier.padding(horizontal = 15.dp)) {
+            item { LanguageItem(status, scope, activity)(this) }
+            items(names.size) { index -> ListItemLambda(names, byName, scope, activity, status)(this, index) }
+        }
     }
 
     /** A scrolling text; [selectable] lets the reader select and copy it. */

@@ -1,38 +1,35 @@
 package app.ui;
 
+import androidx.activity.ComponentActivity;
+import androidx.compose.runtime.MutableState;
+
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+
+import kotlinx.coroutines.CoroutineScope;
+
 import android.widget.Toast;
 
-import a.q_2;
-
-import com.lybxlpsv.framegen.MainActivity;
-
-import e8.k_2;
-
-import f8.w_2;
-
-import i0.c1_2;
-
-import i8.d_2;
-
-import j8.a_2;
-
-import app.coroutine.i_2;
-
-import q8.e_2;
-
-import z8.v_2;
-
-public final class ChangeLanguageJob extends i_2 implements e_2 {
+/**
+ * Applies a downloaded language: its main strings, then its option strings where served, on the main
+ * thread.
+ */
+public final class ChangeLanguageJob extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
    public final String mainFilePath;
    public final String languageCode;
    public final String fallbackCode;
-   public final q_2 activity;
+   public final ComponentActivity activity;
    public final LocaleEntry viewModel;
    public final String languageName;
-   public final c1_2 statusText;
+   public final MutableState statusText;
 
-   public ChangeLanguageJob(String mainFilePath, String languageCode, String fallbackCode, q_2 activity, LocaleEntry viewModel, String languageName, c1_2 statusText, d_2 completion) {
-      super(2, completion);
+   public ChangeLanguageJob(String mainFilePath, String languageCode, String fallbackCode, ComponentActivity activity, LocaleEntry viewModel, String languageName, MutableState statusText, Continuation<?> completion) {
+      super(2, (Continuation<Object>) completion);
       this.mainFilePath = mainFilePath;
       this.languageCode = languageCode;
       this.fallbackCode = fallbackCode;
@@ -42,20 +39,20 @@ public final class ChangeLanguageJob extends i_2 implements e_2 {
       this.statusText = statusText;
    }
 
-   public final Object invoke(Object scope, Object continuation) {
-      return ((ChangeLanguageJob)this.k((v_2)scope, (d_2)continuation)).n(k_2.a);
+   public final Object invoke(CoroutineScope scope, Continuation<? super Unit> continuation) {
+      return ((ChangeLanguageJob) (Object) this.create(scope, continuation)).invokeSuspend(Unit.INSTANCE);
    }
 
-   public final d_2 k(Object value, d_2 completion) {
-      return new ChangeLanguageJob(this.mainFilePath, this.languageCode, this.fallbackCode, this.activity, this.viewModel, this.languageName, this.statusText, completion);
+   public final Continuation<Unit> create(Object value, Continuation<?> completion) {
+      return (Continuation) new ChangeLanguageJob(this.mainFilePath, this.languageCode, this.fallbackCode, this.activity, this.viewModel, this.languageName, this.statusText, completion);
    }
 
-   public final Object n(Object result) {
+   public final Object invokeSuspend(Object result) {
       String mainFile = this.mainFilePath;
       String name = this.languageName;
-      c1_2 status = this.statusText;
-      a_2 suspended = a_2.COROUTINE_SUSPENDED;
-      w_2.y1(result);
+      MutableState status = this.statusText;
+      Object suspended = IntrinsicsKt.getCOROUTINE_SUSPENDED();
+      ResultKt.throwOnFailure(result);
       // A null main file path skips all loading and only reports failure; the current language
       // stays unchanged.
       if (mainFile != null) {
@@ -67,11 +64,10 @@ public final class ChangeLanguageJob extends i_2 implements e_2 {
             LocalizationUtils.loadFallbackLocaleJson(fallback, code);
          }
 
-         w_2.L(code, "<set-?>");
+         Intrinsics.checkNotNullParameter(code, "<set-?>");
          // Set before the repository refresh and before the cached write. Keep this order if the
          // refresh reads the current language.
-         AppFlags.currentLanguage = code;
-         ModuleVersion version = MainActivity.E;
+         Strings.currentLocale = code;
          LocalizationUtils.getRepository().refresh(this.activity);
          // The code is saved under "current_language" only after both loads have returned
          // normally.
@@ -85,6 +81,6 @@ public final class ChangeLanguageJob extends i_2 implements e_2 {
          status.setValue("Failed to load main file for " + name);
       }
 
-      return k_2.a;
+      return Unit.INSTANCE;
    }
 }

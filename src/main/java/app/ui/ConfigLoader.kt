@@ -2,12 +2,14 @@ package app.ui
 
 import android.app.Activity
 import androidx.compose.runtime.MutableState
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
+/** Fills the Languages screen's list: the stored list first, then the server's. */
 class ConfigLoader(
     private val activity: Activity,
-    private val localesState: MutableState<List<String>>
+    private val localesState: MutableState<List<LocaleEntry>>
 ) {
     /**
      * One try covers every step, so a failure in the cached read skips the fresh load too. The
@@ -20,16 +22,12 @@ class ConfigLoader(
                 ?.deserializeToLocaleList()
                 ?.also { loadedLocales ->
                     // show the cached list first, then refresh it
-                    withContext(Dispatchers.Main) {
-                        localesState.loadLocales(loadedLocales)
-                    }
+                    withContext(Dispatchers.Main, SetListJob(loadedLocales, localesState, null) as suspend CoroutineScope.() -> Any?)
                 }
             LocalizationUtils.loadAvailableLocales(activity)
             // State is written on the main dispatcher; the loading steps run on the caller's
             // context.
-            withContext(Dispatchers.Main) {
-                localesState.loadCountries()
-            }
+            withContext(Dispatchers.Main, SetListJob(Strings.locales, localesState, null) as suspend CoroutineScope.() -> Any?)
         } catch (e: Exception) {
             e.printStackTrace()
         }

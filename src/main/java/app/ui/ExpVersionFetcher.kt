@@ -1,5 +1,6 @@
 package app.ui
 
+import app.core.Constants
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
@@ -14,7 +15,7 @@ class ExpVersionFetcher(
     suspend fun run() {
         try {
             val request = Request.Builder()
-                .url("https://updates.example/framegen/dl_exp/version.php")
+                .url(Constants.updatesHost + "/framegen/dl_exp/version.php")
                 .build()
             // The caller reads the response from slot 0 and must close it.
             expVersionResponse[0] = clientRef.newCall(request).execute()

@@ -5,6 +5,7 @@ import kotlin.jvm.internal.Ref
 import okhttp3.OkHttpClient
 import okhttp3.Request
 
+/** Puts the text at [url] in the chosen language (its lang= query) into [result]; "" on failure. */
 suspend fun fetchLocaleStrings(
     enabled: Boolean,
     url: String,
@@ -30,9 +31,9 @@ suspend fun fetchLocaleStrings(
         val basePath = url.substringBeforeLast('/')
         // With no locale entry matching, the lang parameter is sent empty.
         val localeCode = Strings.locales.firstOrNull { localeEntry ->
-            localeEntry.fileName == Strings.currentLocale + ".json"
-        }?.code ?: ""
-        val requestUrl = "$basePath/$fileName?lang=$localeCode "
+            localeEntry.filename == Strings.currentLocale + ".json"
+        }?.shortName ?: ""
+        val requestUrl = "$basePath/$fileName?lang=$localeCode"
 
         LocalizationUtils.log("locale count = " + Strings.locales.size)
         LocalizationUtils.log(requestUrl)

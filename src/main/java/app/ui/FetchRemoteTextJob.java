@@ -1,67 +1,68 @@
 package app.ui;
 
-import e8.k_2;
+import androidx.compose.runtime.MutableState;
 
-import f8.w_2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
-import i0.c1_2;
-
-import i8.d_2;
-
-import j8.a_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import java.util.concurrent.TimeUnit;
 
-import app.coroutine.i_2;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
-import q8.e_2;
-
-public final class FetchRemoteTextJob extends i_2 implements e_2 {
+/** Puts the text at url into state, or fallback when it can't be fetched. */
+public final class FetchRemoteTextJob extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
    public final String url;
    public final String fallback;
-   public final c1_2 state;
+   public final MutableState state;
 
-   public FetchRemoteTextJob(String url, String fallback, c1_2 state, d_2 completion) {
-      super(2, completion);
+   public FetchRemoteTextJob(String url, String fallback, MutableState state, Continuation<?> completion) {
+      super(2, (Continuation<Object>) completion);
       this.url = url;
       this.fallback = fallback;
       this.state = state;
    }
 
-   public final Object invoke(Object scope, Object continuation) {
-      return ((FetchRemoteTextJob)this.k((z8.v_2)scope, (d_2)continuation)).n(k_2.a);
+   public final Object invoke(CoroutineScope scope, Continuation<? super Unit> continuation) {
+      return ((FetchRemoteTextJob) (Object) this.create(scope, continuation)).invokeSuspend(Unit.INSTANCE);
    }
 
-   public final d_2 k(Object value, d_2 completion) {
-      return new FetchRemoteTextJob(this.url, this.fallback, this.state, completion);
+   public final Continuation<Unit> create(Object value, Continuation<?> completion) {
+      return (Continuation) new FetchRemoteTextJob(this.url, this.fallback, this.state, completion);
    }
 
-   public final Object n(Object result) {
+   public final Object invokeSuspend(Object result) {
       String url = this.url;
       String fallback = this.fallback;
-      c1_2 target = this.state;
-      a_2 suspended = a_2.COROUTINE_SUSPENDED;
-      w_2.y1(result);
+      MutableState target = this.state;
+      Object suspended = IntrinsicsKt.getCOROUTINE_SUSPENDED();
+      ResultKt.throwOnFailure(result);
 
       // Any failure, or an empty body, shows the fallback text instead.
       try {
-         h9.u_2 builder = new h9.u_2();
+         OkHttpClient.Builder builder = new OkHttpClient.Builder();
          // The four limits below are all in milliseconds: 5 s, 1.5 s, 5 s and 5 s.
          TimeUnit unit = TimeUnit.MILLISECONDS;
-         builder.b(5000L, unit);
-         builder.c(1500L, unit);
-         builder.d(5000L, unit);
-         builder.e(5000L, unit);
-         h9.v_2 client = new h9.v_2(builder);
-         h9.x_2 request = new h9.x_2();
-         request.e(url);
-         String text = client.a(request.a()).e().s.t();
+         builder.callTimeout(5000L, unit);
+         builder.connectTimeout(1500L, unit);
+         builder.readTimeout(5000L, unit);
+         builder.writeTimeout(5000L, unit);
+         OkHttpClient client = builder.build();
+         Request.Builder request = new Request.Builder();
+         request.url(url);
+         String text = client.newCall(request.build()).execute().body().string();
          // Only a null text is replaced by the fallback; an empty string is shown as is.
          target.setValue(text == null ? fallback : text);
       } catch (Exception exception) {
          target.setValue(fallback);
       }
 
-      return k_2.a;
+      return Unit.INSTANCE;
    }
 }

@@ -1,5 +1,6 @@
 package app.ui
 
+import androidx.activity.ComponentActivity
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -15,10 +16,11 @@ import androidx.compose.ui.unit.sp
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
+/** The Languages screen's head: its title, the status line and the row that picks English. */
 class LanguageItem(
     private val textState: MutableState<String>,
     private val scope: CoroutineScope,
-    private val context: a.q_2,
+    private val context: ComponentActivity,
 ) {
     @Composable
     operator fun invoke(itemScope: LazyItemScope) {
@@ -43,7 +45,7 @@ class LanguageItem(
                 .fillMaxWidth()
                 .clickable {
                     // Each tap launches a new coroutine in the given scope. It sets the text to
-                    // English and then logs it.
+                    // English and then applies English.
                     scope.launch { RunTwoStepsCoroutine("English", textState, context)() }
                 }
                 .padding(16.dp)

@@ -1,44 +1,59 @@
 package app.ui;
 
-/**
- * Does not wait for the version check. It launches CheckVersionCoroutine and returns at once.
- */
-public final class LaunchDaemonJob extends k8.i_2 implements q8.e_2 {
-    public final z8.v_2 scope;
-    public final i0.c1_2 statusState;
-    public final i0.c1_2 stateFlag;
+import androidx.compose.runtime.MutableState;
 
-    public LaunchDaemonJob(z8.v_2 scope2, i0.c1_2 statusState2, i0.c1_2 stateFlag2, i8.d_2 c) {
-        super(2, c);
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+
+/**
+ * The Check for Updates screen's start-up effect. Does not wait for the version check. It launches
+ * CheckVersionCoroutine and returns at once.
+ */
+public final class LaunchDaemonJob extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
+    public final CoroutineScope scope;
+    public final MutableState statusState;
+    public final MutableState stateFlag;
+
+    public LaunchDaemonJob(CoroutineScope scope2, MutableState statusState2, MutableState stateFlag2, Continuation<?> c) {
+        super(2, (Continuation<Object>) c);
         this.scope = scope2;
         this.statusState = statusState2;
         this.stateFlag = stateFlag2;
     }
 
     @Override
-    public final Object invoke(Object p1, Object p2) {
-        return ((LaunchDaemonJob) k((z8.v_2) p1, (i8.d_2) p2))
-            .n(e8.k_2.a);
+    public final Object invoke(CoroutineScope p1, Continuation<? super Unit> p2) {
+        return ((LaunchDaemonJob) (Object) create(p1, p2))
+            .invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final i8.d_2 k(Object value, i8.d_2 p2) {
-        return new LaunchDaemonJob(this.scope, this.statusState, this.stateFlag, p2);
+    public final Continuation<Unit> create(Object value, Continuation<?> p2) {
+        return (Continuation) new LaunchDaemonJob(this.scope, this.statusState, this.stateFlag, p2);
     }
 
     @Override
-    public final Object n(Object result) {
-        j8.a_2 state = j8.a_2.COROUTINE_SUSPENDED;
-        kotlin.ResultKt.throwOnFailure(result);
+    public final Object invokeSuspend(Object result) {
+        Object state = IntrinsicsKt.getCOROUTINE_SUSPENDED();
+        ResultKt.throwOnFailure(result);
         
-        i0.c1_2 stFlag = this.stateFlag;
-        i0.c1_2 statState = this.statusState;
+        MutableState stFlag = this.stateFlag;
+        MutableState statState = this.statusState;
         
-        CheckVersionCoroutine coroutine = new CheckVersionCoroutine(statState, stFlag, null);
+        CheckVersionCoroutine coroutine = new CheckVersionCoroutine(statState, stFlag);
         // The launch uses the scope captured at construction, not the scope this step is invoked
         // with.
-        f8.w_2.F0(this.scope, null, 0, coroutine, 3);
+        BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) coroutine);
         
-        return e8.k_2.a;
+        return Unit.INSTANCE;
     }
 }

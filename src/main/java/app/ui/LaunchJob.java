@@ -1,49 +1,65 @@
 package app.ui;
 
-/**
- * Hands a new UpdateCheckCoroutine to $coroutineScope, not to the scope this job runs in. It
- * shares the same four state holders, and $this_AccountCenterHeader is passed through as the
- * activity.
- */
-public final class LaunchJob extends k8.i_2 implements q8.e_2 {
-    public final i0.c1_2 $claimStatesFlow;
-    public final z8.v_2 $coroutineScope;
-    public final a.q_2 $this_AccountCenterHeader;
-    public final i0.c1_2 $retryCountFlow;
-    public final i0.c1_2 $statusFlow;
-    public final i0.c1_2 $unclaimedFlow;
+import androidx.activity.ComponentActivity;
+import androidx.compose.runtime.MutableState;
 
-    public LaunchJob(z8.v_2 coroutineScope, a.q_2 activity, i0.c1_2 statusFlow, i0.c1_2 retryCountFlow, i0.c1_2 claimStatesFlow, i0.c1_2 unclaimedFlow, i8.d_2 continuation) {
-        super(2, continuation);
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+
+/**
+ * The main menu's start-up effect. Hands the update check (UpdateCheckCoroutine.kt's updateCheck) to
+ * $coroutineScope, not to the scope this job runs in. It shares the same four state holders, and
+ * $this_AccountCenterHeader is passed through as the activity.
+ */
+public final class LaunchJob extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
+    public final MutableState $appUpdateAvailable;
+    public final CoroutineScope $coroutineScope;
+    public final ComponentActivity $this_AccountCenterHeader;
+    public final MutableState $appUpdateText;
+    public final MutableState $modUpdateAvailable;
+    public final MutableState $modUpdateText;
+
+    public LaunchJob(CoroutineScope coroutineScope, ComponentActivity activity, MutableState appUpdateAvailable, MutableState appUpdateText, MutableState modUpdateAvailable, MutableState modUpdateText, Continuation<?> continuation) {
+        super(2, (Continuation<Object>) continuation);
         this.$coroutineScope = coroutineScope;
         this.$this_AccountCenterHeader = activity;
-        this.$statusFlow = statusFlow;
-        this.$retryCountFlow = retryCountFlow;
-        this.$claimStatesFlow = claimStatesFlow;
-        this.$unclaimedFlow = unclaimedFlow;
+        this.$appUpdateAvailable = appUpdateAvailable;
+        this.$appUpdateText = appUpdateText;
+        this.$modUpdateAvailable = modUpdateAvailable;
+        this.$modUpdateText = modUpdateText;
     }
 
     @Override
-    public final i8.d_2 k(Object obj, i8.d_2 continuation) {
-        return new LaunchJob(this.$coroutineScope, this.$this_AccountCenterHeader, this.$statusFlow, this.$retryCountFlow, this.$claimStatesFlow, this.$unclaimedFlow, continuation);
+    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+        return (Continuation) new LaunchJob(this.$coroutineScope, this.$this_AccountCenterHeader, this.$appUpdateAvailable, this.$appUpdateText, this.$modUpdateAvailable, this.$modUpdateText, continuation);
     }
 
     @Override
-    public final Object invoke(Object scope, Object continuation) {
-        LaunchJob job = (LaunchJob) k((z8.v_2) scope, (i8.d_2) continuation);
-        e8.k_2 unit = e8.k_2.a;
-        job.n(unit);
+    public final Object invoke(CoroutineScope scope, Continuation<? super Unit> continuation) {
+        LaunchJob job = (LaunchJob) (Object) create(scope, continuation);
+        Unit unit = Unit.INSTANCE;
+        job.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object n(Object obj) {
-        j8.a_2 coroutineSingletons = j8.a_2.COROUTINE_SUSPENDED;
-        kotlin.ResultKt.throwOnFailure(obj);
-        // Null is passed as the continuation because the new coroutine body does not resume this
-        // one.
-        UpdateCheckCoroutine updateCheck = new UpdateCheckCoroutine(this.$this_AccountCenterHeader, this.$statusFlow, this.$retryCountFlow, this.$claimStatesFlow, this.$unclaimedFlow, null);
-        f8.w_2.F0(this.$coroutineScope, null, 0, updateCheck, 3);
-        return e8.k_2.a;
+    public final Object invokeSuspend(Object obj) {
+        Object coroutineSingletons = IntrinsicsKt.getCOROUTINE_SUSPENDED();
+        ResultKt.throwOnFailure(obj);
+        // The check runs as a coroutine of its own, so this job ends at once and is not resumed
+        // by it.
+        Function2<CoroutineScope, Continuation<? super Unit>, Object> updateCheck = (scope, continuation) ->
+            UpdateCheckCoroutineKt.updateCheck(scope, this.$this_AccountCenterHeader, this.$appUpdateAvailable, this.$appUpdateText, this.$modUpdateAvailable, this.$modUpdateText, continuation);
+        BuildersKt.launch(this.$coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, updateCheck);
+        return Unit.INSTANCE;
     }
 }

@@ -1,5 +1,6 @@
 package app.ui
 
+import androidx.activity.ComponentActivity
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -14,12 +15,13 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
+/** One row of the Languages screen: a language by name; a tap downloads and applies it. */
 class ListItemLambda(
     private val keys: List<String>,
     private val itemsByKey: Map<String, List<LocaleEntry>>,
     private val scope: CoroutineScope,
-    private val cache: Activity2,
-    private val locale: MutableState<Boolean>
+    private val cache: ComponentActivity,
+    private val locale: MutableState<String>
 ) {
     @Composable
     operator fun invoke(item: LazyItemScope, index: Int) {

@@ -1,6 +1,9 @@
 package app.ui
 
+import androidx.activity.ComponentActivity
 import androidx.compose.runtime.MutableState
+import app.core.Constants
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import okhttp3.OkHttpClient
@@ -9,14 +12,14 @@ import okhttp3.Request
 // Downloads the localization file and caches it; falls back to the cached copy.
 fun loadLocalizedTitle(
     client: OkHttpClient,
-    activity: Activity2,
+    activity: ComponentActivity,
     entry: LocaleEntry
 ): String? {
     val filename = entry.filename
     var content: String? = null
     try {
         val builder = Request.Builder()
-        builder.url("https://downloads.example/wiki/localization/$filename")
+        builder.url(Constants.downloadsHost + "/wiki/localization/$filename")
         val response = client.newCall(builder.build()).execute()
         if (response.isSuccessful) {
             val body = response.body
@@ -45,17 +48,21 @@ fun loadLocalizedTitle(
     return content
 }
 
+/**
+ * Downloads one language's files (its main and option entries of [items]), keeps them in the text
+ * store and applies them; [scope] is the status line.
+ */
 class LoadContentCoroutine(
-    private val cache: Activity2,
+    private val cache: ComponentActivity,
     private val items: List<LocaleEntry>,
     private val locale: String,
-    private val scope: MutableState<Boolean>
+    private val scope: MutableState<String>
 ) {
     /**
      * Downloads block on the caller's dispatcher; only the UI callbacks switch to Main.
      */
     suspend fun invokeSuspend() {
-        AppSettings.locale = "en-us"
+        Strings.currentLocale = "en-us"
 
         LocalizationUtils.getRepository().setActiveSettings(cache)
 
@@ -64,15 +71,11 @@ class LoadContentCoroutine(
 
         // Without a main entry nothing is downloaded and only the missing-entry handler runs.
         if (mainEntry == null) {
-            withContext(Dispatchers.Main) {
-                onMainEntryMissing(locale, scope)
-            }
+            withContext(Dispatchers.Main, MissingMainFileJob(locale, scope, null) as suspend CoroutineScope.() -> Any?)
             return
         }
 
-        withContext(Dispatchers.Main) {
-            onDownloadStarted(mainEntry, scope)
-        }
+        withContext(Dispatchers.Main, ApplyStatusJob(mainEntry, scope, null) as suspend CoroutineScope.() -> Any?)
 
         // Example: "home.json" becomes "home"; a name without the suffix stays unchanged.
         val fileName = mainEntry.filename.removeSuffix(".json")
@@ -81,8 +84,9 @@ class LoadContentCoroutine(
         // Both downloads share one client; the option title stays null when there is no option
         // entry.
         val optionTitle = if (optionEntry != null) loadLocalizedTitle(client, cache, optionEntry) else null
-        withContext(Dispatchers.Main) {
-            applyLocalization(mainTitle, fileName, optionTitle, cache, mainEntry, locale, scope)
-        }
+        withContext(
+            Dispatchers.Main,
+            ChangeLanguageJob(mainTitle, fileName, optionTitle, cache, mainEntry, locale, scope, null) as suspend CoroutineScope.() -> Any?,
+        )
     }
 }

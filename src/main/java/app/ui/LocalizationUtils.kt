@@ -2,9 +2,15 @@ package app.ui
 
 import android.content.Context
 import android.util.Log
+import app.core.Constants
 import com.lybxlpsv.framegen.MainActivity
 import com.topjohnwu.superuser.Shell
 import java.io.File
+import java.io.IOException
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.json.JSONArray
+import org.json.JSONObject
 
 /**
  * The app's helpers, called by the files under several names (AppUtils, Support): texts in the chosen
@@ -61,6 +67,46 @@ class LocalizationUtils {
             MainActivity.currentScreen = screen
         }
 
+        /**
+         * Downloads the list of languages that the server offers into [Strings.locales] and keeps it
+         * in the text store under "available_locales"; throws when the server can't be reached.
+         */
+        @JvmStatic
+        fun loadAvailableLocales(context: Context) {
+            val request = Request.Builder().url(Constants.downloadsHost + "/wiki/localization/index.json").build()
+            val text = OkHttpClient().newCall(request).execute().use { response ->
+                if (!response.isSuccessful) throw IOException("HTTP " + response.code)
+                response.body!!.string()
+            }
+            Strings.locales = text.deserializeToLocaleList()
+            writeCachedFile(context, "available_locales", text)
+        }
+
+        /** Makes the strings of [json] (a language's main file) the chosen language's strings. */
+        @JvmStatic
+        fun loadLocaleJson(json: String, code: String) {
+            localeStrings.clear()
+            putStrings(json, code, true)
+        }
+
+        /** Adds the strings of [json] (a language's option file) that the main file lacks. */
+        @JvmStatic
+        fun loadFallbackLocaleJson(json: String, code: String) {
+            putStrings(json, code, false)
+        }
+
+        private fun putStrings(json: String, code: String, replace: Boolean) {
+            val strings = JSONObject(json)
+            for (key in strings.keys()) {
+                if (replace || !localeStrings.containsKey(key)) localeStrings[key] = strings.optString(key)
+            }
+            log("locale $code: ${localeStrings.size} strings")
+        }
+
+        /** The holder of the chosen language's strings. */
+        @JvmStatic
+        fun getRepository(): LocaleRepository = LocaleRepository
+
         /** Reads the glfg config from the text store. */
         @JvmStatic
         fun loadConfig(): DriverConfig = DriverConfig.load(MainActivity.appContext).also { config = it }
@@ -68,6 +114,33 @@ class LocalizationUtils {
         /** The glfg config, as last loaded. */
         @JvmStatic
         fun appList(): DriverConfig = config ?: loadConfig()
+    }
+}
+
+/** The chosen language's strings, as the jobs that switch languages see them. */
+object LocaleRepository {
+    /**
+     * Brings the strings in line with [Strings.currentLocale]: English drops the loaded strings, so
+     * that the texts fall back to the code's own English. [context] is the activity that switched.
+     */
+    @Suppress("UNUSED_PARAMETER")
+    fun refresh(context: Context) {
+        if (Strings.currentLocale == "en-us") LocalizationUtils.localeStrings.clear()
+    }
+
+    /** As [refresh], before a language's files are fetched. */
+    fun setActiveSettings(context: Context) = refresh(context)
+}
+
+/**
+ * The list of languages in the server's index (a JSON array of objects with filename, shortName, name
+ * and type, "main" or "option").
+ */
+fun String.deserializeToLocaleList(): List<LocaleEntry> {
+    val array = JSONArray(this)
+    return (0 until array.length()).map { i ->
+        val entry = array.getJSONObject(i)
+        LocaleEntry(entry.getString("filename"), entry.getString("shortName"), entry.getString("name"), entry.getString("type"))
     }
 }
 

@@ -1,39 +1,50 @@
 package app.ui;
 
+import androidx.compose.runtime.MutableState;
+
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
+import kotlinx.coroutines.CoroutineScope;
+
 /**
  * Only publishes an error naming the file, e.g. mainFile "a.bin" gives "Error: No main file for
  * a.bin".
  */
-public final class MissingMainFileJob extends k8.i_2 implements q8.e_2 {
+public final class MissingMainFileJob extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
     public final String mainFile;
-    public final i0.c1_2 text;
+    public final MutableState text;
 
-    public MissingMainFileJob(String fileName, i0.c1_2 out, i8.d_2 c) {
-        super(2, c);
+    public MissingMainFileJob(String fileName, MutableState out, Continuation<?> c) {
+        super(2, (Continuation<Object>) c);
         this.mainFile = fileName;
         this.text = out;
     }
 
     @Override
-    public final Object invoke(Object p1, Object p2) {
-        return ((MissingMainFileJob) k((z8.v_2) p1, (i8.d_2) p2))
-            .n(e8.k_2.a);
+    public final Object invoke(CoroutineScope p1, Continuation<? super Unit> p2) {
+        return ((MissingMainFileJob) (Object) create(p1, p2))
+            .invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final i8.d_2 k(Object value, i8.d_2 p2) {
-        return new MissingMainFileJob(this.mainFile, this.text, p2);
+    public final Continuation<Unit> create(Object value, Continuation<?> p2) {
+        return (Continuation) new MissingMainFileJob(this.mainFile, this.text, p2);
     }
 
     @Override
-    public final Object n(Object result) {
-        j8.a_2 state = j8.a_2.COROUTINE_SUSPENDED;
-        kotlin.ResultKt.throwOnFailure(result);
+    public final Object invokeSuspend(Object result) {
+        Object state = IntrinsicsKt.getCOROUTINE_SUSPENDED();
+        ResultKt.throwOnFailure(result);
         
         String message = "Error: No main file for " + this.mainFile;
         
         this.text.setValue(message);
         
-        return e8.k_2.a;
+        return Unit.INSTANCE;
     }
 }

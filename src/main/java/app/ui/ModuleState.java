@@ -1,7 +1,6 @@
 package app.ui;
 
-import f8.w_2;
-
+/** A module as the app knows it: its name and version. */
 public final class ModuleState {
    public String displayName;
    public ModuleVersion moduleVersion;
@@ -24,7 +23,7 @@ public final class ModuleState {
    }
 
    public final void setDisplayName(String displayName) {
-      w_2.L(displayName, "<set-?>");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(displayName, "<set-?>");
       this.displayName = displayName;
    }
 }

@@ -1,21 +1,22 @@
 package app.ui
 
+import androidx.activity.ComponentActivity
 import androidx.compose.runtime.MutableState
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
+/** The English row's tap: shows [name] in the status line, then applies English. */
 class RunTwoStepsCoroutine(
     private val name: String,
     private val state: MutableState<String>,
-    private val context: a.q_2,
+    private val context: ComponentActivity,
 ) {
     suspend operator fun invoke() {
-        // The second step reads the state back, so it logs whatever the state holds at that point.
+        // The second step replaces the shown name with its own report once English is applied.
         withContext(Dispatchers.Main) {
             state.value = name
         }
-        withContext(Dispatchers.Main) {
-            logMessage(context, state.value)
-        }
+        withContext(Dispatchers.Main, SetEnglishLanguageJob(context, state, null) as suspend CoroutineScope.() -> Any?)
     }
 }

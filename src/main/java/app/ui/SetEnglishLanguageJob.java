@@ -1,44 +1,53 @@
 package app.ui;
 
-import android.widget.Toast;
+import androidx.activity.ComponentActivity;
+import androidx.compose.runtime.MutableState;
 
-import com.lybxlpsv.framegen.MainActivity;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
+import kotlinx.coroutines.CoroutineScope;
+
+import android.widget.Toast;
 
 /**
  * Switches to English in three places: the language flag, the repository refresh, and the cached
  * file "current_language". Then it reports the change through the message state and a toast.
  */
-public final class SetEnglishLanguageJob extends k8.i_2 implements q8.e_2 {
-    public final a.q_2 activity;
-    public final i0.c1_2 message;
+public final class SetEnglishLanguageJob extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
+    public final ComponentActivity activity;
+    public final MutableState message;
 
-    public SetEnglishLanguageJob(a.q_2 ctx, i0.c1_2 msg, i8.d_2 continuation) {
-        super(2, continuation);
+    public SetEnglishLanguageJob(ComponentActivity ctx, MutableState msg, Continuation<?> continuation) {
+        super(2, (Continuation<Object>) continuation);
         this.activity = ctx;
         this.message = msg;
     }
 
     @Override
-    public final Object invoke(Object p1, Object p2) {
-        return ((SetEnglishLanguageJob) k((z8.v_2) p1, (i8.d_2) p2))
-            .n(e8.k_2.a);
+    public final Object invoke(CoroutineScope p1, Continuation<? super Unit> p2) {
+        return ((SetEnglishLanguageJob) (Object) create(p1, p2))
+            .invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final i8.d_2 k(Object value, i8.d_2 p2) {
-        return new SetEnglishLanguageJob(this.activity, this.message, p2);
+    public final Continuation<Unit> create(Object value, Continuation<?> p2) {
+        return (Continuation) new SetEnglishLanguageJob(this.activity, this.message, p2);
     }
 
     @Override
-    public final Object n(Object result) {
-        j8.a_2 state = j8.a_2.COROUTINE_SUSPENDED;
-        kotlin.ResultKt.throwOnFailure(result);
+    public final Object invokeSuspend(Object result) {
+        Object state = IntrinsicsKt.getCOROUTINE_SUSPENDED();
+        ResultKt.throwOnFailure(result);
         
         // The in-memory flag changes before the repository refresh and the cached write run.
-        AppFlags.language = "en-us";
+        Strings.currentLocale = "en-us";
         
-        AppSettings settings = MainActivity.defaultConfig;
-        ServerConfig config = LocalizationUtils.getRepository();
+        LocaleRepository config = LocalizationUtils.getRepository();
         config.refresh(this.activity);
         
         LocalizationUtils.writeCachedFile(this.activity, "current_language", "en-us");
@@ -50,6 +59,6 @@ public final class SetEnglishLanguageJob extends k8.i_2 implements q8.e_2 {
         Toast toast = Toast.makeText(this.activity, msg, 0);
         toast.show();
         
-        return e8.k_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,39 +1,50 @@
 package app.ui;
 
+import androidx.compose.runtime.MutableState;
+
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
+import kotlinx.coroutines.CoroutineScope;
+
 import java.util.List;
 
 /**
- * Publishes the captured $items into $itemsFlow. k copies the captured values into a fresh
- * instance for each continuation, and invoke runs n once.
+ * Publishes the captured $items into $itemsFlow. create copies the captured values into a fresh
+ * instance for each continuation, and invoke runs invokeSuspend once.
  */
-public final class SetListJob extends k8.i_2 implements q8.e_2 {
+public final class SetListJob extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
     public final List $items;
-    public final i0.c1_2 $itemsFlow;
+    public final MutableState $itemsFlow;
 
-    public SetListJob(List items, i0.c1_2 itemsFlow, i8.d_2 continuation) {
-        super(2, continuation);
+    public SetListJob(List items, MutableState itemsFlow, Continuation<?> continuation) {
+        super(2, (Continuation<Object>) continuation);
         this.$items = items;
         this.$itemsFlow = itemsFlow;
     }
 
     @Override
-    public final i8.d_2 k(Object obj, i8.d_2 continuation) {
-        return new SetListJob(this.$items, this.$itemsFlow, continuation);
+    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+        return (Continuation) new SetListJob(this.$items, this.$itemsFlow, continuation);
     }
 
     @Override
-    public final Object invoke(Object scope, Object continuation) {
-        SetListJob job = (SetListJob) k((z8.v_2) scope, (i8.d_2) continuation);
-        e8.k_2 unit = e8.k_2.a;
-        job.n(unit);
+    public final Object invoke(CoroutineScope scope, Continuation<? super Unit> continuation) {
+        SetListJob job = (SetListJob) (Object) create(scope, continuation);
+        Unit unit = Unit.INSTANCE;
+        job.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object n(Object obj) {
-        j8.a_2 coroutineSingletons = j8.a_2.COROUTINE_SUSPENDED;
-        kotlin.ResultKt.throwOnFailure(obj);
+    public final Object invokeSuspend(Object obj) {
+        Object coroutineSingletons = IntrinsicsKt.getCOROUTINE_SUSPENDED();
+        ResultKt.throwOnFailure(obj);
         this.$itemsFlow.setValue(this.$items);
-        return e8.k_2.a;
+        return Unit.INSTANCE;
     }
 }

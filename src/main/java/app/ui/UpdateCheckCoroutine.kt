@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Ref
  *
  * Does nothing when update reminders are disabled and reuses an earlier result if there is one.
  * Otherwise downloads both version manifests in parallel on IO, parses versions, compares them with
- * the current app version and [MainActivity.defaultConfig], and stores the result for later calls.
+ * the installed app version and [MainActivity.moduleVersion], and stores the result for later calls.
  * Errors during the check are ignored.
  *
  * @param prefs Activity used with [LocalizationUtils.readCachedFile].
@@ -33,7 +33,7 @@ suspend fun CoroutineScope.updateCheck(
     modUpdateText: MutableState<String>,
 ) {
     // Parsed below as the current app version for every app comparison and message.
-    val testversion = "0.5.55"
+    val testversion = MainActivity.appVersionName
     val disableReminder = LocalizationUtils.readCachedFile(prefs, "disable_updates_reminder")
     // A missing file counts as "0", so only the exact text "1" turns the check off.
     val disableReminderValue = disableReminder ?: "0"
@@ -89,7 +89,7 @@ suspend fun CoroutineScope.updateCheck(
             stableFetch.await()
             expFetch.await()
 
-            val version_expf = MainActivity.defaultConfig
+            val version_expf = MainActivity.moduleVersion
             val current_app_version = ComposeUtils.parseVersion(testversion)
             // These stay 0.0.0 when a manifest has no matching key.
             var new_app_version = ModuleVersion(0, 0, 0, "")

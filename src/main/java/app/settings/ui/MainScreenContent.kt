@@ -42,13 +42,14 @@ import androidx.compose.ui.unit.sp
 import app.ui.compose
 import app.ui.composeValue
 import kotlin.coroutines.EmptyCoroutineContext
+import kotlinx.coroutines.CoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextAlign
 import app.ui.AppState
 import app.ui.KeyValuesExtras
 import app.ui.LocalizationUtils
 import app.ui.ConfigStatus
-import app.ui.MainScreenEffect
+import app.ui.LaunchJob
 import app.ui.SettingsCardGroupContent
 import app.ui.Screen
 import com.lybxlpsv.framegen.MainActivity
@@ -316,8 +317,8 @@ class MainScreenContent(
                 val coroutineScope = (remembered as CompositionScopedCoroutineScopeCanceller).coroutineScope
                 impl.endReplaceableGroup()
                 // The effect key is the constant Unit, so it never changes between recompositions.
-                val effect = MainScreenEffect(coroutineScope, hostActivity!!, dialogState, noticeState, updateState, updateMessageState)
-                impl.compose { LaunchedEffect(Unit) { effect.run() } }
+                val effect = LaunchJob(coroutineScope, hostActivity!!, dialogState, noticeState, updateState, updateMessageState, null)
+                impl.compose { LaunchedEffect(Unit, effect as suspend CoroutineScope.() -> Unit) }
 
                 impl.startReplaceableGroup(1288308882)
                 if (MainActivity.licenseStatus == ConfigStatus.Valid) {

@@ -38,8 +38,8 @@ class MainActivity : ComponentActivity() {
         @JvmField var appVersionName = "0.5.55"
         @JvmField var appVersion = ModuleVersion(0, 5, 55, "")
         @JvmField var latestVersionName = appVersionName
-        /** The installed module's version, read at start-up. */
-        @JvmField var defaultConfig = ModuleVersion(0, 0, 0, "")
+        /** The installed module's version. */
+        @JvmField var moduleVersion = ModuleVersion(0, 0, 0, "")
         @JvmField var pendingToken: String? = null
         @JvmField var pendingAccountId: String? = null
     }

@@ -4,8 +4,12 @@ import android.content.Intent
 import android.os.Looper
 import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.platform.ViewRootForTest
+import app.core.Constants
+import app.ui.ComposeUtils
 import app.ui.ConfigStatus
+import app.ui.LocalizationUtils
 import app.ui.Screen
+import app.ui.Strings
 import com.topjohnwu.superuser.Shell
 import org.robolectric.Robolectric
 import org.robolectric.android.controller.ActivityController
@@ -45,6 +49,25 @@ class AppDriver {
         return true
     }
 
+    /** Idles until [done] holds; false when it still doesn't after [timeoutMs]. */
+    fun idleUntil(timeoutMs: Long = 10000, done: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (!done()) {
+            if (System.currentTimeMillis() > end) return false
+            idle()
+            Thread.sleep(20)
+        }
+        return true
+    }
+
+    /** Opens [screen] as the app's navigation does: the screen to start on, then a restart. */
+    fun open(screen: Screen) {
+        LocalizationUtils.setStartScreen(screen)
+        activity.finish()
+        activity.startActivity(activity.intent)
+        check(followRestart())
+    }
+
     fun click(text: String) {
         ComposeTree.click(ComposeTree.nodeWithText(root, text) ?: error("no '$text' in ${texts()}"))
         idle()
@@ -66,6 +89,14 @@ class AppDriver {
             Shell.setAppGrantedRootForTest(rootGranted)
             MainActivity.currentScreen = Screen.InitialLoading
             MainActivity.licenseStatus = ConfigStatus.Unknown
+            // No test reaches the named hosts: unless a test serves them, they point at a local port that refuses.
+            if (System.getProperty(Constants.SERVER_PROPERTY) == null) pointAtDeadServer()
+            ComposeUtils.updateChecked = false
+            ComposeUtils.appUpdateFound = false
+            ComposeUtils.modUpdateFound = false
+            LocalizationUtils.localeStrings.clear()
+            Strings.currentLocale = "en-us"
+            Strings.locales = emptyList()
         }
     }
 }
