@@ -1,30 +1,33 @@
 package app.signin;
 
-import auth.webauthn.q0_2;
+import auth.webauthn.ParcelableCreator;
 
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import p5.s_2;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+// zat is play-services-base's ResolveAccountRequest, which has no public name.
+import com.google.android.gms.common.internal.zat;
 
 /**
- * Parcelable holding a version code and a result, written as field 1 and field 2, with flags
- * passed through.
+ * The request sent to the sign-in service (SignInRequest): a version code and the account
+ * request, written as field 1 and field 2, with flags passed through.
  */
-public final class AccountResponse extends q5.a_2 {
-   public static final Parcelable.Creator<AccountResponse> CREATOR = new q0_2(27);
-   public final s_2 result;
+public final class AccountResponse extends AbstractSafeParcelable {
+   public static final Parcelable.Creator<AccountResponse> CREATOR = new ParcelableCreator(27);
+   public final zat result;
    public final int versionCode;
 
-   public AccountResponse(int versionCode, s_2 result) {
+   public AccountResponse(int versionCode, zat result) {
       this.versionCode = versionCode;
       this.result = result;
    }
 
    public final void writeToParcel(Parcel parcel, int flags) {
-      int header = u5.a_2.R1(parcel, 20293);
-      u5.a_2.I1(parcel, 1, this.versionCode);
-      u5.a_2.K1(parcel, 2, this.result, flags);
-      u5.a_2.T1(parcel, header);
+      int header = SafeParcelWriter.beginObjectHeader(parcel);
+      SafeParcelWriter.writeInt(parcel, 1, this.versionCode);
+      SafeParcelWriter.writeParcelable(parcel, 2, this.result, flags, false);
+      SafeParcelWriter.finishObjectHeader(parcel, header);
    }
 }

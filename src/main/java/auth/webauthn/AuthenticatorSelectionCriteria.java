@@ -3,9 +3,12 @@ package auth.webauthn;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import common.ComposeHelpers;
-import lang.Intrinsics;
-import safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.fido.fido2.api.common.Attachment;
+import com.google.android.gms.fido.fido2.api.common.ResidentKeyRequirement;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Arrays;
 
@@ -14,11 +17,11 @@ import java.util.Arrays;
  * matches no known constant makes the constructor fail.
  */
 public final class AuthenticatorSelectionCriteria extends AbstractSafeParcelable {
-    public static final Parcelable.Creator<AuthenticatorSelectionCriteria> CREATOR = new SelectingCreator(17);
+    public static final Parcelable.Creator<AuthenticatorSelectionCriteria> CREATOR = new ParcelableCreator(17);
     public final Attachment attachment;
     public final Boolean requireResidentKey;
     public final UserVerificationRequirement userVerification;
-    public final AttestationConveyance residentKey;
+    public final ResidentKeyRequirement residentKey;
 
     /**
      * Each null string leaves its field null. An unrecognized string surfaces as an
@@ -43,12 +46,12 @@ public final class AuthenticatorSelectionCriteria extends AbstractSafeParcelable
                 }
             }
             this.userVerification = verification;
-            this.residentKey = residentKey == null ? null : AttestationConveyance.fromString(residentKey);
-        } catch (UnsupportedAttachmentException e) {
+            this.residentKey = residentKey == null ? null : ResidentKeyRequirement.fromString(residentKey);
+        } catch (Attachment.UnsupportedAttachmentException e) {
             throw new IllegalArgumentException(e);
         } catch (UnsupportedUserVerificationException e) {
             throw new IllegalArgumentException(e);
-        } catch (UnsupportedAttestationConveyanceException e) {
+        } catch (ResidentKeyRequirement.UnsupportedResidentKeyRequirementException e) {
             throw new IllegalArgumentException(e);
         }
     }
@@ -57,12 +60,12 @@ public final class AuthenticatorSelectionCriteria extends AbstractSafeParcelable
      * An explicit residentKey always wins. Otherwise requireResidentKey true maps to
      * RESIDENT_KEY_REQUIRED, and false or null gives null.
      */
-    public final AttestationConveyance getEffectiveResidentKey() {
+    public final ResidentKeyRequirement getEffectiveResidentKey() {
         if (residentKey != null) {
             return residentKey;
         }
         if (requireResidentKey != null && requireResidentKey.booleanValue()) {
-            return AttestationConveyance.RESIDENT_KEY_REQUIRED;
+            return ResidentKeyRequirement.RESIDENT_KEY_REQUIRED;
         }
         return null;
     }
@@ -93,11 +96,11 @@ public final class AuthenticatorSelectionCriteria extends AbstractSafeParcelable
 
     @Override
     public final void writeToParcel(Parcel parcel, int i) {
-        AttestationConveyance effectiveResidentKey;
+        ResidentKeyRequirement effectiveResidentKey;
         String userVerificationValue = null;
-        int beginHeader = ComposeHelpers.beginHeader(parcel, 20293);
+        int beginHeader = SafeParcelWriter.beginObjectHeader(parcel);
         Attachment attachment = this.attachment;
-        ComposeHelpers.writeString(parcel, 2, attachment == null ? null : attachment.value);
+        SafeParcelWriter.writeString(parcel, 2, attachment == null ? null : attachment.toString(), false);
         // Field 3 is left out entirely when null, so a reader sees it as absent rather than false.
         if (this.requireResidentKey != null) {
             // header of field 3 with a 4-byte payload
@@ -108,11 +111,11 @@ public final class AuthenticatorSelectionCriteria extends AbstractSafeParcelable
         if (userVerificationRequirement != null) {
             userVerificationValue = userVerificationRequirement.value;
         }
-        ComposeHelpers.writeString(parcel, 4, userVerificationValue);
+        SafeParcelWriter.writeString(parcel, 4, userVerificationValue, false);
         effectiveResidentKey = getEffectiveResidentKey();
         // Field 5 carries the effective value, so a key derived from requireResidentKey is written
         // as if it had been set explicitly.
-        ComposeHelpers.writeString(parcel, 5, effectiveResidentKey != null ? effectiveResidentKey.value : null);
-        ComposeHelpers.endHeader(parcel, beginHeader);
+        SafeParcelWriter.writeString(parcel, 5, effectiveResidentKey != null ? effectiveResidentKey.toString() : null, false);
+        SafeParcelWriter.finishObjectHeader(parcel, beginHeader);
     }
 }

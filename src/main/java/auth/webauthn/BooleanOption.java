@@ -3,9 +3,9 @@ package auth.webauthn;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import common.ComposeHelpers;
-import creators.CreatorFactory;
-import safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 import java.util.Arrays;
 
@@ -14,12 +14,12 @@ import java.util.Arrays;
  * the boxed flag to stay consistent with equals.
  */
 public final class BooleanOption extends AbstractSafeParcelable {
-    public static final Parcelable.Creator<BooleanOption> CREATOR = new CreatorFactory(20);
+    public static final Parcelable.Creator<BooleanOption> CREATOR = new IndexedCreator(20);
     public final boolean value;
 
     public BooleanOption(boolean z) {
         Boolean boxed = z;
-        ComposeHelpers.checkNotNull(boxed);
+        Preconditions.checkNotNull(boxed);
         this.value = boxed;
     }
 
@@ -40,8 +40,8 @@ public final class BooleanOption extends AbstractSafeParcelable {
     @Override
     public final void writeToParcel(Parcel parcel, int i) {
         // Serialized as one envelope holding only field 1, the flag.
-        int beginHeader = ComposeHelpers.beginHeader(parcel, 20293);
-        ComposeHelpers.writeBoolean(parcel, 1, this.value);
-        ComposeHelpers.endHeader(parcel, beginHeader);
+        int beginHeader = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeBoolean(parcel, 1, this.value);
+        SafeParcelWriter.finishObjectHeader(parcel, beginHeader);
     }
 }

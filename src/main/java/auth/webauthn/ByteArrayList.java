@@ -3,14 +3,14 @@ package auth.webauthn;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import common.ComposeHelpers;
-import creators.CreatorFactory;
-import safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 import java.util.Arrays;
 
 public final class ByteArrayList extends AbstractSafeParcelable {
-    public static final Parcelable.Creator<ByteArrayList> CREATOR = new CreatorFactory(23);
+    public static final Parcelable.Creator<ByteArrayList> CREATOR = new IndexedCreator(23);
     public final byte[][] entries;
 
     /**
@@ -21,17 +21,17 @@ public final class ByteArrayList extends AbstractSafeParcelable {
     public ByteArrayList(byte[][] bArr) {
         boolean z;
         boolean z2 = true;
-        ComposeHelpers.checkArgument(bArr != null);
+        Preconditions.checkArgument(bArr != null);
         if ((bArr.length & 1) == 0) {
             z = true;
         } else {
             z = false;
         }
-        ComposeHelpers.checkArgument(z);
+        Preconditions.checkArgument(z);
         for (int i = 0; i < bArr.length; i += 2) {
-            ComposeHelpers.checkArgument(i == 0 || bArr[i] != null);
-            ComposeHelpers.checkArgument(bArr[i + 1] != null);
-            ComposeHelpers.checkArgument(bArr[i + 1].length == 32 || bArr[i + 1].length == 64 ? z2 : false);
+            Preconditions.checkArgument(i == 0 || bArr[i] != null);
+            Preconditions.checkArgument(bArr[i + 1] != null);
+            Preconditions.checkArgument(bArr[i + 1].length == 32 || bArr[i + 1].length == 64 ? z2 : false);
         }
         this.entries = bArr;
     }
@@ -49,24 +49,16 @@ public final class ByteArrayList extends AbstractSafeParcelable {
     public final int hashCode() {
         int i = 0;
         for (byte[] bArr : this.entries) {
-            i ^= Arrays.hashCode(new Object[]{bArr});
+            i ^= Arrays.hashCode(bArr);
         }
         return i;
     }
 
     @Override
     public final void writeToParcel(Parcel parcel, int i) {
-        int beginHeader = ComposeHelpers.beginHeader(parcel, 20293);
-        if (this.entries != null) {
-            int beginHeader2 = ComposeHelpers.beginHeader(parcel, 1);
-            int length = this.entries.length;
-            // The count goes first so a reader knows how many byte arrays follow.
-            parcel.writeInt(length);
-            for (int i2 = 0; i2 < length; i2++) {
-                parcel.writeByteArray(this.entries[i2]);
-            }
-            ComposeHelpers.endHeader(parcel, beginHeader2);
-        }
-        ComposeHelpers.endHeader(parcel, beginHeader);
+        int beginHeader = SafeParcelWriter.beginObjectHeader(parcel);
+        // Field 1 holds the count first, so a reader knows how many byte arrays follow.
+        SafeParcelWriter.writeByteArrayArray(parcel, 1, this.entries, false);
+        SafeParcelWriter.finishObjectHeader(parcel, beginHeader);
     }
 }

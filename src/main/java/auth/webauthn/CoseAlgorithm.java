@@ -3,40 +3,44 @@ package auth.webauthn;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.fido.fido2.api.common.Algorithm;
+import com.google.android.gms.fido.fido2.api.common.EC2Algorithm;
+import com.google.android.gms.fido.fido2.api.common.RSAAlgorithm;
+
 import java.util.Arrays;
 
 public final class CoseAlgorithm implements Parcelable {
-    public static final Parcelable.Creator<CoseAlgorithm> CREATOR = new SelectingCreator(18);
-    public final AlgorithmType algorithm;
+    public static final Parcelable.Creator<CoseAlgorithm> CREATOR = new ParcelableCreator(18);
+    public final Algorithm algorithm;
 
-    public CoseAlgorithm(AlgorithmType algorithmType) {
+    public CoseAlgorithm(Algorithm algorithmType) {
         this.algorithm = algorithmType;
     }
 
     /**
-     * -262 maps straight to RS1 before any table search. Standard constants are searched before
-     * extended ones, so a value present in both resolves to the standard one. No match throws.
+     * -262 maps straight to RS1 before any table search. RSA constants are searched before EC2
+     * ones, so a value present in both resolves to the RSA one. No match throws.
      */
     public static CoseAlgorithm fromCoseValue(int i) throws UnsupportedAlgorithmException {
-        AlgorithmType algorithmType;
+        Algorithm algorithmType;
         if (i == -262) {
-            algorithmType = StandardCoseAlgorithm.RS1;
+            algorithmType = RSAAlgorithm.RS1;
         } else {
             search: {
-                StandardCoseAlgorithm[] values = StandardCoseAlgorithm.values();
+                RSAAlgorithm[] values = RSAAlgorithm.values();
                 int length = values.length;
                 for (int i2 = 0; i2 < length; i2++) {
-                    StandardCoseAlgorithm standardAlgorithm = values[i2];
-                    if (standardAlgorithm.value == i) {
+                    RSAAlgorithm standardAlgorithm = values[i2];
+                    if (standardAlgorithm.getAlgoValue() == i) {
                         algorithmType = standardAlgorithm;
                         break search;
                     }
                 }
-                ExtendedCoseAlgorithm[] values2 = ExtendedCoseAlgorithm.values();
+                EC2Algorithm[] values2 = EC2Algorithm.values();
                 int length2 = values2.length;
                 for (int i3 = 0; i3 < length2; i3++) {
-                    ExtendedCoseAlgorithm extendedAlgorithm = values2[i3];
-                    if (extendedAlgorithm.value == i) {
+                    EC2Algorithm extendedAlgorithm = values2[i3];
+                    if (extendedAlgorithm.getAlgoValue() == i) {
                         algorithmType = extendedAlgorithm;
                         break search;
                     }
@@ -60,18 +64,19 @@ public final class CoseAlgorithm implements Parcelable {
         CoseAlgorithm coseAlgorithm = (CoseAlgorithm) o;
         // Compares by numeric COSE value, so constants from the two enums with the same number are
         // equal.
-        return this.algorithm.getValue() == coseAlgorithm.algorithm.getValue();
+        return this.algorithm.getAlgoValue() == coseAlgorithm.algorithm.getAlgoValue();
     }
 
     @Override
     public final int hashCode() {
-        return Arrays.hashCode(new Object[]{this.algorithm});
+        // Hashes the numeric value equals compares, so equal objects hash alike.
+        return Arrays.hashCode(new Object[]{this.algorithm.getAlgoValue()});
     }
 
     @Override
     public final void writeToParcel(Parcel parcel, int i) {
         // Only the raw integer is written, with no envelope header, since this is a plain
         // Parcelable.
-        parcel.writeInt(this.algorithm.getValue());
+        parcel.writeInt(this.algorithm.getAlgoValue());
     }
 }

@@ -2,25 +2,25 @@ package auth.webauthn
 
 import android.os.Parcel
 import android.os.Parcelable
-import collect.CollectionHelpers
-import creator.IndexedCreator
-import helpers.ComposeHelpers
+import com.google.android.gms.common.internal.Preconditions
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter
+import com.google.android.gms.fido.common.Transport
+import com.google.android.gms.fido.fido2.api.common.PublicKeyCredentialType
 import java.util.Arrays
-import kotlin.jvm.internal.j_2
-import safeparcel.SafeParcelableBase
 
 /**
  * The type string is checked and parsed in init, so an unknown type fails construction instead of
  * producing an unusable descriptor.
  */
-class PublicKeyParcel(typeString: String, @JvmField val keyBytes: ByteArray, transports: ArrayList<*>?) :
-    SafeParcelableBase() {
+class PublicKeyParcel(typeString: String, @JvmField val keyBytes: ByteArray, transports: List<Transport>?) :
+    AbstractSafeParcelable() {
 
     @JvmField
-    val publicKey: PublicKeyType
+    val publicKey: PublicKeyCredentialType
 
     @JvmField
-    val transports: List<*>?
+    val transports: List<Transport>?
 
     override fun equals(other: Any?): Boolean {
         if (other !is PublicKeyParcel) {
@@ -46,25 +46,23 @@ class PublicKeyParcel(typeString: String, @JvmField val keyBytes: ByteArray, tra
     }
 
     override fun hashCode(): Int {
-        val os = arrayOf<Any?>(publicKey, Arrays.hashCode(keyBytes), transports)
+        // Transports are hashed as a set, matching equals, so order and duplicates do not count.
+        val os = arrayOf<Any?>(publicKey, Arrays.hashCode(keyBytes), transports?.toHashSet())
         return Arrays.hashCode(os)
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        val header: Int = ComposeHelpers.beginObjectHeader(parcel, 20293)
+        val header: Int = SafeParcelWriter.beginObjectHeader(parcel)
         // Field 2 is always the literal "public-key", whatever publicKey holds. Field ids 2 to 4
         // must stay stable for the reader to match them.
-        ComposeHelpers.writeString(parcel, 2, "public-key")
-        ComposeHelpers.writeByteArray(parcel, 3, keyBytes)
-        ComposeHelpers.writeList(parcel, 4, transports)
-        ComposeHelpers.finishObjectHeader(parcel, header)
+        SafeParcelWriter.writeString(parcel, 2, "public-key", false)
+        SafeParcelWriter.writeByteArray(parcel, 3, keyBytes, false)
+        // A null transport list leaves field 4 out.
+        transports?.let { SafeParcelWriter.writeTypedList(parcel, 4, it, false) }
+        SafeParcelWriter.finishObjectHeader(parcel, header)
     }
 
     companion object {
-        init {
-            CollectionHelpers.of(2, j_2.h, j_2.i)
-        }
-
         @Suppress("UNCHECKED_CAST")
         @JvmField
         val CREATOR: Parcelable.Creator<PublicKeyParcel> = IndexedCreator(26) as Parcelable.Creator<PublicKeyParcel>
@@ -72,18 +70,18 @@ class PublicKeyParcel(typeString: String, @JvmField val keyBytes: ByteArray, tra
 
     init {
 
-        ComposeHelpers.checkNotNull(typeString)
+        Preconditions.checkNotNull(typeString)
 
         try {
-            // fromString throws UnsupportedTypeException for an unknown type string.
-            publicKey = PublicKeyType.fromString(typeString)
-        } catch (e: UnsupportedTypeException) {
+            // fromString throws UnsupportedPublicKeyCredTypeException for an unknown type string.
+            publicKey = PublicKeyCredentialType.fromString(typeString)
+        } catch (e: PublicKeyCredentialType.UnsupportedPublicKeyCredTypeException) {
             // Callers see an unknown type as IllegalArgumentException, with the original exception
             // as its cause.
             throw IllegalArgumentException(e)
         }
 
-        ComposeHelpers.checkNotNull(keyBytes)
+        Preconditions.checkNotNull(keyBytes)
         this.transports = transports
     }
 }

@@ -3,21 +3,21 @@ package auth.webauthn;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import common.ComposeHelpers;
-import creators.CreatorFactory;
-import safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 import java.util.Arrays;
 
 public final class StringValue extends AbstractSafeParcelable {
-    public static final Parcelable.Creator<StringValue> CREATOR = new CreatorFactory(22);
+    public static final Parcelable.Creator<StringValue> CREATOR = new IndexedCreator(22);
     public final String value;
 
     /**
      * Null is rejected here, so equals and hashCode can use value without their own null checks.
      */
     public StringValue(String str) {
-        ComposeHelpers.checkNotNull(str);
+        Preconditions.checkNotNull(str);
         this.value = str;
     }
 
@@ -38,8 +38,8 @@ public final class StringValue extends AbstractSafeParcelable {
     @Override
     public final void writeToParcel(Parcel parcel, int i) {
         // Serialized as one envelope holding only field 1, the string.
-        int beginHeader = ComposeHelpers.beginHeader(parcel, 20293);
-        ComposeHelpers.writeString(parcel, 1, this.value);
-        ComposeHelpers.endHeader(parcel, beginHeader);
+        int beginHeader = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeString(parcel, 1, this.value, false);
+        SafeParcelWriter.finishObjectHeader(parcel, beginHeader);
     }
 }

@@ -3,8 +3,9 @@ package auth.webauthn;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import q5.AbstractSafeParcelable;
-import u5.ComposeHelpers;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 import java.util.Arrays;
 
@@ -16,7 +17,7 @@ public final class StringValue2 extends AbstractSafeParcelable {
 
     public StringValue2(String str) {
         // Checked here so equals and hashCode can use value directly.
-        ComposeHelpers.checkNotNull(str);
+        Preconditions.checkNotNull(str);
         this.value = str;
     }
 
@@ -36,10 +37,10 @@ public final class StringValue2 extends AbstractSafeParcelable {
 
     @Override
     public final void writeToParcel(Parcel parcel, int i) {
-        int headerPosition = ComposeHelpers.beginObjectHeader(parcel, 20293);
+        int headerPosition = SafeParcelWriter.beginObjectHeader(parcel);
         // Field id 2 is the only id case 23 reads. Any other id would be skipped on read.
-        ComposeHelpers.writeString(parcel, 2, this.value);
-        ComposeHelpers.finishObjectHeader(parcel, headerPosition);
+        SafeParcelWriter.writeString(parcel, 2, this.value, false);
+        SafeParcelWriter.finishObjectHeader(parcel, headerPosition);
     }
 
     /**

@@ -1,12 +1,10 @@
 package auth.webauthn;
 
-import text.ComposeHelpers;
-
 /**
  * Thrown when an integer COSE algorithm identifier matches no known algorithm.
  */
 public final class UnsupportedAlgorithmException extends Exception {
     public UnsupportedAlgorithmException(int i) {
-        super(ComposeHelpers.format("Algorithm with COSE value ", i, " not supported"));
+        super("Algorithm with COSE value " + i + " not supported");
     }
 }
