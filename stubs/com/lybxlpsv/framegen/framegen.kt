@@ -12,5 +12,8 @@ class framegen {
 
         /** The GPU's major generation; -1 means none was detected. */
         fun getGPUMajor(): Int = -1
+
+        /** The GPU's id and memory as "gpuid;gmem"; "0;0" here, where no GPU is found. */
+        fun getGPU(): String = "0;0"
     }
 }

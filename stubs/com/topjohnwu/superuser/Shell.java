@@ -1,5 +1,7 @@
 // Stand-in for libsu's Shell (com.topjohnwu.superuser), which no registry here serves. On the phone it is
 // the root shell, a device; here each command runs in this machine's sh, with its real output and exit code.
+// The system property shell.path, when set, is put in front of sh's PATH: a folder of scripts that stand
+// for the phone's own commands (getprop, for one), for tests.
 package com.topjohnwu.superuser;
 
 import android.os.Handler;
@@ -87,7 +89,12 @@ public final class Shell {
             List<String> err = new ArrayList<>();
             int code = 1;
             try {
-                Process process = new ProcessBuilder("sh", "-c", String.join("\n", commands)).start();
+                ProcessBuilder builder = new ProcessBuilder("sh", "-c", String.join("\n", commands));
+                String extraPath = System.getProperty("shell.path");
+                if (extraPath != null) {
+                    builder.environment().put("PATH", extraPath + java.io.File.pathSeparator + System.getenv("PATH"));
+                }
+                Process process = builder.start();
                 process.getOutputStream().close();
                 Thread errReader = new Thread(() -> readLines(process.getErrorStream(), err));
                 errReader.start();

@@ -1,15 +1,40 @@
 package app.state
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.text.input.TextFieldValue
+import app.ui.LicenseContent
 import app.ui.LocalizationUtils
 import app.ui.ScreenTitle
+import app.ui.UnclaimedOrder
 import com.lybxlpsv.framegen.MainActivity
+import okhttp3.Cookie
 
 /** Screens of the router: License, BackupRestore, DaemonLauncher, Tools, PresetList, PresetCreator, Uninstall, Funsies and DisplayModeTester. */
 object StateFactory {
+    /**
+     * License: looks for this device's licence among the account's orders on entry (with the token of
+     * the signed-in account, if any) and on the retrieve button (with the typed access token).
+     */
     @Composable
     fun Screen(activity: MainActivity) {
-        ScreenTitle(LocalizationUtils.localize("license", "License"))
+        val signedIn = MainActivity.accountToken
+        LicenseContent(
+            remember { mutableStateOf(false) },
+            remember { mutableStateOf("") },
+            remember { mutableStateOf(signedIn ?: "") },
+            remember { mutableStateOf(emptyList<Cookie>()) },
+            remember { mutableStateOf(emptySet<Int>()) },
+            remember { mutableStateOf(emptyList<UnclaimedOrder>()) },
+            remember { mutableStateOf("") },
+            remember { mutableStateOf(0) },
+            remember { mutableStateOf(TextFieldValue("")) },
+            activity,
+            remember { mutableStateOf(signedIn != null) },
+            rememberCoroutineScope()
+        ).Content()
     }
 
     @Composable

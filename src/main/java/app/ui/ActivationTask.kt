@@ -3,9 +3,9 @@ package app.ui
 import androidx.activity.ComponentActivity
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.text.input.TextFieldValue
-import app.AppUtils
-import app.gpu.DeviceInfo
-import app.net.HttpFetcher
+import app.core.Constants
+import com.lybxlpsv.framegen.framegen
+import http.CookieStore
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import okhttp3.OkHttpClient
@@ -46,35 +46,37 @@ class ActivationTask(
                     LicenseState.isActivated = true
                     LicenseState.isVerified = true
                     context.onBackPressed()
+                    isCheckingKey.value = false
+                    return
                 }
-                val currentKeyValue = AppEntry()
+                val currentKeyValue = KeyValuesExtras()
                 val cleaned = Pattern.compile("[\\r\\n]").matcher(serial.value.text).replaceAll("")
                 for (itq in cleaned.split(";")) {
-                    AppUtils.logMessage(itq)
+                    // Only the name of each piece: the values are the key itself.
+                    LocalizationUtils.log(itq.substringBefore("="))
                     if (itq.split("=").size == 2) {
                         val parts = itq.split("=")
                         currentKeyValue.putValue(parts[0], parts[1])
                     }
                 }
 
-                val idK = currentKeyValue.values.filter { it.tags == "id" }.first()
-                val keyK = currentKeyValue.values.filter { it.tags == "key" }.first()
-                var serialN = LocalizationUtils.lookupPrimary(Constants.serialKey) ?: ""
+                val idK = currentKeyValue.values.map { it as KeyValue }.filter { it.key == "id" }.first()
+                val keyK = currentKeyValue.values.map { it as KeyValue }.filter { it.key == "key" }.first()
+                var serialN = LocalizationUtils.lookupPrimary(Constants.SERIAL_KEY) ?: ""
 
                 if (serialN == "") {
-                    serialN = LocalizationUtils.lookupPrimary(Constants.fallbackSerialKey) ?: ""
+                    serialN = LocalizationUtils.lookupPrimary(Constants.SERIAL_FALLBACK_KEY) ?: ""
                 }
 
                 if (serialN == "") {
                     throw Exception(serialMissing)
                 }
-                val gpuParts = DeviceInfo.gpu.getGPU().split(";")
+                val gpuParts = framegen.getGPU().split(";")
 
-                val fetcher = HttpFetcher()
+                val fetcher = CookieStore()
                 fetcher.config = Constants.clientConfig
-                val body = HttpFetcher.fetch(
-                    fetcher,
-                    Constants.baseUrl + Constants.activationPath + "?id=" + URLEncoder.encode(idK.label, "UTF-8") + "&sig=" + URLEncoder.encode(keyK.label, "UTF-8") + "&serial=" + serialN + "&gpuid=" + gpuParts[0] + "&gmem=" + gpuParts[1]
+                val body = fetcher.fetch(
+                    Constants.BASE_URL + Constants.ACTIVATION_PATH + "?id=" + URLEncoder.encode(idK.value, "UTF-8") + "&sig=" + URLEncoder.encode(keyK.value, "UTF-8") + "&serial=" + URLEncoder.encode(serialN, "UTF-8") + "&gpuid=" + URLEncoder.encode(gpuParts[0], "UTF-8") + "&gmem=" + URLEncoder.encode(gpuParts[1], "UTF-8")
                 ).body
                 val response = body!!.string().split(";")
                 if (response.size == 2) {
@@ -84,25 +86,25 @@ class ActivationTask(
                         val activity = context
                         val message = successMessage
                         synchronized(scope) {
-                            var keyEntry = AppUtils.config().entries.filter { it.key == "key" }.firstOrNull()
+                            var keyEntry = LocalizationUtils.appList().entries.filter { it.key == "key" }.firstOrNull()
                             if (keyEntry == null) {
-                                keyEntry = AppEntry()
-                                AppUtils.config().entries.add(keyEntry)
+                                keyEntry = KeyValuesExtras()
+                                LocalizationUtils.appList().entries.add(keyEntry)
                             }
 
                             keyEntry.values.clear()
                             keyEntry.key = "key"
-                            keyEntry.active = true
+                            keyEntry.state = true
                             keyEntry.write = true
-                            val idValue = DriverOption()
-                            idValue.tags = "id"
-                            idValue.setValue(idK.label)
-                            val sigValue = DriverOption()
-                            sigValue.tags = "key"
-                            sigValue.setValue(keyK.label)
+                            val idValue = KeyValue()
+                            idValue.key = "id"
+                            idValue.setValue(idK.value)
+                            val sigValue = KeyValue()
+                            sigValue.key = "key"
+                            sigValue.setValue(keyK.value)
                             keyEntry.values.add(idValue)
                             keyEntry.values.add(sigValue)
-                            AppUtils.config().save(activity)
+                            LocalizationUtils.appList().save(activity)
                             activity.runOnUiThread(ToastRunnable(activity, message, 0))
                         }
                     }

@@ -1,11 +1,20 @@
 package app.ui;
 
+import androidx.compose.runtime.MutableState;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
 /**
  * Puts the localized "claiming_license" text into state. n finishes in one step, never returning
  * COROUTINE_SUSPENDED.
  */
-public final class ClaimingLicenseCoroutine extends k8.i_2 implements q8.e_2 {
-    public ClaimingLicenseCoroutine(i0.c1_2 state, i8.d_2 continuation) {
+public final class ClaimingLicenseCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
+    public ClaimingLicenseCoroutine(MutableState state, Continuation continuation) {
         super(2, continuation);
 
         this.state = state;
@@ -13,23 +22,22 @@ public final class ClaimingLicenseCoroutine extends k8.i_2 implements q8.e_2 {
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        return ((ClaimingLicenseCoroutine) k((z8.v_2) p1, (i8.d_2) p2)).n(e8.k_2.a);
+        return ((ClaimingLicenseCoroutine) create((CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final i8.d_2 k(Object value, i8.d_2 continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new ClaimingLicenseCoroutine(state, continuation);
     }
 
     @Override
-    public final Object n(Object array) {
-        j8.a_2 coroutineSingletons = j8.a_2.COROUTINE_SUSPENDED;
+    public final Object invokeSuspend(Object array) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(array);
-        String text = Strings.text;
-        String localized = LocalizationUtils.localize("claiming_license", null, 6);
+        String localized = LocalizationUtils.localize("claiming_license", null);
         state.setValue(localized);
-        return e8.k_2.a;
+        return Unit.INSTANCE;
     }
 
-    public final i0.c1_2 state;
+    public final MutableState state;
 }

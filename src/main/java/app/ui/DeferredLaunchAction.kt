@@ -1,10 +1,13 @@
 package app.ui
 
-import activity.Activity2
 import androidx.compose.runtime.MutableState
+import androidx.compose.ui.text.input.TextFieldValue
+import com.lybxlpsv.framegen.MainActivity
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.DelicateCoroutinesApi
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import okhttp3.Cookie
 
 class DeferredLaunchAction private constructor(
     private val kind: Int,
@@ -18,7 +21,7 @@ class DeferredLaunchAction private constructor(
     constructor(
         state: MutableState<Boolean>,
         name: String,
-        store: Activity2,
+        store: MainActivity,
         value1: String,
         value2: String,
         value3: String,
@@ -49,7 +52,7 @@ class DeferredLaunchAction private constructor(
         state7: MutableState<*>,
         state8: MutableState<*>,
         state9: MutableState<*>,
-        store: Activity2
+        store: MainActivity
     ) : this(
         0,
         state,
@@ -57,36 +60,40 @@ class DeferredLaunchAction private constructor(
     )
 
     /**
-     * Does nothing while state is true. state is passed on as the busy flag of the launched work.
+     * Does nothing while state is true. state is passed on as the busy flag of the launched work, and
+     * set here already, so a second tap before the work starts launches nothing.
      */
+    @OptIn(DelicateCoroutinesApi::class)
+    @Suppress("UNCHECKED_CAST")
     override fun invoke() {
         when (kind) {
 
             0 -> if (!state.value) {
-                @Suppress("UNCHECKED_CAST")
+                state.value = true
                 (args[0] as CoroutineScope).launch {
                     presetSync(
                         args[1] as UnclaimedOrder,
                         args[2] as MutableState<String>,
-                        args[3] as MutableState<Any?>,
-                        args[4] as MutableState<Any?>,
-                        args[5] as MutableState<Any?>,
+                        args[3] as MutableState<List<Cookie>>,
+                        args[4] as MutableState<Set<Int>>,
+                        args[5] as MutableState<List<UnclaimedOrder>>,
                         state,
-                        args[6] as MutableState<Any?>,
-                        args[7] as MutableState<Any?>,
-                        args[8] as MutableState<Any?>,
-                        args[9] as MutableState<Any?>,
-                        args[10] as Activity2
+                        args[6] as MutableState<String>,
+                        args[7] as MutableState<Int>,
+                        args[8] as MutableState<String>,
+                        args[9] as MutableState<TextFieldValue>,
+                        args[10] as MainActivity
                     )
                 }
             }
 
             else -> if (!state.value) {
+                state.value = true
                 // Uses GlobalScope, so activation outlives the screen that triggered it.
                 GlobalScope.launch {
-                    activate(
+                    ActivationTask(
                         args[0] as String,
-                        args[1] as Activity2,
+                        args[1] as MainActivity,
                         args[2] as String,
                         args[3] as String,
                         args[4] as String,
@@ -94,10 +101,10 @@ class DeferredLaunchAction private constructor(
                         args[6] as String,
                         args[7] as String,
                         state,
-                        args[8] as MutableState<Any?>,
-                        args[9] as MutableState<Any?>,
+                        args[8] as MutableState<TextFieldValue>,
+                        args[9] as MutableState<String>,
                         args[10] as String
-                    )
+                    ).run(this)
                 }
             }
         }

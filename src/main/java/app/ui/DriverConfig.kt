@@ -7,6 +7,23 @@ import android.content.Context
  * the text store, one entry a line: the key, then key=value pairs, separated by tabs.
  */
 class DriverConfig(val entries: ArrayList<KeyValuesExtras>) {
+    /** Writes the entries back to the text store, in the form [load] reads. */
+    fun save(context: Context) {
+        val text = StringBuilder()
+        for (entry in entries) {
+            text.append(clean(entry.key))
+            for (value in entry.values) {
+                val pair = value as KeyValue
+                text.append('\t').append(clean(pair.key)).append('=').append(clean(pair.value))
+            }
+            text.append('\n')
+        }
+        LocalizationUtils.writeCachedFile(context, STORE_KEY, text.toString())
+    }
+
+    /** [text] with tabs and line breaks turned into spaces, so it cannot split a line. */
+    private fun clean(text: String): String = text.replace('\t', ' ').replace('\n', ' ').replace('\r', ' ')
+
     companion object {
         const val STORE_KEY = "glfg.txt"
 

@@ -22,17 +22,16 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import app.LicenseHost
-import async.TaskScope
-import formatted.FormattedText
+import com.lybxlpsv.framegen.MainActivity
 import kotlin.jvm.internal.Ref
-import licensing.HostPanel
-import licensing.progressText
-import licensing.statusText
+import kotlinx.coroutines.CoroutineScope
+import okhttp3.Cookie
 
 /**
- * Scrollable license screen content.
- * Mode 0 shows license retrieval (optionally via an access token), mode 1 shows the token submission form.
+ * Scrollable screen content of two merged screens. Mode 0 is the License screen: licence retrieval,
+ * optionally via an access token. Mode 1 is the form of the wm size helper (its line reads
+ * "<prefix><width> x <height> (<density>)"; the button is ConfigActions' task 6); no screen builds it
+ * yet.
  */
 class LicenseContent private constructor(
 
@@ -46,7 +45,7 @@ class LicenseContent private constructor(
      val secondary:      Any,
      val counter:        Any,
      val status:         Any,
-     val host:           LicenseHost,
+     val host:           MainActivity,
      val label:          Any,
      val scope:          Any
 
@@ -54,7 +53,7 @@ class LicenseContent private constructor(
 
     /**
      * Builds mode 0, where every slot except host holds a MutableState and scope holds the
-     * TaskScope; Content() casts them back on that basis.
+     * CoroutineScope; Content() casts them back on that basis.
      */
     constructor(
 
@@ -67,9 +66,9 @@ class LicenseContent private constructor(
         secondary:      MutableState<*>,
         counter:        MutableState<*>,
         status:         MutableState<*>,
-        host:           LicenseHost,
+        host:           MainActivity,
         label:          MutableState<*>,
-        scope:          TaskScope
+        scope:          CoroutineScope
 
     )
     :
@@ -108,7 +107,7 @@ class LicenseContent private constructor(
         detail:         MutableState<*>,
         label:          String,
         tokenInput:     MutableState<*>,
-        host:           LicenseHost,
+        host:           MainActivity,
         buttonText:     String
 
     )
@@ -198,20 +197,23 @@ class LicenseContent private constructor(
         when (mode) {
             0 -> {
                 val isLoading = loading as MutableState<Boolean>
-                val headingState = heading as MutableState<*>
-                val subtitleState = subtitle as MutableState<*>
-                val prefixState = prefix as MutableState<*>
+                val messageState = message as MutableState<String>
+                // The access token in use, the session cookies, the order ids already tried.
+                val headingState = heading as MutableState<String>
+                val subtitleState = subtitle as MutableState<List<Cookie>>
+                val prefixState = prefix as MutableState<Set<Int>>
                 // Generic casts check only for MutableState; a wrong element type fails later,
                 // when the list is read.
-                val licenses = items as MutableState<List<LicenseEntry>>
-                val progress = secondary as MutableState<*>
-                val counterState = counter as MutableState<*>
+                val licenses = items as MutableState<List<UnclaimedOrder>>
+                val progress = secondary as MutableState<String>
+                // The failed claims.
+                val counterState = counter as MutableState<Int>
                 // In mode 0 this slot holds the editable token field, not a status String as in
                 // mode 1.
                 val tokenField = status as MutableState<TextFieldValue>
                 // label was passed as a MutableState but is only read here.
                 val autoRetrieval = label as State<Boolean>
-                val taskScope = scope as TaskScope
+                val taskScope = scope as CoroutineScope
 
                 Column(
                     modifier=Modifier.padding(horizontal=15.dp, vertical=0.dp).verticalScroll(rememberScrollState())
@@ -220,13 +222,13 @@ class LicenseContent private constructor(
                     // on each recomposition. The refresh is cancelled if the column leaves
                     // composition.
                     LaunchedEffect(Unit) {
-                        refreshLicenses(isLoading, message, headingState, subtitleState, prefixState, licenses, progress, counterState, tokenField, host)
+                        refreshLicenses(isLoading, messageState, headingState, subtitleState, prefixState, licenses, progress, counterState, tokenField, host)
                     }
                     // Manual mode shows a token field and a retrieve button. Automatic retrieval
                     // shows only the heading.
                     if (!autoRetrieval.value) {
                         Row {
-                            Text(translate("license_retrieval_via_token"))
+                            Text(LocalizationUtils.localize("license_retrieval_via_token"))
                         }
                         Row {
                             Spacer(modifier=Modifier.height(2.dp))
@@ -242,7 +244,7 @@ class LicenseContent private constructor(
                         }
                     } else {
                         Row {
-                            Text(translate("license_retrieval"))
+                            Text(LocalizationUtils.localize("license_retrieval"))
                         }
                         Row {
                             Spacer(modifier=Modifier.height(2.dp))
@@ -259,7 +261,7 @@ class LicenseContent private constructor(
                             // Each entry gets its own button, and the click handler captures that
                             // entry.
                             Button(
-                                onClick={ selectLicense(taskScope, isLoading, entry, headingState, subtitleState, prefixState, licenses, progress, counterState, message, tokenField, host) },
+                                onClick=DeferredLaunchAction(taskScope, isLoading, entry, headingState, subtitleState, prefixState, licenses, progress, counterState, messageState, tokenField, host),
                                 modifier=Modifier.fillMaxWidth().padding(horizontal=16.dp, vertical=2.dp)
                             ) {
                                 LicenseEntryLabel(entry)
@@ -269,7 +271,7 @@ class LicenseContent private constructor(
                     if (!autoRetrieval.value) {
                         Row {
                             Button(
-                                onClick={ retrieveLicense(taskScope, isLoading, tokenField, headingState, subtitleState, prefixState, licenses, progress, counterState, message, host) },
+                                onClick={ retrieveLicense(taskScope, isLoading, tokenField, headingState, subtitleState, prefixState, licenses, progress, counterState, messageState, host) },
                                 modifier=Modifier.fillMaxWidth().padding(horizontal=16.dp, vertical=2.dp)
                             ) {
                                 RetrieveLicenseLabel()
@@ -287,7 +289,7 @@ class LicenseContent private constructor(
                     }
                     if (!autoRetrieval.value) {
                         Row {
-                            FormattedText(translate("get_access_token_instructions"))
+                            Text(LocalizationUtils.localize("get_access_token_instructions"))
                         }
                     }
                 }
@@ -305,3 +307,39 @@ class LicenseContent private constructor(
         Content()
     }
 }
+
+/** The text a String state holds (the status line). */
+private fun statusText(state: MutableState<*>): String = state.value as String
+
+/** The text a String state holds (beside the spinner). */
+private fun progressText(state: MutableState<*>): String = state.value as String
+
+/** An unclaimed order's button label. */
+@Composable
+private fun LicenseEntryLabel(entry: UnclaimedOrder) {
+    Text(LocalizationUtils.localize("order", "Order") + " #" + entry.id)
+}
+
+@Composable
+private fun RetrieveLicenseLabel() {
+    Text(LocalizationUtils.localize("retrieve_license", "Retrieve License"))
+}
+
+/** Mode 1's panel above the button: part of the wm size helper, which brings it. */
+@Composable
+@Suppress("UNUSED_PARAMETER")
+private fun HostPanel(host: MainActivity): Unit = TODO("the wm size helper's panel")
+
+/**
+ * Mode 1's button: ConfigActions(host, density, width, height, value, result, 6), which applies wm size
+ * and wm density through the shell; that file is not in the build yet.
+ */
+@Suppress("UNUSED_PARAMETER")
+private fun submitToken(
+    host: MainActivity,
+    counter: Ref.IntRef,
+    items: Ref.IntRef,
+    secondary: Ref.IntRef,
+    tokenInput: MutableState<String>,
+    detail: MutableState<*>
+): Unit = TODO("ConfigActions task 6 (wm size / wm density)")

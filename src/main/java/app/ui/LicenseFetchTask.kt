@@ -1,9 +1,9 @@
 package app.ui
 
-import activity.Activity2
 import androidx.compose.runtime.MutableState
-import config.Constants
-import device.DeviceInfo
+import app.core.Constants
+import com.lybxlpsv.framegen.MainActivity
+import com.lybxlpsv.framegen.framegen
 import http.CookieMatcher
 import http.CookieStore
 import kotlinx.coroutines.CoroutineScope
@@ -12,17 +12,18 @@ import kotlinx.coroutines.withContext
 import okhttp3.Cookie
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import org.json.JSONArray
+import java.net.URLEncoder
 
 class LicenseFetchTask(
     private val overrideId: Int?,
-    private val deviceSerial: String,
-    private val context: Activity2,
+    private val accessToken: String,
+    private val context: MainActivity,
     private val serialsState: MutableState<List<Cookie>>,
     private val excludedIds: MutableState<Set<Int>>,
     private val userState: MutableState<String>,
     private val licenseState: MutableState<String>,
     private val attemptCount: MutableState<Int>,
-    private val errorState: MutableState<String>,
+    private val ordersState: MutableState<List<UnclaimedOrder>>,
 ) : suspend (CoroutineScope) -> Unit {
 
     /**
@@ -50,11 +51,11 @@ class LicenseFetchTask(
                 }
             }
         } else {
-            cookieStore.fetch(Constants.BASE_URL + Constants.AUTH_PATH + "=" + deviceSerial)
+            cookieStore.fetch(Constants.BASE_URL + Constants.AUTH_PATH + "=" + encode(accessToken))
         }
 
         val response = cookieStore.fetch(Constants.BASE_URL + Constants.ORDERS_PATH)
-        val localSerial = LocalizationUtils.getCountryCode()
+        val localSerial = deviceSerial()
         val unclaimedList = ArrayList<UnclaimedOrder>()
         // Throws if the response has no body or the body is not a JSON array.
         val array = JSONArray(response.body!!.string())
@@ -72,14 +73,14 @@ class LicenseFetchTask(
                 val license = order.optJSONObject("license")
                 val orderId = order.optInt("id")
                 if (license != null) {
-                    val deviceSerial = license.optString("deviceserial")
-                    if (deviceSerial == localSerial) {
+                    val boundSerial = license.optString("deviceserial")
+                    if (boundSerial == localSerial) {
                         found = true
                         claimedLicenseKey = license.optString("license_key")
                         claimedOrderId = license.optString("license_id")
                         break
                     }
-                    if (deviceSerial.isEmpty()) {
+                    if (boundSerial.isEmpty()) {
                         val owned = order.optString("coid").isNotEmpty() ||
                                 license.optString("coid").isNotEmpty()
                         unclaimedList.add(UnclaimedOrder(orderId, owned))
@@ -99,9 +100,9 @@ class LicenseFetchTask(
         }
 
         if (found) {
-            withContext(Dispatchers.Main, VerifyingLicenseCoroutine(userState))
+            withContext(Dispatchers.Main, VerifyingLicenseCoroutine(userState, null).asBlock())
             val licenseText = formatLicense(context, claimedOrderId, claimedLicenseKey)
-            withContext(Dispatchers.Main, SetValueCoroutine(licenseText, licenseState))
+            withContext(Dispatchers.Main, SetValueCoroutine(licenseText, licenseState, null).asBlock())
             return
         }
 
@@ -109,13 +110,13 @@ class LicenseFetchTask(
         // override, a list is shown instead.
         if (candidates.isNotEmpty() && attemptCount.value < 3) {
             if (candidates.size > 1 && overrideId == null) {
-                withContext(Dispatchers.Main, LicenseListLoader(candidates, cookieStore, errorState, serialsState, licenseState))
+                withContext(Dispatchers.Main, LicenseListLoader(candidates, cookieStore, ordersState, serialsState, licenseState, null).asBlock())
                 return
             } else {
-                withContext(Dispatchers.Main, ClaimingLicenseCoroutine(userState))
+                withContext(Dispatchers.Main, ClaimingLicenseCoroutine(userState, null).asBlock())
             }
         } else {
-            withContext(Dispatchers.Main, UnclaimedMessageJob(unclaimedList, candidates, attemptCount, licenseState))
+            withContext(Dispatchers.Main, UnclaimedMessageJob(unclaimedList, candidates, attemptCount, licenseState, null).asBlock())
             return
         }
 
@@ -126,15 +127,15 @@ class LicenseFetchTask(
         val base = Constants.BASE_URL
         val claimUrl = sb.append(base).append(Constants.CLAIM_PATH).toString()
 
-        var authSuffix = ""
+        var authSuffix = "?orderId=" + orderId
         val serial = LocalizationUtils.lookupPrimary(Constants.SERIAL_KEY) ?: LocalizationUtils.lookupPrimary(Constants.SERIAL_FALLBACK_KEY) ?: ""
         // Device details are added only when a serial is stored and the GPU string has exactly two
-        // ";" parts. For example, "a;b" gives gpuid=a&gmem=b.
+        // ";" parts. For example, "a;b" gives gpuid=a&gmem=b. The order id goes along either way.
         if (serial != "") {
-            val gpu = DeviceInfo.getGPU()
+            val gpu = framegen.getGPU()
             val parts = gpu.split(";")
             if (parts.size == 2) {
-                authSuffix = "?serial=" + serial + "&gpuid=" + parts[0] + "&gmem=" + parts[1] + "&orderId=" + orderId
+                authSuffix += "&serial=" + encode(serial) + "&gpuid=" + encode(parts[0]) + "&gmem=" + encode(parts[1])
             }
         }
 
@@ -158,14 +159,31 @@ class LicenseFetchTask(
         }
 
         if (found) {
-            withContext(Dispatchers.Main, VerifyLicenseCoroutine(userState))
+            withContext(Dispatchers.Main, VerifyingLicenseCoroutine(userState, null).asBlock())
         } else {
             // On failure, the retry job receives the order id just tried along with the attempt
             // and exclusion states.
-            withContext(Dispatchers.Main, RetryUnclaimedJob(orderId, unclaimedList, licenseState, attemptCount, excludedIds, errorState))
+            withContext(Dispatchers.Main, RetryUnclaimedJob(orderId, unclaimedList, licenseState, attemptCount, excludedIds, ordersState, null).asBlock())
             return
         }
         val licenseText = formatLicense(context, claimedOrderId, claimedLicenseKey)
-        withContext(Dispatchers.Main, SetStringJob(licenseText, licenseState))
+        withContext(Dispatchers.Main, SetStringJob(licenseText, licenseState, null).asBlock())
     }
 }
+
+/** A Java job of the first commit (a SuspendLambda taking the scope) as the block withContext runs. */
+@Suppress("UNCHECKED_CAST")
+internal fun Function2<*, *, *>.asBlock() = this as suspend CoroutineScope.() -> Any?
+
+/** This device's serial: the first line of [Constants.SERIAL_KEY], else of the fallback, else "". */
+fun deviceSerial(): String =
+    LocalizationUtils.lookupPrimary(Constants.SERIAL_KEY) ?: LocalizationUtils.lookupPrimary(Constants.SERIAL_FALLBACK_KEY) ?: ""
+
+/**
+ * A licence as the key field of AccountsKey takes it ("id=<licence id>;key=<licence key>", the pairs
+ * ActivationTask reads).
+ */
+@Suppress("UNUSED_PARAMETER")
+fun formatLicense(context: MainActivity, licenseId: String, licenseKey: String): String = "id=$licenseId;key=$licenseKey"
+
+private fun encode(value: String): String = URLEncoder.encode(value, "UTF-8")

@@ -1,27 +1,37 @@
 package app.ui;
 
-import config.Constants;
-import unnamed.CookieStore;
+import androidx.compose.runtime.MutableState;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
+import app.core.Constants;
+import http.CookieStore;
+import okhttp3.HttpUrl;
 
 import java.util.List;
 
 /**
- * Publishes the given list, then the cached entries for the d part of Constants.url, then a fixed
- * localized message.
+ * Publishes the given list, then the cookies stored for the host of the licence server
+ * (Constants.BASE_URL), then a fixed localized message.
  */
-public final class LicenseListLoader extends k8.i_2 implements q8.e_2 {
+public final class LicenseListLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     
     public final List licenses;
     
     public final CookieStore licenseLookup;
     
-    public final i0.c1_2 appsState;
+    public final MutableState appsState;
     
-    public final i0.c1_2 licensesState;
+    public final MutableState licensesState;
     
-    public final i0.c1_2 errorState;
+    public final MutableState errorState;
 
-    public LicenseListLoader(List licenses, CookieStore licenseLookup, i0.c1_2 appsState, i0.c1_2 licensesState, i0.c1_2 errorState, i8.d_2 continuation) {
+    public LicenseListLoader(List licenses, CookieStore licenseLookup, MutableState appsState, MutableState licensesState, MutableState errorState, Continuation continuation) {
         super(2, continuation);
 
         this.licenses = licenses;
@@ -33,65 +43,61 @@ public final class LicenseListLoader extends k8.i_2 implements q8.e_2 {
 
     @Override
     public final Object invoke(Object coroutineScope, Object continuation) {
-        return ((LicenseListLoader) k((z8.v_2) coroutineScope, (i8.d_2) continuation)).n(e8.k_2.a);
+        return ((LicenseListLoader) create((CoroutineScope) coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final i8.d_2 k(Object value, i8.d_2 continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new LicenseListLoader(licenses, licenseLookup, appsState, licensesState, errorState, continuation);
     }
 
     @Override
-    public final Object n(Object array) {
-        j8.a_2 coroutineSingletons = j8.a_2.COROUTINE_SUSPENDED;
+    public final Object invokeSuspend(Object array) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(array);
         // appsState is set before any lookup, so it updates even if a later step throws.
         appsState.setValue(licenses);
 
         List cookies;
 
-        String url = Constants.url;
+        String url = Constants.getBASE_URL();
 
         licenseLookup.getClass();
 
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(url, "url");
 
-        h9.r_2 parsed = null;
+        HttpUrl parsed = null;
 
-        // An unparsable URL leaves parsed null and falls through to f8.s_2.m.
+        // An unparsable URL leaves parsed null and falls through to the empty list.
         try {
-            h9.q_2 builder = new h9.q_2();
-
-            builder.d(null, url);
-            parsed = builder.a();
+            parsed = HttpUrl.parse(url);
         } catch (IllegalArgumentException e) {
             // not a valid URL, no cookies are looked up
         }
 
-        if ((parsed != null) && (parsed.d != null)) {
-            // The entries come from the static CookieStore.cache, and licenseLookup is not read
+        if ((parsed != null) && (parsed.host() != null)) {
+            // The entries come from the static CookieStore.store, and licenseLookup is not read
             // beyond getClass().
-            List list = (List) CookieStore.cache.get(parsed.d);
+            List list = (List) CookieStore.store.get(parsed.host());
             if (list != null) {
                 cookies = kotlin.collections.CollectionsKt.toList(list);
             } else {
                 cookies = null;
             }
 
-            // A missing cache entry, like a missing d, ends at f8.s_2.m.
+            // A missing store entry, like a missing host, ends at the empty list.
             if (cookies == null) {
-                cookies = f8.s_2.m;
+                cookies = kotlin.collections.CollectionsKt.emptyList();
             }
         } else {
-            cookies = f8.s_2.m;
+            cookies = kotlin.collections.CollectionsKt.emptyList();
         }
 
         licensesState.setValue(cookies);
 
-        String text = Strings.text;
         // This is set on every run, whatever the size of the cookie list.
-        errorState.setValue(LocalizationUtils.localize("multiple_unclaimed_licenses_found", null, 6));
+        errorState.setValue(LocalizationUtils.localize("multiple_unclaimed_licenses_found", null));
 
-        return e8.k_2.a;
+        return Unit.INSTANCE;
     }
 }

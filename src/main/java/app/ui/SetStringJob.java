@@ -1,37 +1,46 @@
 package app.ui;
 
+import androidx.compose.runtime.MutableState;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
 /**
  * Publishes the captured $status into $statusFlow. k copies the captured values into a fresh
  * instance for each continuation, and invoke runs n once.
  */
-public final class SetStringJob extends k8.i_2 implements q8.e_2 {
-    public final i0.c1_2 $statusFlow;
+public final class SetStringJob extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final MutableState $statusFlow;
     public final String $status;
 
-    public SetStringJob(String status, i0.c1_2 statusFlow, i8.d_2 continuation) {
+    public SetStringJob(String status, MutableState statusFlow, Continuation continuation) {
         super(2, continuation);
         this.$status = status;
         this.$statusFlow = statusFlow;
     }
 
     @Override
-    public final i8.d_2 k(Object obj, i8.d_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new SetStringJob(this.$status, this.$statusFlow, continuation);
     }
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        SetStringJob job = (SetStringJob) k((z8.v_2) scope, (i8.d_2) continuation);
-        e8.k_2 unit = e8.k_2.a;
-        job.n(unit);
+        SetStringJob job = (SetStringJob) create((CoroutineScope) scope, (Continuation) continuation);
+        Unit unit = Unit.INSTANCE;
+        job.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object n(Object obj) {
-        j8.a_2 coroutineSingletons = j8.a_2.COROUTINE_SUSPENDED;
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(obj);
         this.$statusFlow.setValue(this.$status);
-        return e8.k_2.a;
+        return Unit.INSTANCE;
     }
 }

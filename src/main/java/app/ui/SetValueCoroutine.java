@@ -1,11 +1,20 @@
 package app.ui;
 
+import androidx.compose.runtime.MutableState;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
 /**
  * Writes the captured string into state. k passes both captures on, so every run writes the same
  * value.
  */
-public final class SetValueCoroutine extends k8.i_2 implements q8.e_2 {
-    public SetValueCoroutine(String value, i0.c1_2 state, i8.d_2 continuation) {
+public final class SetValueCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
+    public SetValueCoroutine(String value, MutableState state, Continuation continuation) {
         super(2, continuation);
 
         this.value = value;
@@ -14,26 +23,26 @@ public final class SetValueCoroutine extends k8.i_2 implements q8.e_2 {
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        return ((SetValueCoroutine) k((z8.v_2) p1, (i8.d_2) p2)).n(e8.k_2.a);
+        return ((SetValueCoroutine) create((CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final i8.d_2 k(Object value, i8.d_2 continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new SetValueCoroutine(this.value, state, continuation);
     }
 
     /**
-     * Single step: sets the value and returns e8.k_2.a without returning COROUTINE_SUSPENDED.
+     * Single step: sets the value and returns Unit.INSTANCE without returning COROUTINE_SUSPENDED.
      */
     @Override
-    public final Object n(Object array) {
-        j8.a_2 coroutineSingletons = j8.a_2.COROUTINE_SUSPENDED;
+    public final Object invokeSuspend(Object array) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(array);
         state.setValue(this.value);
-        return e8.k_2.a;
+        return Unit.INSTANCE;
     }
 
     public final String value;
 
-    public final i0.c1_2 state;
+    public final MutableState state;
 }

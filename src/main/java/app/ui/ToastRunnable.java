@@ -5,13 +5,15 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.Toast;
 
+import androidx.activity.ComponentActivity;
+
 public final class ToastRunnable implements Runnable {
     public final int mode;
 
-    public final a.q_2 context;
+    public final ComponentActivity context;
     public final String message;
 
-    public ToastRunnable(a.q_2 context, String message, int mode) {
+    public ToastRunnable(ComponentActivity context, String message, int mode) {
         this.mode = mode;
 
         this.context = context;

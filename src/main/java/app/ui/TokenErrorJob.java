@@ -1,37 +1,45 @@
 package app.ui;
 
+import androidx.compose.runtime.MutableState;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
 /**
  * Publishes the localized "error_occurred_token_valid" text into $errorFlow. The text is looked up
  * each time n runs, not when the job is created.
  */
-public final class TokenErrorJob extends k8.i_2 implements q8.e_2 {
-    public final i0.c1_2 $errorFlow;
+public final class TokenErrorJob extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final MutableState $errorFlow;
 
-    public TokenErrorJob(i0.c1_2 errorFlow, i8.d_2 continuation) {
+    public TokenErrorJob(MutableState errorFlow, Continuation continuation) {
         super(2, continuation);
         this.$errorFlow = errorFlow;
     }
 
     @Override
-    public final i8.d_2 k(Object obj, i8.d_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new TokenErrorJob(this.$errorFlow, continuation);
     }
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        TokenErrorJob job = (TokenErrorJob) k((z8.v_2) scope, (i8.d_2) continuation);
-        e8.k_2 unit = e8.k_2.a;
-        job.n(unit);
+        TokenErrorJob job = (TokenErrorJob) create((CoroutineScope) scope, (Continuation) continuation);
+        Unit unit = Unit.INSTANCE;
+        job.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object n(Object obj) {
-        j8.a_2 coroutineSingletons = j8.a_2.COROUTINE_SUSPENDED;
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(obj);
-        String language = Localization.language;
-        String message = LocalizationUtils.localize("error_occurred_token_valid", null, 6);
+        String message = LocalizationUtils.localize("error_occurred_token_valid", null);
         this.$errorFlow.setValue(message);
-        return e8.k_2.a;
+        return Unit.INSTANCE;
     }
 }

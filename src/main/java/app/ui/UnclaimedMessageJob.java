@@ -1,17 +1,26 @@
 package app.ui;
 
+import androidx.compose.runtime.MutableState;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
 import java.util.List;
 
 /**
  * Chooses which status text to show after looking for unclaimed orders.
  */
-public final class UnclaimedMessageJob extends k8.i_2 implements q8.e_2 {
+public final class UnclaimedMessageJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final List $list;
-    public final i0.c1_2 $retryCountFlow;
-    public final i0.c1_2 $statusFlow;
+    public final MutableState $retryCountFlow;
+    public final MutableState $statusFlow;
     public final List $unclaimed;
 
-    public UnclaimedMessageJob(List list, List unclaimed, i0.c1_2 retryCountFlow, i0.c1_2 statusFlow, i8.d_2 continuation) {
+    public UnclaimedMessageJob(List list, List unclaimed, MutableState retryCountFlow, MutableState statusFlow, Continuation continuation) {
         super(2, continuation);
         this.$list = list;
         this.$unclaimed = unclaimed;
@@ -20,21 +29,21 @@ public final class UnclaimedMessageJob extends k8.i_2 implements q8.e_2 {
     }
 
     @Override
-    public final i8.d_2 k(Object obj, i8.d_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new UnclaimedMessageJob(this.$list, this.$unclaimed, this.$retryCountFlow, this.$statusFlow, continuation);
     }
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        UnclaimedMessageJob job = (UnclaimedMessageJob) k((z8.v_2) scope, (i8.d_2) continuation);
-        e8.k_2 unit = e8.k_2.a;
-        job.n(unit);
+        UnclaimedMessageJob job = (UnclaimedMessageJob) create((CoroutineScope) scope, (Continuation) continuation);
+        Unit unit = Unit.INSTANCE;
+        job.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object n(Object obj) {
-        j8.a_2 coroutineSingletons = j8.a_2.COROUTINE_SUSPENDED;
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(obj);
         String key;
         // The "no unclaimed license" text appears only while fewer than three retries have
@@ -42,14 +51,12 @@ public final class UnclaimedMessageJob extends k8.i_2 implements q8.e_2 {
         // count 1 with an empty $list gives that text. Any count of 3 or more gives the generic
         // error.
         if (((Number) this.$retryCountFlow.getValue()).intValue() < 3 && (this.$list.isEmpty() || !this.$unclaimed.isEmpty())) {
-            String language = Localization.language;
             key = "account_no_unclaimed_license";
         } else {
-            String language = Localization.language;
             key = "something_went_wrong";
         }
-        String message = LocalizationUtils.localize(key, null, 6);
+        String message = LocalizationUtils.localize(key, null);
         this.$statusFlow.setValue(message);
-        return e8.k_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,10 +1,20 @@
 package app.ui;
 
+import androidx.compose.runtime.MutableState;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
 /**
- * Sets state to the localized "verifying_license" text, the same body as VerifyLicenseCoroutine.
+ * Sets state to the localized "verifying_license" text. The first commit also had this job as
+ * VerifyLicenseCoroutine; its one caller now uses this one.
  */
-public final class VerifyingLicenseCoroutine extends k8.i_2 implements q8.e_2 {
-    public VerifyingLicenseCoroutine(i0.c1_2 state, i8.d_2 continuation) {
+public final class VerifyingLicenseCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
+    public VerifyingLicenseCoroutine(MutableState state, Continuation continuation) {
         super(2, continuation);
 
         this.state = state;
@@ -12,26 +22,25 @@ public final class VerifyingLicenseCoroutine extends k8.i_2 implements q8.e_2 {
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        return ((VerifyingLicenseCoroutine) k((z8.v_2) p1, (i8.d_2) p2)).n(e8.k_2.a);
+        return ((VerifyingLicenseCoroutine) create((CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final i8.d_2 k(Object value, i8.d_2 continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new VerifyingLicenseCoroutine(state, continuation);
     }
 
     /**
-     * Always returns e8.k_2.a, never COROUTINE_SUSPENDED, so the body completes in one step.
+     * Always returns Unit.INSTANCE, never COROUTINE_SUSPENDED, so the body completes in one step.
      */
     @Override
-    public final Object n(Object array) {
-        j8.a_2 coroutineSingletons = j8.a_2.COROUTINE_SUSPENDED;
+    public final Object invokeSuspend(Object array) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
 
         kotlin.ResultKt.throwOnFailure(array);
-        String text = Strings.text;
-        state.setValue(LocalizationUtils.localize("verifying_license", null, 6));
-        return e8.k_2.a;
+        state.setValue(LocalizationUtils.localize("verifying_license", null));
+        return Unit.INSTANCE;
     }
 
-    public final i0.c1_2 state;
+    public final MutableState state;
 }

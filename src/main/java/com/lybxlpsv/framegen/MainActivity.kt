@@ -1,6 +1,7 @@
 package com.lybxlpsv.framegen
 
 import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
@@ -9,10 +10,12 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import app.ui.ConfigStatus
 import app.ui.LabelPair
+import app.ui.LocalizationUtils
 import app.ui.LoadingStateHolder
 import app.ui.ModuleVersion
 import app.ui.Screen
 import app.ui.ScreenContent2
+import com.google.android.gms.auth.api.signin.GoogleSignIn
 import kotlin.jvm.internal.Ref
 
 /** The app's one activity: it draws the screen that [currentScreen] names through the router. */
@@ -40,6 +43,27 @@ class MainActivity : ComponentActivity() {
         installedApps = apps
     }
 
+    /**
+     * The Google sign-in's answer (request code [SIGN_IN_REQUEST], started by the Accounts screen): a
+     * signed-in account's id token becomes [accountToken] and the License screen opens to fetch the
+     * licence with it; a cancelled or failed sign-in leaves the user signed out.
+     */
+    @Deprecated("Deprecated in ComponentActivity")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode != SIGN_IN_REQUEST) return
+        val signIn = GoogleSignIn.getSignedInAccountFromIntent(data)
+        val token = if (signIn.isSuccessful) signIn.result.idToken else null
+        if (token == null) {
+            LocalizationUtils.log("sign-in ended without an account: ${signIn.exception}")
+            return
+        }
+        accountToken = token
+        LocalizationUtils.setStartScreen(Screen.License)
+        finish()
+        startActivity(intent)
+    }
+
     /** Clears the installed-app list and reads it again. */
     fun clearFlags() {
         installedApps = ArrayList()
@@ -48,6 +72,9 @@ class MainActivity : ComponentActivity() {
 
     companion object {
         lateinit var appContext: Context
+
+        /** The request code of the Google sign-in. */
+        const val SIGN_IN_REQUEST = 43952
 
         @JvmField var currentScreen: Screen = LoadingStateHolder().state
         @JvmField var shellInitialized = false
@@ -65,5 +92,7 @@ class MainActivity : ComponentActivity() {
         /** The app that GLAppConfig shows: its package name and label. */
         @JvmField var selectedPackage = ""
         @JvmField var selectedLabel = ""
+        /** The id token of the signed-in account; null while signed out. */
+        @JvmField var accountToken: String? = null
     }
 }

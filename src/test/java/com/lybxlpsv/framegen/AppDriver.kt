@@ -77,6 +77,7 @@ class AppDriver {
             Shell.setAppGrantedRootForTest(rootGranted)
             MainActivity.currentScreen = Screen.InitialLoading
             MainActivity.licenseStatus = ConfigStatus.Unknown
+            MainActivity.accountToken = null
         }
     }
 }
