@@ -19,5 +19,8 @@ class framegen {
         fun setGPUMajorForTest(major: Int) {
             gpuMajor = major
         }
+
+        /** The GPU's id and memory as "gpuid;gmem"; "0;0" here, where no GPU is found. */
+        fun getGPU(): String = "0;0"
     }
 }

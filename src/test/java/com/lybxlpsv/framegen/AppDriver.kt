@@ -108,6 +108,7 @@ class AppDriver {
             LocalizationUtils.localeStrings.clear()
             Strings.currentLocale = "en-us"
             Strings.locales = emptyList()
+            MainActivity.accountToken = null
         }
     }
 }
