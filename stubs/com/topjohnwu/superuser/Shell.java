@@ -1,5 +1,6 @@
 // Stand-in for libsu's Shell (com.topjohnwu.superuser), which no registry here serves. On the phone it is
-// the root shell, a device; here each command runs in this machine's sh, with its real output and exit code.
+// the root shell, a device; here each command runs in this machine's sh, with its real output and exit code,
+// unless a test gives the phone's output for it (setOutputForTest).
 package com.topjohnwu.superuser;
 
 import android.os.Handler;
@@ -17,6 +18,7 @@ public final class Shell {
     private static Builder defaultBuilder = Builder.create();
     private static Shell cached;
     private static Boolean grantedForTest;
+    private static java.util.function.Function<String, List<String>> outputForTest;
 
     private final int flags;
 
@@ -71,6 +73,14 @@ public final class Shell {
         grantedForTest = granted;
     }
 
+    /**
+     * For tests only: {@code output} gives the phone's output lines for a command (the commands of one job
+     * joined by new lines), or null to run it in sh; such a command succeeds. Null goes back to sh.
+     */
+    public static void setOutputForTest(java.util.function.Function<String, List<String>> output) {
+        outputForTest = output;
+    }
+
     public static Job cmd(String... commands) {
         return new Job(Arrays.asList(commands));
     }
@@ -83,6 +93,9 @@ public final class Shell {
         }
 
         public Result exec() {
+            java.util.function.Function<String, List<String>> given = outputForTest;
+            List<String> phone = given == null ? null : given.apply(String.join("\n", commands));
+            if (phone != null) return new Result(new ArrayList<>(phone), new ArrayList<>(), 0);
             List<String> out = new ArrayList<>();
             List<String> err = new ArrayList<>();
             int code = 1;

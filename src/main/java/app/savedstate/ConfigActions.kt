@@ -5,7 +5,7 @@ import app.ui.KeyValue
 import app.ui.LicenseSettings
 import app.ui.LocalizationUtils
 import app.ui.ModuleInfo
-import app.PresetSettingStore
+import app.ui.CpuPreset
 import app.ui.ServerConfig
 import app.findValueForKey
 import app.setActiveState
@@ -116,10 +116,10 @@ class ConfigActions private constructor(val taskType: Int, val subject: Any?, va
 
                 // check FG settings
                 var fgMode =  config.presets.filter{it.packageName== fpsMode}.toList().firstOrNull();
-                var storeFgMode: PresetSettingStore? = null;
+                var storeFgMode: CpuPreset? = null;
 
                 if(fpsMode != null) {
-                    storeFgMode =  LicenseSettings.store.enabled[fpsMode];
+                    storeFgMode =  LicenseSettings.store.presets[fpsMode];
                 }
 
                 // Neither a server preset nor a stored preset matches fpsMode. This also happens

@@ -14,7 +14,7 @@ object StateFactory {
 
     @Composable
     fun Page(activity: MainActivity) {
-        ScreenTitle(LocalizationUtils.localize("backup", "Backup") + "/" + LocalizationUtils.localize("restore", "Restore"))
+        BackupRestoreScreen(activity)
     }
 
     @Composable
@@ -29,12 +29,12 @@ object StateFactory {
 
     @Composable
     fun Pane(activity: MainActivity) {
-        ScreenTitle(LocalizationUtils.localize("custom_preset", "Custom Preset"))
+        PresetListScreen(activity)
     }
 
     @Composable
     fun Sheet(activity: MainActivity) {
-        ScreenTitle("PresetCreator")
+        PresetCreatorScreen(activity)
     }
 
     @Composable
@@ -51,4 +51,14 @@ object StateFactory {
     fun Tab(activity: MainActivity) {
         ScreenTitle("DisplayModeTester")
     }
+
+    /**
+     * The frame rate a preset of PresetCreator aims at. With a fixed count (mode 0) each real frame
+     * gets [fgCount] generated ones: (fgCount + 1) x [fpsLimit], as the per-app config check reckons
+     * it. In the adaptive modes (-1, -3) the count follows the game and the aim is the cap [fgCap]
+     * (-1: no cap, no aim known); [fgMin] does not change it.
+     */
+    @JvmStatic
+    fun computeResult(fpsLimit: Int, fgCount: Int, mode: Int, fgMin: Int, fgCap: Int): Int =
+        if (mode == 0) (fgCount + 1) * fpsLimit else fgCap
 }

@@ -70,12 +70,12 @@ class ApplySettingChange private constructor(
                 val opt = baseKey as DriverOption
                 (valueState as MutableState<String>).value = opt.name
                 // The key joins the prefix and filter key, e.g. "p" and "k" give "p_k".
-                putSetting(navigator, "${sectionKey as String}_${capState as String}", opt.value)
+                LocalizationUtils.writeCachedFile(navigator, "${sectionKey as String}_${capState as String}", opt.value)
                 val cfg = minState as DriverConfig
                 // first() throws if no app entry has a key equal to the prefix.
-                cfg.apps.filter { it.key == sectionKey }.first().setValue(capState, opt.value)
-                cfg.refresh(navigator)
-                setFlagState(countKey as MutableState<Boolean>, false)
+                cfg.entries.filter { it.key == sectionKey }.first().putValue(capState, opt.value)
+                cfg.persist(navigator)
+                (countKey as MutableState<Boolean>).value = false
             }
             1 -> {
                 // Store or remove the percentage for this option, then save the config
@@ -91,7 +91,7 @@ class ApplySettingChange private constructor(
                 } else {
                     map[domain.key] = pct
                 }
-                writeSetting(
+                updateSetting(
                     sectionKey as String,
                     capState as CoroutineScope,
                     configState,
@@ -109,39 +109,39 @@ class ApplySettingChange private constructor(
                 when (((valueState.value as Number).toInt())) {
                     0 -> {
                         preset = CpuPreset((baseKey as Ref.ObjectRef<MutableState<String>>).element.value)
-                        preset.putSetting("fpslimit", pkgPrefix.element.value)
-                        preset.putSetting("fgcount", (countKey as Ref.ObjectRef<MutableState<String>>).element.value)
-                        val store = presetStore
-                        store.addPreset(preset)
+                        preset.unparse("fpslimit", pkgPrefix.element.value)
+                        preset.unparse("fgcount", (countKey as Ref.ObjectRef<MutableState<String>>).element.value)
+                        val store = LicenseSettings.store
+                        store.storePreset(preset)
                         store.save(navigator)
                     }
                     -3 -> {
                         preset = CpuPreset((baseKey as Ref.ObjectRef<MutableState<String>>).element.value)
-                        preset.putSetting("fpslimit", pkgPrefix.element.value)
-                        preset.putSetting("fgcount", (valueState.value as Number).toInt().toString())
+                        preset.unparse("fpslimit", pkgPrefix.element.value)
+                        preset.unparse("fgcount", (valueState.value as Number).toInt().toString())
                         // -1 means unset, so no fgcap entry is written.
                         if ((capState as Ref.ObjectRef<MutableState<Int>>).element.value != -1) {
-                            preset.putSetting("fgcap", capState.element.value.toString())
+                            preset.unparse("fgcap", capState.element.value.toString())
                         }
                         if ((minState as Ref.ObjectRef<MutableState<Int>>).element.value != -1) {
-                            preset.putSetting("fgmin", minState.element.value.toString())
+                            preset.unparse("fgmin", minState.element.value.toString())
                         }
-                        val store = presetStore
-                        store.addPreset(preset)
+                        val store = LicenseSettings.store
+                        store.storePreset(preset)
                         store.save(navigator)
                     }
                     -1 -> {
                         preset = CpuPreset((baseKey as Ref.ObjectRef<MutableState<String>>).element.value)
-                        preset.putSetting("fpslimit", pkgPrefix.element.value)
-                        preset.putSetting("fgcount", (valueState.value as Number).toInt().toString())
+                        preset.unparse("fpslimit", pkgPrefix.element.value)
+                        preset.unparse("fgcount", (valueState.value as Number).toInt().toString())
                         if ((capState as Ref.ObjectRef<MutableState<Int>>).element.value != -1) {
-                            preset.putSetting("fgcap", capState.element.value.toString())
+                            preset.unparse("fgcap", capState.element.value.toString())
                         }
                         if ((minState as Ref.ObjectRef<MutableState<Int>>).element.value != -1) {
-                            preset.putSetting("fgmin", minState.element.value.toString())
+                            preset.unparse("fgmin", minState.element.value.toString())
                         }
-                        val store = presetStore
-                        store.addPreset(preset)
+                        val store = LicenseSettings.store
+                        store.storePreset(preset)
                         store.save(navigator)
                     }
                 }

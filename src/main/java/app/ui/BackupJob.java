@@ -2,40 +2,51 @@ package app.ui;
 
 import android.net.Uri;
 
+import androidx.activity.ComponentActivity;
+
+import com.lybxlpsv.framegen.MainActivity;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.OutputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
 /**
  * Zips every entry directly under filesDir/cfg into $this_apply and returns a localized result
  * text. The failure text ends with the exception message.
  */
-public final class BackupJob extends k8.i_2 implements q8.e_2 {
-    public final a.q_2 $context;
+public final class BackupJob extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final ComponentActivity $context;
     public final Uri $this_apply;
 
-    public BackupJob(a.q_2 activity, Uri uri, i8.d_2 continuation) {
+    public BackupJob(ComponentActivity activity, Uri uri, Continuation continuation) {
         super(2, continuation);
         this.$context = activity;
         this.$this_apply = uri;
     }
 
     @Override
-    public final i8.d_2 k(Object obj, i8.d_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new BackupJob(this.$context, this.$this_apply, continuation);
     }
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((BackupJob) k((z8.v_2) scope, (i8.d_2) continuation)).n(e8.k_2.a);
+        return ((BackupJob) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object n(Object obj) {
-        a.q_2 activity = this.$context;
-        j8.a_2 coroutineSingletons = j8.a_2.COROUTINE_SUSPENDED;
+    public final Object invokeSuspend(Object obj) {
+        ComponentActivity activity = this.$context;
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(obj);
         String result;
         try {
@@ -66,12 +77,11 @@ public final class BackupJob extends k8.i_2 implements q8.e_2 {
                 zipOutputStream.closeEntry();
             }
             zipOutputStream.close();
-            activity.runOnUiThread(new a.e_2(activity, 2));
-            String language = Localization.language;
-            result = LocalizationUtils.localize("backup_successful", null, 6);
+            // Mode 2 is a mode other than 0: the activity is closed and started again.
+            activity.runOnUiThread(new ExitActivityRunnable((MainActivity) activity, 2));
+            result = LocalizationUtils.localize("backup_successful", null);
         } catch (Exception e) {
-            String language = Localization.language;
-            result = LocalizationUtils.localize("backup_failed_colon", null, 6) + e.getMessage();
+            result = LocalizationUtils.localize("backup_failed_colon", null) + e.getMessage();
         }
         return result;
     }

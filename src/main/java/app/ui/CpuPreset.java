@@ -7,7 +7,7 @@ import java.util.Set;
 
 public final class CpuPreset {
     public final String presetName;
-    public final LinkedHashMap settings;
+    public final LinkedHashMap<String, String> settings;
 
     public CpuPreset(String presetName) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(presetName, "presetName");
@@ -25,7 +25,7 @@ public final class CpuPreset {
         for (Map.Entry entry : (Set<Map.Entry>) linkedHashMap.entrySet()) {
             arrayList.add((String) entry.getKey() + "=" + (String) entry.getValue());
         }
-        String joined = f8.q_2.l2(arrayList, ";", null, null, null, 62);
+        String joined = kotlin.collections.CollectionsKt.joinToString(arrayList, ";", "", "", -1, "...", null);
         return this.presetName + ";" + joined;
     }
 

@@ -2,7 +2,19 @@ package app.ui;
 
 import android.content.Context;
 
-import app.core.Constants;
+import androidx.activity.ComponentActivity;
+import androidx.compose.runtime.MutableState;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.sequences.Sequence;
+import kotlin.sequences.SequencesKt;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.CoroutineScope;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -20,15 +32,15 @@ import java.util.List;
  * Coroutine body that collects the CPU frequency policies once per process, then loads the config
  * lines and fills the four state holders, setting $readyState last.
  */
-public final class CpuStateLoader extends k8.i_2 implements q8.e_2 {
+public final class CpuStateLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String $key;
-    public final i0.c1_2 $cacheState;
-    public final i0.c1_2 $selectedState;
-    public final i0.c1_2 $globalState;
-    public final i0.c1_2 $readyState;
-    public final a.q_2 $context;
+    public final MutableState $cacheState;
+    public final MutableState $selectedState;
+    public final MutableState $globalState;
+    public final MutableState $readyState;
+    public final ComponentActivity $context;
 
-    public CpuStateLoader(a.q_2 context, String key, i0.c1_2 cacheState, i0.c1_2 selectedState, i0.c1_2 globalState, i0.c1_2 readyState, i8.d_2 continuation) {
+    public CpuStateLoader(ComponentActivity context, String key, MutableState cacheState, MutableState selectedState, MutableState globalState, MutableState readyState, Continuation continuation) {
         super(2, continuation);
         this.$context = context;
         this.$key = key;
@@ -39,22 +51,22 @@ public final class CpuStateLoader extends k8.i_2 implements q8.e_2 {
     }
 
     @Override
-    public final i8.d_2 k(Object obj, i8.d_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new CpuStateLoader(this.$context, this.$key, this.$cacheState, this.$selectedState, this.$globalState, this.$readyState, continuation);
     }
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        CpuStateLoader cpuStateLoader = (CpuStateLoader) k((z8.v_2) scope, (i8.d_2) continuation);
-        e8.k_2 unit = e8.k_2.a;
-        cpuStateLoader.n(unit);
+        CpuStateLoader cpuStateLoader = (CpuStateLoader) create((CoroutineScope) scope, (Continuation) continuation);
+        Unit unit = Unit.INSTANCE;
+        cpuStateLoader.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object n(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         try {
-            j8.a_2 coroutineSingletons = j8.a_2.COROUTINE_SUSPENDED;
+            CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
             kotlin.ResultKt.throwOnFailure(obj);
             // The cpufreq policies are collected only once
             if (!SharedState.initialized) {
@@ -62,10 +74,12 @@ public final class CpuStateLoader extends k8.i_2 implements q8.e_2 {
                 // cannot leave duplicate policies behind.
                 ArrayList items = SharedState.items;
                 items.clear();
-                String emptyPolicies = Constants.EMPTY;
-                String policyPaths = LocalizationUtils.lookupJoinedLogged("ls -d /sys/devices/system/cpu/cpufreq/policy*");
+                List<String> listing = LocalizationUtils.runCommand("ls -d /sys/devices/system/cpu/cpufreq/policy*");
+                // No output at all counts as no answer.
+                String policyPaths = listing.isEmpty() ? null : String.join("\n", listing);
+                LocalizationUtils.log("cpufreq policies: " + policyPaths);
                 if (policyPaths != null) {
-                    Collection paths = y8.k_2.y1(policyPaths, new String[]{"\n"}, 0, 6);
+                    Collection paths = StringsKt.split(policyPaths, new String[]{"\n"}, false, 0);
                     List sortedPaths;
                     // Sorting is by the path text, not by number: "policy10" sorts before
                     // "policy2".
@@ -78,11 +92,11 @@ public final class CpuStateLoader extends k8.i_2 implements q8.e_2 {
                         if (comparables.length > 1) {
                             Arrays.sort(comparables);
                         }
-                        sortedPaths = s8.a_2.V1(array);
+                        sortedPaths = kotlin.collections.ArraysKt.asList(array);
                     }
                     for (String path : (List<String>) sortedPaths) {
                         Policy policy = new Policy(path);
-                        int slashIndex = y8.k_2.k1(path, "/", 6);
+                        int slashIndex = path.lastIndexOf("/");
                         String fileName = path;
                         // Without a slash the whole path is used as the file name.
                         if (slashIndex != -1) {
@@ -90,31 +104,29 @@ public final class CpuStateLoader extends k8.i_2 implements q8.e_2 {
                             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(substring, "substring(...)");
                             fileName = substring;
                         }
-                        Integer policyNumber = y8.i_2.V0(y8.k_2.q1("policy", fileName));
+                        Integer policyNumber = StringsKt.toIntOrNull(StringsKt.removePrefix(fileName, (CharSequence) "policy"));
                         // A file name whose number cannot be read gives revision 0.
                         policy.revision = policyNumber != null ? policyNumber.intValue() : 0;
-                        String emptyCpus = Constants.EMPTY;
-                        String cpuList = LocalizationUtils.lookupFirst(path + "/affected_cpus");
+                        String cpuList = LocalizationUtils.lookupPrimary("cat " + path + "/affected_cpus");
                         ArrayList cpus = policy.cpus;
                         if (cpuList != null) {
                             // Tokens that are not integers are skipped. A missing or empty
                             // affected_cpus leaves cpus empty, and the policy is then dropped
                             // below.
-                            Iterator iterator = new y8.f_2("\\s+").a(cpuList).iterator();
+                            Iterator iterator = new Regex("\\s+").split(cpuList, 0).iterator();
                             while (iterator.hasNext()) {
-                                Number cpu = y8.i_2.V0((String) iterator.next());
+                                Number cpu = StringsKt.toIntOrNull((String) iterator.next());
                                 if (cpu != null) {
                                     cpus.add(Integer.valueOf(cpu.intValue()));
                                 }
                             }
                         }
-                        String emptyFrequencies = Constants.EMPTY;
-                        String frequencyList = LocalizationUtils.lookupFirst(path + "/scaling_available_frequencies");
+                        String frequencyList = LocalizationUtils.lookupPrimary("cat " + path + "/scaling_available_frequencies");
                         ArrayList frequencies = policy.frequencies;
                         if (frequencyList != null) {
-                            Iterator iterator = new y8.f_2("\\s+").a(frequencyList).iterator();
+                            Iterator iterator = new Regex("\\s+").split(frequencyList, 0).iterator();
                             while (iterator.hasNext()) {
-                                Number frequency = y8.i_2.V0((String) iterator.next());
+                                Number frequency = StringsKt.toIntOrNull((String) iterator.next());
                                 if (frequency != null) {
                                     // Sysfs cpufreq values are in kHz. Integer division stores
                                     // truncated MHz, e.g. 1804800 becomes 1804.
@@ -122,14 +134,13 @@ public final class CpuStateLoader extends k8.i_2 implements q8.e_2 {
                                 }
                             }
                         }
-                        String emptyBoost = Constants.EMPTY;
                         // Boost frequencies are appended to the same list after the regular ones.
                         // The list as a whole is therefore not sorted and may repeat a value.
-                        String boostList = LocalizationUtils.lookupFirst(path + "/scaling_boost_frequencies");
+                        String boostList = LocalizationUtils.lookupPrimary("cat " + path + "/scaling_boost_frequencies");
                         if (boostList != null) {
-                            Iterator iterator = new y8.f_2("\\s+").a(boostList).iterator();
+                            Iterator iterator = new Regex("\\s+").split(boostList, 0).iterator();
                             while (iterator.hasNext()) {
-                                Number frequency = y8.i_2.V0((String) iterator.next());
+                                Number frequency = StringsKt.toIntOrNull((String) iterator.next());
                                 if (frequency != null) {
                                     frequencies.add(Integer.valueOf(frequency.intValue() / 1000));
                                 }
@@ -149,25 +160,22 @@ public final class CpuStateLoader extends k8.i_2 implements q8.e_2 {
             LinkedHashMap configs = new LinkedHashMap<>();
             // glfg.d is copied into the cache dir so that it can be read without root
             File file = new File(context.getCacheDir(), "cpumgr_tmp.txt");
-            String emptyCopy = Constants.EMPTY;
             // The cached file is never deleted here. If the copy fails, a file left by an earlier
             // run is still read.
-            LocalizationUtils.fetch("cp /data/vendor/gpu/glfg.d " + file.getAbsolutePath());
-            LocalizationUtils.fetch("chmod 666 " + file.getAbsolutePath());
+            LocalizationUtils.runCommand("cp /data/vendor/gpu/glfg.d " + file.getAbsolutePath());
+            LocalizationUtils.runCommand("chmod 666 " + file.getAbsolutePath());
             // When the file is absent, configs stays empty and every lookup below falls back to a
             // default AppConfig.
             if (file.exists()) {
-                Charset charset = y8.a_2.a;
+                Charset charset = kotlin.text.Charsets.UTF_8;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(charset, "charset");
                 ArrayList lines = new ArrayList<>();
-                m1.b0_2 addLine = new m1.b0_2(16, lines);
                 BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(new FileInputStream(file), charset));
                 try {
-                    f8.p lineSequence = new f8.p(bufferedReader);
-                    x8.i_2 sequence = lineSequence;
-                    Iterator lineIterator = (!(sequence instanceof x8.a_2) ? new x8.a_2(lineSequence) : sequence).iterator();
+                    Sequence lineSequence = kotlin.io.TextStreamsKt.lineSequence(bufferedReader);
+                    Iterator lineIterator = SequencesKt.constrainOnce(lineSequence).iterator();
                     while (lineIterator.hasNext()) {
-                        addLine.invoke(lineIterator.next());
+                        lines.add(lineIterator.next());
                     }
                 } catch (Throwable e) {
                     try {
@@ -178,11 +186,11 @@ public final class CpuStateLoader extends k8.i_2 implements q8.e_2 {
                 }
                 kotlin.io.CloseableKt.closeFinally(bufferedReader, null);
                 for (String line : (ArrayList<String>) lines) {
-                    String trimmed = y8.k_2.I1(line).toString();
+                    String trimmed = StringsKt.trim((CharSequence) line).toString();
                     if (trimmed.length() > 0) {
                         // Blank lines are skipped. A later line with the same key replaces the
                         // earlier value but keeps the earlier position in the LinkedHashMap.
-                        configs.put(y8.k_2.G1(trimmed, ";"), trimmed);
+                        configs.put(StringsKt.substringBefore(trimmed, ";", trimmed), trimmed);
                     }
                 }
             }
@@ -190,12 +198,12 @@ public final class CpuStateLoader extends k8.i_2 implements q8.e_2 {
             String key = this.$key;
             String configLine = (String) configs.get(key);
             // A missing entry yields a fresh AppConfig rather than null.
-            AppConfig config = configLine != null ? f8.w_2.V0(configLine) : new AppConfig();
+            AppConfig config = configLine != null ? AppConfig.parse(configLine) : new AppConfig();
             this.$selectedState.setValue(config);
             String globalLine = (String) configs.get("global");
             AppConfig defaultConfig = new AppConfig();
-            Boolean globalEnabled = (globalLine != null ? f8.w_2.V0(globalLine) : defaultConfig).enabled;
-            i0.c1_2 globalState = this.$globalState;
+            Boolean globalEnabled = (globalLine != null ? AppConfig.parse(globalLine) : defaultConfig).getEnabled();
+            MutableState globalState = this.$globalState;
             globalState.setValue(globalEnabled);
             // When the entry being edited is "global" itself, the flag is forced on whatever its
             // stored value says.
@@ -206,7 +214,7 @@ public final class CpuStateLoader extends k8.i_2 implements q8.e_2 {
             // Set after the other three states, so anything waiting on it sees them already
             // filled.
             this.$readyState.setValue(ready);
-            return e8.k_2.a;
+            return Unit.INSTANCE;
         } catch (Throwable thrown) {
             // Any failure propagates unchanged, and $readyState stays unset.
             throw rethrow(thrown);

@@ -1,7 +1,6 @@
 package app.ui
 
 import android.content.Context
-import java.io.File
 
 /**
  * The glfg config: one entry per app (its key is the package name), the entry named "key", the entry
@@ -51,7 +50,7 @@ class DriverConfig(val entries: ArrayList<KeyValuesExtras>) {
             text.append('\n')
         }
         LocalizationUtils.writeCachedFile(context, STORE_KEY, text.toString())
-        LocalizationUtils.runCommand("cp '${File(context.filesDir, STORE_KEY)}' /data/vendor/gpu/glfg.txt")
+        LocalizationUtils.runCommand("cp '${LocalizationUtils.storeFile(context, STORE_KEY)}' /data/vendor/gpu/glfg.txt")
     }
 
     /** [text] with tabs and line breaks turned into spaces, so it cannot split a config line. */

@@ -121,7 +121,7 @@ class DropdownMenuSections private constructor(
             }
             else -> {
                 composer.startReplaceableGroup(1697984084)
-                for (entry in LicenseSettings.store.entries) {
+                for (entry in LicenseSettings.store.presets.entries) {
                     ComposeHelpers.DropdownMenuItem(
                         StateFactory.composableLambda(
                             composer, 2043496913, ContentLambda(12, entry)), ConfigActions(entry, activity, category, payload as String, items, selection, 4), null, null, null, false, null, null, null, composer, 6, 508

@@ -23,20 +23,27 @@ class LocalizationUtils {
         @JvmStatic
         fun localize(key: String, fallback: String? = null): String = localeStrings[key] ?: fallback ?: key
 
+        /**
+         * The file of [key] in the text store: the folder "cfg" of the app's files, which a backup
+         * saves and the config removal deletes.
+         */
+        @JvmStatic
+        fun storeFile(context: Context, key: String): File = File(File(context.filesDir, "cfg"), key)
+
         @JvmStatic
         fun readCachedFile(context: Context, key: String): String? {
-            val file = File(context.filesDir, key)
+            val file = storeFile(context, key)
             return if (file.isFile) file.readText() else null
         }
 
         @JvmStatic
         fun writeCachedFile(context: Context, key: String, value: String) {
-            File(context.filesDir, key).writeText(value)
+            storeFile(context, key).apply { parentFile?.mkdirs() }.writeText(value)
         }
 
         @JvmStatic
         fun deleteCachedFile(context: Context, key: String) {
-            File(context.filesDir, key).delete()
+            storeFile(context, key).delete()
         }
 
         @JvmStatic

@@ -1,5 +1,7 @@
 package app.ui;
 
+import androidx.activity.ComponentActivity;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -10,28 +12,28 @@ import java.util.List;
  * per line under "user presets".
  */
 public final class PresetStore {
-    public final LinkedHashMap presets = new LinkedHashMap<>();
+    public final LinkedHashMap<String, CpuPreset> presets = new LinkedHashMap<>();
 
-    public final void load(a.q_2 ctx) {
+    public final void load(ComponentActivity ctx) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(ctx, "ctx");
-        LinkedHashMap presetMap = this.presets;
+        LinkedHashMap<String, CpuPreset> presetMap = this.presets;
         // Cleared first, so when nothing is stored the store ends up empty.
         presetMap.clear();
-        String stored = LocalizationUtils.readData(ctx, "user presets");
+        String stored = LocalizationUtils.readCachedFile(ctx, "user presets");
         if (stored != null) {
-            List lines = y8.k_2.y1(stored, new String[]{"\n"}, 0, 6);
+            List lines = kotlin.text.StringsKt.split(stored, new String[]{"\n"}, false, 0);
             presetMap.clear();
             for (String line : (List<String>) lines) {
                 if (!kotlin.jvm.internal.Intrinsics.areEqual(line, "")) {
                     kotlin.jvm.internal.Intrinsics.checkNotNullParameter(line, "data");
                     // "name;key=value;key=value"
-                    List strings = y8.k_2.y1(line, new String[]{";"}, 2, 2);
+                    List strings = kotlin.text.StringsKt.split(line, new String[]{";"}, false, 2);
                     String name = (String) strings.get(0);
                     CpuPreset cpuPreset = new CpuPreset(name);
                     // Settings that do not split into exactly two parts are ignored.
                     if (strings.size() > 1) {
-                        for (String setting : (List<String>) y8.k_2.y1((CharSequence) strings.get(1), new String[]{";"}, 0, 6)) {
-                            List strings2 = y8.k_2.y1(setting, new String[]{"="}, 2, 2);
+                        for (String setting : (List<String>) kotlin.text.StringsKt.split((CharSequence) strings.get(1), new String[]{";"}, false, 0)) {
+                            List strings2 = kotlin.text.StringsKt.split(setting, new String[]{"="}, false, 2);
                             if (strings2.size() == 2) {
                                 cpuPreset.unparse((String) strings2.get(0), (String) strings2.get(1));
                             }
@@ -39,16 +41,16 @@ public final class PresetStore {
                     }
                     // A later line with the same name replaces the earlier preset while keeping
                     // the earlier position.
-                    presetMap.put(y8.k_2.y1(cpuPreset.serialize(), new String[]{";"}, 0, 6).get(0), cpuPreset);
+                    presetMap.put((String) kotlin.text.StringsKt.split(cpuPreset.serialize(), new String[]{";"}, false, 0).get(0), cpuPreset);
                 }
             }
         }
     }
 
-    public final void save(a.q_2 ctx) {
+    public final void save(ComponentActivity ctx) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(ctx, "ctx");
         Iterable values = (Iterable) this.presets.values();
-        ArrayList serialized = new ArrayList<>(f8.m_2.V1(values));
+        ArrayList serialized = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(values, 10));
         for (CpuPreset preset : (Iterable<CpuPreset>) values) {
             serialized.add(preset.serialize());
         }
@@ -59,10 +61,10 @@ public final class PresetStore {
             // skipped as a blank line.
             data = data + (String) it.next() + "\n";
         }
-        LocalizationUtils.writeData(ctx, "user presets", data);
+        LocalizationUtils.writeCachedFile(ctx, "user presets", data);
     }
 
     public final void storePreset(CpuPreset preset) {
-        this.presets.put(y8.k_2.y1(preset.serialize(), new String[]{";"}, 0, 6).get(0), preset);
+        this.presets.put((String) kotlin.text.StringsKt.split(preset.serialize(), new String[]{";"}, false, 0).get(0), preset);
     }
 }

@@ -1,6 +1,6 @@
 package app.ui
 
-import activity.Activity2
+import androidx.activity.ComponentActivity
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
 
@@ -10,7 +10,7 @@ class SettingFieldUpdater(
     private val key: String,
     private val scope: CoroutineScope,
     private val secondaryState: MutableState<Any?>,
-    private val context: Activity2,
+    private val context: ComponentActivity,
     private val kind: Int,
 ) : Function1<Any?, Unit> {
 

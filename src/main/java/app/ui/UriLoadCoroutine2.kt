@@ -6,6 +6,7 @@ import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
+/** Loads text for [uri] on the IO dispatcher and stores it in [state]. */
 suspend fun uriLoadCoroutine2(
     activity: ComponentActivity,
     uri: Uri,

@@ -28,7 +28,8 @@ class ValueFieldHandler(
                     textState.value = text
                 }
                 try {
-                    valueState.value = textState.value.toInt()
+                    // Digits beyond Int's range count as its largest value, so the clamp below applies.
+                    valueState.value = textState.value.toBigInteger().min(Int.MAX_VALUE.toBigInteger()).toInt()
                 } catch (e: Exception) {
                     // Reached when stored text cannot be parsed. Empty text lands here too, but is
                     // reset to 0 just below.
@@ -56,7 +57,8 @@ class ValueFieldHandler(
             1 -> { // Валидация 0..5
                 if (TextUtils.isDigitsOnly(text)) textState.value = text
                 try {
-                    valueState.value = textState.value.toInt()
+                    // Digits beyond Int's range count as its largest value, so the clamp below applies.
+                    valueState.value = textState.value.toBigInteger().min(Int.MAX_VALUE.toBigInteger()).toInt()
                 } catch (e: Exception) {
                     // Empty text also ends up here, so an empty field counts as 1, not 0.
                     valueState.value = 1

@@ -7,6 +7,7 @@ import androidx.compose.runtime.MutableState
 import app.ui.DriverConfig
 import app.ui.ExitActivityRunnable
 import app.ui.KeyValuesExtras
+import app.ui.LicenseSettings
 import app.ui.LocalizationUtils
 import app.ui.Screen
 import com.lybxlpsv.framegen.MainActivity
@@ -84,19 +85,19 @@ fun onStatusClick(ref: Ref.BooleanRef, activity: MainActivity) {
     }
 }
 
-/** Opens the entry editor for a new entry. */
+/** Opens the preset editor for a new preset. */
 fun onAddEntry(activity: ComponentActivity) {
-    EntryStore.selected = null
+    LicenseSettings.selected = null
     openEntryEditor(activity)
 }
 
-/** Opens the entry editor for the tapped [entry]. */
+/** Opens the preset editor for the tapped [entry]. */
 fun onEntryClick(entry: Map.Entry<String, *>, activity: ComponentActivity) {
-    EntryStore.selected = entry.key
+    LicenseSettings.selected = entry.key
     openEntryEditor(activity)
 }
 
-/** Makes the entry editor the start screen and starts the activity again to show it. */
+/** Makes the preset editor the start screen and starts the activity again to show it. */
 private fun openEntryEditor(activity: ComponentActivity) {
     LocalizationUtils.setStartScreen(Screen.PresetCreator)
     ExitActivityRunnable(activity as MainActivity, 1).run()

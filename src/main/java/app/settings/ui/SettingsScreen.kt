@@ -30,6 +30,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.ui.DriverConfig
+import app.ui.LicenseSettings
 import app.ui.readStringState
 import com.lybxlpsv.framegen.MainActivity
 import com.lybxlpsv.framegen.framegen
@@ -309,9 +310,9 @@ fun JoinedText(first: String, second: String, third: String) {
 fun EntryListContent(activity: ComponentActivity, title: String, buttonLabel: String) {
     Column(Modifier.padding(horizontal = 15.dp, vertical = 0.dp).verticalScroll(rememberScrollState())) {
         // Entries are loaded only once
-        if (!EntryStore.loaded) {
-            EntryStore.instance.load(activity)
-            EntryStore.loaded = true
+        if (!LicenseSettings.enabled) {
+            LicenseSettings.store.load(activity)
+            LicenseSettings.enabled = true
         }
         Row(Modifier.padding(vertical = 10.dp)) {
             Text(title, Modifier.fillMaxWidth(), textAlign = TextAlign.Center)
@@ -326,7 +327,7 @@ fun EntryListContent(activity: ComponentActivity, title: String, buttonLabel: St
         }
         // Rows follow the map's iteration order. Each click handler gets the whole entry, not just
         // its key.
-        for (entry in EntryStore.instance.entries.entries) {
+        for (entry in LicenseSettings.store.presets.entries) {
             Row {
                 EntryRow(entry.key) { onEntryClick(entry, activity) }
             }

@@ -6,6 +6,7 @@ import android.graphics.Color
 import android.graphics.drawable.ShapeDrawable
 import app.ui.AppListScreen
 import app.ui.ConfigStatus
+import app.ui.LocalizationUtils
 import app.ui.Screen
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -44,7 +45,7 @@ class AppSelectListTest {
     @Test
     fun listsInstalledAppsConfiguredFirstWithIconsAndOpensTheChosenOne() {
         installApps("Zeta Racer" to "com.example.zeta", "alpha Quest" to "com.example.alpha", "Beta Run" to "com.example.beta")
-        File(RuntimeEnvironment.getApplication().filesDir, "glfg.txt").writeText("com.example.zeta\tfgmode=1\n")
+        LocalizationUtils.writeCachedFile(RuntimeEnvironment.getApplication(), "glfg.txt", "com.example.zeta\tfgmode=1\n")
         val app = openAppSelect()
         assertTrue(app.waitFor { app.texts().contains("com.example.beta") })
         val texts = app.texts()

@@ -1,6 +1,7 @@
 package com.lybxlpsv.framegen
 
 import app.ui.ConfigStatus
+import app.ui.LocalizationUtils
 import app.ui.Screen
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -27,7 +28,7 @@ class StartTest {
     fun aKeyEntryDropsTheTrialMark() {
         AppDriver.reset(true)
         val app = AppDriver()
-        File(app.activity.filesDir, "glfg.txt").writeText("key\tvalue=abc\n")
+        LocalizationUtils.writeCachedFile(app.activity, "glfg.txt", "key\tvalue=abc\n")
         assertTrue(app.followRestart())
         val title = app.texts().first { it.startsWith("Acme Frame Gen") }
         assertFalse(title, title.contains("Trial"))
