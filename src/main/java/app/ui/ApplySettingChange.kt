@@ -91,7 +91,7 @@ class ApplySettingChange private constructor(
                 } else {
                     map[domain.key] = pct
                 }
-                writeSetting(
+                updateSetting(
                     sectionKey as String,
                     capState as CoroutineScope,
                     configState,

@@ -7,7 +7,7 @@ import java.util.Set;
 
 public final class CpuPreset {
     public final String presetName;
-    public final LinkedHashMap settings;
+    public final LinkedHashMap<String, String> settings;
 
     public CpuPreset(String presetName) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(presetName, "presetName");

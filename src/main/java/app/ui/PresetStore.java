@@ -1,5 +1,7 @@
 package app.ui;
 
+import androidx.activity.ComponentActivity;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
