@@ -17,6 +17,7 @@ public final class Shell {
     private static Builder defaultBuilder = Builder.create();
     private static Shell cached;
     private static Boolean grantedForTest;
+    private static String pathForTest;
 
     private final int flags;
 
@@ -71,6 +72,11 @@ public final class Shell {
         grantedForTest = granted;
     }
 
+    /** For tests only: a folder whose commands come before the machine's own; null for none. */
+    public static void setPathForTest(String folder) {
+        pathForTest = folder;
+    }
+
     public static Job cmd(String... commands) {
         return new Job(Arrays.asList(commands));
     }
@@ -87,7 +93,10 @@ public final class Shell {
             List<String> err = new ArrayList<>();
             int code = 1;
             try {
-                Process process = new ProcessBuilder("sh", "-c", String.join("\n", commands)).start();
+                ProcessBuilder builder = new ProcessBuilder("sh", "-c", String.join("\n", commands));
+                String folder = pathForTest;
+                if (folder != null) builder.environment().put("PATH", folder + ":" + System.getenv("PATH"));
+                Process process = builder.start();
                 process.getOutputStream().close();
                 Thread errReader = new Thread(() -> readLines(process.getErrorStream(), err));
                 errReader.start();

@@ -133,7 +133,7 @@ class TaskRunnable(
                 // Without an open popup the message is dropped.
                 if (popup != null) {
                     val titleTextView: TextView? =
-                        popup.popupView.findViewById(R.id.titleText2)
+                        popup.view.findViewById(R.id.titleText2)
 
                     titleTextView?.text = message
                 }

@@ -1,6 +1,8 @@
 package app.coroutine
 
+import android.webkit.WebView
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.rememberScrollState
@@ -8,12 +10,19 @@ import androidx.compose.foundation.text.selection.SelectionContainer
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.viewinterop.AndroidView
+import app.ui.ErrorPageWebViewClient
+import app.ui.LoadUrlJob
 import app.ui.LocalizationUtils
 import app.ui.ScreenTitle
 import app.ui.ToolsMenuList
 import com.lybxlpsv.framegen.MainActivity
+import kotlinx.coroutines.CoroutineScope
+import kotlin.jvm.internal.Ref
 
 /** Screens of the router: FirstAgreement, Settings, CheckForUpdates, Localization and the text screens. */
 object ScreenComposables {
@@ -71,5 +80,22 @@ object ScreenComposables {
     @Composable
     fun ReportScreen(text: String) {
         MessageScreen(text, true)
+    }
+
+    /** A web page filling the screen that loads [url] ([javaScript] lets it run scripts); a failed load shows the error page. */
+    @Composable
+    fun WebPage(url: String, javaScript: Boolean) {
+        val webViewRef = remember { Ref.ObjectRef<Any>() }
+        AndroidView(factory = { context ->
+            WebView(context).also {
+                webViewRef.element = it
+                it.settings.javaScriptEnabled = javaScript
+                it.webViewClient = ErrorPageWebViewClient(webViewRef)
+            }
+        }, modifier = Modifier.fillMaxSize())
+        // Runs on the main thread, which made the view, once the view exists.
+        LaunchedEffect(url) {
+            (LoadUrlJob(webViewRef.element as WebView, url, null) as suspend CoroutineScope.() -> Any?)(this)
+        }
     }
 }

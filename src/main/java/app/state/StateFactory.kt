@@ -1,9 +1,33 @@
 package app.state
 
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.Button
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import app.settings.ui.ButtonLambda
+import app.ui.DisplayInfoFormatter
+import app.ui.DisplayMode
+import app.ui.DisplayModeParser
 import app.ui.LocalizationUtils
+import app.ui.RefreshRateWatcher
+import app.ui.RunOnceCoroutine
 import app.ui.ScreenTitle
+import app.ui.ToolsMenuContent
 import com.lybxlpsv.framegen.MainActivity
+import kotlinx.coroutines.launch
 
 /** Screens of the router: License, BackupRestore, DaemonLauncher, Tools, PresetList, PresetCreator, Uninstall, Funsies and DisplayModeTester. */
 object StateFactory {
@@ -22,9 +46,14 @@ object StateFactory {
         ScreenTitle(LocalizationUtils.localize("lybfg_daemon", "lybFG Daemon"))
     }
 
+    /** Tools: the tools list, then the panel of page, report and licence buttons and the panel of dump and removal. */
     @Composable
     fun Section(activity: MainActivity) {
-        ScreenTitle(LocalizationUtils.localize("main_menu_tools", "Tools"))
+        Column(Modifier.fillMaxSize()) {
+            Box(Modifier.weight(1f, fill = false)) { ToolsMenuContent(activity, 2).invoke(currentComposer, 0) }
+            ToolsMenuContent(activity, 0).invoke(currentComposer, 0)
+            ToolsMenuContent(activity, 1).invoke(currentComposer, 0)
+        }
     }
 
     @Composable
@@ -42,13 +71,31 @@ object StateFactory {
         ScreenTitle("Uninstall")
     }
 
+    /** Funsies: the CPU benchmark of the native library, one run at a time, and its result. */
+    @Suppress("UNCHECKED_CAST")
     @Composable
     fun Form(activity: MainActivity) {
-        ScreenTitle("Funsies")
+        val running = remember { mutableStateOf(false) }
+        val result = remember { mutableStateOf("Result") }
+        val scope = rememberCoroutineScope()
+        Column(Modifier.padding(horizontal = 15.dp).verticalScroll(rememberScrollState())) {
+            ScreenTitle("Funsies")
+            Text(result.value)
+            Button({ scope.launch { RunOnceCoroutine(running, result)() } }, content = ButtonLambda.BenchCpuLatencyButton as @Composable RowScope.() -> Unit)
+        }
     }
 
+    /** Display Mode Tester: the display's current refresh rate and the modes SurfaceFlinger offers. */
     @Composable
     fun Tab(activity: MainActivity) {
-        ScreenTitle("DisplayModeTester")
+        @Suppress("UNCHECKED_CAST")
+        val modes = remember { DisplayModeParser.parseDisplayModes() as List<DisplayMode> }
+        val refreshRate = remember { mutableStateOf(0f) }
+        LaunchedEffect(activity) { RefreshRateWatcher(activity, refreshRate).run() }
+        Column(Modifier.padding(horizontal = 15.dp).verticalScroll(rememberScrollState())) {
+            ScreenTitle("Display Mode Tester")
+            Text("${LocalizationUtils.localize("refresh_rate", "Refresh rate")}: ${refreshRate.value}Hz")
+            for (mode in modes) Text(DisplayInfoFormatter(mode))
+        }
     }
 }

@@ -45,7 +45,7 @@ public final class DisplayMode {
 
     @Override
     public final String toString() {
-        return p0.b_2.g(new StringBuilder("DisplayMode(id=").append(id).append(", resolution=").append(resolution)
-                .append(", refreshRate="), refreshRate, ')');
+        return new StringBuilder("DisplayMode(id=").append(id).append(", resolution=").append(resolution)
+                .append(", refreshRate=").append(refreshRate).append(')').toString();
     }
 }

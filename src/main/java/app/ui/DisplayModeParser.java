@@ -1,9 +1,16 @@
 package app.ui;
 
+import com.topjohnwu.superuser.Shell;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.text.MatchResult;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
 
 /**
  * Reads display modes from SurfaceFlinger dumpsys output. It tries three output layouts in order
@@ -12,12 +19,12 @@ import java.util.regex.Pattern;
 public final class DisplayModeParser {
     
     public static List parseDisplayModes() {
-        List dumpsysOutput = o7.m_2.a("dumpsys SurfaceFlinger").Z1().a();
+        List dumpsysOutput = Shell.cmd("dumpsys SurfaceFlinger").exec().getOut();
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(dumpsysOutput, "cmd(\"dumpsys SurfaceFlinger\").exec().out");
         
         if (dumpsysOutput.isEmpty()) {
-            // Empty command output returns f8.s_2.m without trying any layout.
-            return f8.s_2.m;
+            // Empty command output returns the empty list without trying any layout.
+            return CollectionsKt.emptyList();
         }
         
         // Entries after "displayModes=" with a vsyncRate field
@@ -49,9 +56,9 @@ public final class DisplayModeParser {
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(pattern, "compile(...)");
         
         for (String line : output) {
-            String trimmed = y8.k_2.I1(line).toString();
+            String trimmed = StringsKt.trim((CharSequence) line).toString();
             
-            if (y8.k_2.A1(trimmed, "displayModes=", false)) {
+            if (StringsKt.startsWith(trimmed, "displayModes=", false)) {
                 inDisplayModes = true;
                 continue;
             }
@@ -62,18 +69,18 @@ public final class DisplayModeParser {
             
             // The stop test applies only after a mode was found, so lines between the header and
             // the first entry never end the section. A blank line ends it after that.
-            if ((trimmed.length() == 0 || y8.k_2.Y0(trimmed, "=") && !y8.k_2.A1(trimmed, "{", false))
+            if ((trimmed.length() == 0 || StringsKt.contains(trimmed, "=", false) && !StringsKt.startsWith(trimmed, "{", false))
                     && !modes.isEmpty()) {
                 break;
             }
             
             Matcher matcher = pattern.matcher(trimmed);
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(matcher, "matcher(...)");
-            y8.e_2 match = matcher.find(0) ? new y8.e_2(matcher, trimmed) : null;
+            MatchResult match = matcher.find(0) ? new Regex(pattern.pattern()).find(trimmed, 0) : null;
             if (match != null) {
-                String id = (String) ((y8.d_2) match.a()).get(1);
-                String resolution = (String) ((y8.d_2) match.a()).get(2);
-                String refreshRate = (String) ((y8.d_2) match.a()).get(3);
+                String id = (String) match.getGroupValues().get(1);
+                String resolution = (String) match.getGroupValues().get(2);
+                String refreshRate = (String) match.getGroupValues().get(3);
                 
                 // parseInt and parseFloat can throw on a matched value. For example, an id beyond
                 // int range or "1.2.3", which [\d.]+ accepts, throws out of parseDisplayModes.
@@ -94,9 +101,9 @@ public final class DisplayModeParser {
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(pattern, "compile(...)");
         
         for (String line : output) {
-            String trimmed = y8.k_2.I1(line).toString();
+            String trimmed = StringsKt.trim((CharSequence) line).toString();
             
-            if (y8.k_2.A1(trimmed, "displayModes=", false)) {
+            if (StringsKt.startsWith(trimmed, "displayModes=", false)) {
                 inDisplayModes = true;
                 continue;
             }
@@ -105,18 +112,18 @@ public final class DisplayModeParser {
                 continue;
             }
             
-            if ((trimmed.length() == 0 || y8.k_2.Y0(trimmed, "=") && !y8.k_2.A1(trimmed, "{", false))
+            if ((trimmed.length() == 0 || StringsKt.contains(trimmed, "=", false) && !StringsKt.startsWith(trimmed, "{", false))
                     && !modes.isEmpty()) {
                 break;
             }
             
             Matcher matcher = pattern.matcher(trimmed);
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(matcher, "matcher(...)");
-            y8.e_2 match = matcher.find(0) ? new y8.e_2(matcher, trimmed) : null;
+            MatchResult match = matcher.find(0) ? new Regex(pattern.pattern()).find(trimmed, 0) : null;
             if (match != null) {
-                String id = (String) ((y8.d_2) match.a()).get(1);
-                String resolution = (String) ((y8.d_2) match.a()).get(2);
-                String refreshRate = (String) ((y8.d_2) match.a()).get(3);
+                String id = (String) match.getGroupValues().get(1);
+                String resolution = (String) match.getGroupValues().get(2);
+                String refreshRate = (String) match.getGroupValues().get(3);
                 
                 modes.add(new DisplayMode(Integer.parseInt(id), resolution, Float.parseFloat(refreshRate)));
             }
@@ -135,9 +142,9 @@ public final class DisplayModeParser {
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(pattern, "compile(...)");
         
         for (String line : output) {
-            String trimmed = y8.k_2.I1(line).toString();
+            String trimmed = StringsKt.trim((CharSequence) line).toString();
             
-            if (y8.k_2.A1(trimmed, "Refresh rates:", false)) {
+            if (StringsKt.startsWith(trimmed, "Refresh rates:", false)) {
                 inRefreshRates = true;
                 continue;
             }
@@ -147,19 +154,19 @@ public final class DisplayModeParser {
             }
             
             // This layout's stop test uses ":" and "id=" in place of "=" and "{".
-            if ((trimmed.length() == 0 || y8.k_2.Y0(trimmed, ":") && !y8.k_2.Y0(trimmed, "id="))
+            if ((trimmed.length() == 0 || StringsKt.contains(trimmed, ":", false) && !StringsKt.contains(trimmed, "id=", false))
                     && !modes.isEmpty()) {
                 break;
             }
             
             Matcher matcher = pattern.matcher(trimmed);
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(matcher, "matcher(...)");
-            y8.e_2 match = matcher.find(0) ? new y8.e_2(matcher, trimmed) : null;
+            MatchResult match = matcher.find(0) ? new Regex(pattern.pattern()).find(trimmed, 0) : null;
             if (match != null) {
-                String id = (String) ((y8.d_2) match.a()).get(1);
-                String refreshRate = (String) ((y8.d_2) match.a()).get(2);
-                String width = (String) ((y8.d_2) match.a()).get(3);
-                String height = (String) ((y8.d_2) match.a()).get(4);
+                String id = (String) match.getGroupValues().get(1);
+                String refreshRate = (String) match.getGroupValues().get(2);
+                String width = (String) match.getGroupValues().get(3);
+                String height = (String) match.getGroupValues().get(4);
                 
                 modes.add(new DisplayMode(Integer.parseInt(id), width + "x" + height, Float.parseFloat(refreshRate)));
             }

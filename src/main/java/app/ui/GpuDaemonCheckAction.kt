@@ -66,16 +66,16 @@ class GpuDaemonCheckAction private constructor(
                         Toast.LENGTH_SHORT
                     ).show()
 
-                    // Clear the screen stack and go back
+                    // Clear the screen stack and go back; the count starts again.
                     MainActivity.screenStack.clear()
-                    // Execution continues after the back press, so the daemon check below still
-                    // runs and updates counter and message.
+                    counter.value = 0
                     activity.onBackPressed()
+                    return
                 }
 
                 // Check if GPU daemon is running
                 val daemonProcessId =
-                    (AppUtils.executeCommand("pidof lybfgdaemon.gpu.application") ?: "-1").toIntOrNull() ?: -1
+                    (LocalizationUtils.lookupPrimary("pidof lybfgdaemon.gpu.application") ?: "-1").toIntOrNull() ?: -1
 
                 val statusMessage: String
                 // Output that is missing or not one integer parses as -1 and counts as not

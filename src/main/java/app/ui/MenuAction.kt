@@ -8,23 +8,18 @@ import android.net.Uri
 import android.provider.Settings
 import android.widget.Toast
 
+import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
-import com.google.android.gms.common.api.Scope
 import com.google.android.gms.oss.licenses.OssLicensesMenuActivity
 import com.lybxlpsv.framegen.ForegroundServiceTextOnly
 import com.lybxlpsv.framegen.MainActivity
+import com.lybxlpsv.framegen.framegen
 import com.lybxlpsv.framegen.webview
 
-import auth.SignInClient
-import base.BaseActivity
-import bridge.NativeBridge
-import config.Constants
-import files.FileUtils
-import helpers.ComposeHelpers
-import signin.SignInHelper
+import app.core.Constants
 
 class MenuAction(
-    private val activity: BaseActivity,
+    private val activity: MainActivity,
     private val actionId: Int
 ) : Function0<Unit> {
     override fun invoke() {
@@ -36,74 +31,13 @@ class MenuAction(
             }
 
             1 -> {
-                // Sign-in options built from the default options with the server client id
-                val defaultOptions = GoogleSignInOptions.w
-                ComposeHelpers.checkNotNull(defaultOptions)
-                val scopes = HashSet(defaultOptions.n)
-                // These fields are copied so the rebuilt options keep the defaults except for the
-                // server client id.
-                val isServerAuthCodeRequested = defaultOptions.q
-                val isForceCodeForRefreshToken = defaultOptions.r
-                val account = defaultOptions.o
-                val hostedDomain = defaultOptions.t
-                val extensions = GoogleSignInOptions.c(defaultOptions.u)
-                val logSessionId = defaultOptions.v
-                scopes.add(GoogleSignInOptions.x)
-                val serverClientId = Constants.serverClientId
-                ComposeHelpers.checkNotEmpty(serverClientId)
-                val previousClientId = defaultOptions.s
-                // A server client id already present on the default options must equal
-                // Constants.serverClientId. Otherwise checkArgument rejects it.
-                ComposeHelpers.checkArgument(
-                    "two different server client ids provided",
-                    previousClientId == null || previousClientId == serverClientId
-                )
-                if (scopes.contains(GoogleSignInOptions.A)) {
-                    val scope: Scope = GoogleSignInOptions.z
-                    if (scopes.contains(scope)) {
-                        scopes.remove(scope)
-                    }
-                }
-                if (account == null || !scopes.isEmpty()) {
-                    scopes.add(GoogleSignInOptions.y)
-                }
-                // The fourth argument is true, so the rebuilt options always set that flag
-                // regardless of the defaults.
-                val googleSignInOptions = GoogleSignInOptions(
-                    3, ArrayList(scopes), account, true, isServerAuthCodeRequested,
-                    isForceCodeForRefreshToken, serverClientId, hostedDomain, extensions, logSessionId
-                )
-                val client = SignInClient(activity, googleSignInOptions)
-                client.prepare()
-                val mode = client.implementationMode()
-                // The implementation mode maps to an intent. Mode 3 gives index 2, which builds
-                // the intent with the APPAUTH action. Mode 4 gives index 3, which builds the plain
-                // intent. Any other non-zero mode builds it with the NO_IMPL action.
-                val index = mode - 1
-                // Mode 0 aborts before any intent is built.
-                if (mode == 0) {
-                    throw NullPointerException()
-                }
-                val clientOptions = client.options as GoogleSignInOptions
-                val context = client.context
-                // The sign-in intent depends on the available implementation
-                val intent = when (index) {
-                    2 -> {
-                        SignInHelper.logger.log("getFallbackSignInIntent()")
-                        val fallbackIntent = SignInHelper.createSignInIntent(context, clientOptions)
-                        fallbackIntent.action = "com.google.android.gms.auth.APPAUTH_SIGN_IN"
-                        fallbackIntent
-                    }
-
-                    3 -> SignInHelper.createSignInIntent(context, clientOptions)
-
-                    else -> {
-                        SignInHelper.logger.log("getNoImplementationSignInIntent()")
-                        val noImplIntent = SignInHelper.createSignInIntent(context, clientOptions)
-                        noImplIntent.action = "com.google.android.gms.auth.NO_IMPL"
-                        noImplIntent
-                    }
-                }
+                // Sign-in options built from the default options with the email scope and an id
+                // token for the server client id
+                val googleSignInOptions = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                    .requestEmail()
+                    .requestIdToken(Constants.serverClientId)
+                    .build()
+                val intent = GoogleSignIn.getClient(activity, googleSignInOptions).signInIntent
 
                 // The sign-in result comes back to the activity under request code 43952.
                 activity.startActivityForResult(intent, 43952)
@@ -190,9 +124,9 @@ class MenuAction(
             }
 
             6 -> {
-                val frameGen = NativeBridge.frameGen
+                val frameGen = framegen.Companion
                 frameGen.VkDump()
-                val suVersion = AppUtils.execForOutput("su --version")
+                val suVersion = LocalizationUtils.runCommand("su --version").joinToString("\n")
                 var glDump = frameGen.GlDumpStr()
                 var soLoaded: String
                 var gpuName: String?
@@ -256,15 +190,6 @@ class MenuAction(
                     }
                 }
 
-                readModuleProp("/data/adb/modules/zygisksu/module.prop") { key, value ->
-                    if (key == "version") {
-                        znextVer = value;
-                    }
-                    if (key == "description") {
-                        znextDesc = value;
-                    }
-                }
-
                 var zc = StringBuilder("Shamiko=")
                     .append(shamikoVer.toString()).append(" ").append(shamikoDesc)
                     .append("\nZygiskNext=").append(znextVer.toString()).append(" ")
@@ -286,15 +211,15 @@ class MenuAction(
                 // If loadLicense throws, isDemo stays true.
                 try {
                     isDemo =
-                        AppUtils.loadLicense().entries.filter { it.key == "key" }
+                        LocalizationUtils.loadConfig().entries.filter { it.key == "key" }
                             .firstOrNull() == null
                 } catch (e: Exception) {
 
                 }
 
-                // Only user 0 is queried. Null command output counts as absent.
-                var isJosePresent = AppUtils.execForOutput("pm list packages --user 0 com.xiaomi.joyose")
-                    ?.contains("com.xiaomi.joyose") == true
+                // Only user 0 is queried. Empty command output counts as absent.
+                var isJosePresent = LocalizationUtils.runCommand("pm list packages --user 0 com.xiaomi.joyose")
+                    .joinToString("\n").contains("com.xiaomi.joyose")
                 val thirdp = mutableListOf<String>()
                 if (isJosePresent) {
                     thirdp.add("Joyose")
@@ -342,7 +267,7 @@ class MenuAction(
 
             10 -> {
                 // The toast below is shown whatever the outcome of the removal.
-                AppUtils.exec("rm /data/vendor/gpu/qgl_config.txt")
+                LocalizationUtils.runCommand("rm /data/vendor/gpu/qgl_config.txt")
                 Toast.makeText(
                     activity,
                     LocalizationUtils.localize("qgl_config_removed"),
@@ -372,7 +297,7 @@ class MenuAction(
     private fun readModuleProp(s: String, function: (String, String) -> Unit) {
         try {
             String(
-                FileUtils.readFile(
+                LocalizationUtils.readFile(
                     activity,
                     s
                 ), Charsets.UTF_8
@@ -387,10 +312,10 @@ class MenuAction(
     }
 
     // Reads the VulkanHook module.prop; null when it is missing or lacks id, version or description
-    private fun readVulkanHook(act: BaseActivity): ModuleProps? {
+    private fun readVulkanHook(act: MainActivity): ModuleProps? {
         return try {
             val props = String(
-                FileUtils.readFile(act, "/data/adb/modules/vulkanhook/module.prop"),
+                LocalizationUtils.readFile(act, "/data/adb/modules/vulkanhook/module.prop"),
                 Charsets.UTF_8
             ).lines()
                 .filter { it.contains("=") }
@@ -443,8 +368,8 @@ class MenuAction(
             val intent = Intent(activity, ForegroundServiceTextOnly::class.java)
             // The mode is stored before startService, so the setting is already written when the
             // service is launched.
-            AppUtils.putSetting(activity, "overlayconfig_v0", afMode)
-            intent.extras?.putString("start", "1")
+            LocalizationUtils.writeCachedFile(activity, "overlayconfig_v0", afMode)
+            intent.putExtra("start", "1")
             activity.startService(intent)
         }
     }

@@ -1,6 +1,6 @@
 package app.ui;
 
-import f8.w_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ModuleProps {
    public final String id;
@@ -34,22 +34,22 @@ public final class ModuleProps {
          return false;
       } else {
          ModuleProps other = (ModuleProps)object;
-         if (!w_2.w(this.id, other.id)) {
+         if (!Intrinsics.areEqual(this.id, other.id)) {
             return false;
-         } else if (!w_2.w(this.version, other.version)) {
+         } else if (!Intrinsics.areEqual(this.version, other.version)) {
             return false;
-         } else if (!w_2.w(this.description, other.description)) {
+         } else if (!Intrinsics.areEqual(this.description, other.description)) {
             return false;
-         } else if (!w_2.w(this.name, other.name)) {
+         } else if (!Intrinsics.areEqual(this.name, other.name)) {
             return false;
-         } else if (!w_2.w(this.versionCode, other.versionCode)) {
+         } else if (!Intrinsics.areEqual(this.versionCode, other.versionCode)) {
             return false;
-         } else if (!w_2.w(this.author, other.author)) {
+         } else if (!Intrinsics.areEqual(this.author, other.author)) {
             return false;
-         } else if (!w_2.w(this.updateJson, other.updateJson)) {
+         } else if (!Intrinsics.areEqual(this.updateJson, other.updateJson)) {
             return false;
          } else {
-            return w_2.w(this.metaModule, other.metaModule);
+            return Intrinsics.areEqual(this.metaModule, other.metaModule);
          }
       }
    }

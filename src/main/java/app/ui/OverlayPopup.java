@@ -24,10 +24,11 @@ public final class OverlayPopup {
 
     public OverlayPopup(Context context) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, strings.EncodedStrings.lookupString(-4331095421752684987L));
-        Object systemService2 = context.getSystemService(strings.EncodedStrings.lookupString(-4331095456112423355L));
+        // The services are looked up by class: their names are hidden strings, which stay undecoded here.
+        Object systemService2 = context.getSystemService(WindowManager.class);
         kotlin.jvm.internal.Intrinsics.checkNotNull(systemService2, strings.EncodedStrings.lookupString(-4331095486177194427L));
         this.windowManager = (WindowManager) systemService2;
-        Object systemService = context.getSystemService(strings.EncodedStrings.lookupString(-4331095761055101371L));
+        Object systemService = context.getSystemService(LayoutInflater.class);
         kotlin.jvm.internal.Intrinsics.checkNotNull(systemService, strings.EncodedStrings.lookupString(-4331095829774578107L));
         LayoutInflater inflater = (LayoutInflater) systemService;
         

@@ -16,9 +16,15 @@ class RefreshRateWatcher(
     suspend fun run() {
         while (true) {
 
-            // Reads 0 when the activity has no display.
+            // Reads 0 when the activity has no display. An activity whose context the system has
+            // not tied to a display throws on R and later; its window manager's display stands in.
             val refreshRate =
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) activity.display?.refreshRate ?: 0f
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) try {
+                    activity.display?.refreshRate ?: 0f
+                } catch (e: UnsupportedOperationException) {
+                    @Suppress("DEPRECATION")
+                    activity.windowManager.defaultDisplay?.refreshRate ?: 0f
+                }
                 else
                 @Suppress("DEPRECATION")
                 activity.windowManager.defaultDisplay?.refreshRate ?: 0f

@@ -1,28 +1,38 @@
 package app.ui;
 
+import com.lybxlpsv.framegen.framegen;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
+import kotlinx.coroutines.CoroutineScope;
+
 /**
  * Returns whatever run_bench returns as this step's result, with no handling of its errors.
  */
-public final class RunBenchmarkJob extends k8.i_2 implements q8.e_2 {
-    public RunBenchmarkJob(i8.d_2 p1) {
-        super(2, p1);
+public final class RunBenchmarkJob extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super String>, Object> {
+    public RunBenchmarkJob(Continuation<?> p1) {
+        super(2, (Continuation<Object>) p1);
     }
 
     @Override
-    public final Object invoke(Object p1, Object p2) {
-        return ((RunBenchmarkJob) k((z8.v_2) p1, (i8.d_2) p2))
-            .n(e8.k_2.a);
+    public final Object invoke(CoroutineScope p1, Continuation<? super String> p2) {
+        return ((RunBenchmarkJob) (Object) create(p1, p2))
+            .invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final i8.d_2 k(Object value, i8.d_2 p2) {
-        return new RunBenchmarkJob(p2);
+    public final Continuation<Unit> create(Object value, Continuation<?> p2) {
+        return (Continuation) new RunBenchmarkJob(p2);
     }
 
     @Override
-    public final Object n(Object result) {
-        j8.a_2 state = j8.a_2.COROUTINE_SUSPENDED;
+    public final Object invokeSuspend(Object result) {
+        Object state = IntrinsicsKt.getCOROUTINE_SUSPENDED();
         kotlin.ResultKt.throwOnFailure(result);
-        return o7.q_2.o.run_bench();
+        return framegen.Companion.run_bench();
     }
 }

@@ -1,6 +1,7 @@
 package app.ui
 
 import androidx.compose.runtime.MutableState
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -14,7 +15,7 @@ class RunOnceCoroutine(
         runningState.value = true
         messageState.value = "Running!"
         // The benchmark runs on the Default dispatcher. Both states are updated after it returns.
-        val result = withContext(Dispatchers.Default) { runBenchmark() }
+        val result = withContext(Dispatchers.Default, RunBenchmarkJob(null) as suspend CoroutineScope.() -> Any?) as String
         runningState.value = false
         messageState.value = result
     }

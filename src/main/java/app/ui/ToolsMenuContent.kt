@@ -1,13 +1,36 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class, androidx.compose.ui.ExperimentalComposeUiApi::class)
+
 package app.ui
 
 import android.os.Build
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.columnMeasurePolicy
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.rowMeasurePolicy
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.Button
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Applier
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.ComposerImpl
+import androidx.compose.runtime.SkippableUpdater
+import androidx.compose.runtime.Updater
+import androidx.compose.runtime.invalidApplier
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import app.activity.Activity2
-import app.compose.ComposeHelpers
+import androidx.compose.ui.layout.MeasurePolicy
+import androidx.compose.ui.materialize
+import androidx.compose.ui.node.ComposeUiNode
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.dp
+import app.settings.ui.ButtonLambda
 import app.tools.ToolPanels
+import com.lybxlpsv.framegen.MainActivity
 import kotlin.jvm.internal.Lambda
 
 /**
@@ -16,7 +39,7 @@ import kotlin.jvm.internal.Lambda
  * two-argument function so it can be passed where a composable lambda of that shape is expected.
  */
 class ToolsMenuContent(
-    val navigator: Activity2,
+    val navigator: MainActivity,
     val variant: Int
 ) : Lambda<Any>(2), Function2<Any?, Any?, Any> {
 
@@ -58,20 +81,19 @@ class ToolsMenuContent(
                 if ((p2 and 0xb) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
-                    val alignment = l4.v0_2.D
-                    val modifier = androidx.compose.foundation.a_2.k(
-                        androidx.compose.foundation.layout.b_2.j(Modifier, 15f, 0f),
-                        androidx.compose.foundation.a_2.i(p1)
+                    val alignment = Alignment.Start
+                    val modifier = Modifier.padding(horizontal = 15.dp, vertical = 0.dp).verticalScroll(
+                        p1.composeValue { rememberScrollState() }
                     )
                     // Two groups are opened here and the node after them; all three are closed
                     // after the panel.
                     composer.startReplaceableGroup(-483455358)
-                    val measurePolicy = v.q_2.a(v.h_2.c, alignment, composer)
+                    val measurePolicy = composer.composeValue { columnMeasurePolicy(Arrangement.Top, alignment) }
                     composer.startReplaceableGroup(-1323940314)
                     val key = composer.compoundKeyHash
-                    val locals = composer.currentCompositionLocalScope()
-                    val factory = o1.f_2.b
-                    val layout = androidx.compose.ui.layout.a_2.i(modifier)
+                    val locals = composer.currentCompositionLocalMap
+                    val factory = ComposeUiNode.Constructor
+                    val layout = materialize(modifier)
                     // If the composer's applier is not an Applier, the else branch throws
                     // NullPointerException and composition stops.
                     if (composer.applier is Applier<*>) {
@@ -85,16 +107,16 @@ class ToolsMenuContent(
                         }
                         // The measure policy and then the composition locals are set on the node
                         // before any child is added.
-                        u5.a_2.t1(composer, measurePolicy, o1.f_2.f)
-                        u5.a_2.t1(composer, locals, o1.f_2.e)
-                        val setter = o1.f_2.i
+                        Updater<ComposeUiNode>(composer).set(measurePolicy, ComposeUiNode.SetMeasurePolicy)
+                        Updater<ComposeUiNode>(composer).set(locals, ComposeUiNode.SetResolvedCompositionLocals)
+                        val setter = ComposeUiNode.SetCompositeKeyHash
                         // The compound key is written only when the node is new or the remembered
                         // value differs from the current key hash. This avoids rewriting it on
                         // every recomposition.
                         if (composer.inserting || composer.rememberedValue() != key) {
-                            p0.b_2.j(key, composer, key, setter)
+                            composer.setCompositeKeyHash(key, setter)
                         }
-                        p0.b_2.m(composer, layout, composer, 0, 2058660585)
+                        composer.materializeAndStart(layout)
                         ToolPanels.primaryPanel(nav, composer, 8)
                         // One group end, the node end and two more group ends, in this order.
                         // Changing the order unbalances the slot table.
@@ -103,7 +125,7 @@ class ToolsMenuContent(
                         composer.endReplaceableGroup()
                         composer.endReplaceableGroup()
                     } else {
-                        u5.a_2.P0()
+                        invalidApplier()
                         throw NullPointerException()
                     }
                 }
@@ -113,18 +135,17 @@ class ToolsMenuContent(
                 if ((p2 and 0xb) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
-                    val alignment2 = l4.v0_2.D
-                    val modifier2 = androidx.compose.foundation.a_2.k(
-                        androidx.compose.foundation.layout.b_2.j(Modifier, 15f, 0f),
-                        androidx.compose.foundation.a_2.i(p1)
+                    val alignment2 = Alignment.Start
+                    val modifier2 = Modifier.padding(horizontal = 15.dp, vertical = 0.dp).verticalScroll(
+                        p1.composeValue { rememberScrollState() }
                     )
                     composer.startReplaceableGroup(-483455358)
-                    val measurePolicy2 = v.q_2.a(v.h_2.c, alignment2, composer)
+                    val measurePolicy2 = composer.composeValue { columnMeasurePolicy(Arrangement.Top, alignment2) }
                     composer.startReplaceableGroup(-1323940314)
                     val key2 = composer.compoundKeyHash
-                    val locals2 = composer.currentCompositionLocalScope()
-                    val factory2 = o1.f_2.b
-                    val layout2 = androidx.compose.ui.layout.a_2.i(modifier2)
+                    val locals2 = composer.currentCompositionLocalMap
+                    val factory2 = ComposeUiNode.Constructor
+                    val layout2 = materialize(modifier2)
                     if (composer.applier is Applier<*>) {
                         composer.startReusableNode()
                         if (composer.inserting) {
@@ -132,13 +153,13 @@ class ToolsMenuContent(
                         } else {
                             composer.useNode()
                         }
-                        u5.a_2.t1(composer, measurePolicy2, o1.f_2.f)
-                        u5.a_2.t1(composer, locals2, o1.f_2.e)
-                        val setter2 = o1.f_2.i
+                        Updater<ComposeUiNode>(composer).set(measurePolicy2, ComposeUiNode.SetMeasurePolicy)
+                        Updater<ComposeUiNode>(composer).set(locals2, ComposeUiNode.SetResolvedCompositionLocals)
+                        val setter2 = ComposeUiNode.SetCompositeKeyHash
                         if (composer.inserting || composer.rememberedValue() != key2) {
-                            p0.b_2.j(key2, composer, key2, setter2)
+                            composer.setCompositeKeyHash(key2, setter2)
                         }
-                        p0.b_2.m(composer, layout2, composer, 0, 2058660585)
+                        composer.materializeAndStart(layout2)
                         ToolPanels.secondaryPanel(nav, composer, 8)
                         composer.endReplaceableGroup()
                         composer.endNode()
@@ -147,7 +168,7 @@ class ToolsMenuContent(
                     } else {
                         // Same applier failure path as variant 0: the call is made and then
                         // NullPointerException is thrown.
-                        u5.a_2.P0()
+                        invalidApplier()
                         throw NullPointerException()
                     }
                 }
@@ -157,21 +178,20 @@ class ToolsMenuContent(
                 if ((p2 and 0xb) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
-                    val colAlign = v.h_2.c
-                    val alignment3 = l4.v0_2.D
-                    val modifier3 = androidx.compose.foundation.a_2.k(
-                        androidx.compose.foundation.layout.b_2.j(Modifier, 15f, 0f),
-                        androidx.compose.foundation.a_2.i(p1)
+                    val colAlign = Arrangement.Top
+                    val alignment3 = Alignment.Start
+                    val modifier3 = Modifier.padding(horizontal = 15.dp, vertical = 0.dp).verticalScroll(
+                        p1.composeValue { rememberScrollState() }
                     )
                     // The outer container holds a header row followed by a run of tool rows. Each
                     // row repeats the same group and node pattern with factory3.
                     composer.startReplaceableGroup(-483455358)
-                    val columnPolicy = v.q_2.a(colAlign, alignment3, composer)
+                    val columnPolicy = composer.composeValue { columnMeasurePolicy(colAlign, alignment3) }
                     composer.startReplaceableGroup(-1323940314)
                     val key3 = composer.compoundKeyHash
-                    val locals3 = composer.currentCompositionLocalScope()
-                    val factory3 = o1.f_2.b
-                    val rowMod = androidx.compose.ui.layout.a_2.i(modifier3)
+                    val locals3 = composer.currentCompositionLocalMap
+                    val factory3 = ComposeUiNode.Constructor
+                    val rowMod = materialize(modifier3)
                     if (composer.applier is Applier<*>) {
                         composer.startReusableNode()
                         if (composer.inserting) {
@@ -179,23 +199,23 @@ class ToolsMenuContent(
                         } else {
                             composer.useNode()
                         }
-                        u5.a_2.t1(composer, columnPolicy, o1.f_2.f)
-                        u5.a_2.t1(composer, locals3, o1.f_2.e)
-                        val setter3 = o1.f_2.i
+                        Updater<ComposeUiNode>(composer).set(columnPolicy, ComposeUiNode.SetMeasurePolicy)
+                        Updater<ComposeUiNode>(composer).set(locals3, ComposeUiNode.SetResolvedCompositionLocals)
+                        val setter3 = ComposeUiNode.SetCompositeKeyHash
                         if (composer.inserting || composer.rememberedValue() != key3) {
-                            p0.b_2.j(key3, composer, key3, setter3)
+                            composer.setCompositeKeyHash(key3, setter3)
                         }
-                        p0.b_2.m(composer, rowMod, composer, 0, 2058660585)
+                        composer.materializeAndStart(rowMod)
                         // The header row holds the localized tools title.
-                        val rowOuterMod = androidx.compose.foundation.layout.b_2.k(Modifier, 0f, 10f, 1)
+                        val rowOuterMod = Modifier.padding(vertical = 10.dp)
                         composer.startReplaceableGroup(693286680)
-                        val rowArrangement = v.h_2.a
-                        val rowAlignment = l4.v0_2.A
-                        val rowHorizontal = v.r0_2.a(rowArrangement, rowAlignment, composer)
+                        val rowArrangement = Arrangement.Start
+                        val rowAlignment = Alignment.Top
+                        val rowHorizontal = composer.composeValue { rowMeasurePolicy(rowArrangement, rowAlignment) }
                         composer.startReplaceableGroup(-1323940314)
                         val key4 = composer.compoundKeyHash
-                        val locals4 = composer.currentCompositionLocalScope()
-                        val layout4 = androidx.compose.ui.layout.a_2.i(rowOuterMod)
+                        val locals4 = composer.currentCompositionLocalMap
+                        val layout4 = materialize(rowOuterMod)
                         if (composer.applier is Applier<*>) {
                             composer.startReusableNode()
                             if (composer.inserting) {
@@ -203,22 +223,21 @@ class ToolsMenuContent(
                             } else {
                                 composer.useNode()
                             }
-                            u5.a_2.t1(composer, rowHorizontal, o1.f_2.f)
-                            u5.a_2.t1(composer, locals4, o1.f_2.e)
-                            val setter4 = o1.f_2.i
+                            Updater<ComposeUiNode>(composer).set(rowHorizontal, ComposeUiNode.SetMeasurePolicy)
+                            Updater<ComposeUiNode>(composer).set(locals4, ComposeUiNode.SetResolvedCompositionLocals)
+                            val setter4 = ComposeUiNode.SetCompositeKeyHash
                             if (composer.inserting || composer.rememberedValue() != key4) {
-                                p0.b_2.j(key4, composer, key4, setter4)
+                                composer.setCompositeKeyHash(key4, setter4)
                             }
-                            p0.b_2.m(composer, layout4, composer, 0, 2058660585)
-                            val sep = Strings.text
+                            composer.materializeAndStart(layout4)
                             // The title is looked up under the key "main_menu_tools".
-                            val title = LocalizationUtils.localize("main_menu_tools", null, 6)
-                            g0.c5_2.b(title, androidx.compose.foundation.layout.c_2.f(Modifier), 0L, 0L, null, null, null, 0L, null, h2.i_2(3), 0L, 0, false, 0, 0, null, null, composer, 48, 0, 130556)
-                            p0.b_2.n(composer, false, true, false, false)
-                            val rowPolicy2 = p0.b_2.h(composer, 693286680, rowArrangement, rowAlignment, composer, -1323940314)
+                            val title = LocalizationUtils.localize("main_menu_tools")
+                            composer.compose { Text(title, Modifier.fillMaxWidth(), textAlign = TextAlign.Center) }
+                            composer.endGroups(false, true, false, false)
+                            val rowPolicy2 = composer.startRow(rowArrangement, rowAlignment)
                             val key5 = composer.compoundKeyHash
-                            val locals5 = composer.currentCompositionLocalScope()
-                            val layout5 = androidx.compose.ui.layout.a_2.i(Modifier)
+                            val locals5 = composer.currentCompositionLocalMap
+                            val layout5 = materialize(Modifier)
                             if (composer.applier is Applier<*>) {
                                 composer.startReusableNode()
                                 if (composer.inserting) {
@@ -226,25 +245,19 @@ class ToolsMenuContent(
                                 } else {
                                     composer.useNode()
                                 }
-                                u5.a_2.t1(composer, rowPolicy2, o1.f_2.f)
-                                u5.a_2.t1(composer, locals5, o1.f_2.e)
-                                val setter5 = o1.f_2.i
+                                Updater<ComposeUiNode>(composer).set(rowPolicy2, ComposeUiNode.SetMeasurePolicy)
+                                Updater<ComposeUiNode>(composer).set(locals5, ComposeUiNode.SetResolvedCompositionLocals)
+                                val setter5 = ComposeUiNode.SetCompositeKeyHash
                                 if (composer.inserting || composer.rememberedValue() != key5) {
-                                    p0.b_2.j(key5, composer, key5, setter5)
+                                    composer.setCompositeKeyHash(key5, setter5)
                                 }
-                                layout5.j(i0.j2_2(composer), composer, 0)
+                                layout5(SkippableUpdater(composer), composer, 0)
                                 composer.startReplaceableGroup(2058660585)
                                 // Each action button receives nav and its own MenuAction number,
                                 // together with the same modifier and flag arguments as the other
                                 // buttons.
-                                kotlin.jvm.internal.j_2.b(
-                                    MenuAction(nav, 7),
-                                    androidx.compose.foundation.layout.b_2.j(androidx.compose.foundation.layout.c_2.f(Modifier), 16f, 2f),
-                                    false, null, null, null, null, null, null,
-                                    ComposableSingletons.firstButtonContent,
-                                    composer, 805306416, 508
-                                )
-                                p0.b_2.n(composer, false, true, false, false)
+                                composer.menuButton(MenuAction(nav, 7), ButtonLambda.RefreshRateOverlayButton)
+                                composer.endGroups(false, true, false, false)
 
                                 // Build.SOC_MODEL is only read on API 31 and above. On older
                                 // releases soc keeps its initial value, so the device check below
@@ -261,22 +274,16 @@ class ToolsMenuContent(
                                 composer.startReplaceableGroup(1620921918)
                                 // Extra tool only offered on Xiaomi devices with the SM8850 SoC
                                 if (soc == "SM8850" && manufacturer == "Xiaomi") {
-                                    kotlin.jvm.internal.j_2.b(
-                                        MenuAction(nav, 8),
-                                        androidx.compose.foundation.layout.b_2.j(androidx.compose.foundation.layout.c_2.f(Modifier), 16f, 2f),
-                                        false, null, null, null, null, null, null,
-                                        ComposableSingletons.socButtonContent,
-                                        composer, 805306416, 508
-                                    )
+                                    composer.menuButton(MenuAction(nav, 8), ButtonLambda.PowerMetricsOverlayButton)
                                 }
                                 // This end runs on both paths, so the group stays balanced when
                                 // the button is left out.
                                 composer.endReplaceableGroup()
 
-                                val rowPolicy3 = p0.b_2.h(composer, 693286680, rowArrangement, rowAlignment, composer, -1323940314)
+                                val rowPolicy3 = composer.startRow(rowArrangement, rowAlignment)
                                 val key6 = composer.compoundKeyHash
-                                val locals6 = composer.currentCompositionLocalScope()
-                                val layout6 = androidx.compose.ui.layout.a_2.i(Modifier)
+                                val locals6 = composer.currentCompositionLocalMap
+                                val layout6 = materialize(Modifier)
                                 if (composer.applier is Applier<*>) {
                                     composer.startReusableNode()
                                     if (composer.inserting) {
@@ -284,27 +291,21 @@ class ToolsMenuContent(
                                     } else {
                                         composer.useNode()
                                     }
-                                    u5.a_2.t1(composer, rowPolicy3, o1.f_2.f)
-                                    u5.a_2.t1(composer, locals6, o1.f_2.e)
-                                    val setter6 = o1.f_2.i
+                                    Updater<ComposeUiNode>(composer).set(rowPolicy3, ComposeUiNode.SetMeasurePolicy)
+                                    Updater<ComposeUiNode>(composer).set(locals6, ComposeUiNode.SetResolvedCompositionLocals)
+                                    val setter6 = ComposeUiNode.SetCompositeKeyHash
                                     if (composer.inserting || composer.rememberedValue() != key6) {
-                                        p0.b_2.j(key6, composer, key6, setter6)
+                                        composer.setCompositeKeyHash(key6, setter6)
                                     }
-                                    layout6.j(i0.j2_2(composer), composer, 0)
+                                    layout6(SkippableUpdater(composer), composer, 0)
                                     composer.startReplaceableGroup(2058660585)
-                                    kotlin.jvm.internal.j_2.b(
-                                        MenuAction(nav, 9),
-                                        androidx.compose.foundation.layout.b_2.j(androidx.compose.foundation.layout.c_2.f(Modifier), 16f, 2f),
-                                        false, null, null, null, null, null, null,
-                                        ComposableSingletons.secondButtonContent,
-                                        composer, 805306416, 508
-                                    )
-                                    p0.b_2.n(composer, false, true, false, false)
+                                    composer.menuButton(MenuAction(nav, 9), ButtonLambda.NtSyncCheckerButton)
+                                    composer.endGroups(false, true, false, false)
 
-                                    val rowPolicy4 = p0.b_2.h(composer, 693286680, rowArrangement, rowAlignment, composer, -1323940314)
+                                    val rowPolicy4 = composer.startRow(rowArrangement, rowAlignment)
                                     val key7 = composer.compoundKeyHash
-                                    val locals7 = composer.currentCompositionLocalScope()
-                                    val layout7 = androidx.compose.ui.layout.a_2.i(Modifier)
+                                    val locals7 = composer.currentCompositionLocalMap
+                                    val layout7 = materialize(Modifier)
                                     if (composer.applier is Applier<*>) {
                                         composer.startReusableNode()
                                         if (composer.inserting) {
@@ -312,29 +313,29 @@ class ToolsMenuContent(
                                         } else {
                                             composer.useNode()
                                         }
-                                        u5.a_2.t1(composer, rowPolicy4, o1.f_2.f)
-                                        u5.a_2.t1(composer, locals7, o1.f_2.e)
-                                        val setter7 = o1.f_2.i
+                                        Updater<ComposeUiNode>(composer).set(rowPolicy4, ComposeUiNode.SetMeasurePolicy)
+                                        Updater<ComposeUiNode>(composer).set(locals7, ComposeUiNode.SetResolvedCompositionLocals)
+                                        val setter7 = ComposeUiNode.SetCompositeKeyHash
                                         if (composer.inserting || composer.rememberedValue() != key7) {
-                                            p0.b_2.j(key7, composer, key7, setter7)
+                                            composer.setCompositeKeyHash(key7, setter7)
                                         }
-                                        p0.b_2.m(composer, layout7, composer, 0, 2058660585)
+                                        composer.materializeAndStart(layout7)
                                         // This row and the removal row get their titles by key.
                                         // The two rows between them pass fixed text straight to
                                         // toolRow.
-                                        val wmsTitle = LocalizationUtils.localize("wm_size_helper", null, 6)
-                                        ComposeHelpers.toolRow(nav, wmsTitle, ScreenState.wmsizehelper, composer, 392)
+                                        val wmsTitle = LocalizationUtils.localize("wm_size_helper")
+                                        SettingsEntry(nav, wmsTitle, Screen.wmsizehelper, composer, 392)
                                         composer.endReplaceableGroup()
                                         composer.endNode()
                                         composer.endReplaceableGroup()
                                         composer.endReplaceableGroup()
 
                                         composer.startReplaceableGroup(693286680)
-                                        val rowPolicy5 = v.r0_2.a(rowArrangement, rowAlignment, composer)
+                                        val rowPolicy5 = composer.composeValue { rowMeasurePolicy(rowArrangement, rowAlignment) }
                                         composer.startReplaceableGroup(-1323940314)
                                         val key8 = composer.compoundKeyHash
-                                        val locals8 = composer.currentCompositionLocalScope()
-                                        val layout8 = androidx.compose.ui.layout.a_2.i(Modifier)
+                                        val locals8 = composer.currentCompositionLocalMap
+                                        val layout8 = materialize(Modifier)
                                         if (composer.applier is Applier<*>) {
                                             composer.startReusableNode()
                                             if (composer.inserting) {
@@ -342,27 +343,27 @@ class ToolsMenuContent(
                                             } else {
                                                 composer.useNode()
                                             }
-                                            u5.a_2.t1(composer, rowPolicy5, o1.f_2.f)
-                                            u5.a_2.t1(composer, locals8, o1.f_2.e)
-                                            val setter8 = o1.f_2.i
+                                            Updater<ComposeUiNode>(composer).set(rowPolicy5, ComposeUiNode.SetMeasurePolicy)
+                                            Updater<ComposeUiNode>(composer).set(locals8, ComposeUiNode.SetResolvedCompositionLocals)
+                                            val setter8 = ComposeUiNode.SetCompositeKeyHash
                                             if (composer.inserting || composer.rememberedValue() != key8) {
-                                                p0.b_2.j(key8, composer, key8, setter8)
+                                                composer.setCompositeKeyHash(key8, setter8)
                                             }
-                                            p0.b_2.m(composer, layout8, composer, 0, 2058660585)
+                                            composer.materializeAndStart(layout8)
                                             // The title is passed as fixed text, not looked up
-                                            // through AppUtils.localized.
-                                            ComposeHelpers.toolRow(nav, "Display Mode Tester", ScreenState.DisplayModeTester, composer, 440)
+                                            // through LocalizationUtils.localize.
+                                            SettingsEntry(nav, "Display Mode Tester", Screen.DisplayModeTester, composer, 440)
                                             composer.endReplaceableGroup()
                                             composer.endNode()
                                             composer.endReplaceableGroup()
                                             composer.endReplaceableGroup()
 
                                             composer.startReplaceableGroup(693286680)
-                                            val rowPolicy6 = v.r0_2.a(rowArrangement, rowAlignment, composer)
+                                            val rowPolicy6 = composer.composeValue { rowMeasurePolicy(rowArrangement, rowAlignment) }
                                             composer.startReplaceableGroup(-1323940314)
                                             val key9 = composer.compoundKeyHash
-                                            val locals9 = composer.currentCompositionLocalScope()
-                                            val layout9 = androidx.compose.ui.layout.a_2.i(Modifier)
+                                            val locals9 = composer.currentCompositionLocalMap
+                                            val layout9 = materialize(Modifier)
                                             if (composer.applier is Applier<*>) {
                                                 composer.startReusableNode()
                                                 if (composer.inserting) {
@@ -370,25 +371,25 @@ class ToolsMenuContent(
                                                 } else {
                                                     composer.useNode()
                                                 }
-                                                u5.a_2.t1(composer, rowPolicy6, o1.f_2.f)
-                                                u5.a_2.t1(composer, locals9, o1.f_2.e)
-                                                val setter9 = o1.f_2.i
+                                                Updater<ComposeUiNode>(composer).set(rowPolicy6, ComposeUiNode.SetMeasurePolicy)
+                                                Updater<ComposeUiNode>(composer).set(locals9, ComposeUiNode.SetResolvedCompositionLocals)
+                                                val setter9 = ComposeUiNode.SetCompositeKeyHash
                                                 if (composer.inserting || composer.rememberedValue() != key9) {
-                                                    p0.b_2.j(key9, composer, key9, setter9)
+                                                    composer.setCompositeKeyHash(key9, setter9)
                                                 }
-                                                p0.b_2.m(composer, layout9, composer, 0, 2058660585)
-                                                ComposeHelpers.toolRow(nav, "Funsies", ScreenState.Funsies, composer, 440)
+                                                composer.materializeAndStart(layout9)
+                                                SettingsEntry(nav, "Funsies", Screen.Funsies, composer, 440)
                                                 composer.endReplaceableGroup()
                                                 composer.endNode()
                                                 composer.endReplaceableGroup()
                                                 composer.endReplaceableGroup()
 
                                                 composer.startReplaceableGroup(693286680)
-                                                val rowPolicy7 = v.r0_2.a(rowArrangement, rowAlignment, composer)
+                                                val rowPolicy7 = composer.composeValue { rowMeasurePolicy(rowArrangement, rowAlignment) }
                                                 composer.startReplaceableGroup(-1323940314)
                                                 val key10 = composer.compoundKeyHash
-                                                val locals10 = composer.currentCompositionLocalScope()
-                                                val layout10 = androidx.compose.ui.layout.a_2.i(Modifier)
+                                                val locals10 = composer.currentCompositionLocalMap
+                                                val layout10 = materialize(Modifier)
                                                 if (composer.applier is Applier<*>) {
                                                     composer.startReusableNode()
                                                     if (composer.inserting) {
@@ -396,33 +397,27 @@ class ToolsMenuContent(
                                                     } else {
                                                         composer.useNode()
                                                     }
-                                                    u5.a_2.t1(composer, rowPolicy7, o1.f_2.f)
-                                                    u5.a_2.t1(composer, locals10, o1.f_2.e)
-                                                    val setter10 = o1.f_2.i
+                                                    Updater<ComposeUiNode>(composer).set(rowPolicy7, ComposeUiNode.SetMeasurePolicy)
+                                                    Updater<ComposeUiNode>(composer).set(locals10, ComposeUiNode.SetResolvedCompositionLocals)
+                                                    val setter10 = ComposeUiNode.SetCompositeKeyHash
                                                     if (composer.inserting || composer.rememberedValue() != key10) {
-                                                        p0.b_2.j(key10, composer, key10, setter10)
+                                                        composer.setCompositeKeyHash(key10, setter10)
                                                     }
-                                                    layout10.j(i0.j2_2(composer), composer, 0)
+                                                    layout10(SkippableUpdater(composer), composer, 0)
                                                     composer.startReplaceableGroup(2058660585)
-                                                    kotlin.jvm.internal.j_2.b(
-                                                        MenuAction(nav, 10),
-                                                        androidx.compose.foundation.layout.b_2.j(androidx.compose.foundation.layout.c_2.f(Modifier), 16f, 2f),
-                                                        false, null, null, null, null, null, null,
-                                                        ComposableSingletons.thirdButtonContent,
-                                                        composer, 805306416, 508
-                                                    )
-                                                    p0.b_2.n(composer, false, true, false, false)
+                                                    composer.menuButton(MenuAction(nav, 10), ButtonLambda.RemoveQglConfigButton)
+                                                    composer.endGroups(false, true, false, false)
                                                     // This group holds nothing, but it still has to be
                                                     // started and ended as a pair.
                                                     composer.startReplaceableGroup(1620925967)
                                                     composer.endReplaceableGroup()
 
                                                     composer.startReplaceableGroup(693286680)
-                                                    val rowPolicy8 = v.r0_2.a(rowArrangement, rowAlignment, composer)
+                                                    val rowPolicy8 = composer.composeValue { rowMeasurePolicy(rowArrangement, rowAlignment) }
                                                     composer.startReplaceableGroup(-1323940314)
                                                     val key11 = composer.compoundKeyHash
-                                                    val locals11 = composer.currentCompositionLocalScope()
-                                                    val layout11 = androidx.compose.ui.layout.a_2.i(Modifier)
+                                                    val locals11 = composer.currentCompositionLocalMap
+                                                    val layout11 = materialize(Modifier)
                                                     if (composer.applier is Applier<*>) {
                                                         composer.startReusableNode()
                                                         if (composer.inserting) {
@@ -430,18 +425,18 @@ class ToolsMenuContent(
                                                         } else {
                                                             composer.useNode()
                                                         }
-                                                        u5.a_2.t1(composer, rowPolicy8, o1.f_2.f)
-                                                        u5.a_2.t1(composer, locals11, o1.f_2.e)
-                                                        val setter11 = o1.f_2.i
+                                                        Updater<ComposeUiNode>(composer).set(rowPolicy8, ComposeUiNode.SetMeasurePolicy)
+                                                        Updater<ComposeUiNode>(composer).set(locals11, ComposeUiNode.SetResolvedCompositionLocals)
+                                                        val setter11 = ComposeUiNode.SetCompositeKeyHash
                                                         if (composer.inserting || composer.rememberedValue() != key11) {
-                                                            p0.b_2.j(key11, composer, key11, setter11)
+                                                            composer.setCompositeKeyHash(key11, setter11)
                                                         }
-                                                        p0.b_2.m(composer, layout11, composer, 0, 2058660585)
+                                                        composer.materializeAndStart(layout11)
                                                         // The last row of the list is the removal entry,
                                                         // with its title looked up under
                                                         // "remove_configurations".
-                                                        val removeTitle = LocalizationUtils.localize("remove_configurations", null, 6)
-                                                        ComposeHelpers.toolRow(nav, removeTitle, ScreenState.Uninstall, composer, 392)
+                                                        val removeTitle = LocalizationUtils.localize("remove_configurations")
+                                                        SettingsEntry(nav, removeTitle, Screen.Uninstall, composer, 392)
                                                         // The first four ends close this row's groups and
                                                         // node.
                                                         composer.endReplaceableGroup()
@@ -460,43 +455,76 @@ class ToolsMenuContent(
                                                         // its own depth. An applier that is not an Applier
                                                         // at any level therefore throws NullPointerException
                                                         // and ends the whole render.
-                                                        u5.a_2.P0()
+                                                        invalidApplier()
                                                         throw NullPointerException()
                                                     }
                                                 } else {
-                                                    u5.a_2.P0()
+                                                    invalidApplier()
                                                     throw NullPointerException()
                                                 }
                                             } else {
-                                                u5.a_2.P0()
+                                                invalidApplier()
                                                 throw NullPointerException()
                                             }
                                         } else {
-                                            u5.a_2.P0()
+                                            invalidApplier()
                                             throw NullPointerException()
                                         }
                                     } else {
-                                        u5.a_2.P0()
+                                        invalidApplier()
                                         throw NullPointerException()
                                     }
                                 } else {
-                                    u5.a_2.P0()
+                                    invalidApplier()
                                     throw NullPointerException()
                                 }
                             } else {
-                                u5.a_2.P0()
+                                invalidApplier()
                                 throw NullPointerException()
                             }
                         } else {
-                            u5.a_2.P0()
+                            invalidApplier()
                             throw NullPointerException()
                         }
                     } else {
-                        u5.a_2.P0()
+                        invalidApplier()
                         throw NullPointerException()
                     }
                 }
             }
         }
     }
+}
+
+/** Sets [modifier], materialized, on the node being emitted. */
+private fun materialize(modifier: Modifier): (SkippableUpdater<ComposeUiNode>, Composer, Int) -> Unit = { _, composer, _ ->
+    Updater<ComposeUiNode>(composer).set(composer.materialize(modifier), ComposeUiNode.SetModifier)
+}
+
+/** Runs a node's modifier materializer, then opens the group of the node's content. */
+private fun Composer.materializeAndStart(content: (SkippableUpdater<ComposeUiNode>, Composer, Int) -> Unit) {
+    content(SkippableUpdater(this), this, 0)
+    startReplaceableGroup(2058660585)
+}
+
+private fun Composer.setCompositeKeyHash(hash: Int, setter: ComposeUiNode.(Int) -> Unit) {
+    updateRememberedValue(hash)
+    apply(hash, setter)
+}
+
+/** Opens a row's two groups and gives its measure policy. */
+private fun Composer.startRow(arrangement: Arrangement.Horizontal, alignment: Alignment.Vertical): MeasurePolicy {
+    startReplaceableGroup(693286680)
+    val policy = composeValue { rowMeasurePolicy(arrangement, alignment) }
+    startReplaceableGroup(-1323940314)
+    return policy
+}
+
+/** Closes groups in order: a node for each true, a replaceable group for each false. */
+private fun Composer.endGroups(vararg nodes: Boolean) = nodes.forEach { if (it) endNode() else endReplaceableGroup() }
+
+/** A full-width tool button running [action], labelled by [label]. */
+@Suppress("UNCHECKED_CAST")
+private fun Composer.menuButton(action: () -> Unit, label: ButtonLambda) = compose {
+    Button(action, Modifier.fillMaxWidth().padding(16.dp, 2.dp), content = label as @Composable RowScope.() -> Unit)
 }

@@ -65,5 +65,13 @@ class MainActivity : ComponentActivity() {
         /** The app that GLAppConfig shows: its package name and label. */
         @JvmField var selectedPackage = ""
         @JvmField var selectedLabel = ""
+        /** The screens to go back through; cleared when the configs are removed. */
+        @JvmField var screenStack = ArrayList<Screen>()
+
+        /** The app's version as the diagnostic report names it. */
+        @JvmStatic val frameGenVersion: String get() = appVersionName
+
+        /** Whether Zygisk was detected, as the diagnostic report names it. */
+        @JvmStatic val zcStatus: String get() = zygiskDetected.toString()
     }
 }
