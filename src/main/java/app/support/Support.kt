@@ -12,6 +12,7 @@ import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextField
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import app.settings.ui.GlobalSettingsContent
@@ -22,14 +23,20 @@ import app.settings.ui.ButtonLambda
 import app.ui.DeferredLaunchAction
 import app.ui.DriverConfig
 import app.ui.LocalizationUtils
+import app.ui.MenuAction
 import app.ui.ScreenTitle
 import com.lybxlpsv.framegen.MainActivity
 
 /** Screens of the router: OSSLicenses, wmsizehelper, AccountsKey and GLGlobalSettings. */
 object Support {
+    /** OSS licences: opens the licence list at once, and again from its button. */
     @Composable
     fun Screen(activity: MainActivity) {
-        ScreenTitle("OSSLicenses")
+        LaunchedEffect(activity) { MenuAction(activity, 11).invoke() }
+        Column {
+            ScreenTitle("OSS Licenses")
+            Button(MenuAction(activity, 11)) { Text("OSS Licenses") }
+        }
     }
 
     @Composable

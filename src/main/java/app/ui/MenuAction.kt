@@ -31,16 +31,13 @@ class MenuAction(
             }
 
             1 -> {
-                // Sign-in options: the default ones, with the email and an id token for the
-                // licence server's client id.
+                // Sign-in options built from the default options with the email scope and an id
+                // token for the server client id
                 val googleSignInOptions = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                     .requestEmail()
                     .requestIdToken(Constants.serverClientId)
                     .build()
-                val client = GoogleSignIn.getClient(activity, googleSignInOptions)
-                // The sign-in intent depends on the available implementation (Play services, the
-                // fallback, or none); GoogleSignInClient picks it.
-                val intent = client.signInIntent
+                val intent = GoogleSignIn.getClient(activity, googleSignInOptions).signInIntent
 
                 // The sign-in result comes back to the activity under request code 43952.
                 activity.startActivityForResult(intent, 43952)
@@ -129,7 +126,7 @@ class MenuAction(
             6 -> {
                 val frameGen = framegen.Companion
                 frameGen.VkDump()
-                val suVersion = LocalizationUtils.lookupPrimary("su --version")
+                val suVersion = LocalizationUtils.runCommand("su --version").joinToString("\n")
                 var glDump = frameGen.GlDumpStr()
                 var soLoaded: String
                 var gpuName: String?
@@ -193,15 +190,6 @@ class MenuAction(
                     }
                 }
 
-                readModuleProp("/data/adb/modules/zygisksu/module.prop") { key, value ->
-                    if (key == "version") {
-                        znextVer = value;
-                    }
-                    if (key == "description") {
-                        znextDesc = value;
-                    }
-                }
-
                 var zc = StringBuilder("Shamiko=")
                     .append(shamikoVer.toString()).append(" ").append(shamikoDesc)
                     .append("\nZygiskNext=").append(znextVer.toString()).append(" ")
@@ -223,15 +211,15 @@ class MenuAction(
                 // If loadLicense throws, isDemo stays true.
                 try {
                     isDemo =
-                        LocalizationUtils.appList().entries.filter { it.key == "key" }
+                        LocalizationUtils.loadConfig().entries.filter { it.key == "key" }
                             .firstOrNull() == null
                 } catch (e: Exception) {
 
                 }
 
-                // Only user 0 is queried. Null command output counts as absent.
-                var isJosePresent = LocalizationUtils.lookupPrimary("pm list packages --user 0 com.xiaomi.joyose")
-                    ?.contains("com.xiaomi.joyose") == true
+                // Only user 0 is queried. Empty command output counts as absent.
+                var isJosePresent = LocalizationUtils.runCommand("pm list packages --user 0 com.xiaomi.joyose")
+                    .joinToString("\n").contains("com.xiaomi.joyose")
                 val thirdp = mutableListOf<String>()
                 if (isJosePresent) {
                     thirdp.add("Joyose")
@@ -381,7 +369,7 @@ class MenuAction(
             // The mode is stored before startService, so the setting is already written when the
             // service is launched.
             LocalizationUtils.writeCachedFile(activity, "overlayconfig_v0", afMode)
-            intent.extras?.putString("start", "1")
+            intent.putExtra("start", "1")
             activity.startService(intent)
         }
     }

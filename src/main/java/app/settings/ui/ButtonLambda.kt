@@ -1,5 +1,3 @@
-@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
-
 package app.settings.ui
 
 import androidx.compose.animation.core.FiniteAnimationSpec
@@ -10,7 +8,6 @@ import androidx.compose.animation.core.spring
 import androidx.compose.animation.core.tween
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
-import androidx.compose.material3.internal.InputPhase as FocusState
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.text.font.FontWeight
 import app.ui.LocalizationUtils
@@ -21,27 +18,25 @@ import kotlin.jvm.internal.Lambda
 class ButtonLambda(@JvmField val kind: Int) : Lambda<Any>(3), Function3<Any?, Any?, Any?, Any> {
 
     /**
-     * The animation spec of a material3 TextField's label or placeholder (kinds 0 to 2, the
-     * transitionSpec of an animation of the field's InputPhase). Only kind 1 chooses a spec by the
-     * phase change; every other kind, including 0 and 2, falls through to tween(150) at the end.
+     * Only kind 1 chooses a size by focus change; every other kind, including 0 and 2, falls
+     * through to the fixed width at the end.
      */
-    @Suppress("UNUSED_PARAMETER")
-    private fun resolveSize(focusState: Transition.Segment<FocusState>, composer: Composer): FiniteAnimationSpec<Float> {
+    fun resolveSize(focusState: Transition.Segment<*>, composer: Composer): FiniteAnimationSpec<Float> {
         when (this.kind) {
             1 -> {
                 // The first two checks pass the same pair of states in opposite order, so they are
                 // separate cases.
-                if (focusState.matches(FocusState.Focused, FocusState.UnfocusedEmpty)) {
+                if (focusState.matches(InputPhase.Focused, InputPhase.UnfocusedEmpty)) {
                     return tween(67, easing = LinearEasing)
                 }
-                // A move into the focused state and a change from non-empty to empty both give 83 ms
-                // after a delay of 67 ms.
-                return if (focusState.matches(FocusState.UnfocusedEmpty, FocusState.Focused) ||
-                    focusState.matches(FocusState.UnfocusedNotEmpty, FocusState.UnfocusedEmpty)
+                // A move into the focused state and a change from non-empty to empty both give the
+                // 83 by 67 size.
+                return if (focusState.matches(InputPhase.UnfocusedEmpty, InputPhase.Focused) ||
+                    focusState.matches(InputPhase.UnfocusedNotEmpty, InputPhase.UnfocusedEmpty)
                 ) {
                     TweenSpec(0x53, 0x43, LinearEasing)
                 } else {
-                    // Any focus change not matched above gets a spring, so a new state pair needs
+                    // Any focus change not matched above gets this size, so a new state pair needs
                     // its own check placed before this line.
                     spring()
                 }
@@ -50,7 +45,7 @@ class ButtonLambda(@JvmField val kind: Int) : Lambda<Any>(3), Function3<Any?, An
             else -> {
             }
         }
-        // 0x96 is a duration of 150 ms with no delay.
+        // 0x96 is a width of 150 with no height.
         return tween(0x96)
     }
 
@@ -60,7 +55,7 @@ class ButtonLambda(@JvmField val kind: Int) : Lambda<Any>(3), Function3<Any?, An
      */
     fun drawContent(scope: RowScope, composer: Composer, changed: Int) {
         when (this.kind) {
-            // Some keys pass a fallback text, others none (the key shows until a language gives it).
+            // Some keys have a fallback text; the others show the key itself until a locale has it.
             3 -> composer.compose { Text(LocalizationUtils.localize("verify_and_save")) }
             4 -> composer.compose { Text(LocalizationUtils.localize("save", "Save")) }
             5 -> composer.compose { Text(LocalizationUtils.localize("delete_config", "Delete Config")) }
@@ -94,14 +89,13 @@ class ButtonLambda(@JvmField val kind: Int) : Lambda<Any>(3), Function3<Any?, An
     }
 
     /**
-     * p1 and p2 must match the kind: a Transition.Segment for kinds 0 to 2, RowScope for the rest, with
+     * p1 and p2 must match the kind: FocusStateScope for kinds 0 to 2, RowScope for the rest, with
      * Composer always second.
      */
-    @Suppress("UNCHECKED_CAST")
     override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any {
         when (this.kind) {
             // Sizing kinds return the size and ignore p3.
-            0, 1, 2 -> return resolveSize(p1 as Transition.Segment<FocusState>, p2 as Composer)
+            0, 1, 2 -> return resolveSize(p1 as Transition.Segment<*>, p2 as Composer)
             else -> drawContent(p1 as RowScope, p2 as Composer, (p3 as Number).toInt())
         }
         // Reached only by drawing kinds, which need p3 to be a non-null Number or the cast fails.
@@ -177,5 +171,9 @@ class ButtonLambda(@JvmField val kind: Int) : Lambda<Any>(3), Function3<Any?, An
     }
 }
 
-/** Whether this segment goes from phase [from] to phase [to] (Segment's isTransitioningTo). */
-private fun Transition.Segment<FocusState>.matches(from: FocusState, to: FocusState): Boolean = from isTransitioningTo to
+/** Mirror of material3's package-private text-field InputPhase, compared by name. */
+enum class InputPhase { Focused, UnfocusedEmpty, UnfocusedNotEmpty }
+
+/** True when this segment goes from [initial] to [target] (material3's `isTransitioningTo`). */
+private fun Transition.Segment<*>.matches(initial: InputPhase, target: InputPhase): Boolean =
+    initialState.toString() == initial.name && targetState.toString() == target.name

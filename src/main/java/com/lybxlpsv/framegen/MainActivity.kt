@@ -97,5 +97,13 @@ class MainActivity : ComponentActivity() {
             get() = appContext.packageManager.hasSystemFeature(PackageManager.FEATURE_VULKAN_HARDWARE_VERSION)
         /** The id token of the signed-in account; null while signed out. */
         @JvmField var accountToken: String? = null
+        /** The screens to go back through; cleared when the configs are removed. */
+        @JvmField var screenStack = ArrayList<Screen>()
+
+        /** The app's version as the diagnostic report names it. */
+        @JvmStatic val frameGenVersion: String get() = appVersionName
+
+        /** Whether Zygisk was detected, as the diagnostic report names it. */
+        @JvmStatic val zcStatus: String get() = zygiskDetected.toString()
     }
 }
