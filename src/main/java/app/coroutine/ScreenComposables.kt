@@ -1,25 +1,60 @@
 package app.coroutine
 
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.text.selection.SelectionContainer
 import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.Button
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.ui.LocalizationUtils
+import app.ui.Screen
 import app.ui.ScreenTitle
 import app.ui.ToolsMenuList
+import app.ui.pendingCountdown
 import com.lybxlpsv.framegen.MainActivity
 
 /** Screens of the router: FirstAgreement, Settings, CheckForUpdates, Localization and the text screens. */
 object ScreenComposables {
+    /** The text-store key that holds "1" once the agreement is accepted; MainActivity checks it at start. */
+    const val EULA_KEY = "eula_accepted"
+
+    /** Seconds the agreement shows before it can be accepted. */
+    const val EULA_WAIT_SECONDS = 5
+
+    /**
+     * FirstAgreement: shown at start until accepted. Accept is enabled once the countdown ends; it
+     * stores the acceptance and goes on to the start path (InitialLoading).
+     */
     @Composable
     fun Screen(activity: MainActivity) {
-        ScreenTitle("FirstAgreement")
+        val countdown = remember { mutableIntStateOf(EULA_WAIT_SECONDS) }
+        LaunchedEffect(Unit) { pendingCountdown(countdown) }
+        Column(Modifier.padding(15.dp).verticalScroll(rememberScrollState())) {
+            ScreenTitle(LocalizationUtils.localize("eula", "End User License Agreement"))
+            Text(LocalizationUtils.localize("eula_accept_to_continue", "Accept the agreement to use the app."))
+            Button(
+                onClick = {
+                    LocalizationUtils.writeCachedFile(activity, EULA_KEY, "1")
+                    LocalizationUtils.setStartScreen(Screen.InitialLoading)
+                    activity.finish()
+                    activity.startActivity(activity.intent)
+                },
+                modifier = Modifier.fillMaxWidth(),
+                enabled = countdown.intValue == 0,
+            ) {
+                val accept = LocalizationUtils.localize("accept", "Accept")
+                Text(if (countdown.intValue > 0) "$accept (${countdown.intValue})" else accept)
+            }
+        }
     }
 
     /** Settings: the switches that show or hide options on the other screens, one list item. */

@@ -1,60 +1,73 @@
 package app.ui;
 
-import app.config.Constants;
+import androidx.compose.runtime.MutableState;
+
+import kotlin.ResultKt;
+
+import kotlin.Unit;
+
+import kotlin.coroutines.Continuation;
+
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+
+import kotlin.jvm.functions.Function2;
+
+import kotlin.text.StringsKt;
+
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Kills the daemon first and then checks for it by name. A "Running" result therefore means a
  * process with that name still exists after the kill.
  */
-public final class DaemonStatusJob extends k8.i_2 implements q8.e_2 {
-    public final i0.c1_2 status;
+public final class DaemonStatusJob extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final MutableState<String> status;
 
-    public DaemonStatusJob(i0.c1_2 status2, i8.d_2 c) {
+    public DaemonStatusJob(MutableState<String> status2, Continuation c) {
         super(2, c);
         this.status = status2;
     }
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        return ((DaemonStatusJob) k((z8.v_2) p1, (i8.d_2) p2))
-            .n(e8.k_2.a);
+        return ((DaemonStatusJob) create((CoroutineScope) p1, (Continuation) p2))
+            .invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final i8.d_2 k(Object value, i8.d_2 p2) {
+    public final Continuation create(Object value, Continuation p2) {
         return new DaemonStatusJob(this.status, p2);
     }
 
     @Override
-    public final Object n(Object result) {
+    public final Object invokeSuspend(Object result) {
         try {
-            j8.a_2 state = j8.a_2.COROUTINE_SUSPENDED;
-            kotlin.ResultKt.throwOnFailure(result);
+            CoroutineSingletons state = CoroutineSingletons.COROUTINE_SUSPENDED;
+            ResultKt.throwOnFailure(result);
             
-            String daemonPath = Constants.daemonPath;
-            LocalizationUtils.prefetch("killall lybfgdaemon.gpu.application");
+            LocalizationUtils.runCommand("killall lybfgdaemon.gpu.application");
             Thread.sleep(1000L);
             
             String output = LocalizationUtils.lookupPrimary("pidof lybfgdaemon.gpu.application");
-            // No output maps to "-1", and a null parse result also becomes -1, so -1 is the only
-            // value treated as stopped.
-            Integer pid = y8.i_2.V0(output == null ? "-1" : output);
+            // No output maps to "-1". pidof prints every pid on one line, separated by spaces: the
+            // first one is taken, so several survivors still read as running.
+            Integer pid = StringsKt.toIntOrNull(output == null ? "-1" : StringsKt.substringBefore(output.trim(), ' ', output.trim()));
             int value = pid != null ? pid : -1;
             
             String statusText;
             if (value != -1) {
-                String language = AppFlags.language;
                 // The pid follows a space, e.g. with the default text, pid 1234 gives "Daemon
                 // State: Running 1234".
-                statusText = LocalizationUtils.localize("daemon_state_running", "Daemon State: Running", 4) + " " + value;
+                statusText = LocalizationUtils.localize("daemon_state_running", "Daemon State: Running") + " " + value;
             } else {
-                String language = AppFlags.language;
-                statusText = LocalizationUtils.localize("daemon_state_stopped", "Daemon State: Stopped", 4);
+                statusText = LocalizationUtils.localize("daemon_state_stopped", "Daemon State: Stopped");
             }
             
             this.status.setValue(statusText);
             
-            return e8.k_2.a;
+            return Unit.INSTANCE;
         } catch (Throwable thrown) {
             // Any throwable, checked ones included, reaches the caller unchanged.
             throw sneakyThrow(thrown);

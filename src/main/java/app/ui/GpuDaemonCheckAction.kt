@@ -68,18 +68,17 @@ class GpuDaemonCheckAction private constructor(
 
                     // Clear the screen stack and go back
                     MainActivity.screenStack.clear()
-                    // Execution continues after the back press, so the daemon check below still
-                    // runs and updates counter and message.
                     activity.onBackPressed()
+                    return
                 }
 
                 // Check if GPU daemon is running
                 val daemonProcessId =
-                    (AppUtils.executeCommand("pidof lybfgdaemon.gpu.application") ?: "-1").toIntOrNull() ?: -1
+                    (LocalizationUtils.lookupPrimary("pidof lybfgdaemon.gpu.application")?.trim()?.substringBefore(' ') ?: "-1").toIntOrNull() ?: -1
 
                 val statusMessage: String
-                // Output that is missing or not one integer parses as -1 and counts as not
-                // running. For example, "12 34" (two pids) gives -1.
+                // Missing output parses as -1 and counts as not running. pidof lists several pids
+                // on one line, separated by spaces: the first one counts.
                 if (daemonProcessId != -1) {
                     // Daemon is running - user needs to stop it first
                     statusMessage = "\n" + LocalizationUtils.localize("gpu_daemon_running_stop_first")

@@ -1,20 +1,37 @@
 package app.ui;
 
-import app.config.Constants;
+import androidx.activity.ComponentActivity;
+
+import androidx.compose.runtime.MutableState;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 
-/**
- * Stops the running daemon, then copies the bundled binary from assets into files/. Next it marks
- * the binary executable and starts two background threads.
- */
-public final class InstallDaemonJob extends k8.i_2 implements q8.e_2 {
-    public final a.q_2 activity;
-    public final i0.c1_2 status;
+import kotlin.ResultKt;
 
-    public InstallDaemonJob(a.q_2 ctx, i0.c1_2 status, i8.d_2 continuation) {
+import kotlin.Unit;
+
+import kotlin.coroutines.Continuation;
+
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+
+import kotlin.jvm.functions.Function2;
+
+import kotlinx.coroutines.CoroutineScope;
+
+/**
+ * Launch: stops the running daemon, then copies the bundled binary from assets into files/. Next it
+ * marks the binary executable and starts two background threads: one writes the daemon's state into
+ * [status] once it runs, the other starts it as root.
+ */
+public final class InstallDaemonJob extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final ComponentActivity activity;
+    public final MutableState<String> status;
+
+    public InstallDaemonJob(ComponentActivity ctx, MutableState<String> status, Continuation continuation) {
         super(2, continuation);
         this.activity = ctx;
         this.status = status;
@@ -22,8 +39,8 @@ public final class InstallDaemonJob extends k8.i_2 implements q8.e_2 {
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        return ((InstallDaemonJob) k((z8.v_2) p1, (i8.d_2) p2))
-            .n(e8.k_2.a);
+        return ((InstallDaemonJob) create((CoroutineScope) p1, (Continuation) p2))
+            .invokeSuspend(Unit.INSTANCE);
     }
 
     /**
@@ -31,23 +48,22 @@ public final class InstallDaemonJob extends k8.i_2 implements q8.e_2 {
      * each invoke runs on a fresh object.
      */
     @Override
-    public final i8.d_2 k(Object value, i8.d_2 p2) {
+    public final Continuation create(Object value, Continuation p2) {
         return new InstallDaemonJob(this.activity, this.status, p2);
     }
 
     @Override
-    public final Object n(Object result) {
-        a.q_2 context = this.activity;
-        j8.a_2 state = j8.a_2.COROUTINE_SUSPENDED;
-        kotlin.ResultKt.throwOnFailure(result);
+    public final Object invokeSuspend(Object result) {
+        ComponentActivity context = this.activity;
+        CoroutineSingletons state = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(result);
         
         InputStream inputStream1;
         FileOutputStream outputStream;
         
         // Stop the running daemon and copy the bundled binary into the app's files directory
         try {
-            String daemonPath = Constants.daemonPath;
-            LocalizationUtils.prefetch("killall lybfgdaemon.gpu.application");
+            LocalizationUtils.runCommand("killall lybfgdaemon.gpu.application");
             // Pause after the kill before the binary it ran from is opened for overwrite.
             Thread.sleep(1000L);
             
@@ -58,7 +74,7 @@ public final class InstallDaemonJob extends k8.i_2 implements q8.e_2 {
             File outputFile = new File(outputPath);
             outputStream = new FileOutputStream(outputFile);
         } catch (Exception e) {
-            return e8.k_2.a;
+            return Unit.INSTANCE;
         }
         
         try {
@@ -77,26 +93,26 @@ public final class InstallDaemonJob extends k8.i_2 implements q8.e_2 {
                 kotlin.io.CloseableKt.closeFinally(outputStream, copyError);
                 throw copyError;
             } catch (Exception e) {
-                return e8.k_2.a;
+                return Unit.INSTANCE;
             }
         }
         
         try {
             kotlin.io.CloseableKt.closeFinally(outputStream, null);
-            String daemonPath = Constants.daemonPath;
+            inputStream1.close();
             // Order matters: the copy finishes before chmod, and chmod runs before the threads
             // that follow start.
-            LocalizationUtils.fetch("chmod +x " + context.getDataDir().getPath() + "/files/lybfgdaemon.gpu.application");
+            LocalizationUtils.runCommand("chmod +x " + context.getDataDir().getPath() + "/files/lybfgdaemon.gpu.application");
             
-            i0.c1_2 status = this.status;
-            a.o_2 monitor = new a.o_2(17, status);
+            MutableState<String> status = this.status;
+            DaemonWatcher monitor = new DaemonWatcher(status);
             new Thread(monitor).start();
             
-            a.e_2 syncStatus = new a.e_2(context, 4);
+            DaemonRunner syncStatus = new DaemonRunner(context);
             new Thread(syncStatus).start();
         } catch (Exception e) {
         }
         
-        return e8.k_2.a;
+        return Unit.INSTANCE;
     }
 }

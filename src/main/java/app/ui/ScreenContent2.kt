@@ -98,10 +98,13 @@ internal class ScreenContent2(private val activity: MainActivity, private val st
                         try {
                             val vkStr = grDumper.VkDumpStr()
                             val glStr = grDumper.GlDumpStr().toString()
-                            // If the separator is missing, index [1] on the next line throws, and
+                            // Both parts are read from the Vulkan dump, as MenuAction's report reads
+                            // the GPU and the loaded library from it; the GL dump is added whole
+                            // below, so the second part is not meant to come from glStr.
+                            // If the separator is missing, index [1] two lines down throws, and
                             // the outer catch then falls back to the report screen.
                             val vkCore = vkStr.split(EncodedStrings.lookupString(-4331082184663478715L))[0]
-                            val glCore = vkStr.split(EncodedStrings.lookupString(-4331082193253413307L))[1]
+                            val vkRest = vkStr.split(EncodedStrings.lookupString(-4331082193253413307L))[1]
                             val vkMajor = grDumper.getGPUMajor().toString()
                             val fullVer = Constants.version
                             val model = LocalizationUtils.lookupPrimary(EncodedStrings.lookupString(-4331082201843347899L))
@@ -136,7 +139,7 @@ internal class ScreenContent2(private val activity: MainActivity, private val st
                                 }
                             } catch (ignored: Exception) {
                             }
-                            details = EncodedStrings.lookupString(-4331082824613605819L) + vkCore + EncodedStrings.lookupString(-4331082992117330363L) + glCore + EncodedStrings.lookupString(-4331083017887134139L)
+                            details = EncodedStrings.lookupString(-4331082824613605819L) + vkCore + EncodedStrings.lookupString(-4331082992117330363L) + vkRest + EncodedStrings.lookupString(-4331083017887134139L)
                             details += glStr
                             details += EncodedStrings.lookupString(-4331083039361970619L)
                             details += vkMajor

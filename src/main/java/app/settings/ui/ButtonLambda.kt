@@ -1,49 +1,53 @@
 package app.settings.ui
 
+import androidx.compose.animation.core.FiniteAnimationSpec
+import androidx.compose.animation.core.LinearEasing
+import androidx.compose.animation.core.Transition
+import androidx.compose.animation.core.TweenSpec
+import androidx.compose.animation.core.spring
+import androidx.compose.animation.core.tween
 import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composer
-import app.animation.ComponentSize
-import app.animation.FixedSize
-import app.animation.FocusStateScope
-import app.animation.ShapeDefaults
-import app.compose.ComposeUtils
-import app.text.icon
+import androidx.compose.ui.text.font.FontWeight
 import app.ui.LocalizationUtils
+import app.ui.compose
 import kotlin.jvm.internal.Lambda
 
 // One shared lambda class; kind selects which body runs.
 class ButtonLambda(@JvmField val kind: Int) : Lambda<Any>(3), Function3<Any?, Any?, Any?, Any> {
 
     /**
-     * Only kind 1 chooses a size by focus change; every other kind, including 0 and 2, falls
-     * through to the fixed width at the end.
+     * Kinds 0 to 2 are the text field's transition specs (material3 TextField's label and placeholder
+     * animations): only kind 1 picks a spec by the phase change; every other kind, including 0 and 2,
+     * falls through to the 150 ms tween at the end.
      */
-    fun resolveSize(focusState: FocusStateScope, composer: Composer): ComponentSize {
+    fun transitionSpec(focusState: Transition.Segment<*>, composer: Composer): FiniteAnimationSpec<Float> {
         when (this.kind) {
             1 -> {
                 // The first two checks pass the same pair of states in opposite order, so they are
                 // separate cases.
                 if (focusState.matches(FocusState.Focused, FocusState.UnfocusedEmpty)) {
-                    return ComposeUtils.fixedSize(67, 0, ShapeDefaults.standard, 2)
+                    return tween(67, 0, LinearEasing)
                 }
                 // A move into the focused state and a change from non-empty to empty both give the
-                // 83 by 67 size.
+                // 83 ms tween after a 67 ms delay.
                 return if (focusState.matches(FocusState.UnfocusedEmpty, FocusState.Focused) ||
                     focusState.matches(FocusState.UnfocusedNotEmpty, FocusState.UnfocusedEmpty)
                 ) {
-                    FixedSize(0x53, 0x43, ShapeDefaults.standard)
+                    TweenSpec(0x53, 0x43, LinearEasing)
                 } else {
-                    // Any focus change not matched above gets this size, so a new state pair needs
+                    // Any phase change not matched above gets a spring, so a new state pair needs
                     // its own check placed before this line.
-                    ComposeUtils.componentSize(0f, null, 7)
+                    spring()
                 }
             }
 
             else -> {
             }
         }
-        // 0x96 is a width of 150 with no height.
-        return ComposeUtils.fixedSize(0x96, 0, null, 6)
+        // 0x96 is a tween of 150 ms with no delay.
+        return tween(0x96)
     }
 
     /**
@@ -52,50 +56,48 @@ class ButtonLambda(@JvmField val kind: Int) : Lambda<Any>(3), Function3<Any?, An
      */
     fun drawContent(scope: RowScope, composer: Composer, changed: Int) {
         when (this.kind) {
-            // Some keys pass a fallback text with 4, others pass null with 6; keep the fallback
-            // and its flag paired when moving a key between styles.
-            3 -> AppFlags.text(LocalizationUtils.localize("verify_and_save", null, 6), null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131070)
-            4 -> AppFlags.text(LocalizationUtils.localize("save", "Save", 4), null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131070)
-            5 -> AppFlags.text(LocalizationUtils.localize("delete_config", "Delete Config", 4), null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131070)
-            6 -> AppFlags.text(LocalizationUtils.localize("ok", "OK", 4), null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131070)
-            7 -> AppFlags.text(LocalizationUtils.localize("delete", "Delete", 4), null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131070)
-            8 -> AppFlags.text(LocalizationUtils.localize("cancel", "Cancel", 4), null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131070)
-            9 -> AppFlags.text(LocalizationUtils.localize("backup", null, 6), null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131070)
-            10 -> AppFlags.text(LocalizationUtils.localize("restore", null, 6), null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131070)
-            11 -> AppFlags.text(LocalizationUtils.localize("launch_daemon", "Launch Daemon", 4), null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131070)
-            12 -> AppFlags.text(LocalizationUtils.localize("kill_daemon", "Kill Daemon", 4), null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131070)
-            13 -> AppFlags.text(LocalizationUtils.localize("save", null, 6), null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131070)
-            14 -> AppFlags.text(LocalizationUtils.localize("account", "Account", 4), null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131070)
-            15 -> AppFlags.text(LocalizationUtils.localize("account_google", "Account (Google)", 4), null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131070)
-            16 -> AppFlags.text(LocalizationUtils.localize("account_external_browser", "Account (External Browser)", 4), null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131070)
-            17 -> AppFlags.text(LocalizationUtils.localize("account_app_link", "Account (App Link)", 4), null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131070)
-            // Fixed text, not localized, is passed with 6 instead of 0 in the first trailing
-            // argument.
-            18 -> AppFlags.text("App Links Permission", null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 6, 0, 131070)
-            19 -> AppFlags.text(LocalizationUtils.localize("home_page", "Home Page", 4), null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131070)
-            20 -> AppFlags.text(LocalizationUtils.localize("generate_report", "Generate Report", 4), null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131070)
-            21 -> AppFlags.text(LocalizationUtils.localize("refresh_rate_fps_overlay", null, 6), null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131070)
-            22 -> AppFlags.text(LocalizationUtils.localize("power_metrics_overlay", "Power Metrics Overlay", 4), null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131070)
-            23 -> AppFlags.text("NTSync Checker", null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 6, 0, 131070)
-            24 -> AppFlags.text(LocalizationUtils.localize("remove_qgl_config", null, 6), null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131070)
-            25 -> AppFlags.text("Reset EULA", null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 6, 0, 131070)
-            26 -> AppFlags.text(LocalizationUtils.localize("remove_config_tap_5_times", null, 6), null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131070)
-            27 -> AppFlags.text("Bench CPU Latency", null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 6, 0, 131070)
-            // Only this kind passes a sixth argument, and both trailing masks differ from the
-            // other kinds because of it.
-            28 -> AppFlags.text("Dump SurfaceFlinger", null, 0L, 0L, null, icon.emphasis, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 196614, 0, 131038)
-            else -> AppFlags.text("Google and Android", null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 6, 0, 131070)
+            // Some keys pass a fallback text, others none (they show the key until a language is
+            // loaded).
+            3 -> composer.compose { Text(LocalizationUtils.localize("verify_and_save")) }
+            4 -> composer.compose { Text(LocalizationUtils.localize("save", "Save")) }
+            5 -> composer.compose { Text(LocalizationUtils.localize("delete_config", "Delete Config")) }
+            6 -> composer.compose { Text(LocalizationUtils.localize("ok", "OK")) }
+            7 -> composer.compose { Text(LocalizationUtils.localize("delete", "Delete")) }
+            8 -> composer.compose { Text(LocalizationUtils.localize("cancel", "Cancel")) }
+            9 -> composer.compose { Text(LocalizationUtils.localize("backup")) }
+            10 -> composer.compose { Text(LocalizationUtils.localize("restore")) }
+            11 -> composer.compose { Text(LocalizationUtils.localize("launch_daemon", "Launch Daemon")) }
+            12 -> composer.compose { Text(LocalizationUtils.localize("kill_daemon", "Kill Daemon")) }
+            13 -> composer.compose { Text(LocalizationUtils.localize("save")) }
+            14 -> composer.compose { Text(LocalizationUtils.localize("account", "Account")) }
+            15 -> composer.compose { Text(LocalizationUtils.localize("account_google", "Account (Google)")) }
+            16 -> composer.compose { Text(LocalizationUtils.localize("account_external_browser", "Account (External Browser)")) }
+            17 -> composer.compose { Text(LocalizationUtils.localize("account_app_link", "Account (App Link)")) }
+            // Fixed text, not localized.
+            18 -> composer.compose { Text("App Links Permission") }
+            19 -> composer.compose { Text(LocalizationUtils.localize("home_page", "Home Page")) }
+            20 -> composer.compose { Text(LocalizationUtils.localize("generate_report", "Generate Report")) }
+            21 -> composer.compose { Text(LocalizationUtils.localize("refresh_rate_fps_overlay")) }
+            22 -> composer.compose { Text(LocalizationUtils.localize("power_metrics_overlay", "Power Metrics Overlay")) }
+            23 -> composer.compose { Text("NTSync Checker") }
+            24 -> composer.compose { Text(LocalizationUtils.localize("remove_qgl_config")) }
+            25 -> composer.compose { Text("Reset EULA") }
+            26 -> composer.compose { Text(LocalizationUtils.localize("remove_config_tap_5_times")) }
+            27 -> composer.compose { Text("Bench CPU Latency") }
+            // Only this kind sets a font weight.
+            28 -> composer.compose { Text("Dump SurfaceFlinger", fontWeight = FontWeight.Bold) }
+            else -> composer.compose { Text("Google and Android") }
         }
     }
 
     /**
-     * p1 and p2 must match the kind: FocusStateScope for kinds 0 to 2, RowScope for the rest, with
-     * Composer always second.
+     * p1 and p2 must match the kind: a Transition.Segment for kinds 0 to 2, RowScope for the rest,
+     * with Composer always second.
      */
     override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any {
         when (this.kind) {
-            // Sizing kinds return the size and ignore p3.
-            0, 1, 2 -> return resolveSize(p1 as FocusStateScope, p2 as Composer)
+            // Transition-spec kinds return the spec and ignore p3.
+            0, 1, 2 -> return transitionSpec(p1 as Transition.Segment<*>, p2 as Composer)
             else -> drawContent(p1 as RowScope, p2 as Composer, (p3 as Number).toInt())
         }
         // Reached only by drawing kinds, which need p3 to be a non-null Number or the cast fails.
@@ -158,6 +160,8 @@ class ButtonLambda(@JvmField val kind: Int) : Lambda<Any>(3), Function3<Any?, An
         @JvmField
         val RemoveQglConfigButton = ButtonLambda(24)
         @JvmField
+        val ResetEulaButton = ButtonLambda(25)
+        @JvmField
         val RemoveConfigTapButton = ButtonLambda(26)
         @JvmField
         val BenchCpuLatencyButton = ButtonLambda(27)
@@ -170,3 +174,10 @@ class ButtonLambda(@JvmField val kind: Int) : Lambda<Any>(3), Function3<Any?, An
         val GoogleAndAndroidButton = ButtonLambda(29)
     }
 }
+
+/** The text field's phases, mirroring material3's package-private InputPhase, which is compared by name. */
+enum class FocusState { Focused, UnfocusedEmpty, UnfocusedNotEmpty }
+
+/** True when this segment goes from [initial] to [target], as Transition.Segment.isTransitioningTo, by name. */
+fun Transition.Segment<*>.matches(initial: FocusState, target: FocusState): Boolean =
+    initialState.toString() == initial.name && targetState.toString() == target.name

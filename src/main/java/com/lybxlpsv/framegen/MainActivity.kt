@@ -7,9 +7,11 @@ import androidx.activity.compose.setContent
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import app.coroutine.ScreenComposables
 import app.ui.ConfigStatus
 import app.ui.LabelPair
 import app.ui.LoadingStateHolder
+import app.ui.LocalizationUtils
 import app.ui.ModuleVersion
 import app.ui.Screen
 import app.ui.ScreenContent2
@@ -20,6 +22,10 @@ class MainActivity : ComponentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         appContext = applicationContext
+        // Until the agreement is accepted, it comes before the start path.
+        if (currentScreen == Screen.InitialLoading && LocalizationUtils.readCachedFile(this, ScreenComposables.EULA_KEY) != "1") {
+            currentScreen = Screen.FirstAgreement
+        }
         val granted = Ref.BooleanRef().apply { element = true }
         setContent {
             MaterialTheme {
@@ -65,5 +71,7 @@ class MainActivity : ComponentActivity() {
         /** The app that GLAppConfig shows: its package name and label. */
         @JvmField var selectedPackage = ""
         @JvmField var selectedLabel = ""
+        /** The screens to go back to; cleared when going back should leave none. */
+        @JvmField val screenStack = ArrayList<Screen>()
     }
 }

@@ -4,10 +4,13 @@ import android.content.Intent
 import android.os.Looper
 import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.platform.ViewRootForTest
+import app.coroutine.ScreenComposables
 import app.ui.ConfigStatus
+import app.ui.LocalizationUtils
 import app.ui.Screen
 import com.topjohnwu.superuser.Shell
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
@@ -69,14 +72,20 @@ class AppDriver {
     }
 
     companion object {
-        /** Puts the process-wide state back to a fresh start. */
-        fun reset(rootGranted: Boolean?) {
+        /**
+         * Puts the process-wide state back to a fresh start; the agreement counts as accepted unless
+         * [agreed] is false.
+         */
+        fun reset(rootGranted: Boolean?, agreed: Boolean = true) {
             // Frames only as the clock moves: the loading bar's endless animation would keep an idle busy.
             ShadowChoreographer.setPaused(true)
             ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
             Shell.setAppGrantedRootForTest(rootGranted)
             MainActivity.currentScreen = Screen.InitialLoading
             MainActivity.licenseStatus = ConfigStatus.Unknown
+            val context = RuntimeEnvironment.getApplication()
+            if (agreed) LocalizationUtils.writeCachedFile(context, ScreenComposables.EULA_KEY, "1")
+            else LocalizationUtils.deleteCachedFile(context, ScreenComposables.EULA_KEY)
         }
     }
 }
