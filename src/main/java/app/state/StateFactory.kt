@@ -7,6 +7,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.material3.Button
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -26,11 +27,18 @@ import app.ui.DisplayModeParser
 import app.ui.LocalizationUtils
 import app.ui.RefreshRateWatcher
 import app.ui.RunOnceCoroutine
+import app.coroutine.ScreenComposables
+import app.ui.DaemonStatusJob
+import app.ui.GpuDaemonCheckAction
+import app.ui.InstallDaemonJob
+import app.ui.Screen
 import app.ui.ScreenTitle
 import app.ui.UnclaimedOrder
 import com.lybxlpsv.framegen.MainActivity
 import okhttp3.Cookie
 import app.ui.ToolsMenuContent
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /** Screens of the router: License, BackupRestore, DaemonLauncher, Tools, PresetList, PresetCreator, Uninstall, Funsies and DisplayModeTester. */
@@ -63,9 +71,28 @@ object StateFactory {
         BackupRestoreScreen(activity)
     }
 
+    /**
+     * DaemonLauncher: Launch installs the daemon from the app's assets and starts it (InstallDaemonJob),
+     * Kill stops it (DaemonStatusJob); each then shows the daemon's state.
+     */
     @Composable
     fun Panel(activity: MainActivity) {
-        ScreenTitle(LocalizationUtils.localize("lybfg_daemon", "lybFG Daemon"))
+        val status = remember { mutableStateOf("") }
+        val scope = rememberCoroutineScope()
+        Column(Modifier.padding(horizontal = 15.dp)) {
+            ScreenTitle(LocalizationUtils.localize("lybfg_daemon", "lybFG Daemon"))
+            Button(
+                onClick = { scope.launch(Dispatchers.IO, block = InstallDaemonJob(activity, status, null) as suspend CoroutineScope.() -> Unit) },
+                modifier = Modifier.fillMaxWidth(),
+                content = ButtonLambda.LaunchDaemonButton as @Composable RowScope.() -> Unit,
+            )
+            Button(
+                onClick = { scope.launch(Dispatchers.IO, block = DaemonStatusJob(status, null) as suspend CoroutineScope.() -> Unit) },
+                modifier = Modifier.fillMaxWidth(),
+                content = ButtonLambda.KillDaemonButton as @Composable RowScope.() -> Unit,
+            )
+            Text(status.value)
+        }
     }
 
     /** Tools: the tools list, then the panel of page, report and licence buttons and the panel of dump and removal. */
@@ -88,9 +115,33 @@ object StateFactory {
         PresetCreatorScreen(activity)
     }
 
+    /**
+     * Uninstall: the GPU configuration is removed on the fifth tap while the daemon is stopped
+     * (GpuDaemonCheckAction); "Reset EULA" shows the agreement again.
+     */
     @Composable
     fun Card(activity: MainActivity) {
-        ScreenTitle("Uninstall")
+        val counter = remember { mutableStateOf<Any>(0) }
+        val message = remember { mutableStateOf<Any>("") }
+        Column(Modifier.padding(horizontal = 15.dp)) {
+            ScreenTitle(LocalizationUtils.localize("remove_configurations"))
+            Button(
+                onClick = remember(activity) { GpuDaemonCheckAction(counter, activity, message) },
+                modifier = Modifier.fillMaxWidth(),
+                content = ButtonLambda.RemoveConfigTapButton as @Composable RowScope.() -> Unit,
+            )
+            Text(message.value.toString())
+            Button(
+                onClick = {
+                    LocalizationUtils.deleteCachedFile(activity, ScreenComposables.EULA_KEY)
+                    LocalizationUtils.setStartScreen(Screen.FirstAgreement)
+                    activity.finish()
+                    activity.startActivity(activity.intent)
+                },
+                modifier = Modifier.fillMaxWidth(),
+                content = ButtonLambda.ResetEulaButton as @Composable RowScope.() -> Unit,
+            )
+        }
     }
 
     /** Funsies: the CPU benchmark of the native library, one run at a time, and its result. */

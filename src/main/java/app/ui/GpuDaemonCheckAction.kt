@@ -75,11 +75,11 @@ class GpuDaemonCheckAction private constructor(
 
                 // Check if GPU daemon is running
                 val daemonProcessId =
-                    (LocalizationUtils.lookupPrimary("pidof lybfgdaemon.gpu.application") ?: "-1").toIntOrNull() ?: -1
+                    (LocalizationUtils.lookupPrimary("pidof lybfgdaemon.gpu.application")?.trim()?.substringBefore(' ') ?: "-1").toIntOrNull() ?: -1
 
                 val statusMessage: String
-                // Output that is missing or not one integer parses as -1 and counts as not
-                // running. For example, "12 34" (two pids) gives -1.
+                // Missing output parses as -1 and counts as not running. pidof lists several pids
+                // on one line, separated by spaces: the first one counts.
                 if (daemonProcessId != -1) {
                     // Daemon is running - user needs to stop it first
                     statusMessage = "\n" + LocalizationUtils.localize("gpu_daemon_running_stop_first")

@@ -18,25 +18,26 @@ import kotlin.jvm.internal.Lambda
 class ButtonLambda(@JvmField val kind: Int) : Lambda<Any>(3), Function3<Any?, Any?, Any?, Any> {
 
     /**
-     * Only kind 1 chooses a size by focus change; every other kind, including 0 and 2, falls
-     * through to the fixed width at the end.
+     * Kinds 0 to 2 are the text field's transition specs (material3 TextField's label and placeholder
+     * animations): only kind 1 picks a spec by the phase change; every other kind, including 0 and 2,
+     * falls through to the 150 ms tween at the end.
      */
-    fun resolveSize(focusState: Transition.Segment<*>, composer: Composer): FiniteAnimationSpec<Float> {
+    fun transitionSpec(focusState: Transition.Segment<*>, composer: Composer): FiniteAnimationSpec<Float> {
         when (this.kind) {
             1 -> {
                 // The first two checks pass the same pair of states in opposite order, so they are
                 // separate cases.
-                if (focusState.matches(InputPhase.Focused, InputPhase.UnfocusedEmpty)) {
-                    return tween(67, easing = LinearEasing)
+                if (focusState.matches(FocusState.Focused, FocusState.UnfocusedEmpty)) {
+                    return tween(67, 0, LinearEasing)
                 }
                 // A move into the focused state and a change from non-empty to empty both give the
-                // 83 by 67 size.
-                return if (focusState.matches(InputPhase.UnfocusedEmpty, InputPhase.Focused) ||
-                    focusState.matches(InputPhase.UnfocusedNotEmpty, InputPhase.UnfocusedEmpty)
+                // 83 ms tween after a 67 ms delay.
+                return if (focusState.matches(FocusState.UnfocusedEmpty, FocusState.Focused) ||
+                    focusState.matches(FocusState.UnfocusedNotEmpty, FocusState.UnfocusedEmpty)
                 ) {
                     TweenSpec(0x53, 0x43, LinearEasing)
                 } else {
-                    // Any focus change not matched above gets this size, so a new state pair needs
+                    // Any phase change not matched above gets a spring, so a new state pair needs
                     // its own check placed before this line.
                     spring()
                 }
@@ -45,7 +46,7 @@ class ButtonLambda(@JvmField val kind: Int) : Lambda<Any>(3), Function3<Any?, An
             else -> {
             }
         }
-        // 0x96 is a width of 150 with no height.
+        // 0x96 is a tween of 150 ms with no delay.
         return tween(0x96)
     }
 
@@ -55,7 +56,8 @@ class ButtonLambda(@JvmField val kind: Int) : Lambda<Any>(3), Function3<Any?, An
      */
     fun drawContent(scope: RowScope, composer: Composer, changed: Int) {
         when (this.kind) {
-            // Some keys have a fallback text; the others show the key itself until a locale has it.
+            // Some keys pass a fallback text, others none (they show the key until a language is
+            // loaded).
             3 -> composer.compose { Text(LocalizationUtils.localize("verify_and_save")) }
             4 -> composer.compose { Text(LocalizationUtils.localize("save", "Save")) }
             5 -> composer.compose { Text(LocalizationUtils.localize("delete_config", "Delete Config")) }
@@ -89,13 +91,13 @@ class ButtonLambda(@JvmField val kind: Int) : Lambda<Any>(3), Function3<Any?, An
     }
 
     /**
-     * p1 and p2 must match the kind: FocusStateScope for kinds 0 to 2, RowScope for the rest, with
-     * Composer always second.
+     * p1 and p2 must match the kind: a Transition.Segment for kinds 0 to 2, RowScope for the rest,
+     * with Composer always second.
      */
     override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any {
         when (this.kind) {
-            // Sizing kinds return the size and ignore p3.
-            0, 1, 2 -> return resolveSize(p1 as Transition.Segment<*>, p2 as Composer)
+            // Transition-spec kinds return the spec and ignore p3.
+            0, 1, 2 -> return transitionSpec(p1 as Transition.Segment<*>, p2 as Composer)
             else -> drawContent(p1 as RowScope, p2 as Composer, (p3 as Number).toInt())
         }
         // Reached only by drawing kinds, which need p3 to be a non-null Number or the cast fails.
@@ -158,6 +160,8 @@ class ButtonLambda(@JvmField val kind: Int) : Lambda<Any>(3), Function3<Any?, An
         @JvmField
         val RemoveQglConfigButton = ButtonLambda(24)
         @JvmField
+        val ResetEulaButton = ButtonLambda(25)
+        @JvmField
         val RemoveConfigTapButton = ButtonLambda(26)
         @JvmField
         val BenchCpuLatencyButton = ButtonLambda(27)
@@ -171,9 +175,9 @@ class ButtonLambda(@JvmField val kind: Int) : Lambda<Any>(3), Function3<Any?, An
     }
 }
 
-/** Mirror of material3's package-private text-field InputPhase, compared by name. */
-enum class InputPhase { Focused, UnfocusedEmpty, UnfocusedNotEmpty }
+/** The text field's phases, mirroring material3's package-private InputPhase, which is compared by name. */
+enum class FocusState { Focused, UnfocusedEmpty, UnfocusedNotEmpty }
 
-/** True when this segment goes from [initial] to [target] (material3's `isTransitioningTo`). */
-private fun Transition.Segment<*>.matches(initial: InputPhase, target: InputPhase): Boolean =
+/** True when this segment goes from [initial] to [target], as Transition.Segment.isTransitioningTo, by name. */
+fun Transition.Segment<*>.matches(initial: FocusState, target: FocusState): Boolean =
     initialState.toString() == initial.name && targetState.toString() == target.name

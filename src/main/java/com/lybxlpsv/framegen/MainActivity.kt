@@ -9,6 +9,7 @@ import androidx.activity.compose.setContent
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import app.coroutine.ScreenComposables
 import app.ui.ConfigStatus
 import app.ui.LabelPair
 import app.ui.LocalizationUtils
@@ -24,6 +25,10 @@ class MainActivity : ComponentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         appContext = applicationContext
+        // Until the agreement is accepted, it comes before the start path.
+        if (currentScreen == Screen.InitialLoading && LocalizationUtils.readCachedFile(this, ScreenComposables.EULA_KEY) != "1") {
+            currentScreen = Screen.FirstAgreement
+        }
         val granted = Ref.BooleanRef().apply { element = true }
         setContent {
             MaterialTheme {

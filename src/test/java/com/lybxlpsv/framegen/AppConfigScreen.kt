@@ -11,6 +11,7 @@ import androidx.compose.ui.semantics.getOrNull
 import app.ui.ConfigStatus
 import app.ui.Screen
 import org.robolectric.RuntimeEnvironment
+import app.ui.LocalizationUtils
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.time.Duration
@@ -90,9 +91,9 @@ class AppConfigScreen {
         fun filesDir(): File = RuntimeEnvironment.getApplication().filesDir
 
         /** Stores [value] under [key] in the app's text store. */
-        fun store(key: String, value: String) = File(filesDir(), key).writeText(value)
+        fun store(key: String, value: String) = LocalizationUtils.writeCachedFile(RuntimeEnvironment.getApplication(), key, value)
 
-        fun stored(key: String): String? = File(filesDir(), key).takeIf { it.isFile }?.readText()
+        fun stored(key: String): String? = LocalizationUtils.readCachedFile(RuntimeEnvironment.getApplication(), key)
 
         /** Installs [PACKAGE] with libunity.so extracted and libgame.so inside its APK. */
         fun installGame() {

@@ -46,6 +46,6 @@ class BackupTest {
                 files[entry.name] = input.readBytes().decodeToString()
             }
         }
-        assertEquals(BACKED_UP, files)
+        assertEquals(BACKED_UP + (app.coroutine.ScreenComposables.EULA_KEY to "1"), files)
     }
 }

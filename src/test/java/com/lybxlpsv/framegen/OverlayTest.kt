@@ -1,5 +1,6 @@
 package com.lybxlpsv.framegen
 
+import app.ui.LocalizationUtils
 import android.content.Intent
 import android.os.Looper
 import android.os.SystemClock
@@ -30,7 +31,7 @@ class OverlayTest {
     @Test
     fun theServiceShowsItsTextPopupWhichMovesByDragAndGoesOnADoubleTap() {
         val context = RuntimeEnvironment.getApplication()
-        context.filesDir.resolve("overlayconfig_v0").writeText("0")
+        LocalizationUtils.writeCachedFile(context, "overlayconfig_v0", "0")
         val controller = Robolectric.buildService(
             ForegroundServiceTextOnly::class.java,
             Intent(context, ForegroundServiceTextOnly::class.java).putExtra("start", "1"),

@@ -1,5 +1,6 @@
 package com.lybxlpsv.framegen
 
+import app.ui.LocalizationUtils
 import androidx.compose.runtime.mutableStateOf
 import app.ui.LocaleEntry
 import app.ui.Strings
@@ -21,7 +22,7 @@ class ServerJobsTest {
         AppDriver.reset(true)
         val server = startServer(mapOf(versionFile("dl", "0.6.1", "9.0.0"), versionFile("dl_exp", "0.6.1", "9.0.0")))
         val app = AppDriver()
-        File(app.activity.filesDir, "disable_updates_reminder").writeText("1")
+        LocalizationUtils.writeCachedFile(app.activity, "disable_updates_reminder", "1")
         assertTrue(app.followRestart())
         app.idleUntil(1500) { false }
         assertFalse(server.requests.toString(), server.requests.any { it.endsWith("version.php") })
