@@ -1,7 +1,8 @@
 package app.ui
 
-import activity.Activity2
+import androidx.activity.ComponentActivity
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import com.lybxlpsv.framegen.MainActivity
 
 /**
@@ -28,7 +29,7 @@ class ContentLambda(
         // ClassCastException during composition.
         when (variant) {
             0 -> app.ui.WorkaroundToggle(
-                context = context as Activity2,
+                context = context as ComponentActivity,
                 title = title,
                 engine = data1 as String,
                 driver = data2 as String
@@ -36,17 +37,19 @@ class ContentLambda(
 
             // Only the List type is checked; its element types are not.
             1 -> app.ui.showLibraries(
-                context as Activity2,
+                context as ComponentActivity,
                 title,
                 data1 as List<*>,
                 data2 as DriverConfig
             )
 
-            else -> app.ui.showAppItem(
-                runner = context as DriverConfig,
-                title = title,
-                path = data1 as String,
-                mainActivity = data2 as MainActivity
+            else -> AppListScreen.showAppItem(
+                context as DriverConfig,
+                title,
+                data1 as String,
+                data2 as MainActivity,
+                currentComposer,
+                0
             )
         }
     }
