@@ -34,7 +34,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.savedstate.ConfigActions
-import app.settings.ui.GpuInfo
+import com.lybxlpsv.framegen.framegen
 import app.settings.ui.StoredTextField
 import app.settings.ui.SwitchSetting
 import com.lybxlpsv.framegen.MainActivity
@@ -187,7 +187,7 @@ fun DriverSection(activity: ComponentActivity, packageName: String, config: Driv
     )
 
     val showUnsuitable = (LocalizationUtils.readCachedFile(activity, "show_unsuitable_vars") ?: "0") == "1"
-    if (GpuInfo.getGPUMajor() != -1 || showUnsuitable) {
+    if (framegen.getGPUMajor() != -1 || showUnsuitable) {
         val frequencies = remember { gpuFrequencies() }
         for ((title, key) in listOf("GPU Max Clk" to "kgsl_gpu_max", "GPU Min Clk" to "kgsl_gpu_min")) {
             val value = remember(packageName, key) { mutableStateOf(config.findValueForKey(packageName, key)) }

@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.internal.composableLambda
 import app.savedstate.ConfigActions
-import app.settings.ui.GpuInfo
+import com.lybxlpsv.framegen.framegen
 import java.io.Serializable
 import kotlin.jvm.internal.Ref
 
@@ -160,7 +160,7 @@ class DropdownMenuSections private constructor(
                             showDev = "0"
                         }
                         if (showDev != "0" || !variable.label.contains("(dev)")) {
-                            val gpuMajor = GpuInfo.getGPUMajor()
+                            val gpuMajor = framegen.getGPUMajor()
                             if (gpuMajor <= 5 && variable.label.contains("(Low Latency)")) {
                                 var showUnsuitable = LocalizationUtils.readCachedFile(activity, "show_unsuitable_vars")
                                 if (showUnsuitable == null) {

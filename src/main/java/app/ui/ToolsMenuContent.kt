@@ -496,22 +496,6 @@ class ToolsMenuContent(
     }
 }
 
-/** Sets [modifier], materialized, on the node being emitted. */
-private fun materialize(modifier: Modifier): (SkippableUpdater<ComposeUiNode>, Composer, Int) -> Unit = { _, composer, _ ->
-    Updater<ComposeUiNode>(composer).set(composer.materialize(modifier), ComposeUiNode.SetModifier)
-}
-
-/** Runs a node's modifier materializer, then opens the group of the node's content. */
-private fun Composer.materializeAndStart(content: (SkippableUpdater<ComposeUiNode>, Composer, Int) -> Unit) {
-    content(SkippableUpdater(this), this, 0)
-    startReplaceableGroup(2058660585)
-}
-
-private fun Composer.setCompositeKeyHash(hash: Int, setter: ComposeUiNode.(Int) -> Unit) {
-    updateRememberedValue(hash)
-    apply(hash, setter)
-}
-
 /** Opens a row's two groups and gives its measure policy. */
 private fun Composer.startRow(arrangement: Arrangement.Horizontal, alignment: Alignment.Vertical): MeasurePolicy {
     startReplaceableGroup(693286680)
@@ -519,9 +503,6 @@ private fun Composer.startRow(arrangement: Arrangement.Horizontal, alignment: Al
     startReplaceableGroup(-1323940314)
     return policy
 }
-
-/** Closes groups in order: a node for each true, a replaceable group for each false. */
-private fun Composer.endGroups(vararg nodes: Boolean) = nodes.forEach { if (it) endNode() else endReplaceableGroup() }
 
 /** A full-width tool button running [action], labelled by [label]. */
 @Suppress("UNCHECKED_CAST")

@@ -40,6 +40,10 @@ import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.ui.compose
+import app.ui.endGroups
+import app.ui.materialize
+import app.ui.materializeAndStart
+import app.ui.setCompositeKeyHash
 import app.ui.composeValue
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlinx.coroutines.CoroutineScope
@@ -373,21 +377,3 @@ private fun Composer.sectionCard(key: Int, content: Function3<ColumnScope, Compo
     endReplaceableGroup()
 }
 
-/** Sets [modifier], materialized, on the node being emitted. */
-private fun materialize(modifier: Modifier): (SkippableUpdater<ComposeUiNode>, Composer, Int) -> Unit = { _, composer, _ ->
-    Updater<ComposeUiNode>(composer).set(composer.materialize(modifier), ComposeUiNode.SetModifier)
-}
-
-/** Runs a node's modifier materializer, then opens the group of the node's content. */
-private fun Composer.materializeAndStart(content: (SkippableUpdater<ComposeUiNode>, Composer, Int) -> Unit) {
-    content(SkippableUpdater(this), this, 0)
-    startReplaceableGroup(2058660585)
-}
-
-private fun Composer.setCompositeKeyHash(hash: Int, setter: ComposeUiNode.(Int) -> Unit) {
-    updateRememberedValue(hash)
-    apply(hash, setter)
-}
-
-/** Closes groups in order: a node for each true, a replaceable group for each false. */
-private fun Composer.endGroups(vararg nodes: Boolean) = nodes.forEach { if (it) endNode() else endReplaceableGroup() }
