@@ -1,18 +1,12 @@
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
 
 /**
  * Stand-in for the app's download and update servers (https://downloads.example and
@@ -27,36 +21,17 @@ import java.util.List;
  *
  * <p>Start: {@code java -cp target/classes server.LocalServer FOLDER PORT}.
  */
-public final class LocalServer {
-    private final HttpServer server;
+public final class LocalServer extends StandInServer {
     private final Path root;
-
-    /** Each request's path and query as received, for tests. */
-    public final List<String> requests = Collections.synchronizedList(new ArrayList<>());
 
     private LocalServer(Path root, int port) throws IOException {
         this.root = root.toAbsolutePath().normalize();
-        this.server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        this.server.createContext("/", this::answer);
-        this.server.start();
+        listen(port, this::answer);
     }
 
     /** Serves the folder root on port of 127.0.0.1 (0: a free port). */
     public static LocalServer start(Path root, int port) throws IOException {
         return new LocalServer(root, port);
-    }
-
-    public int port() {
-        return server.getAddress().getPort();
-    }
-
-    /** The value for app.server. */
-    public String baseUrl() {
-        return "http://127.0.0.1:" + port();
-    }
-
-    public void stop() {
-        server.stop(0);
     }
 
     private void answer(HttpExchange exchange) throws IOException {

@@ -1,16 +1,10 @@
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
 
 /**
  * Stand-in for the app's licence server (app.core.Constants.BASE_URL: the account's orders, claiming an
@@ -23,39 +17,20 @@ import java.util.List;
  *
  * <p>Start: {@code java -cp target/classes server.RefusingLicenseServer PORT}.
  */
-public final class RefusingLicenseServer {
+public final class RefusingLicenseServer extends StandInServer {
     /** The body of every answer. */
     public static final String REFUSAL = "false;refused: this stand-in licence server accepts nothing";
 
-    private final HttpServer server;
     private final long delayMillis;
-
-    /** Each request's path and query as received, for tests. */
-    public final List<String> requests = Collections.synchronizedList(new ArrayList<>());
 
     private RefusingLicenseServer(int port, long delayMillis) throws IOException {
         this.delayMillis = delayMillis;
-        this.server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        this.server.createContext("/", this::refuse);
-        this.server.start();
+        listen(port, this::refuse);
     }
 
     /** Listens on port of 127.0.0.1 (0: a free port) and answers each request after delayMillis. */
     public static RefusingLicenseServer start(int port, long delayMillis) throws IOException {
         return new RefusingLicenseServer(port, delayMillis);
-    }
-
-    public int port() {
-        return server.getAddress().getPort();
-    }
-
-    /** The value for app.server. */
-    public String baseUrl() {
-        return "http://127.0.0.1:" + port();
-    }
-
-    public void stop() {
-        server.stop(0);
     }
 
     private void refuse(HttpExchange exchange) throws IOException {
