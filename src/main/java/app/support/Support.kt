@@ -22,10 +22,12 @@ import androidx.compose.ui.unit.dp
 import app.settings.ui.ButtonLambda
 import app.ui.DeferredLaunchAction
 import app.ui.DriverConfig
+import app.ui.LicenseContent
 import app.ui.LocalizationUtils
 import app.ui.MenuAction
 import app.ui.ScreenTitle
 import com.lybxlpsv.framegen.MainActivity
+import kotlin.jvm.internal.Ref
 
 /** Screens of the router: OSSLicenses, wmsizehelper, AccountsKey and GLGlobalSettings. */
 object Support {
@@ -39,9 +41,46 @@ object Support {
         }
     }
 
+    /**
+     * wmsizehelper: the phone's own size and density, a scale (HostPanel) and an optional base
+     * density, applied with wm size and wm density (LicenseContent mode 1).
+     */
     @Composable
     fun Page(activity: MainActivity) {
-        ScreenTitle("wmsizehelper")
+        val width = remember { Ref.IntRef() }
+        val height = remember { Ref.IntRef() }
+        val density = remember { Ref.IntRef().also { readPhysicalDisplay(width, height, it) } }
+        LicenseContent(
+            LocalizationUtils.localize("wm_size_helper"),
+            LocalizationUtils.localize("wm_size_helper_info", "Scales the screen's resolution and density."),
+            LocalizationUtils.localize("physical_size", "Physical size: "),
+            width,
+            height,
+            density,
+            LocalizationUtils.localize("applied_size", "Applied: "),
+            remember { mutableStateOf("") },
+            LocalizationUtils.localize("base_density", "Base density"),
+            remember { mutableStateOf(LocalizationUtils.readCachedFile(activity, "wmsize_base_density") ?: "") },
+            activity,
+            LocalizationUtils.localize("apply", "Apply"),
+        ).Content()
+    }
+
+    /**
+     * Reads the phone's own display size and density as `wm size` and `wm density` print them
+     * ("Physical size: 1080x2400", "Physical density: 480") into [width], [height] and [density];
+     * false, with the refs left as they were, when either is missing.
+     */
+    @JvmStatic
+    fun readPhysicalDisplay(width: Ref.IntRef, height: Ref.IntRef, density: Ref.IntRef): Boolean {
+        val size = LocalizationUtils.runCommand("wm size")
+            .firstNotNullOfOrNull { Regex("""Physical size:\s*(\d+)x(\d+)""").find(it) } ?: return false
+        val dpi = LocalizationUtils.runCommand("wm density")
+            .firstNotNullOfOrNull { Regex("""Physical density:\s*(\d+)""").find(it) } ?: return false
+        width.element = size.groupValues[1].toInt()
+        height.element = size.groupValues[2].toInt()
+        density.element = dpi.groupValues[1].toInt()
+        return true
     }
 
     /**

@@ -1,5 +1,6 @@
 package app.ui
 
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
@@ -11,17 +12,22 @@ import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Button
 import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.DropdownMenu
+import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextField
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
+import app.savedstate.ConfigActions
 import com.lybxlpsv.framegen.MainActivity
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
@@ -29,9 +35,8 @@ import okhttp3.Cookie
 
 /**
  * Scrollable screen content of two merged screens. Mode 0 is the License screen: licence retrieval,
- * optionally via an access token. Mode 1 is the form of the wm size helper (its line reads
- * "<prefix><width> x <height> (<density>)"; the button is ConfigActions' task 6); no screen builds it
- * yet.
+ * optionally via an access token. Mode 1 is the form of the wm size helper (Support.Page): its line
+ * reads "<prefix><width> x <height> (<density>)", and its button is ConfigActions' task 6.
  */
 class LicenseContent private constructor(
 
@@ -325,16 +330,40 @@ private fun RetrieveLicenseLabel() {
     Text(LocalizationUtils.localize("retrieve_license", "Retrieve License"))
 }
 
-/** Mode 1's panel above the button: part of the wm size helper, which brings it. */
-@Composable
-@Suppress("UNUSED_PARAMETER")
-private fun HostPanel(host: MainActivity): Unit = TODO("the wm size helper's panel")
+/** The scales that mode 1's menu offers besides Reset (the phone's own size). */
+private val wmScales = listOf("0.900", "0.750", "0.667", "0.500")
 
 /**
- * Mode 1's button: ConfigActions(host, density, width, height, value, result, 6), which applies wm size
- * and wm density through the shell; that file is not in the build yet.
+ * Mode 1's panel above the button: the scale that the button applies, stored as "wmsize_selected"
+ * ("1.000" when none is), picked from a menu. Reset stores "1.000" (GpuDaemonCheckAction's mode 1);
+ * a scale is stored as "wmsize" + "_" + "selected" by ApplyLanguageAction. Each closes the menu.
  */
-@Suppress("UNUSED_PARAMETER")
+@Suppress("UNCHECKED_CAST")
+@Composable
+private fun HostPanel(host: MainActivity) {
+    val selected = remember { mutableStateOf<Any>(LocalizationUtils.readCachedFile(host, "wmsize_selected") ?: "1.000") }
+    val expanded = remember { mutableStateOf<Any>(false) }
+    Box {
+        Button(onClick = { expanded.value = true }) {
+            Text(LocalizationUtils.localize("scale", "Scale") + ": " + selected.value)
+        }
+        DropdownMenu(expanded = expanded.value as Boolean, onDismissRequest = { expanded.value = false }) {
+            DropdownMenuItem(text = { Text("Reset") }, onClick = GpuDaemonCheckAction(host, selected, expanded))
+            for (scale in wmScales) {
+                DropdownMenuItem(
+                    text = { Text(scale) },
+                    onClick = ApplyLanguageAction(KeyValue(scale, scale), host, "wmsize", "selected", selected as MutableState<String>, expanded as MutableState<Boolean>, 0)
+                )
+            }
+        }
+    }
+}
+
+/**
+ * Mode 1's button: ConfigActions task 6 stores the typed base density and applies the stored scale
+ * of the phone's size ([items] x [secondary]) and density ([counter]) with wm size and wm density
+ * through the root shell; a scaled size shows in [detail].
+ */
 private fun submitToken(
     host: MainActivity,
     counter: Ref.IntRef,
@@ -342,4 +371,6 @@ private fun submitToken(
     secondary: Ref.IntRef,
     tokenInput: MutableState<String>,
     detail: MutableState<*>
-): Unit = TODO("ConfigActions task 6 (wm size / wm density)")
+) {
+    ConfigActions(host, counter, items, secondary, tokenInput, detail, 6).invoke()
+}

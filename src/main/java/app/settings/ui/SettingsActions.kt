@@ -4,6 +4,9 @@ import android.content.Context
 import android.widget.Toast
 import androidx.activity.ComponentActivity
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import app.savedstate.ConfigActions
+import app.support.Support
 import app.ui.DriverConfig
 import app.ui.ExitActivityRunnable
 import app.ui.KeyValuesExtras
@@ -105,45 +108,26 @@ private fun openEntryEditor(activity: ComponentActivity) {
 
 /**
  * Applies the screen scaling [scale] (for example "0.750"; "1.000" is the phone's own size) with
- * `wm size` and `wm density` through the root shell. [baseDensity] replaces the phone's density as
- * the one that is scaled; empty means the phone's own. Both are stored first. Runs the commands on
- * a new thread and gives the result text, or an error text, to [onResult] on the main thread.
+ * `wm size` and `wm density` through the root shell, as the wm size helper does (ConfigActions task
+ * 6, which also stores [baseDensity]: the density that is scaled; empty means the phone's own). The
+ * scale is stored first. Runs the commands on a new thread and gives the result text, or an error
+ * text, to [onResult] on the main thread.
  */
 fun applyScreenScaling(activity: ComponentActivity, scale: String, baseDensity: String, onResult: (String) -> Unit) {
     LocalizationUtils.writeCachedFile(activity, "wmsize_selected", scale)
-    if (baseDensity == "") {
-        LocalizationUtils.deleteCachedFile(activity, "wmsize_base_density")
-    } else {
-        LocalizationUtils.writeCachedFile(activity, "wmsize_base_density", baseDensity)
-    }
     thread {
-        // "Physical size: 1080x2400" and "Physical density: 480".
-        val size = LocalizationUtils.runCommand("wm size")
-            .firstNotNullOfOrNull { Regex("""Physical size:\s*(\d+)x(\d+)""").find(it) }
-        val physicalDensity = LocalizationUtils.runCommand("wm density")
-            .firstNotNullOfOrNull { Regex("""Physical density:\s*(\d+)""").find(it) }
-            ?.groupValues?.get(1)?.toInt()
+        val width = Ref.IntRef()
+        val height = Ref.IntRef()
+        val density = Ref.IntRef()
         val factor = scale.toDoubleOrNull()
-        val result = if (size == null || physicalDensity == null || factor == null || factor <= 0.0) {
-            LocalizationUtils.log("screen scaling not applied: size=$size density=$physicalDensity scale=$scale")
+        val result = if (!Support.readPhysicalDisplay(width, height, density) || factor == null || factor <= 0.0) {
+            LocalizationUtils.log("screen scaling not applied: ${width.element}x${height.element} (${density.element}) scale=$scale")
             LocalizationUtils.localize("screen_scaling_failed", "Screen scaling could not be applied.")
         } else {
-            val width = size.groupValues[1].toInt()
-            val height = size.groupValues[2].toInt()
-            if (scale == "1.000") {
-                LocalizationUtils.runCommand("wm size ${width}x$height")
-                LocalizationUtils.runCommand("wm density $physicalDensity")
-                "${width}x$height ($physicalDensity)"
-            } else {
-                // Example: 0.75 with 1080x2400 at density 480 gives 810x1800 (360); toInt truncates.
-                val density = baseDensity.toIntOrNull() ?: physicalDensity
-                val scaledWidth = (width * factor).toInt()
-                val scaledHeight = (height * factor).toInt()
-                val dpi = (density * factor).toInt()
-                LocalizationUtils.runCommand("wm size ${scaledWidth}x$scaledHeight")
-                LocalizationUtils.runCommand("wm density $dpi")
-                "${scaledWidth}x$scaledHeight ($dpi)"
-            }
+            // At "1.000" the phone's own size and density are applied, and task 6 reports nothing.
+            val scaled = mutableStateOf<Any?>("${width.element}x${height.element} (${density.element})")
+            ConfigActions(activity, density, width, height, mutableStateOf(baseDensity), scaled, 6).invoke()
+            scaled.value as String
         }
         activity.runOnUiThread { onResult(result) }
     }

@@ -10,6 +10,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import app.coroutine.ScreenComposables
+import app.ui.AppLinkToken
 import app.ui.ConfigStatus
 import app.ui.LabelPair
 import app.ui.LocalizationUtils
@@ -25,6 +26,7 @@ class MainActivity : ComponentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         appContext = applicationContext
+        AppLinkToken.receive(intent)
         // Until the agreement is accepted, it comes before the start path.
         if (currentScreen == Screen.InitialLoading && LocalizationUtils.readCachedFile(this, ScreenComposables.EULA_KEY) != "1") {
             currentScreen = Screen.FirstAgreement
@@ -32,7 +34,9 @@ class MainActivity : ComponentActivity() {
         val granted = Ref.BooleanRef().apply { element = true }
         setContent {
             MaterialTheme {
-                ScreenContent2(this, granted, Ref.ObjectRef<Any?>(), remember { mutableStateOf(false) }, 1).render()
+                // The floating back button shows while its setting (on the Settings screen) is on.
+                val backButton = remember { mutableStateOf(LocalizationUtils.readCachedFile(this, "show_floating_back_button") == "1") }
+                ScreenContent2(this, granted, Ref.ObjectRef<Any?>(), backButton, 1).render()
             }
         }
     }

@@ -2,6 +2,7 @@ package com.lybxlpsv.framegen
 
 import android.app.Activity
 import android.content.Intent
+import android.net.Uri
 import app.core.Constants
 import app.ui.AppLinkToken
 import app.ui.ConfigStatus
@@ -13,6 +14,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
@@ -57,9 +59,10 @@ class AccountsTest {
         assertEquals(Intent.ACTION_VIEW, browser.action)
         assertEquals("http://127.0.0.1:9", browser.dataString)
 
-        AppLinkToken.token = "applink-token"
-        AppLinkToken.hasToken = true
-        AppLinkToken.timestamp = System.currentTimeMillis()
+        // The account site's app link starts the app with its token.
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://apps.developer.example/account?token_applink=applink-token"))
+        assertEquals(MainActivity::class.java.name, app.activity.packageManager.resolveActivity(link, 0)!!.activityInfo.name)
+        Robolectric.buildActivity(MainActivity::class.java, link).setup()
         app.click("Account (App Link)")
         val page = shadowOf(app.activity).nextStartedActivity
         assertEquals(webview::class.java.name, page.component?.className)

@@ -6,7 +6,8 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.widget.TextView
-import app.actions.ActionLambdas
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import app.ui.Screen
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -18,7 +19,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowSettings
 
 @RunWith(RobolectricTestRunner::class)
 class OverlayTest {
@@ -61,13 +61,12 @@ class OverlayTest {
     }
 
     @Test
-    fun theFloatingButtonStartsTheOverlayInTheStoredMode() {
-        ShadowSettings.setCanDrawOverlays(true)
-        val app = openScreen(Screen.Tools, mapOf("overlayconfig_v0" to "2"))
-        ActionLambdas(14, app.activity).invoke()
-        assertEquals("2", stored("overlayconfig_v0"))
-        val started = shadowOf(app.activity).nextStartedService
-        assertEquals(ForegroundServiceTextOnly::class.java.name, started.component!!.className)
-        assertEquals("1", started.getStringExtra("start"))
+    fun theFloatingBackButtonShowsWithItsSettingAndGoesBack() {
+        fun backButton(app: AppDriver) = ComposeTree.allNodes(app.root)
+            .firstOrNull { it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains("Back") == true }
+        assertNull(backButton(openScreen(Screen.Tools)))
+        val app = openScreen(Screen.Tools, mapOf("show_floating_back_button" to "1"))
+        ComposeTree.click(backButton(app)!!)
+        assertTrue(app.activity.isFinishing)
     }
 }
