@@ -31,7 +31,7 @@ import com.lybxlpsv.framegen.framegen
 import com.topjohnwu.superuser.Shell
 import kotlin.jvm.internal.Ref
 
-// Mode 0 draws the current screen with its overlay button; any other mode wraps mode 0 in a full-size surface.
+// Mode 0 draws the current screen with the floating back button over it; any other mode wraps mode 0 in a full-size surface.
 internal class ScreenContent2(private val activity: MainActivity, private val stateRef: Ref.BooleanRef, private val paramsRef: Ref.ObjectRef<*>, private val visible: MutableState<Boolean>, private val mode: Int) {
 
     @Composable
@@ -39,7 +39,7 @@ internal class ScreenContent2(private val activity: MainActivity, private val st
         when (mode) {
             0 -> {
                 // Dispatch is by enum ordinal, so reordering the screen constants remaps every
-                // branch. An ordinal with no branch draws no screen, but the overlay button below
+                // branch. An ordinal with no branch draws no screen, but the floating back button below
                 // still shows.
                 when (MainActivity.currentScreen.ordinal) {
                     0 -> ScreenComposables.Screen(activity)
