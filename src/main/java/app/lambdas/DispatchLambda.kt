@@ -1,28 +1,50 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
+@file:OptIn(androidx.compose.foundation.ExperimentalFoundationApi::class)
+
 package app.lambdas
 
 import android.widget.Toast
 import androidx.activity.ComponentActivity
+import androidx.activity.compose.ManagedActivityResultLauncher
+import androidx.compose.foundation.gestures.ContentInViewNode
+import androidx.compose.foundation.lazy.LazyItemScopeImpl
+import androidx.compose.foundation.lazy.LazyListIntervalContent
+import androidx.compose.foundation.lazy.LazyListItemProviderAccess
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.foundation.lazy.layout.NearestRangeKeyIndexMap
+import androidx.compose.foundation.relocation.BringIntoViewResponderNode
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
-import app.ui.AppEntry
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.geometry.Rect
+import androidx.compose.ui.layout.LayoutCoordinates
+import androidx.compose.ui.node.LayoutNode
+import androidx.compose.ui.node.LayoutNodeLayoutDelegate
+import androidx.compose.ui.node.LookaheadDelegate
+import androidx.compose.ui.platform.AbstractComposeView
+import androidx.compose.ui.unit.IntSize
+import androidx.customview.poolingcontainer.PoolingContainerListener
+import androidx.customview.poolingcontainer.removePoolingContainerListener
+import android.view.View
 import app.ui.DriverConfig
-import app.ui.DriverOption
-import app.ui.LauncherTask
-import app.ui.LocaleTask
+import app.ui.EmptyTextCheck
+import app.ui.KeyValue
+import app.ui.KeyValuesExtras
 import app.ui.LocalizationUtils
-import app.ui.OptionFilter
+import app.ui.RunOnceCoroutine
+import app.ui.RunTwoStepsCoroutine
 import app.ui.Screen
-import app.ui.StatePairTask
+import app.ui.SurfaceFlingerDumper
 import com.lybxlpsv.framegen.MainActivity
-import d0.t0_2
 import java.security.cert.Certificate
 import java.security.cert.X509Certificate
 import kotlin.jvm.internal.Lambda
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import o1.k0_2
-import o1.o0_2
-import dropdown.n0_2
+import okhttp3.Address
+import okhttp3.CertificatePinner
+import okhttp3.Handshake
 
 // Several lambda bodies share this class; [kind] selects which one runs.
 @Suppress("UNCHECKED_CAST")
@@ -40,23 +62,23 @@ class DispatchLambda(
     override fun invoke(): Any? {
         when (kind) {
             0 -> {
-                val token = (firstCapture as State<*>).value as w.i_2
-                val state = secondCapture as w.f0_2
-                val key = n0_2(state.c.e.value as v8.d_2, token)
-                return w.n_2(state, token, thirdCapture as w.c_2, key)
+                val token = (firstCapture as State<*>).value as LazyListIntervalContent
+                val state = secondCapture as LazyListState
+                val key = NearestRangeKeyIndexMap(state.nearestRange, token)
+                return LazyListItemProviderAccess.create(state, token, thirdCapture as LazyItemScopeImpl, key)
             }
             1 -> {
-                val node = firstCapture as y.l_2
-                val focusRequest = secondCapture as m1.q_2
-                val winPos = thirdCapture as Function0<*>
-                val req = y.l_2.M0(node, focusRequest, winPos)
+                val node = firstCapture as BringIntoViewResponderNode
+                val focusRequest = secondCapture as LayoutCoordinates
+                val winPos = thirdCapture as Function0<Rect?>
+                val req = localRectOf(node, focusRequest, winPos)
                 val adjusted = req?.let { req1 ->
-                    val coordinates = node.B as t.s_2
-                    // Placement is checked before the offset is computed, so a zero position fails
+                    val coordinates = node.responder as ContentInViewNode
+                    // Placement is checked before the offset is computed, so a zero size fails
                     // fast instead of giving a wrong offset.
-                    if (i2.k_2.a(coordinates.I, 0L)) throw IllegalStateException("Expected BringIntoViewRequester to not be used before parents are placed.")
-                    val offset = coordinates.P0(coordinates.I, req1)
-                    req1.d(o7.q_2.b(-z0.c_2.c(offset), -z0.c_2.d(offset)))
+                    if (coordinates.viewportSize == IntSize.Zero) throw IllegalStateException("Expected BringIntoViewRequester to not be used before parents are placed.")
+                    val offset = relocationOffset(coordinates, req1)
+                    req1.translate(Offset(-offset.x, -offset.y))
                 }
                 return adjusted
             }
@@ -72,97 +94,97 @@ class DispatchLambda(
     fun runAction() {
         when (kind) {
             2 -> {
-                val delegate = firstCapture as o1.h0_2
-                val nodes = delegate.I
-                // Each pending.t is set to Integer.MAX_VALUE as a marker, and its old value is
-                // kept in s. Nodes still holding the marker after the pass are the ones handled by
-                // n0() below.
-                nodes.j = 0
-                val all = nodes.a.t()
-                val size = all.o
+                val delegate = firstCapture as LayoutNodeLayoutDelegate.LookaheadPassDelegate
+                val nodes = thirdCapture as LayoutNodeLayoutDelegate
+                val layoutNode = nodes.privateField("layoutNode").get(nodes) as LayoutNode
+                // Each child's placeOrder is set to Integer.MAX_VALUE as a marker, and its old value
+                // is kept in previousPlaceOrder. Children still holding the marker after the pass
+                // are marked as not placed below.
+                nodes.privateField("nextChildLookaheadPlaceOrder").setInt(nodes, 0)
+                val all = layoutNode._children
+                val size = all.size
                 if (size > 0) {
-                    val items = all.m
+                    val items = all.content
                     for (i in 0 until size) {
-                        val node = items[i] as androidx.compose.ui.node.a_2
-                        val pending = node.J.p!!
-                        pending.s = pending.t
-                        pending.t = Integer.MAX_VALUE
-                        if (pending.u == 2) pending.u = 3
+                        val node = items[i] as LayoutNode
+                        val pending = node.layoutDelegate.lookaheadPassDelegate!!
+                        pending.privateField("previousPlaceOrder").setInt(pending, pending.placeOrder)
+                        pending.placeOrder = Integer.MAX_VALUE
+                        if (pending.measuredByParent == LayoutNode.UsageByParent.InLayoutBlock) pending.measuredByParent = LayoutNode.UsageByParent.NotUsed
                     }
                 }
-                delegate.a0(t0_2.N)
-                val root = delegate.L().T
+                delegate.forEachChildAlignmentLinesOwner { it.alignmentLines.usedDuringParentLayout = false }
+                val root = delegate.innerCoordinator.lookaheadDelegate
                 if (root != null) {
-                    val depth = root.s
-                    val list = (thirdCapture as k0_2).a.m()
+                    val depth = root.isPlacingForAlignment
+                    val list = layoutNode.children
                     for (i in list.indices) {
-                        val node = list[i] as androidx.compose.ui.node.a_2
-                        val owner = node.I.c.O0()
-                        if (owner != null) owner.s = depth
+                        val node = list[i]
+                        val owner = node.outerCoordinator.lookaheadDelegate
+                        if (owner != null) owner.isPlacingForAlignment = depth
                     }
                 }
-                (secondCapture as o0_2).x0().d()
-                // Undoes the owner.s change made before x0().d(), but only if a root is present
-                // after that call.
-                if (delegate.L().T != null) {
-                    val list = (thirdCapture as k0_2).a.m()
+                (secondCapture as LookaheadDelegate).measureResult.placeChildren()
+                // Undoes the isPlacingForAlignment change made before placeChildren(), but only if
+                // a root is present after that call.
+                if (delegate.innerCoordinator.lookaheadDelegate != null) {
+                    val list = layoutNode.children
                     for (i in list.indices) {
-                        val node = list[i] as androidx.compose.ui.node.a_2
-                        val owner = node.I.c.O0()
-                        if (owner != null) owner.s = false
+                        val node = list[i]
+                        val owner = node.outerCoordinator.lookaheadDelegate
+                        if (owner != null) owner.isPlacingForAlignment = false
                     }
                 }
-                val set = delegate.I.a.t()
-                val size2 = set.o
+                val set = layoutNode._children
+                val size2 = set.size
                 if (size2 > 0) {
-                    val items = set.m
+                    val items = set.content
                     for (i in 0 until size2) {
-                        val node = items[i] as androidx.compose.ui.node.a_2
-                        val pending = node.J.p!!
-                        // n0() runs only for nodes whose t still holds the marker and whose
-                        // earlier value was different.
-                        if (pending.s != pending.t && pending.t == Integer.MAX_VALUE) pending.n0()
+                        val node = items[i] as LayoutNode
+                        val pending = node.layoutDelegate.lookaheadPassDelegate!!
+                        // The subtree is marked as not placed only for nodes whose placeOrder still
+                        // holds the marker and whose earlier value was different.
+                        if (pending.privateField("previousPlaceOrder").getInt(pending) != pending.placeOrder && pending.placeOrder == Integer.MAX_VALUE) pending.javaClass.getDeclaredMethod("markSubtreeAsNotPlaced").apply { isAccessible = true }.invoke(pending)
                     }
                 }
-                delegate.a0(o1.f0_2.n)
+                delegate.forEachChildAlignmentLinesOwner { it.alignmentLines.previousUsedDuringParentLayout = it.alignmentLines.usedDuringParentLayout }
             }
             3 -> {
-                val myView = firstCapture as p1.a_2
-                myView.removeOnAttachStateChangeListener(secondCapture as j.f_2)
-                val listener = thirdCapture as b.b_2
-                val ownerData = o7.c_2.k0(myView)
-                ownerData.a.remove(listener)
+                val myView = firstCapture as AbstractComposeView
+                myView.removeOnAttachStateChangeListener(secondCapture as View.OnAttachStateChangeListener)
+                val listener = thirdCapture as PoolingContainerListener
+                myView.removePoolingContainerListener(listener)
             }
             4 -> {
                 val config = firstCapture as DriverConfig
                 val packageName = thirdCapture as String
                 // The entry is removed and the config saved before its per-package preferences are
                 // cleared.
-                config.apps.removeIf { it.name == packageName }
+                config.entries.removeIf { it.key == packageName }
                 val ctx = secondCapture as ComponentActivity
                 config.persist(ctx)
-                config.settings.forEach { LocalizationUtils.removePreference(ctx, "${packageName}_${it.name}") }
-                config.workarounds.forEach { LocalizationUtils.removePreference(ctx, "${packageName}_workaround_${it.name}") }
-                LocalizationUtils.removePreference(ctx, "${packageName}_method")
-                LocalizationUtils.removePreference(ctx, "${packageName}_preset_0")
+                config.groups.forEach { LocalizationUtils.deleteCachedFile(ctx, "${packageName}_${it.name}") }
+                config.workarounds.forEach { LocalizationUtils.deleteCachedFile(ctx, "${packageName}_workaround_${it.packageName}") }
+                LocalizationUtils.deleteCachedFile(ctx, "${packageName}_method")
+                LocalizationUtils.deleteCachedFile(ctx, "${packageName}_preset_0")
                 // A missing preference counts as "0", so the package is killed unless the
                 // preference is set to something else.
-                val disable = LocalizationUtils.getPreference(ctx, "disable_force_close_save") ?: "0"
+                val disable = LocalizationUtils.readCachedFile(ctx, "disable_force_close_save") ?: "0"
                 if (disable == "0") {
                     LocalizationUtils.log("killing $packageName")
                     LocalizationUtils.runCommand("am kill $packageName")
                 }
                 // Leaves the screen only after the kill step, whether or not the kill ran.
-                ctx.onBackPressed()
+                ctx.onBackPressedDispatcher.onBackPressed()
             }
             5 -> {
                 val toggle = firstCapture as MutableState<Boolean>
                 toggle.value = !toggle.value
                 // Names are matched ignoring case. first() throws NoSuchElementException when no
                 // entry matches. The entry gets the value after the toggle flips.
-                val target = (secondCapture as DriverConfig).apps
+                val target = (secondCapture as DriverConfig).entries
                 val name = thirdCapture as String
-                (target.filter { it.name.lowercase() == name.lowercase() }.first()).enabled = toggle.value
+                (target.filter { it.key.lowercase() == name.lowercase() }.first()).write = toggle.value
             }
             6 -> {
                 // The selection statics are set before the activity finishes and relaunches with
@@ -181,57 +203,57 @@ class DispatchLambda(
             }
             8 -> {
                 val config = firstCapture as DriverConfig
-                val appEntries = config.apps
-                val globalExisting = appEntries.filter { it.name.equals("global") }.firstOrNull()
-                var globalEntry: AppEntry? = globalExisting
+                val appEntries = config.entries
+                val globalExisting = appEntries.filter { it.key.equals("global") }.firstOrNull()
+                var globalEntry: KeyValuesExtras? = globalExisting
                 if (globalEntry == null) {
-                    globalEntry = AppEntry().apply {
-                        enabled = true
-                        active = true
-                        name = "global"
+                    globalEntry = KeyValuesExtras().apply {
+                        write = true
+                        state = true
+                        key = "global"
                     }
-                    config.apps.add(globalEntry)
+                    config.entries.add(globalEntry)
                 }
                 // Reuses an existing "screenrefresh" option or adds a blank one. The key is
                 // written either way, so a new option gets it.
-                var subEntry = globalEntry.options.firstOrNull { it.key == "screenrefresh" }
+                var subEntry = globalEntry.values.firstOrNull { it.key == "screenrefresh" }
                 if (subEntry == null) {
-                    val newSub = DriverOption()
-                    globalEntry.options.add(newSub)
+                    val newSub = KeyValue()
+                    globalEntry.values.add(newSub)
                     subEntry = newSub
                 }
                 subEntry.key = "screenrefresh"
-                subEntry.updateValue((secondCapture as MutableState<*>).value as String)
+                subEntry.value = (secondCapture as MutableState<*>).value as String
                 // Filters the options after the update, so the option just written can also be
                 // removed.
-                globalEntry.options.removeIf(OptionFilter)
+                globalEntry.values.removeIf(EmptyTextCheck)
                 val activity = thirdCapture as ComponentActivity
                 config.persist(activity)
                 // 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(activity, LocalizationUtils.localize("config_has_been_saved"), 0).show()
+                Toast.makeText(activity, LocalizationUtils.localize("config_has_been_saved", "Config has been saved!"), 0).show()
             }
-            9 -> (firstCapture as CoroutineScope).launch(z8.e0.b, block = LocaleTask("en-us", secondCapture as MutableState<*>, thirdCapture as ComponentActivity, null))
-            10 -> (firstCapture as CoroutineScope).launch(block = LauncherTask(secondCapture as b.h_2, thirdCapture as MutableState<*>, null))
-            11 -> (firstCapture as CoroutineScope).launch(block = StatePairTask(secondCapture as MutableState<*>, thirdCapture as MutableState<*>, null))
+            9 -> (firstCapture as CoroutineScope).launch(Dispatchers.IO) { RunTwoStepsCoroutine("en-us", secondCapture as MutableState<String>, thirdCapture as ComponentActivity)() }
+            10 -> (firstCapture as CoroutineScope).launch { SurfaceFlingerDumper(secondCapture as ManagedActivityResultLauncher<String, *>, thirdCapture as MutableState<String>).run() }
+            11 -> (firstCapture as CoroutineScope).launch { RunOnceCoroutine(secondCapture as MutableState<Boolean>, thirdCapture as MutableState<String>)() }
             else -> {
                 val toggle = firstCapture as MutableState<Boolean>
                 toggle.value = !toggle.value
                 // The preference under the key in thirdCapture holds "1" when the toggle is on and
                 // "0" when it is off.
-                LocalizationUtils.setPreference(secondCapture as ComponentActivity, thirdCapture as String, if (toggle.value) "1" else "0")
+                LocalizationUtils.writeCachedFile(secondCapture as ComponentActivity, thirdCapture as String, if (toggle.value) "1" else "0")
             }
         }
     }
 
     fun cleanChain(): List<*> {
         if (kind == 13) {
-            val base = (firstCapture as h9.f_2).b
+            val base = (firstCapture as CertificatePinner).certificateChainCleaner
             val chain = secondCapture as List<Certificate>
             val originalDomain = thirdCapture as String
-            // Falls back to the unchanged chain when base is null or C returns null.
+            // Falls back to the unchanged chain when the pinner has no chain cleaner.
             val cleanedPart =
                 if (base != null) {
-                    val result = base.C(originalDomain, chain)
+                    val result: List<Certificate>? = base.clean(chain, originalDomain)
                     result ?: chain
                 } else chain
             val ret = ArrayList<X509Certificate>(cleanedPart.size)
@@ -240,10 +262,32 @@ class DispatchLambda(
             for (item in cleanedPart) ret.add(item as X509Certificate)
             return ret
         }
-        // Unlike kind 13, a null b throws NullPointerException here.
-        val trustMgr = (firstCapture as h9.f_2).b!!
-        val certSource = (secondCapture as h9.n_2).a()
-        val resolvedPart = trustMgr.C((thirdCapture as h9.a_2).i.d, certSource)
+        // Unlike kind 13, a missing chain cleaner throws NullPointerException here.
+        val trustMgr = (firstCapture as CertificatePinner).certificateChainCleaner!!
+        val certSource = (secondCapture as Handshake).peerCertificates
+        val resolvedPart = trustMgr.clean(certSource, (thirdCapture as Address).url.host)
         return resolvedPart
     }
 }
+
+/** The private field [name] of this object's class, opened: Compose keeps these members private. */
+private fun Any.privateField(name: String): java.lang.reflect.Field =
+    javaClass.getDeclaredField(name).apply { isAccessible = true }
+
+/**
+ * BringIntoViewResponderNode's local rect of a child: the child's bounds from [boundsProvider] in
+ * [node]'s coordinates, or null when either is not attached. Foundation keeps it private to the node
+ * and reaches it through a synthetic accessor, which only reflection can call.
+ */
+private fun localRectOf(node: BringIntoViewResponderNode, child: LayoutCoordinates, boundsProvider: () -> Rect?): Rect? =
+    BringIntoViewResponderNode::class.java
+        .getMethod("access\$bringChildIntoView\$localRect", BringIntoViewResponderNode::class.java, LayoutCoordinates::class.java, Function0::class.java)
+        .invoke(null, node, child, boundsProvider) as Rect?
+
+/**
+ * Stand-in for ContentInViewNode.relocationOffset, which foundation keeps private: the offset by
+ * which the node's own calculateRectForParent moves [rect] back, so that [rect] translated by its
+ * negation is that result.
+ */
+private fun relocationOffset(node: ContentInViewNode, rect: Rect): Offset =
+    rect.topLeft - node.calculateRectForParent(rect).topLeft

@@ -16,10 +16,12 @@ import androidx.compose.ui.Modifier;
 import androidx.compose.foundation.layout.SizeKt;
 import androidx.compose.material3.CardKt;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function3;
 import kotlin.text.StringsKt;
 
+import app.lambdas.DispatchLambda;
 import com.lybxlpsv.framegen.MainActivity;
 
 import java.util.ArrayList;
@@ -230,15 +232,8 @@ public abstract class AppListScreen {
             CardKt.Card(
                     AppListBridges.clickable(
                             AppListBridges.padding(SizeKt.fillMaxWidth(Modifier.Companion, 1F), 16, 6),
-                            // Opens the app's config, as DispatchLambda kind 6 does.
-                            () -> {
-                                LocalizationUtils.setStartScreen(Screen.GLAppConfig);
-                                MainActivity.selectedPackage = appid;
-                                MainActivity.selectedLabel = appname;
-                                context.finish();
-                                context.startActivity(context.getIntent());
-                                return Unit.INSTANCE;
-                            }),
+                            // Opens the app's config.
+                            (Function0) new DispatchLambda(appid, appname, context, 6)),
                     null,
                     AppListBridges.translucentCardColors(composer, 0),
                     null,

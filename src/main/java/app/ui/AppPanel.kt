@@ -33,6 +33,7 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import app.lambdas.DispatchLambda
 import app.savedstate.ConfigActions
 import com.lybxlpsv.framegen.framegen
 import app.settings.ui.StoredTextField
@@ -355,7 +356,8 @@ fun showActionDialog(text: String, onClick: () -> Unit) {
 
 /**
  * Asks whether the config of app [name] ([label]) is to be deleted: "Delete" deletes it
- * ([deleteAppConfig]), "Cancel" runs [onDismiss].
+ * ([DispatchLambda] kind 4: the entry and the app's stored choices go, the app is killed unless
+ * disable_force_close_save says otherwise, and the screen is left), "Cancel" runs [onDismiss].
  */
 @Composable
 fun showMessageDialog(onDismiss: () -> Unit, name: String, config: DriverConfig, label: String, host: ComponentActivity) {
@@ -368,33 +370,11 @@ fun showMessageDialog(onDismiss: () -> Unit, name: String, config: DriverConfig,
         confirmButton = {
             TextButton(onClick = {
                 onDismiss()
-                deleteAppConfig(config, host, name)
+                DispatchLambda(config, host, name, 4).invoke()
             }) { Text(LocalizationUtils.localize("delete", "Delete")) }
         },
         dismissButton = { TextButton(onClick = onDismiss) { Text(LocalizationUtils.localize("cancel", "Cancel")) } }
     )
-}
-
-/**
- * Deletes the config of app [packageName]: its entry (then saves the config) and its stored
- * choices. Unless disable_force_close_save is set to other than "0", the app is killed so that it
- * starts again without the config. Then the screen is left.
- */
-fun deleteAppConfig(config: DriverConfig, activity: ComponentActivity, packageName: String) {
-    // The entry is removed and the config saved before its stored choices are cleared.
-    config.entries.removeIf { it.key == packageName }
-    config.persist(activity)
-    config.groups.forEach { LocalizationUtils.deleteCachedFile(activity, "${packageName}_${it.name}") }
-    config.workarounds.forEach { LocalizationUtils.deleteCachedFile(activity, "${packageName}_workaround_${it.packageName}") }
-    LocalizationUtils.deleteCachedFile(activity, "${packageName}_method")
-    LocalizationUtils.deleteCachedFile(activity, "${packageName}_preset_0")
-    // A missing setting counts as "0", so the app is killed unless the setting says otherwise. A
-    // failing kill (no such app, no am) only leaves its message in the shell's output.
-    if ((LocalizationUtils.readCachedFile(activity, "disable_force_close_save") ?: "0") == "0") {
-        LocalizationUtils.log("killing $packageName")
-        LocalizationUtils.runCommand("am kill $packageName")
-    }
-    activity.onBackPressedDispatcher.onBackPressed()
 }
 
 /** The app's wiki page: its text once fetched, or that there is none once the fetch has ended. */

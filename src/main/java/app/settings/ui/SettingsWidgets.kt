@@ -25,6 +25,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import app.ui.DriverConfig
+import app.lambdas.DispatchLambda
 import app.ui.LocalizationUtils
 import app.ui.SettingFlip
 import app.ui.SettingToggle
@@ -75,10 +76,8 @@ fun SwitchSetting(activity: ComponentActivity, label: String, key: String) {
         Text(label, Modifier.weight(1f))
         Switch(
             checked = checked.value,
-            onCheckedChange = { on ->
-                checked.value = on
-                LocalizationUtils.writeCachedFile(activity, key, if (on) "1" else "0")
-            }
+            // Flips the switch and stores "1" or "0" under key.
+            onCheckedChange = { DispatchLambda(checked, activity, key, 12).invoke() }
         )
     }
 }
