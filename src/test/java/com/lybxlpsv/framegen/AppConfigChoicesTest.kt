@@ -26,6 +26,8 @@ class AppConfigChoicesTest {
         AppConfigScreen.installGame()
         shadowOf(RuntimeEnvironment.getApplication().packageManager)
             .setSystemFeature(PackageManager.FEATURE_VULKAN_HARDWARE_VERSION, true)
+        // The app's wiki page refers to another, whose text is shown without its "Application:" line.
+        val server = startServer(mapOf("wiki/glfg/$PACKAGE" to "[Refer to] unity", "wiki/glfg/unity" to "Application: Unity games\nUse OpenGL.\n"))
         val screen = AppConfigScreen()
 
         // The app's options from the config; the status row names what is still unset.
@@ -37,6 +39,9 @@ class AppConfigChoicesTest {
 
         // Renderer: the app's own libraries, libEGL.so (OpenGL) and Vulkan.
         screen.waitFor("library list") { screen.app.texts().contains("Loading the wiki page…").not() }
+        assertTrue(screen.texts().contains("Use OpenGL."))
+        assertEquals(listOf("/wiki/glfg/$PACKAGE", "/wiki/glfg/unity"), server.requests)
+        server.stop()
         screen.open("Game Lib*")
         val libs = screen.texts()
         for (lib in listOf("(GL) libunity.so", "(GL) libgame.so", "OpenGL", "Vulkan")) assertTrue("$lib in $libs", libs.contains(lib))

@@ -11,7 +11,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLog
 
 /** Its own class: the menus and dialogs redraw in place, which Robolectric does only in the first test of a JVM. */
 @RunWith(RobolectricTestRunner::class)
@@ -26,6 +25,7 @@ class AppConfigSaveTest {
         store("${PACKAGE}_workaround_wa1", "1")
         // A preset that neither the config nor the user has.
         store("${PACKAGE}_preset_0", "gone")
+        val commands = FakeCommands("am")
         val screen = AppConfigScreen()
 
         // No Vulkan on this phone; the wiki page can't be had, and the screen says so.
@@ -61,7 +61,7 @@ class AppConfigSaveTest {
         assertEquals(listOf("other.app"), left)
         assertNull(stored("${PACKAGE}_method"))
         assertNull(stored("${PACKAGE}_preset_0"))
-        assertTrue(ShadowLog.getLogsForTag("framegen").any { it.msg == "killing $PACKAGE" })
+        assertEquals("am kill $PACKAGE", commands.logged().last())
         assertTrue(screen.app.activity.isFinishing)
     }
 }
