@@ -73,6 +73,7 @@ fun AppOptions(activity: MainActivity, packageName: String, label: String, confi
     OptionRow(activity, LocalizationUtils.localize("package_name", "Package"), packageState, 0, 0)
     PresetStatusRow(activity, packageName, config)
     showLibraries(activity, packageName, libs.value, config)
+    VulkanDriverRow(packageName, config)
     FrameGenToggle(activity, packageName, config)
     DriverSection(activity, packageName, config)
     for (workaround in config.workarounds) {
@@ -128,6 +129,33 @@ fun showLibraries(context: ComponentActivity, packageName: String, libraries: Li
     }
 }
 
+/**
+ * The Vulkan driver of app [packageName] ("vkdriver" in its config entry), chosen from the config's
+ * "vkdriver" choices (key = shown name, value = stored value); "System Driver" removes it. Like the
+ * library, it is saved by Verify and Save. Without such choices there is no row.
+ */
+@Composable
+fun VulkanDriverRow(packageName: String, config: DriverConfig) {
+    val drivers = config.groups.firstOrNull { it.name == "vkdriver" } ?: return
+    val systemDriver = LocalizationUtils.localize("system_driver", "System Driver")
+    val value = remember(packageName) {
+        val stored = config.findValueForKey(packageName, "vkdriver")
+        mutableStateOf(if (stored == "") systemDriver else drivers.items.firstOrNull { it.value == stored }?.key ?: stored)
+    }
+    val expanded = remember { mutableStateOf(false) }
+    val choose: (Any?) -> Unit = { choice ->
+        val entry = config.entry(packageName)
+        entry.removeValues("vkdriver")
+        if (choice is KeyValue) entry.putValue("vkdriver", choice.value)
+        value.value = (choice as KeyValue?)?.key ?: systemDriver
+    }
+    @Suppress("UNCHECKED_CAST")
+    DropdownRow(
+        LocalizationUtils.localize("vulkan_driver", "Vulkan Driver"), value, expanded,
+        DropdownToggleSection(true, choose, expanded, 0, drivers.items, { (it as KeyValue).key }) as @Composable ColumnScope.() -> Unit
+    )
+}
+
 /** The frame-gen method and preset of app [packageName]. */
 @Composable
 fun FrameGenToggle(activity: ComponentActivity, packageName: String, config: DriverConfig) {
@@ -160,7 +188,8 @@ fun FrameGenToggle(activity: ComponentActivity, packageName: String, config: Dri
 @Composable
 fun DriverSection(activity: ComponentActivity, packageName: String, config: DriverConfig) {
     for (group in config.groups) {
-        if (group.name == "method") continue
+        // The method and the Vulkan drivers have rows of their own.
+        if (group.name == "method" || group.name == "vkdriver") continue
         val options = remember(packageName, group.name) { mutableStateOf(group.items) }
         val stored = LocalizationUtils.readCachedFile(activity, "${packageName}_${group.name}")
             ?: config.findValueForKey(packageName, group.name)

@@ -9,7 +9,8 @@ import android.content.Context
  *
  * Beside the entries it holds what the per-app screen offers to choose from, read from the text
  * store key [DEFS_KEY] in the same line form: `var:<name>` lines are the driver variables with their
- * choices (`label=value`), `preset:<id>` the frame-gen presets and `workaround:<id>` the workarounds
+ * choices (`label=value`; `var:vkdriver` lists the Vulkan drivers), `preset:<id>` the frame-gen
+ * presets and `workaround:<id>` the workarounds
  * (`label=<shown text>` and the key=value tags they add to an app's entry).
  */
 class DriverConfig(val entries: ArrayList<KeyValuesExtras>) {

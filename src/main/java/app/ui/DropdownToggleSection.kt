@@ -10,9 +10,9 @@ import app.lambdas.DispatchLambda
 import kotlin.jvm.internal.Ref
 
 /**
- * The content of a dropdown menu: optionally a "default" entry, which hands null to [onToggle],
- * then one entry per element of [options], labelled by [onSelect], which hands it to [onToggle].
- * Either closes the menu ([selected] = false).
+ * The content of the Vulkan driver menu: optionally a "System Driver" entry, which hands null to
+ * [onToggle], then one entry per element of [options], labelled by [onSelect], which hands it to
+ * [onToggle]. Either closes the menu ([selected] = false).
  */
 class DropdownToggleSection(
     private val showToggle: Boolean,
@@ -32,7 +32,7 @@ class DropdownToggleSection(
             val state = selected
             val toggle = onToggle
             if (show) {
-                val label = MenuLabels.defaultItem
+                val label = ToggleLabels.toggleItem
 
                 composer.startReplaceableGroup(511388516)
                 val invalid = composer.changed(toggle) or composer.changed(state)

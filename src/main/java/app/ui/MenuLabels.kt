@@ -10,6 +10,13 @@ object MenuLabels {
     val defaultItem: @Composable () -> Unit = { Text(LocalizationUtils.localize("default_br", "Default")) }
 }
 
+/** The texts of the Vulkan driver menu. */
+object ToggleLabels {
+    /** Its first item, which removes the app's Vulkan driver, so that the system's is used. */
+    @JvmField
+    val toggleItem: @Composable () -> Unit = { Text(LocalizationUtils.localize("system_driver", "System Driver")) }
+}
+
 /** The FG methods offered while the app's method is 1 or 2: number and name. */
 val defaultMethods: List<Pair<Int, String>> = listOf(1, 2).map { it to methodName(it) }
 

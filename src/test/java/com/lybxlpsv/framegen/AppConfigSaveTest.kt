@@ -1,6 +1,7 @@
 package com.lybxlpsv.framegen
 
 import app.ui.DriverConfig
+import app.ui.LocalizationUtils
 import com.lybxlpsv.framegen.AppConfigScreen.Companion.PACKAGE
 import com.lybxlpsv.framegen.AppConfigScreen.Companion.store
 import com.lybxlpsv.framegen.AppConfigScreen.Companion.stored
@@ -18,7 +19,7 @@ class AppConfigSaveTest {
     @Test
     fun resetSaveAndDeleteTheAppsConfig() {
         store(DriverConfig.DEFS_KEY, AppConfigScreen.DEFS)
-        store(DriverConfig.STORE_KEY, "$PACKAGE\tlibname=libunity.so\tsfquality=1\nother.app\tlibname=libEGL.so\n")
+        store(DriverConfig.STORE_KEY, "$PACKAGE\tlibname=libunity.so\tsfquality=1\tvkdriver=old\nother.app\tlibname=libEGL.so\n")
         store("${PACKAGE}_method", "1")
         store("${PACKAGE}_a640q", "50")
         store("${PACKAGE}_sfquality", "1")
@@ -33,6 +34,13 @@ class AppConfigSaveTest {
         screen.open("Game Lib*")
         assertFalse(screen.texts().contains("Vulkan"))
         screen.click("OpenGL")
+        // The Vulkan driver: "System Driver" removes the app's, a choice sets it.
+        screen.open("Vulkan Driver")
+        screen.click("System Driver")
+        assertEquals("", LocalizationUtils.appList().findValueForKey(PACKAGE, "vkdriver"))
+        screen.open("Vulkan Driver")
+        screen.click("Turnip")
+        assertEquals("Turnip", screen.shown("Vulkan Driver"))
 
         // "Default" removes the stored value, from the store and from the config.
         screen.open("sfquality")
@@ -50,7 +58,7 @@ class AppConfigSaveTest {
         val saved = DriverConfig.load(screen.app.activity).entries.first { it.key == PACKAGE }.values
             .associate { it.key to it.value }
         assertEquals(
-            mapOf("method" to "1", "a640q" to "50", "libname" to "libEGL.so", "fgcount" to "1", "fpslimit" to "60", "vk_wa" to "1"),
+            mapOf("method" to "1", "a640q" to "50", "libname" to "libEGL.so", "vkdriver" to "turnip", "fgcount" to "1", "fpslimit" to "60", "vk_wa" to "1"),
             saved
         )
 

@@ -81,8 +81,9 @@ class AppConfigScreen {
     companion object {
         const val PACKAGE = "com.example.game"
 
-        /** The config's choices: FG methods described, two driver variables, a preset and a workaround. */
+        /** The config's choices: FG methods described, two driver variables, Vulkan drivers, a preset and a workaround. */
         const val DEFS = "var:method\tclassic=1\tlow latency=2\n" +
+            "var:vkdriver\tTurnip=turnip\n" +
             "var:a640q\tHigh=100\tMedium=50\tLow=10\n" +
             "var:sfquality\tOn=1\tOff=0\n" +
             "preset:fg2x\tlabel=2x at 60\tfgcount=1\tfpslimit=60\n" +
