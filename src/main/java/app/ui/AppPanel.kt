@@ -33,6 +33,7 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import app.lambdas.DispatchLambda
 import app.savedstate.ConfigActions
 import com.lybxlpsv.framegen.framegen
 import app.settings.ui.StoredTextField
@@ -72,6 +73,7 @@ fun AppOptions(activity: MainActivity, packageName: String, label: String, confi
     OptionRow(activity, LocalizationUtils.localize("package_name", "Package"), packageState, 0, 0)
     PresetStatusRow(activity, packageName, config)
     showLibraries(activity, packageName, libs.value, config)
+    VulkanDriverRow(packageName, config)
     FrameGenToggle(activity, packageName, config)
     DriverSection(activity, packageName, config)
     for (workaround in config.workarounds) {
@@ -127,6 +129,33 @@ fun showLibraries(context: ComponentActivity, packageName: String, libraries: Li
     }
 }
 
+/**
+ * The Vulkan driver of app [packageName] ("vkdriver" in its config entry), chosen from the config's
+ * "vkdriver" choices (key = shown name, value = stored value); "System Driver" removes it. Like the
+ * library, it is saved by Verify and Save. Without such choices there is no row.
+ */
+@Composable
+fun VulkanDriverRow(packageName: String, config: DriverConfig) {
+    val drivers = config.groups.firstOrNull { it.name == "vkdriver" } ?: return
+    val systemDriver = LocalizationUtils.localize("system_driver", "System Driver")
+    val value = remember(packageName) {
+        val stored = config.findValueForKey(packageName, "vkdriver")
+        mutableStateOf(if (stored == "") systemDriver else drivers.items.firstOrNull { it.value == stored }?.key ?: stored)
+    }
+    val expanded = remember { mutableStateOf(false) }
+    val choose: (Any?) -> Unit = { choice ->
+        val entry = config.entry(packageName)
+        entry.removeValues("vkdriver")
+        if (choice is KeyValue) entry.putValue("vkdriver", choice.value)
+        value.value = (choice as KeyValue?)?.key ?: systemDriver
+    }
+    @Suppress("UNCHECKED_CAST")
+    DropdownRow(
+        LocalizationUtils.localize("vulkan_driver", "Vulkan Driver"), value, expanded,
+        DropdownToggleSection(true, choose, expanded, 0, drivers.items, { (it as KeyValue).key }) as @Composable ColumnScope.() -> Unit
+    )
+}
+
 /** The frame-gen method and preset of app [packageName]. */
 @Composable
 fun FrameGenToggle(activity: ComponentActivity, packageName: String, config: DriverConfig) {
@@ -159,7 +188,8 @@ fun FrameGenToggle(activity: ComponentActivity, packageName: String, config: Dri
 @Composable
 fun DriverSection(activity: ComponentActivity, packageName: String, config: DriverConfig) {
     for (group in config.groups) {
-        if (group.name == "method") continue
+        // The method and the Vulkan drivers have rows of their own.
+        if (group.name == "method" || group.name == "vkdriver") continue
         val options = remember(packageName, group.name) { mutableStateOf(group.items) }
         val stored = LocalizationUtils.readCachedFile(activity, "${packageName}_${group.name}")
             ?: config.findValueForKey(packageName, group.name)
@@ -355,7 +385,8 @@ fun showActionDialog(text: String, onClick: () -> Unit) {
 
 /**
  * Asks whether the config of app [name] ([label]) is to be deleted: "Delete" deletes it
- * ([deleteAppConfig]), "Cancel" runs [onDismiss].
+ * ([DispatchLambda] kind 4: the entry and the app's stored choices go, the app is killed unless
+ * disable_force_close_save says otherwise, and the screen is left), "Cancel" runs [onDismiss].
  */
 @Composable
 fun showMessageDialog(onDismiss: () -> Unit, name: String, config: DriverConfig, label: String, host: ComponentActivity) {
@@ -368,33 +399,11 @@ fun showMessageDialog(onDismiss: () -> Unit, name: String, config: DriverConfig,
         confirmButton = {
             TextButton(onClick = {
                 onDismiss()
-                deleteAppConfig(config, host, name)
+                DispatchLambda(config, host, name, 4).invoke()
             }) { Text(LocalizationUtils.localize("delete", "Delete")) }
         },
         dismissButton = { TextButton(onClick = onDismiss) { Text(LocalizationUtils.localize("cancel", "Cancel")) } }
     )
-}
-
-/**
- * Deletes the config of app [packageName]: its entry (then saves the config) and its stored
- * choices. Unless disable_force_close_save is set to other than "0", the app is killed so that it
- * starts again without the config. Then the screen is left.
- */
-fun deleteAppConfig(config: DriverConfig, activity: ComponentActivity, packageName: String) {
-    // The entry is removed and the config saved before its stored choices are cleared.
-    config.entries.removeIf { it.key == packageName }
-    config.persist(activity)
-    config.groups.forEach { LocalizationUtils.deleteCachedFile(activity, "${packageName}_${it.name}") }
-    config.workarounds.forEach { LocalizationUtils.deleteCachedFile(activity, "${packageName}_workaround_${it.packageName}") }
-    LocalizationUtils.deleteCachedFile(activity, "${packageName}_method")
-    LocalizationUtils.deleteCachedFile(activity, "${packageName}_preset_0")
-    // A missing setting counts as "0", so the app is killed unless the setting says otherwise. A
-    // failing kill (no such app, no am) only leaves its message in the shell's output.
-    if ((LocalizationUtils.readCachedFile(activity, "disable_force_close_save") ?: "0") == "0") {
-        LocalizationUtils.log("killing $packageName")
-        LocalizationUtils.runCommand("am kill $packageName")
-    }
-    activity.onBackPressedDispatcher.onBackPressed()
 }
 
 /** The app's wiki page: its text once fetched, or that there is none once the fetch has ended. */
