@@ -2,6 +2,7 @@ package app.assets
 
 import android.content.res.AssetManager
 import android.os.Build
+import androidx.profileinstaller.ProfileInstaller
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileNotFoundException
@@ -12,22 +13,22 @@ import java.util.concurrent.Executor
 class AssetStreamOpener(
     val assets: AssetManager,
     val executor: Executor,
-    val callback: AssetErrorListener,
+    val callback: ProfileInstaller.DiagnosticsCallback,
     val name: String,
     val file: File,
 ) {
     // Version bytes for the running SDK level; null where none applies.
     val versionBytes = when (Build.VERSION.SDK_INT) {
         // SDK 26 and 27 each get their own value, 28–30 share one, and 31–34 share another.
-        26 -> kotlin.jvm.internal.j_2.w_3
-        27 -> kotlin.jvm.internal.j_2.v_3
-        in 28..30 -> kotlin.jvm.internal.j_2.u
-        in 31..34 -> kotlin.jvm.internal.j_2.t
+        26 -> ProfileVersion.V005_O
+        27 -> ProfileVersion.V009_O_MR1
+        in 28..30 -> ProfileVersion.V010_P
+        in 31..34 -> ProfileVersion.V015_S
         else -> null
     }
 
     var buffer: ByteArray? = null
-    var entries: Array<AssetEntry>? = null
+    var entries: Array<DexProfileData>? = null
     var initialized = false
 
     @Throws(IOException::class)
@@ -43,7 +44,7 @@ class AssetStreamOpener(
             // openFd cannot map compressed assets. The listener fires only when the message says
             // "compressed"; any other not-found returns null silently.
             if (msg != null && msg.contains("compressed")) {
-                callback.onAssetCompressed()
+                callback.onDiagnosticReceived(ProfileInstaller.DIAGNOSTIC_PROFILE_IS_COMPRESSED, null)
             }
             null
         }
@@ -55,6 +56,6 @@ class AssetStreamOpener(
      * return.
      */
     fun dispatchAsync(mode: Int, payload: Serializable) {
-        executor.execute(AssetOpenTask(mode, 0, this, payload))
+        executor.execute { callback.onResultReceived(mode, payload) }
     }
 }

@@ -1,8 +1,10 @@
 package app.identity;
 
+import com.google.android.gms.common.api.Api;
+
 import java.util.Arrays;
 
-public final class ClassIdentity implements n5.b_2 {
+public final class ClassIdentity implements Api.ApiOptions.Optional {
    public ClassIdentity() {
    }
 

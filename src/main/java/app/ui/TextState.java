@@ -1,6 +1,6 @@
 package app.ui;
 
-import f8.w_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Both texts start as empty strings, and each setter checks its argument before assigning it.
@@ -15,12 +15,12 @@ public final class TextState {
    }
 
    public final void setTitle(String title) {
-      w_2.L(title, "<set-?>");
+      Intrinsics.checkNotNullParameter(title, "<set-?>");
       this.title = title;
    }
 
    public final void setSubtitle(String subtitle) {
-      w_2.L(subtitle, "<set-?>");
+      Intrinsics.checkNotNullParameter(subtitle, "<set-?>");
       this.subtitle = subtitle;
    }
 }

@@ -13,7 +13,7 @@ public final class TextState2 {
     }
 
     /**
-     * Both fields start empty. Each setter passes the value to L with "<set-?>" before storing it.
+     * Both fields start empty. Each setter checks the value with checkNotNullParameter before storing it.
      */
     public final void setTitle(String newTitle) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(newTitle, "<set-?>");

@@ -1,22 +1,27 @@
 package app.ui
 
+import androidx.activity.ComponentActivity
 import androidx.compose.runtime.MutableState
-import app.core.Activity2
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-/** Runs the worker on the IO dispatcher. */
+/**
+ * Runs [CpuStateLoader] on the IO dispatcher: the CPU manager's state of [key] (an app's package name,
+ * or "global"): the glfg.d lines by key, its settings, whether the global entry is on, and ready.
+ */
 suspend fun workerLaunchCoroutine(
-    prefs: Activity2,
-    moduleId: String,
-    infoState: MutableState<String?>,
-    textState: MutableState<String?>,
-    busyState: MutableState<Boolean>,
-    resultState: MutableState<String?>,
+    context: ComponentActivity,
+    key: String,
+    cacheState: MutableState<Map<String, String>?>,
+    selectedState: MutableState<AppConfig?>,
+    globalState: MutableState<Boolean?>,
+    readyState: MutableState<Boolean?>,
 ) {
-    // Suspends the caller until WorkerCoroutine returns. All four states are passed through
+    // Suspends the caller until CpuStateLoader returns. All four states are passed through
     // unchanged.
     withContext(
         Dispatchers.IO,
-    ) { WorkerCoroutine(prefs, moduleId, infoState, textState, busyState, resultState) }
+        CpuStateLoader(context, key, cacheState, selectedState, globalState, readyState, null) as suspend CoroutineScope.() -> Any?,
+    )
 }

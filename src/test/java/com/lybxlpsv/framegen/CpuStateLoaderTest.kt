@@ -1,16 +1,12 @@
 package com.lybxlpsv.framegen
 
-import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import app.ui.AppConfig
-import app.ui.CpuStateLoader
 import app.ui.Screen
 import app.ui.SharedState
+import app.ui.workerLaunchCoroutine
 import com.topjohnwu.superuser.Shell
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withContext
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -45,22 +41,19 @@ class CpuStateLoaderTest {
     fun listsThePoliciesAndFrequenciesItReadsAndTheAppsSettings() {
         Shell.setOutputForTest(::phone)
         val activity = openScreen(Screen.PresetList).activity
-        val lines = mutableStateOf<Any?>(null)
-        val selected = mutableStateOf<Any?>(null)
-        val global = mutableStateOf<Any?>(null)
-        val ready = mutableStateOf<Any?>(null)
-        @Suppress("UNCHECKED_CAST")
-        val states = listOf(lines, selected, global, ready) as List<MutableState<Any?>>
-        runBlocking {
-            withContext(Dispatchers.IO, CpuStateLoader(activity, "com.game", states[0], states[1], states[2], states[3], null) as suspend CoroutineScope.() -> Any?)
-        }
+        val lines = mutableStateOf<Map<String, String>?>(null)
+        val selected = mutableStateOf<AppConfig?>(null)
+        val global = mutableStateOf<Boolean?>(null)
+        val ready = mutableStateOf<Boolean?>(null)
+        // Through workerLaunchCoroutine, which runs the loader on IO.
+        runBlocking { workerLaunchCoroutine(activity, "com.game", lines, selected, global, ready) }
 
         // Sorted by path; policy7 has no CPUs and is left out; boost frequencies follow, in MHz.
         assertEquals(listOf(0, 4), SharedState.items.map { it.revision })
         assertEquals(listOf(listOf(0, 1, 2, 3), listOf(4, 5, 6, 7)), SharedState.items.map { it.cpus })
         assertEquals(listOf(listOf(300, 1804), listOf(710, 2419, 3187)), SharedState.items.map { it.frequencies })
 
-        assertEquals(listOf("global", "com.game"), (lines.value as Map<*, *>).keys.toList())
+        assertEquals(listOf("global", "com.game"), lines.value!!.keys.toList())
         assertEquals(AppConfig(true, 2, "4-7", mapOf("policy4" to 2419)), selected.value)
         assertEquals(false, global.value)
         assertEquals(true, ready.value)
