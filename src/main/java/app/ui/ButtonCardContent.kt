@@ -48,8 +48,9 @@ class ButtonCardContent(
     @Composable
     fun cardContent() {
         // The lambda's parameter types are not checked by this cast; content must be a @Composable
-        // ColumnScope lambda.
-        val actualContent = content as @Composable ColumnScope.() -> Unit
+        // ColumnScope lambda. A cast with `as` would fail on one: it checks the arity, which a
+        // Compose lambda object does not report as 3.
+        val actualContent: @Composable ColumnScope.() -> Unit = uncheckedCast(content)
 
         // Whatever the lambda draws gets full width and 8.dp of vertical padding.
         Column(
@@ -60,3 +61,6 @@ class ButtonCardContent(
     }
 
 }
+
+@Suppress("UNCHECKED_CAST")
+private fun <T> uncheckedCast(value: Any): T = value as T

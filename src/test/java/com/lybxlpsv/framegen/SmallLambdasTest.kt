@@ -38,8 +38,10 @@ class SmallLambdasTest {
         assertEquals("null", StringifyLambda(null))
         assertEquals("7", StringifyLambda(7))
         assertEquals(listOf("Static", "Dynamic"), listOf(LinkModeLabel(0), LinkModeLabel(2L)))
-        // Only an empty value counts as empty, a blank one does not.
-        assertEquals(listOf(true, false), listOf(EmptyTextCheck(KeyValue("k", "")), EmptyTextCheck(KeyValue("k", " "))))
+        // The filter of a global entry's options: only an empty value goes, a blank one stays.
+        val options = linkedSetOf(KeyValue("a", ""), KeyValue("b", " "), KeyValue("c", "1"))
+        options.removeIf(EmptyTextCheck)
+        assertEquals(listOf("b", "c"), options.map { it.key })
     }
 
     @Test
