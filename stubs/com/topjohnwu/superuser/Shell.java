@@ -31,6 +31,11 @@ public final class Shell {
         void onShell(Shell shell);
     }
 
+    /** Receives a job's result. */
+    public interface ResultCallback {
+        void onResult(Result out);
+    }
+
     public static final class Builder {
         private int flags;
 
@@ -88,6 +93,9 @@ public final class Shell {
 
     public static final class Job {
         private final List<String> commands;
+
+        /** The callback that receives this job's result, as libsu's job task keeps it; null for none. */
+        public ResultCallback callback;
 
         Job(List<String> commands) {
             this.commands = commands;

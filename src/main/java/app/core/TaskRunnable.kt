@@ -1,50 +1,43 @@
 package app.core
 
+import android.view.translation.ViewTranslationResponse
 import android.widget.TextView
 
+import androidx.core.content.res.ResourcesCompat
 import androidx.profileinstaller.ProfileInstallerInitializer
 
-import assets.AsyncHandlerFactory
 import app.assets.ProfileInstallWorker
 import app.ui.LocaleEntry
 import app.ui.LocalizationUtils
-import ui.Strings
+import app.ui.Strings
+import app.ui.loadLocalizedTitle
 
 import com.lybxlpsv.framegen.ForegroundServiceTextOnly
 import com.lybxlpsv.framegen.MainActivity
 import com.lybxlpsv.framegen.R
 
-import strictmode.FragmentViolation
-import strictmode.StrictModePolicy
+import androidx.fragment.app.strictmode.Violation
+import androidx.fragment.app.strictmode.FragmentStrictMode
 
 import strings.EncodedStrings
 
-import network.DownloadSession
+import okhttp3.OkHttpClient
 
 import kotlin.jvm.internal.Ref
 
-import config.Constants
-
-import observers.ResultException
-import observers.ResultObserver
-
-import results.ComposeUtils
-import results.ResultValue
-import results.ResultCallback
-import results.ResultData
-
-import fonts.FontCacheUpdater
-import fonts.FontCallback
-import fonts.FontRequest
-
-import listeners.LineCountCallback
+import com.topjohnwu.superuser.NoShellException
+import com.topjohnwu.superuser.Shell
 
 import java.util.Random
 import java.util.concurrent.Executor
 
 /**
  * Runnable that performs one of several deferred actions, selected by [type],
- * on the objects passed as [first] and [second].
+ * on the objects passed as [first] and [second]: 0 a [SerialExecutor] task, 1 compose-ui's
+ * content-capture translation, 2 a font callback's loaded typeface (androidx.core), 4 fragment
+ * strict mode's death penalty, 5 profileinstaller's delayed write, 6 the overlay's text, 7 the chosen
+ * language at the app's start, 8 to 10 libsu's result and shell callbacks, else a text view's line
+ * count to a callback.
  */
 class TaskRunnable(
     val first: Any?,
@@ -71,24 +64,24 @@ class TaskRunnable(
             }
 
             1 -> {
-                FontCacheUpdater.handleResult(
-                    first as FontRequest?,
-                    second as android.util.LongSparseArray<Any?>?
+                ContentCaptureTranslation.handleResult(
+                    first,
+                    second as android.util.LongSparseArray<ViewTranslationResponse>?
                 )
             }
 
             2 -> {
                 val font = second as android.graphics.Typeface?
-                val callback = first as FontCallback
+                val callback = first as ResourcesCompat.FontCallback
 
-                callback.onTypefaceLoaded(font)
+                callback.onFontRetrieved(font!!)
             }
 
             4 -> {
                 val tag = first as String?
-                val violation = second as FragmentViolation?
+                val violation = second as Violation?
 
-                val policy = StrictModePolicy.policy
+                val policy = FragmentStrictMode.defaultPolicy
 
                 // Logged before the throw so the tag and violation are recorded even though the
                 // throw ends the runnable.
@@ -108,7 +101,7 @@ class TaskRunnable(
                 val handler = if (android.os.Build.VERSION.SDK_INT >= 28) {
                     // From API 28 an async handler is made on the main looper; older releases use
                     // a plain Handler on the same looper.
-                    AsyncHandlerFactory.createAsync(android.os.Looper.getMainLooper())
+                    android.os.Handler.createAsync(android.os.Looper.getMainLooper())
                 } else {
                     android.os.Handler(android.os.Looper.getMainLooper())
                 }
@@ -143,20 +136,20 @@ class TaskRunnable(
                 val refCountryId = first as Ref.ObjectRef<*>?
                 val activity = second as MainActivity?
 
-                val appSettings = MainActivity.defaultConfig
-                val previousCountryId = Strings.countryId
+                val appSettings = MainActivity.moduleVersion
+                val previousCountryId = Strings.currentLocale
 
                 // The new id is stored before the early return, so it is kept even when nothing is
                 // downloaded.
-                Strings.countryId = refCountryId!!.element as String
+                Strings.currentLocale = refCountryId!!.element as String
 
                 if (refCountryId.element == EncodedStrings.lookupString(-4331092131807736251L)) {
                     return
                 }
 
-                LocalizationUtils.loadAvailableLocales(activity)
+                LocalizationUtils.loadAvailableLocales(activity!!)
 
-                val countryId = Strings.countryId
+                val countryId = Strings.currentLocale
                 // For example, an id of "de" looks for the main file "de.json".
                 val mainFilename = countryId + ".json"
                 var success = false
@@ -184,17 +177,17 @@ class TaskRunnable(
                         }
                     }
 
-                    val constantValue = Constants.value
-                    LocalizationUtils.logMessage("locale attempt download $countryId")
+                    val constantValue = LocalizationUtils.Companion
+                    LocalizationUtils.log("locale attempt download $countryId")
 
-                    val session = DownloadSession()
+                    val session = OkHttpClient()
 
-                    // Both downloads share one session.
-                    val mainAsset = LocalizationUtils.downloadLocale(session, activity, found)
+                    // Both downloads share one session; a failed download falls back to the stored copy.
+                    val mainAsset = loadLocalizedTitle(session, activity, found)
                     var optionAsset: String? = null
 
                     if (optionEntry != null) {
-                        optionAsset = LocalizationUtils.downloadLocale(
+                        optionAsset = loadLocalizedTitle(
                             session,
                             activity,
                             optionEntry
@@ -221,7 +214,7 @@ class TaskRunnable(
                 }
 
                 // Builds the success or failure log line around the selected id.
-                val log = Constants.value.let { constants ->
+                val log = LocalizationUtils.Companion.let { constants ->
                     if (success) {
                         EncodedStrings.lookupString(
                             -4331092157577540027L
@@ -237,29 +230,29 @@ class TaskRunnable(
                     }
                 }
 
-                LocalizationUtils.logMessage(log)
+                LocalizationUtils.log(log)
             }
 
 
             8 -> {
-                val callback = first as ResultCallback?
-                val resultData = second as ResultData?
+                val callback = first as Shell.Job?
+                val resultData = second as Shell.Result?
 
-                callback!!.listener.notifyResult(resultData!!)
+                callback!!.callback.onResult(resultData!!)
             }
 
             9 -> {
                 val executor = first as Executor?
-                val observer = second as ResultObserver?
+                val observer = second as Shell.GetShellCallback?
 
                 try {
-                    val finalResultCount = ComposeUtils.emptyResult()
+                    val finalResultCount = Shell.getShell()
 
 
                     // With no executor the result goes to the observer on the current thread;
                     // otherwise it is handed over as a type 10 task.
                     if (executor == null) {
-                        observer!!.onResult(finalResultCount)
+                        observer!!.onShell(finalResultCount)
                     } else {
                         executor.execute(
                             TaskRunnable(
@@ -269,19 +262,20 @@ class TaskRunnable(
                             )
                         )
                     }
-                } catch (ignored: ResultException) {
+                } catch (ignored: NoShellException) {
                 }
             }
 
             10 -> {
-                val callback = first as ResultObserver?
-                val result = second as ResultValue?
+                val callback = first as Shell.GetShellCallback?
+                val result = second as Shell?
 
-                callback!!.onResult(result!!)
+                callback!!.onShell(result!!)
             }
 
             else -> {
-                val f = first as LineCountCallback?
+                @Suppress("UNCHECKED_CAST")
+                val f = first as ((Int) -> Unit)?
                 val textView = second as TextView?
 
                 f!!.invoke(textView!!.lineCount)

@@ -76,17 +76,23 @@ class LocalizationUtils {
 
         /**
          * Downloads the list of languages that the server offers into [Strings.locales] and keeps it
-         * in the text store under "available_locales"; throws when the server can't be reached.
+         * in the text store under "available_locales"; when the server can't be reached, the stored
+         * list stands in.
          */
         @JvmStatic
         fun loadAvailableLocales(context: Context) {
-            val request = Request.Builder().url(Constants.downloadsHost + "/wiki/localization/index.json").build()
-            val text = OkHttpClient().newCall(request).execute().use { response ->
-                if (!response.isSuccessful) throw IOException("HTTP " + response.code)
-                response.body!!.string()
+            try {
+                val request = Request.Builder().url(Constants.downloadsHost + "/wiki/localization/index.json").build()
+                val text = OkHttpClient().newCall(request).execute().use { response ->
+                    if (!response.isSuccessful) throw IOException("HTTP " + response.code)
+                    response.body!!.string()
+                }
+                Strings.locales = text.deserializeToLocaleList()
+                writeCachedFile(context, "available_locales", text)
+            } catch (e: Exception) {
+                log("languages from the store: $e")
+                readCachedFile(context, "available_locales")?.let { Strings.locales = it.deserializeToLocaleList() }
             }
-            Strings.locales = text.deserializeToLocaleList()
-            writeCachedFile(context, "available_locales", text)
         }
 
         /** Makes the strings of [json] (a language's main file) the chosen language's strings. */

@@ -1,12 +1,13 @@
 package app.ui
 
 import androidx.compose.runtime.MutableState
+import app.core.TaskRunnable
 import com.lybxlpsv.framegen.MainActivity
 import kotlin.jvm.internal.Ref
 
 /**
  * The start-up work once the root shell is granted: shows [name] as the status, loads the config and
- * the installed apps, counts the launch, looks for Zygisk, then opens the main menu. [busy] keeps it to one run while
+ * the installed apps, counts the launch, looks for Zygisk, restores the chosen language, then opens the main menu. [busy] keeps it to one run while
  * the loading screen asks for the shell again.
  */
 class StartupTask(
@@ -31,6 +32,10 @@ class StartupTask(
         MainActivity.launchCount = count
         MainActivity.zygiskDetected =
             LocalizationUtils.runCommand("ls -d /data/adb/modules/zygisksu /data/adb/modules/rezygisk 2>/dev/null").isNotEmpty()
+        // The language chosen on the Languages screen: its files fetched again, else their stored copies.
+        val language = Ref.ObjectRef<String>()
+        language.element = LocalizationUtils.readCachedFile(activity, "current_language") ?: Strings.currentLocale
+        TaskRunnable(language, 7, activity).run()
         LocalizationUtils.setStartScreen(Screen.MainMenu)
         activity.runOnUiThread(ExitActivityRunnable(activity, 1))
     }

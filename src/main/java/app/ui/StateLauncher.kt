@@ -1,25 +1,29 @@
 package app.ui
 
 import androidx.compose.runtime.MutableState
-import app.activity.Activity2
+import androidx.compose.ui.text.input.TextFieldValue
+import com.lybxlpsv.framegen.MainActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import okhttp3.Cookie
 
 /**
- * Launches LoadLocalesCoroutine in the given scope unless enabled is already set.
+ * The License screen's retrieve button (not a language loader, whatever its name): launches
+ * LoadLocalesCoroutine, a licence search with the token typed in [first], in the given scope unless
+ * [enabled] (the busy flag) is already set.
  */
 class StateLauncher(
     val scope: CoroutineScope,
     val enabled: MutableState<Boolean>,
-    val first: MutableState<Any?>,
-    val second: MutableState<Any?>,
-    val third: MutableState<Any?>,
-    val fourth: MutableState<Any?>,
-    val fifth: MutableState<Any?>,
-    val sixth: MutableState<Any?>,
-    val seventh: MutableState<Any?>,
-    val eighth: MutableState<Any?>,
-    val callback: Activity2,
+    val first: MutableState<TextFieldValue>,
+    val second: MutableState<String>,
+    val third: MutableState<List<Cookie>>,
+    val fourth: MutableState<Set<Int>>,
+    val fifth: MutableState<List<UnclaimedOrder>>,
+    val sixth: MutableState<String>,
+    val seventh: MutableState<Int>,
+    val eighth: MutableState<String>,
+    val callback: MainActivity,
 ) : Function0<Unit> {
     /**
      * Nothing launches while enabled is true, so repeated calls during a load start no second

@@ -18,11 +18,12 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.unit.dp
-import app.core.Activity2
+import com.lybxlpsv.framegen.MainActivity
 
 /**
- * Scrollable content with an editable text field, the current message and a full-width button
- * that runs [UpdateDialogLambda].
+ * The AccountsKey screen's body (not an update screen, whatever its name): the licence key field, the
+ * answer below it and a full-width button that activates the typed key ([DeferredLaunchAction] kind 1,
+ * ActivationTask). [checkedState] is the busy flag; the strings are the texts that ActivationTask shows.
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -31,14 +32,14 @@ fun UpdateScreenContent(
     messageState: MutableState<String?>,
     checkedState: MutableState<Boolean>,
     title: String,
-    prefs: Activity2,
-    appUrl: String?,
-    modUrl: String?,
-    appChangelog: String?,
-    modChangelog: String?,
-    releaseNotes: String?,
-    appLabel: String?,
-    modLabel: String?,
+    prefs: MainActivity,
+    appUrl: String,
+    modUrl: String,
+    appChangelog: String,
+    modChangelog: String,
+    releaseNotes: String,
+    appLabel: String,
+    modLabel: String,
     footerText: String,
 ) {
     // Scrolling keeps content taller than the screen reachable, and rememberScrollState keeps the
@@ -67,11 +68,11 @@ fun UpdateScreenContent(
             Spacer(Modifier.height(2.dp))
         }
         Row {
-            // Arguments follow UpdateDialogLambda's order, not this function's, so expandedState
+            // Arguments follow DeferredLaunchAction's order, not this function's, so expandedState
             // and messageState come before modLabel. A new instance is built on every
             // recomposition.
             Button(
-                onClick = UpdateDialogLambda(
+                onClick = DeferredLaunchAction(
                     checkedState,
                     title,
                     prefs,

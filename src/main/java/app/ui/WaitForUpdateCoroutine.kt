@@ -1,30 +1,34 @@
 package app.ui
 
 import androidx.compose.runtime.MutableState
-import app.activity.Activity2
+import androidx.compose.ui.text.input.TextFieldValue
+import com.lybxlpsv.framegen.MainActivity
+import okhttp3.Cookie
 
 /**
- * While an update is pending and ready is not set, shows the wait message and
- * runs awaitUpdate, then clears the pending flags.
+ * The License screen's search on entry (not an update wait, whatever its name): when a token came
+ * in ([AppState.finished], the token in [AppState.message]) and no search runs ([ready], the busy
+ * flag), shows the wait message in [message] and searches with that token ([syncPresets]), then
+ * clears the pending flags. The states are those of [syncPresets], in its order.
  */
 suspend fun waitForUpdateCoroutine(
     ready: MutableState<Boolean>,
     message: MutableState<String>,
-    first: MutableState<Any?>,
-    second: MutableState<Any?>,
-    third: MutableState<Any?>,
-    fourth: MutableState<Any?>,
-    fifth: MutableState<Any?>,
-    sixth: MutableState<Any?>,
-    seventh: MutableState<Any?>,
-    callback: Activity2,
+    first: MutableState<String>,
+    second: MutableState<List<Cookie>>,
+    third: MutableState<Set<Int>>,
+    fourth: MutableState<List<UnclaimedOrder>>,
+    fifth: MutableState<String>,
+    sixth: MutableState<Int>,
+    seventh: MutableState<TextFieldValue>,
+    callback: MainActivity,
 ) {
     // Either early return leaves message and the AppState flags untouched.
-    if (!AppState.active) return
+    if (!AppState.finished) return
     if (ready.value) return
     message.value = LocalizationUtils.localize("please_wait")
     // The argument order matters: ready goes in fifth and message eighth.
-    awaitUpdate(
+    syncPresets(
         first,
         second,
         third,
@@ -36,8 +40,9 @@ suspend fun waitForUpdateCoroutine(
         seventh,
         callback,
         AppState.message,
+        null,
     )
     // Cleared only after awaitUpdate returns. If it throws, both flags stay set.
     AppState.loaded = false
-    AppState.active = false
+    AppState.finished = false
 }

@@ -11,12 +11,18 @@ import org.robolectric.RobolectricTestRunner
 class MainMenuNoticeTest {
     @Test
     fun theMainMenuShowsTheServedUpdates() {
-        AppDriver.reset(true)
-        MainActivity.moduleVersion = ModuleVersion(1, 2, 3, "")
-        startServer(mapOf(versionFile("dl", "0.6.1", "1.2.4"), versionFile("dl_exp", "0.6.1", "1.2.4")))
-        val app = AppDriver()
-        assertTrue(app.followRestart())
+        val app = startServing("0.6.1", "1.2.4")
         val notices = listOf("New application update is available. (0.5.55 -> 0.6.1)", "New module update is available. (1.2.3 -> 1.2.4)")
         assertTrue(app.texts().toString(), app.idleUntil { app.texts().containsAll(notices) })
     }
+}
+
+/** Starts the app with module 1.2.3 installed and both channels serving app [appVersion] and module [hook]; at the main menu. */
+fun startServing(appVersion: String, hook: String): AppDriver {
+    AppDriver.reset(true)
+    MainActivity.moduleVersion = ModuleVersion(1, 2, 3, "")
+    startServer(mapOf(versionFile("dl", appVersion, hook), versionFile("dl_exp", appVersion, hook)))
+    val app = AppDriver()
+    assertTrue(app.followRestart())
+    return app
 }
