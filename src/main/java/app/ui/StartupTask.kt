@@ -7,8 +7,8 @@ import kotlin.jvm.internal.Ref
 
 /**
  * The start-up work once the root shell is granted: shows [name] as the status, loads the config and
- * the installed apps, counts the launch, looks for Zygisk, restores the chosen language, then opens the main menu. [busy] keeps it to one run while
- * the loading screen asks for the shell again.
+ * the installed apps, counts the launch, looks for Zygisk, restores the chosen language, then opens
+ * the main menu. [busy] keeps it to one run while the loading screen asks for the shell again.
  */
 class StartupTask(
     private val activity: MainActivity,

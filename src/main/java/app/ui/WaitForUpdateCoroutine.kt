@@ -42,7 +42,7 @@ suspend fun waitForUpdateCoroutine(
         AppState.message,
         null,
     )
-    // Cleared only after awaitUpdate returns. If it throws, both flags stay set.
+    // Cleared only after syncPresets returns. If it throws, both flags stay set.
     AppState.loaded = false
     AppState.finished = false
 }
