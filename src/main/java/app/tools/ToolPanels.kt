@@ -14,13 +14,12 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import app.lambdas.DispatchLambda
 import app.settings.ui.ButtonLambda
 import app.ui.GpuDaemonCheckAction
 import app.ui.MenuAction
-import app.ui.SurfaceFlingerDumper
 import app.ui.compose
 import com.lybxlpsv.framegen.MainActivity
-import kotlinx.coroutines.launch
 
 /** The Tools screen's two button panels, drawn by ToolsMenuContent variants 0 and 1. */
 object ToolPanels {
@@ -55,7 +54,7 @@ private fun DumpAndRemovePanel(nav: MainActivity) {
         if (uri != null) nav.contentResolver.openOutputStream(uri)?.use { it.write(dump.value.toByteArray()) }
     }
     val scope = rememberCoroutineScope()
-    ToolButton({ scope.launch { SurfaceFlingerDumper(save, dump).run() } }, ButtonLambda.DumpSurfaceFlingerButton)
+    ToolButton({ DispatchLambda(scope, save, dump, 10).invoke() }, ButtonLambda.DumpSurfaceFlingerButton)
     val taps = remember { mutableStateOf<Any>(0) }
     val message = remember { mutableStateOf<Any>("") }
     ToolButton(GpuDaemonCheckAction(taps, nav, message), ButtonLambda.RemoveConfigTapButton)

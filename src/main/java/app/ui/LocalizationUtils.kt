@@ -68,9 +68,16 @@ class LocalizationUtils {
         @JvmStatic
         fun readFile(context: Context, path: String): ByteArray = File(path).readBytes()
 
-        /** The screen that the activity shows when it is next created. */
+        /**
+         * The screen that the activity shows when it is next created. The screen left is kept in
+         * [MainActivity.screenStack] for back to return to; the main menu starts the stack anew, and the
+         * loading and agreement screens are not returned to.
+         */
         @JvmStatic
         fun setStartScreen(screen: Screen) {
+            val left = MainActivity.currentScreen
+            if (screen == Screen.MainMenu) MainActivity.screenStack.clear()
+            else if (left != screen && left != Screen.InitialLoading && left != Screen.FirstAgreement && screen != Screen.InitialLoading && screen != Screen.FirstAgreement) MainActivity.screenStack.add(left)
             MainActivity.currentScreen = screen
         }
 

@@ -5,6 +5,7 @@ import android.widget.Toast
 import androidx.activity.ComponentActivity
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
+import app.lambdas.DispatchLambda
 import app.savedstate.ConfigActions
 import app.support.Support
 import app.ui.DriverConfig
@@ -21,20 +22,13 @@ import kotlin.jvm.internal.Ref
 private val GPU_FIELD_NAMES = listOf("kgsl_gpu_max", "kgsl_gpu_min", "kgsl_usg_up", "kgsl_usg_down")
 
 /**
- * Copies the values stored under "global" into the config's "global" entry, with [refreshRate] as
- * "screenrefresh", then saves the config.
+ * Copies the values stored under "global" into the config's "global" entry, then writes [refreshRate]
+ * as "screenrefresh" and saves the config (DispatchLambda kind 8, the global apply).
  */
 fun applyGlobalSettings(settings: DriverConfig, refreshRate: MutableState<String>, activity: ComponentActivity) {
-    val rate = refreshRate.value.trim()
-    val entry = copyStoredValues(activity, settings, "global")
-    // The config reads screenrefresh as a number, so only a number is written.
-    if (rate.toFloatOrNull() != null) {
-        entry.putValue("screenrefresh", rate)
-    } else {
-        entry.removeValues("screenrefresh")
-    }
-    saveConfig(activity, settings)
-    LocalizationUtils.log("global settings applied, refresh rate '$rate'")
+    copyStoredValues(activity, settings, "global")
+    DispatchLambda(settings, refreshRate, activity, 8).invoke()
+    LocalizationUtils.log("global settings applied, refresh rate '${refreshRate.value}'")
 }
 
 /**

@@ -5,6 +5,7 @@ import android.content.pm.PackageManager
 import android.content.Intent
 import android.os.Bundle
 import androidx.activity.ComponentActivity
+import androidx.activity.addCallback
 import androidx.activity.compose.setContent
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.mutableStateOf
@@ -12,6 +13,7 @@ import androidx.compose.runtime.remember
 import app.coroutine.ScreenComposables
 import app.ui.AppLinkToken
 import app.ui.ConfigStatus
+import app.ui.ExitActivityRunnable
 import app.ui.LabelPair
 import app.ui.LocalizationUtils
 import app.ui.LoadingStateHolder
@@ -30,6 +32,12 @@ class MainActivity : ComponentActivity() {
         // Until the agreement is accepted, it comes before the start path.
         if (currentScreen == Screen.InitialLoading && LocalizationUtils.readCachedFile(this, ScreenComposables.EULA_KEY) != "1") {
             currentScreen = Screen.FirstAgreement
+        }
+        // Back returns to the screen the last navigation left; with none left it closes the app.
+        onBackPressedDispatcher.addCallback(this) {
+            val previous = screenStack.removeLastOrNull()
+            if (previous != null) currentScreen = previous
+            ExitActivityRunnable(this@MainActivity, if (previous == null) 0 else 1).run()
         }
         val granted = Ref.BooleanRef().apply { element = true }
         setContent {

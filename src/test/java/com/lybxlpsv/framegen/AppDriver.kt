@@ -104,6 +104,7 @@ class AppDriver {
             ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
             Shell.setAppGrantedRootForTest(rootGranted)
             MainActivity.currentScreen = Screen.InitialLoading
+            MainActivity.screenStack.clear()
             MainActivity.licenseStatus = ConfigStatus.Unknown
             // No test reaches the named hosts: unless a test serves them, they point at a local port that refuses.
             if (System.getProperty(Constants.SERVER_PROPERTY) == null) pointAtDeadServer()

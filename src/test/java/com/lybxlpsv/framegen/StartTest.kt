@@ -9,6 +9,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -35,7 +36,7 @@ class StartTest {
     }
 
     @Test
-    fun behindTheLicenceTheSectionsShowAndOpenTheirScreens() {
+    fun behindTheLicenceTheSectionsShowAndOpenTheirScreensAndBackReturns() {
         AppDriver.reset(true)
         val app = AppDriver()
         MainActivity.licenseStatus = ConfigStatus.Valid
@@ -48,5 +49,13 @@ class StartTest {
         assertTrue(app.followRestart())
         assertEquals(Screen.GLGlobalSettings, MainActivity.currentScreen)
         assertTrue(app.texts().contains("Global Settings"))
+
+        app.activity.onBackPressedDispatcher.onBackPressed()
+        assertTrue(app.followRestart())
+        assertEquals(Screen.MainMenu, MainActivity.currentScreen)
+        // From the main menu back closes the app.
+        app.activity.onBackPressedDispatcher.onBackPressed()
+        assertTrue(app.activity.isFinishing)
+        assertEquals(null, shadowOf(app.activity).nextStartedActivity)
     }
 }
