@@ -1,12 +1,18 @@
+@file:Suppress("INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE")
+
 package app.gesture
 
 import android.view.MotionEvent
+import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.input.pointer.PointerInteropFilter
 
 /**
- * Every kind value forwards the event to host.onTouchEvent unchanged.
+ * compose-ui PointerInteropFilter's cancel lambdas: every kind value forwards the event to
+ * host.onTouchEvent unchanged.
  */
+@OptIn(ExperimentalComposeUiApi::class)
 class TouchEventAdapter(
-    private val host: TouchHost,
+    private val host: PointerInteropFilter,
     private val kind: Int
 ) : (MotionEvent) -> Unit {
 

@@ -1,48 +1,56 @@
+@file:Suppress("INVISIBLE_REFERENCE")
+
 package app.lambdas
 
+import androidx.compose.foundation.gestures.FlingBehavior
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.lazy.LazyList
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.Composer
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import app.ui.compose
 import kotlin.jvm.internal.Lambda
 
-// Calls the composable again with the captured arguments and updated change flags.
+// The restart lambda of foundation's internal LazyList (behind LazyColumn and LazyRow): calls it
+// again with the captured arguments.
 class ComposeLambda(
-    val modifier: u0.n_2,
-    val parentState: w.f0_2,
-    val scrollState: v.k0_2,
+    val modifier: Modifier,
+    val state: LazyListState,
+    val contentPadding: PaddingValues,
     val reverseLayout: Boolean,
     val vertical: Boolean,
-    val flingBehavior: t.z0_2,
+    val flingBehavior: FlingBehavior,
     val enabled: Boolean,
-    val depth: Int,
-    val anchorSpec: u0.a_2?,
-    val bounds: v.g_2?,
-    val inset: u0.b_2?,
-    val viewport: v.e_2?,
-    val callback: Function1<*, *>,
-    val flags: Int,
-    val startIndex: Int,
-    val endIndex: Int
+    val beyondBoundsItemCount: Int,
+    val horizontalAlignment: Alignment.Horizontal?,
+    val verticalArrangement: Arrangement.Vertical?,
+    val verticalAlignment: Alignment.Vertical?,
+    val horizontalArrangement: Arrangement.Horizontal?,
+    val content: Function1<LazyListScope, Unit>,
+    val changed: Int,
+    val changed1: Int,
+    val default: Int
 ) : Lambda<Unit>(2), Function2<Composer, Int, Unit> {
     override fun invoke(composer: Composer, i: Int) {
-        // Bit 0 is always set on the first flag word. startIndex also goes through D1, and
-        // endIndex is passed through unchanged.
-        u5.a_2.s(
+        // The captured values are passed as they are (the list's defaults were already applied to
+        // them), so the changed and default masks are not needed here.
+        composer.compose { LazyList(
             modifier,
-            parentState,
-            scrollState,
+            state,
+            contentPadding,
             reverseLayout,
             vertical,
             flingBehavior,
             enabled,
-            depth,
-            anchorSpec,
-            bounds,
-            inset,
-            viewport,
-            callback,
-            composer,
-            androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(flags or 1),
-            androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(startIndex),
-            endIndex
-        )
+            beyondBoundsItemCount,
+            horizontalAlignment,
+            verticalArrangement,
+            verticalAlignment,
+            horizontalArrangement,
+            content
+        ) }
     }
 }

@@ -330,7 +330,7 @@ class ContentLambda(
                 // row reads, so values it writes reach the text shown at 286.
                 kotlin.jvm.internal.j_2.b(
                     ClickLambda(scope, running, result, 11), null, false, null, null, null, null, null,
-                    null, ContentColors.INSTANCE, composerImpl, 805306368, 510
+                    null, ContentColors.highlight, composerImpl, 805306368, 510
                 )
                 ComposerCalls.endGroups(composerImpl, false, true, false, false)
                 ComposerCalls.endGroups(composerImpl, false, true, false, false)

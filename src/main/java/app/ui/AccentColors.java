@@ -1,9 +1,13 @@
 package app.ui;
 
+import app.settings.ui.ButtonLambda;
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
+
 /**
- * One accent entry, built like the ThemeColors entries with its own g0.y4_2 field.
+ * A composable-lambda holder (the Compose compiler's instance of a lambda that captures nothing):
+ * the "Dump SurfaceFlinger" button label, ButtonLambda kind 28.
  */
 public abstract class AccentColors {
 
-    public static final q0.b_2 brandAccent = new q0.b_2(-767392658, g0.y4_2.P, false);
+    public static final ComposableLambdaImpl brandAccent = new ComposableLambdaImpl(-767392658, false, ButtonLambda.DumpSurfaceFlingerButton);
 }

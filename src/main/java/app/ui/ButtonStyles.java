@@ -1,20 +1,21 @@
 package app.ui;
 
-import app.settings.ui.y4_2;
+import app.settings.ui.ButtonLambda;
 
-import q0.b_2;
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
 
 /**
- * Filled and outlined button styles, each created once when the class loads.
+ * A composable-lambda holder: the Backup (filledStyle) and Restore (outlinedStyle) button labels,
+ * ButtonLambda kinds 9 and 10, each created once when the class loads.
  */
 public abstract class ButtonStyles {
-   public static final b_2 filledStyle;
-   public static final b_2 outlinedStyle;
+   public static final ComposableLambdaImpl filledStyle;
+   public static final ComposableLambdaImpl outlinedStyle;
 
    static {
-      y4_2 filledContent = y4_2.w;
-      filledStyle = new b_2(-643117596, filledContent, false);
-      y4_2 outlinedContent = y4_2.x;
-      outlinedStyle = new b_2(-52427493, outlinedContent, false);
+      ButtonLambda filledContent = ButtonLambda.BackupButton;
+      filledStyle = new ComposableLambdaImpl(-643117596, false, filledContent);
+      ButtonLambda outlinedContent = ButtonLambda.RestoreButton;
+      outlinedStyle = new ComposableLambdaImpl(-52427493, false, outlinedContent);
    }
 }

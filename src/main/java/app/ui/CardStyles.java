@@ -1,15 +1,16 @@
 package app.ui;
 
-import q0.b_2;
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
 
 /**
- * One default card style, created once at class load from ContextReducer.KIND_0.
+ * A composable-lambda holder: the faded back-arrow label, created once at class load from
+ * ContextReducer.KIND_0.
  */
 public abstract class CardStyles {
-   public static final b_2 defaultStyle;
+   public static final ComposableLambdaImpl defaultStyle;
 
    static {
-      ContextReducer defaultContent = ContextReducer.KIND_0;
-      defaultStyle = new b_2(-1817137059, defaultContent, false);
+      ContextReducer defaultContent = ContextReducer.Companion.getKIND_0();
+      defaultStyle = new ComposableLambdaImpl(-1817137059, false, defaultContent);
    }
 }

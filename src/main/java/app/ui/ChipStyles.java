@@ -1,20 +1,21 @@
 package app.ui;
 
-import app.ui.androidview.h_2;
+import app.ui.androidview.ViewBlockLambda;
 
-import q0.b_2;
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
 
 /**
- * Selected and unselected chip styles, each built once at class load.
+ * A composable-lambda holder: ViewBlockLambda variants 28 (selectedStyle, the localized
+ * "default_br") and 29 (unselectedStyle, "Top App Affinity"), each built once at class load.
  */
 public abstract class ChipStyles {
-   public static final b_2 unselectedStyle;
-   public static final b_2 selectedStyle;
+   public static final ComposableLambdaImpl unselectedStyle;
+   public static final ComposableLambdaImpl selectedStyle;
 
    static {
-      h_2 selectedContent = h_2.P;
-      selectedStyle = new b_2(-1586375321, selectedContent, false);
-      h_2 unselectedContent = h_2.Q;
-      unselectedStyle = new b_2(-1279501203, unselectedContent, false);
+      ViewBlockLambda selectedContent = ViewBlockLambda.VARIANT_28;
+      selectedStyle = new ComposableLambdaImpl(-1586375321, false, selectedContent);
+      ViewBlockLambda unselectedContent = ViewBlockLambda.VARIANT_29;
+      unselectedStyle = new ComposableLambdaImpl(-1279501203, false, unselectedContent);
    }
 }

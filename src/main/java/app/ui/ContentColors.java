@@ -1,15 +1,19 @@
 package app.ui;
 
+import app.settings.ui.ButtonLambda;
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
+
 /**
- * These follow the ThemeColors pattern: a distinct int and g0.y4_2 field per entry, with the last
- * argument always false.
+ * A composable-lambda holder: the tool screens' button labels, ButtonLambda kinds 21 to 27 in
+ * order (refresh-rate overlay, power metrics overlay, NTSync checker, remove qgl config, Reset
+ * EULA, remove config, Bench CPU Latency).
  */
 public abstract class ContentColors {
-    public static final q0.b_2 background = new q0.b_2(-413850436, g0.y4_2.I, false);
-    public static final q0.b_2 onBackground = new q0.b_2(1711013756, g0.y4_2.J, false);
-    public static final q0.b_2 card = new q0.b_2(1795274045, g0.y4_2.K, false);
-    public static final q0.b_2 onCard = new q0.b_2(2041837377, g0.y4_2.L, false);
-    public static final q0.b_2 border = new q0.b_2(482840607, g0.y4_2.M, false);
-    public static final q0.b_2 muted = new q0.b_2(-1207282114, g0.y4_2.N, false);
-    public static final q0.b_2 highlight = new q0.b_2(1487131629, g0.y4_2.O, false);
+    public static final ComposableLambdaImpl background = new ComposableLambdaImpl(-413850436, false, ButtonLambda.RefreshRateOverlayButton);
+    public static final ComposableLambdaImpl onBackground = new ComposableLambdaImpl(1711013756, false, ButtonLambda.PowerMetricsOverlayButton);
+    public static final ComposableLambdaImpl card = new ComposableLambdaImpl(1795274045, false, ButtonLambda.NtSyncCheckerButton);
+    public static final ComposableLambdaImpl onCard = new ComposableLambdaImpl(2041837377, false, ButtonLambda.RemoveQglConfigButton);
+    public static final ComposableLambdaImpl border = new ComposableLambdaImpl(482840607, false, ButtonLambda.ResetEulaButton);
+    public static final ComposableLambdaImpl muted = new ComposableLambdaImpl(-1207282114, false, ButtonLambda.RemoveConfigTapButton);
+    public static final ComposableLambdaImpl highlight = new ComposableLambdaImpl(1487131629, false, ButtonLambda.BenchCpuLatencyButton);
 }

@@ -1,8 +1,11 @@
 package app.ui;
 
+import app.settings.ui.ButtonLambda;
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
+
 /**
- * Holds one shared constant, created once when the class loads.
+ * A composable-lambda holder: the "Verify & Save" button label, ButtonLambda kind 3.
  */
 public abstract class DefaultStyles {
-    public static final q0.b_2 defaultOption = new q0.b_2(-1470834708, g0.y4_2.q, false);
+    public static final ComposableLambdaImpl defaultOption = new ComposableLambdaImpl(-1470834708, false, ButtonLambda.VerifyAndSaveButton);
 }

@@ -1,20 +1,21 @@
 package app.ui;
 
-import app.settings.ui.y4_2;
+import app.settings.ui.ButtonLambda;
 
-import q0.b_2;
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
 
 /**
- * Primary and secondary list styles, each built once in the static block.
+ * A composable-lambda holder: the Launch Daemon (primaryStyle) and Kill Daemon (secondaryStyle)
+ * button labels, ButtonLambda kinds 11 and 12, each built once in the static block.
  */
 public abstract class ListStyles {
-   public static final b_2 secondaryStyle;
-   public static final b_2 primaryStyle;
+   public static final ComposableLambdaImpl secondaryStyle;
+   public static final ComposableLambdaImpl primaryStyle;
 
    static {
-      y4_2 primaryContent = y4_2.y;
-      primaryStyle = new b_2(-112961555, primaryContent, false);
-      y4_2 secondaryContent = y4_2.z;
-      secondaryStyle = new b_2(56182220, secondaryContent, false);
+      ButtonLambda primaryContent = ButtonLambda.LaunchDaemonButton;
+      primaryStyle = new ComposableLambdaImpl(-112961555, false, primaryContent);
+      ButtonLambda secondaryContent = ButtonLambda.KillDaemonButton;
+      secondaryStyle = new ComposableLambdaImpl(56182220, false, secondaryContent);
    }
 }

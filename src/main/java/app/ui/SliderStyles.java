@@ -1,17 +1,18 @@
 package app.ui;
 
-import app.settings.ui.y4_2;
+import app.settings.ui.ButtonLambda;
 
-import q0.b_2;
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
 
 /**
- * The single default slider style, created once when the class loads.
+ * A composable-lambda holder: the "Save" button label without a fallback text, ButtonLambda
+ * kind 13, created once when the class loads.
  */
 public abstract class SliderStyles {
-   public static final b_2 defaultStyle;
+   public static final ComposableLambdaImpl defaultStyle;
 
    static {
-      y4_2 defaultContent = y4_2.A;
-      defaultStyle = new b_2(-89938838, defaultContent, false);
+      ButtonLambda defaultContent = ButtonLambda.SaveDefaultButton;
+      defaultStyle = new ComposableLambdaImpl(-89938838, false, defaultContent);
    }
 }

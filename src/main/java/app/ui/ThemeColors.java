@@ -1,15 +1,19 @@
 package app.ui;
 
+import app.settings.ui.ButtonLambda;
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
+
 /**
- * Each entry pairs its own int with a distinct g0.y4_2 field, and the last argument is false in
- * every entry.
+ * A composable-lambda holder: the account and tool button labels, ButtonLambda kinds 14 to 20 in
+ * order (Account, Google, external browser, app link, App Links Permission, Home Page, Generate
+ * Report).
  */
 public abstract class ThemeColors {
-    public static final q0.b_2 surface = new q0.b_2(1376102451, g0.y4_2.B, false);
-    public static final q0.b_2 onSurface = new q0.b_2(-108953100, g0.y4_2.C, false);
-    public static final q0.b_2 primaryContainer = new q0.b_2(-1594008651, g0.y4_2.D, false);
-    public static final q0.b_2 secondary = new q0.b_2(-381897138, g0.y4_2.E, false);
-    public static final q0.b_2 tertiary = new q0.b_2(-269152457, g0.y4_2.F, false);
-    public static final q0.b_2 outline = new q0.b_2(1628092555, g0.y4_2.G, false);
-    public static final q0.b_2 errorColor = new q0.b_2(1321678064, g0.y4_2.H, false);
+    public static final ComposableLambdaImpl surface = new ComposableLambdaImpl(1376102451, false, ButtonLambda.AccountButton);
+    public static final ComposableLambdaImpl onSurface = new ComposableLambdaImpl(-108953100, false, ButtonLambda.GoogleAccountButton);
+    public static final ComposableLambdaImpl primaryContainer = new ComposableLambdaImpl(-1594008651, false, ButtonLambda.ExternalBrowserAccountButton);
+    public static final ComposableLambdaImpl secondary = new ComposableLambdaImpl(-381897138, false, ButtonLambda.AppLinkAccountButton);
+    public static final ComposableLambdaImpl tertiary = new ComposableLambdaImpl(-269152457, false, ButtonLambda.AppLinksPermissionButton);
+    public static final ComposableLambdaImpl outline = new ComposableLambdaImpl(1628092555, false, ButtonLambda.HomePageButton);
+    public static final ComposableLambdaImpl errorColor = new ComposableLambdaImpl(1321678064, false, ButtonLambda.GenerateReportButton);
 }

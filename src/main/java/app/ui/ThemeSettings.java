@@ -1,25 +1,31 @@
 package app.ui;
 
+import app.settings.ui.ButtonLambda;
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
+import app.ui.androidview.ViewBlockLambda;
+
 /**
- * Seventeen shared constants, each built once at class load from an int, a field of g0.y4_2 or
- * k2.h_2, and false. Letter suffixes follow declaration order only.
+ * A composable-lambda holder: the per-app config screen's labels, ButtonLambda kinds 4 to 8 (Save,
+ * Delete Config, OK, Delete, Cancel) and ViewBlockLambda variants 12 to 23 (alert titles, the
+ * delete confirmation, the library and driver labels). Letter suffixes follow declaration order
+ * only.
  */
 public abstract class ThemeSettings {
-    public static final q0.b_2 settingA = new q0.b_2(1893461430, g0.y4_2.r_3, false);
-    public static final q0.b_2 settingB = new q0.b_2(-184700513, g0.y4_2.s, false);
-    public static final q0.b_2 settingC = new q0.b_2(-972399750, g0.y4_2.t, false);
-    public static final q0.b_2 settingD = new q0.b_2(239640462, k2.h_2.H, false);
-    public static final q0.b_2 settingE = new q0.b_2(984406011, g0.y4_2.u, false);
-    public static final q0.b_2 settingF = new q0.b_2(439533437, g0.y4_2.v, false);
-    public static final q0.b_2 settingG = new q0.b_2(753389250, k2.h_2.I, false);
-    public static final q0.b_2 settingH = new q0.b_2(480952963, k2.h_2.J, false);
-    public static final q0.b_2 settingI = new q0.b_2(-1517583649, k2.h_2.K, false);
-    public static final q0.b_2 settingJ = new q0.b_2(-433921592, k2.h_2.z, false);
-    public static final q0.b_2 settingK = new q0.b_2(641186041, k2.h_2.A, false);
-    public static final q0.b_2 settingL = new q0.b_2(-494150900, k2.h_2.B, false);
-    public static final q0.b_2 settingM = new q0.b_2(-1757574098, k2.h_2.C, false);
-    public static final q0.b_2 settingN = new q0.b_2(784147289, k2.h_2.D, false);
-    public static final q0.b_2 settingO = new q0.b_2(161295638, k2.h_2.E, false);
-    public static final q0.b_2 settingP = new q0.b_2(1576983681, k2.h_2.F, false);
-    public static final q0.b_2 settingQ = new q0.b_2(-444053402, k2.h_2.G, false);
+    public static final ComposableLambdaImpl settingA = new ComposableLambdaImpl(1893461430, false, ButtonLambda.SaveButton);
+    public static final ComposableLambdaImpl settingB = new ComposableLambdaImpl(-184700513, false, ButtonLambda.DeleteConfigButton);
+    public static final ComposableLambdaImpl settingC = new ComposableLambdaImpl(-972399750, false, ButtonLambda.OkButton);
+    public static final ComposableLambdaImpl settingD = new ComposableLambdaImpl(239640462, false, ViewBlockLambda.VARIANT_20);
+    public static final ComposableLambdaImpl settingE = new ComposableLambdaImpl(984406011, false, ButtonLambda.DeleteTextButton);
+    public static final ComposableLambdaImpl settingF = new ComposableLambdaImpl(439533437, false, ButtonLambda.CancelTextButton);
+    public static final ComposableLambdaImpl settingG = new ComposableLambdaImpl(753389250, false, ViewBlockLambda.VARIANT_21);
+    public static final ComposableLambdaImpl settingH = new ComposableLambdaImpl(480952963, false, ViewBlockLambda.VARIANT_22);
+    public static final ComposableLambdaImpl settingI = new ComposableLambdaImpl(-1517583649, false, ViewBlockLambda.VARIANT_23);
+    public static final ComposableLambdaImpl settingJ = new ComposableLambdaImpl(-433921592, false, ViewBlockLambda.VARIANT_12);
+    public static final ComposableLambdaImpl settingK = new ComposableLambdaImpl(641186041, false, ViewBlockLambda.VARIANT_13);
+    public static final ComposableLambdaImpl settingL = new ComposableLambdaImpl(-494150900, false, ViewBlockLambda.VARIANT_14);
+    public static final ComposableLambdaImpl settingM = new ComposableLambdaImpl(-1757574098, false, ViewBlockLambda.VARIANT_15);
+    public static final ComposableLambdaImpl settingN = new ComposableLambdaImpl(784147289, false, ViewBlockLambda.VARIANT_16);
+    public static final ComposableLambdaImpl settingO = new ComposableLambdaImpl(161295638, false, ViewBlockLambda.VARIANT_17);
+    public static final ComposableLambdaImpl settingP = new ComposableLambdaImpl(1576983681, false, ViewBlockLambda.VARIANT_18);
+    public static final ComposableLambdaImpl settingQ = new ComposableLambdaImpl(-444053402, false, ViewBlockLambda.VARIANT_19);
 }

@@ -1,27 +1,28 @@
 package app.ui;
 
-import app.ui.androidview.h_2;
+import app.ui.androidview.ViewBlockLambda;
 
-import q0.b_2;
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
 
 /**
- * Four fixed toggle styles, each built once at class load from an integer and its content. The
- * fields are final and never reassigned.
+ * A composable-lambda holder: the App Select screen's pieces, ViewBlockLambda variants 24 to 27
+ * (enabledStyle the title, disabledStyle the top bar showing it, hoveredStyle the search
+ * placeholder, pressedStyle the search icon), each built once at class load.
  */
 public abstract class ToggleStyles {
-   public static final b_2 pressedStyle;
-   public static final b_2 hoveredStyle;
-   public static final b_2 enabledStyle;
-   public static final b_2 disabledStyle;
+   public static final ComposableLambdaImpl pressedStyle;
+   public static final ComposableLambdaImpl hoveredStyle;
+   public static final ComposableLambdaImpl enabledStyle;
+   public static final ComposableLambdaImpl disabledStyle;
 
    static {
-      h_2 enabledContent = h_2.L;
-      enabledStyle = new b_2(-783757654, enabledContent, false);
-      h_2 disabledContent = h_2.M;
-      disabledStyle = new b_2(-989715131, disabledContent, false);
-      h_2 hoveredContent = h_2.N;
-      hoveredStyle = new b_2(1925041608, hoveredContent, false);
-      h_2 pressedContent = h_2.O;
-      pressedStyle = new b_2(-160801207, pressedContent, false);
+      ViewBlockLambda enabledContent = ViewBlockLambda.VARIANT_24;
+      enabledStyle = new ComposableLambdaImpl(-783757654, false, enabledContent);
+      ViewBlockLambda disabledContent = ViewBlockLambda.VARIANT_25;
+      disabledStyle = new ComposableLambdaImpl(-989715131, false, disabledContent);
+      ViewBlockLambda hoveredContent = ViewBlockLambda.VARIANT_26;
+      hoveredStyle = new ComposableLambdaImpl(1925041608, false, hoveredContent);
+      ViewBlockLambda pressedContent = ViewBlockLambda.VARIANT_27;
+      pressedStyle = new ComposableLambdaImpl(-160801207, false, pressedContent);
    }
 }

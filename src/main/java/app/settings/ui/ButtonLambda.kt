@@ -110,11 +110,11 @@ class ButtonLambda(@JvmField val kind: Int) : Lambda<Any>(3), Function3<Any?, An
      */
     companion object {
         @JvmField
-        val SpacerLambda = ButtonLambda(0)
+        val LabelTransitionSpec = ButtonLambda(0)
         @JvmField
-        val TextFieldShapeLambda = ButtonLambda(1)
+        val PlaceholderOpacitySpec = ButtonLambda(1)
         @JvmField
-        val PlaceholderLambda = ButtonLambda(2)
+        val PrefixSuffixOpacitySpec = ButtonLambda(2)
         @JvmField
         val VerifyAndSaveButton = ButtonLambda(3)
         @JvmField
@@ -175,7 +175,10 @@ class ButtonLambda(@JvmField val kind: Int) : Lambda<Any>(3), Function3<Any?, An
     }
 }
 
-/** The text field's phases, mirroring material3's package-private InputPhase, which is compared by name. */
+/**
+ * Stand-in for material3's InputPhase (the text field's phases), which is private to its file;
+ * [matches] compares phases by name, so the library's own phases match too.
+ */
 enum class FocusState { Focused, UnfocusedEmpty, UnfocusedNotEmpty }
 
 /** True when this segment goes from [initial] to [target], as Transition.Segment.isTransitioningTo, by name. */

@@ -1,14 +1,19 @@
 package app.settings.ui
 
 import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.material3.CheckboxColors
+import androidx.compose.material3.CheckboxDefaults
+import androidx.compose.material3.TriStateCheckbox
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.state.ToggleableState
+import app.ui.compose
 import kotlin.jvm.internal.Lambda
 
 /**
  * Restart lambda that re-invokes one of three composables with the captured arguments;
- * [kind] selects which one.
+ * [kind] selects which one: 0 is material3's TriStateCheckbox, 1 and 2 are app composables (see
+ * ChoiceSelector and ItemEditor).
  */
 class ComposableSlot private constructor(
     val kind: Int,
@@ -39,10 +44,10 @@ class ComposableSlot private constructor(
 
     /**
      * Kind 2 puts value in the third slot; renderContent passes flag between the second and third
-     * slots when calling m7.e_2.a.
+     * slots when calling ItemEditor.
      */
     constructor(
-        item: m7.f_2?,
+        item: Any?,
         label: String?,
         flag: Boolean,
         value: String?,
@@ -61,53 +66,45 @@ class ComposableSlot private constructor(
         onClick: Function0<*>?,
         modifier: Modifier?,
         flag: Boolean,
-        colors: g0.m0_2?,
+        colors: CheckboxColors?,
         interactionSource: MutableInteractionSource?,
         bits: Int,
         changed: Int,
     ) : this(0, bits, changed, state, onClick, modifier, colors, interactionSource, flag)
 
     /**
-     * The changed argument is not read; every branch passes the captured changed mask, and bits
-     * always has its lowest bit set before it reaches D1.
+     * Neither changed argument is read: the captured values are passed as they are (the
+     * composable's defaults were already applied to them).
      */
+    @Suppress("UNCHECKED_CAST")
     fun renderContent(composer: Composer, changed: Int) {
         when (kind) {
-            0 -> g0.r0_2.c(
-                first as ToggleableState?,
-                second as Function0<*>?,
-                third as Modifier?,
+            0 -> composer.compose { TriStateCheckbox(
+                first as ToggleableState,
+                second as (() -> Unit)?,
+                third as Modifier? ?: Modifier,
                 flag,
-                fourth as g0.m0_2?,
+                fourth as CheckboxColors? ?: CheckboxDefaults.colors(),
                 fifth as MutableInteractionSource?,
-                composer,
-                androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(bits or 1),
-                this.changed,
-            )
+            ) }
 
-            1 -> f8.w_2.h(
+            1 -> composer.compose { ChoiceSelector(
                 first as String?,
                 second as List<*>?,
                 third,
                 fourth as Function1<*, *>?,
                 fifth as Function1<*, *>?,
                 flag,
-                composer,
-                androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(bits or 1),
-                this.changed,
-            )
+            ) }
 
-            else -> m7.e_2.a(
-                first as m7.f_2?,
+            else -> composer.compose { ItemEditor(
+                first,
                 second as String?,
                 flag,
                 third as String?,
                 fourth as Function1<*, *>?,
                 fifth as Function1<*, *>?,
-                composer,
-                androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(bits or 1),
-                this.changed,
-            )
+            ) }
         }
     }
 

@@ -1,18 +1,27 @@
+@file:Suppress("INVISIBLE_REFERENCE")
+
 package app.settings.ui
 
+import androidx.compose.material3.internal.ProvideContentColorTextStyle
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.TextStyle
+import app.ui.compose
 import kotlin.jvm.internal.Lambda
 
+/** The restart lambda of material3's internal ProvideContentColorTextStyle. */
 class IconCall(
     val tint: Long,
-    val textStyle: w1.b0_2?,
+    val textStyle: TextStyle?,
     val content: Function2<*, *, *>?,
     val changed: Int,
     val flags: Int,
 ) : Lambda<Unit>(2), Function2<Composer, Int, Unit> {
 
+    @Suppress("UNCHECKED_CAST")
     override fun invoke(p1: Composer, p2: Int) {
-        // p2 is ignored. changed gets its lowest bit set, and flags is passed through unchanged.
-        g0.s4_2.b(tint, textStyle, content, p1, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(changed or 1), flags)
+        // p2 is ignored; the captured values are passed as they are.
+        p1.compose { ProvideContentColorTextStyle(Color(tint.toULong()), textStyle!!, content as @Composable () -> Unit) }
     }
 }

@@ -94,7 +94,7 @@ class MainScreenContent(
                         MenuDefaults.TonalElevation,
                         MenuDefaults.ShadowElevation,
                         null,
-                        updateText as @Composable ColumnScope.() -> Unit,
+                        uncheckedCast<@Composable ColumnScope.() -> Unit>(updateText),
                     )
                 }
             }
@@ -377,3 +377,10 @@ private fun Composer.sectionCard(key: Int, content: Function3<ColumnScope, Compo
     endReplaceableGroup()
 }
 
+/**
+ * [content] as a composable function type: a cast that checks no arity, since the compiler's
+ * composable lambdas (ComposableLambdaImpl) fail the arity check of a cast to a function type
+ * with a receiver.
+ */
+@Suppress("UNCHECKED_CAST")
+private fun <T> uncheckedCast(content: Any?): T = content as T

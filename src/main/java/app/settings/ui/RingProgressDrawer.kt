@@ -1,53 +1,73 @@
+@file:Suppress("INVISIBLE_REFERENCE")
+
 package app.settings.ui
 
+import androidx.compose.material3.CircularIndicatorDiameter
 import androidx.compose.runtime.State
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.geometry.Size
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.StrokeCap
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.graphics.drawscope.Stroke
 import kotlin.jvm.internal.Lambda
 
+/**
+ * The draw lambda of material3's indeterminate CircularProgressIndicator: the track, then the
+ * arc from the animated start and end angles, turned by the rotation and base rotation.
+ */
 class RingProgressDrawer(
-    val color: Long,
+    val trackColor: Long,
     val strokeStyle: Stroke,
-    sweepState: r.i0_2,
-    startState: r.i0_2,
-    endState: r.i0_2,
-    offsetState: r.i0_2,
+    rotationState: State<*>,
+    endAngleState: State<*>,
+    startAngleState: State<*>,
+    baseRotationState: State<*>,
     val strokeWidth: Float,
-    val arcColor: Long,
+    val color: Long,
 ) : Lambda<Unit>(1), Function1<DrawScope, Unit> {
 
-    val sweepState: State<*> = sweepState
-    val startState: State<*> = startState
-    val endState: State<*> = endState
-    val offsetState: State<*> = offsetState
+    val rotationState: State<*> = rotationState
+    val endAngleState: State<*> = endAngleState
+    val startAngleState: State<*> = startAngleState
+    val baseRotationState: State<*> = baseRotationState
 
     override fun invoke(scope: DrawScope) {
         // Full track circle first, then the moving arc on top.
-        g0.u2_2.c(scope, 0f, 360f, color, strokeStyle)
+        scope.drawCircularIndicator(0f, 360f, trackColor, strokeStyle)
 
-        val sweep = (sweepState.value as Number).toFloat()
-        // The sweep state becomes a rotating start angle: a sweep of 2.0 gives 432 % 360 = 72
+        val rotation = (rotationState.value as Number).toFloat()
+        // The rotation state becomes a rotating start angle: a rotation of 2 gives 432 % 360 = 72
         // degrees.
-        val startAngle = (sweep * 216f) % 360f
-        // The arc length is the gap between the start and end states, whichever is larger.
-        val arc = Math.abs((startState.value as Number).toFloat() - (endState.value as Number).toFloat())
-        // The -90 shifts the origin back by a quarter turn before the offset state is added.
-        val wrapped = (offsetState.value as Number).toFloat() + (startAngle + -90f)
-        val openEnd = (endState.value as Number).toFloat() + wrapped
+        val startAngle = (rotation * 216f) % 360f
+        // The arc length is the gap between the start and end angles, whichever is larger.
+        val arc = Math.abs((endAngleState.value as Number).toFloat() - (startAngleState.value as Number).toFloat())
+        // The -90 shifts the origin back by a quarter turn before the base rotation is added.
+        val wrapped = (baseRotationState.value as Number).toFloat() + (startAngle + -90f)
+        val openEnd = (startAngleState.value as Number).toFloat() + wrapped
 
         // Non-butt caps extend past the arc ends, so shift the start by half a cap in degrees.
         val capExtra = if (strokeStyle.cap == StrokeCap.Butt)
             0f
         else {
-            val radius = g0.u2_2.e / 2
+            val radius = CircularIndicatorDiameter.value / 2
             // This is half the stroke width expressed as an angle: a width of 4 on a radius of 20
             // is 0.2 rad × 57.29578 / 2 ≈ 5.73 degrees.
             val raw = strokeWidth / radius * 57.29578f / 2f
             raw
         }
 
-        // The sweep is at least 0.1 degrees, so equal start and end states still draw a sliver.
-        g0.u2_2.c(scope, openEnd + capExtra, Math.max(arc, 0.1f), arcColor, strokeStyle)
+        // The sweep is at least 0.1 degrees, so equal start and end angles still draw a sliver.
+        scope.drawCircularIndicator(openEnd + capExtra, Math.max(arc, 0.1f), color, strokeStyle)
     }
+}
+
+/**
+ * Stand-in for material3's private drawCircularIndicator: an arc of [sweep] degrees from
+ * [startAngle], centred on the stroke so that it stays inside the drawing area.
+ */
+private fun DrawScope.drawCircularIndicator(startAngle: Float, sweep: Float, color: Long, stroke: Stroke) {
+    val diameterOffset = stroke.width / 2
+    val arcDimen = size.width - 2 * diameterOffset
+    drawArc(Color(color.toULong()), startAngle, sweep, false, Offset(diameterOffset, diameterOffset), Size(arcDimen, arcDimen), style = stroke)
 }

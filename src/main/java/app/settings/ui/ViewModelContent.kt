@@ -1,18 +1,25 @@
+@file:OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
+
 package app.settings.ui
 
 import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.material3.SliderColors
+import androidx.compose.material3.SliderDefaults
+import androidx.compose.material3.SliderState
 import androidx.compose.runtime.Composer
+import app.ui.compose
 import kotlin.jvm.internal.Lambda
 
+/** material3 Slider's default thumb lambda: SliderDefaults.Thumb with the slider's colours. */
 class ViewModelContent(
     val interactionSource: MutableInteractionSource?,
-    val colors: g0.k3_2?,
+    val colors: SliderColors?,
     val enabled: Boolean,
     val kind: Int,
-) : Lambda<Unit>(3), Function3<g0.d4_2, Composer, Int, Unit> {
+) : Lambda<Unit>(3), Function3<SliderState, Composer, Int, Unit> {
 
-    fun renderViewModelContent(scope: g0.d4_2?, composer: Composer, changed: Int) {
-        val host = androidx.lifecycle.l0_2.x
+    fun renderViewModelContent(scope: SliderState?, composer: Composer, changed: Int) {
+        val host = SliderDefaults
         // Every kind takes the same branch.
         when (kind) {
             else -> {
@@ -24,12 +31,12 @@ class ViewModelContent(
                         return
                     }
                 }
-                host.k(interactionSource, null, colors, enabled, 0L, composer, 196608, 18)
+                composer.compose { host.Thumb(interactionSource!!, colors = colors ?: host.colors(), enabled = enabled) }
             }
         }
     }
 
-    override fun invoke(p1: g0.d4_2, p2: Composer, p3: Int) {
+    override fun invoke(p1: SliderState, p2: Composer, p3: Int) {
         renderViewModelContent(p1, p2 as Composer, (p3 as Number).toInt())
     }
 }

@@ -1,17 +1,37 @@
+@file:Suppress("INVISIBLE_REFERENCE")
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class, androidx.compose.material3.ExperimentalMaterial3Api::class)
+
 package app.settings.ui
 
+import androidx.compose.foundation.text.selection.LocalTextSelectionColors
+import androidx.compose.foundation.text.selection.createHandleImage
+import androidx.compose.material3.SliderColors
+import androidx.compose.material3.SliderDefaults
+import androidx.compose.material3.SliderState
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.CacheDrawScope
+import androidx.compose.ui.draw.DrawResult
+import androidx.compose.ui.draw.drawWithCache
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.ColorFilter
+import androidx.compose.ui.graphics.drawscope.scale
+import app.ui.compose
 import kotlin.jvm.internal.Lambda
 
+/**
+ * Kinds 0 to 2: material3 Slider's default track lambda (SliderDefaults.Track with the slider's
+ * colours, [key]). Other kinds: foundation's selection-handle draw modifier, drawn when the
+ * [key] function says the icon is visible, mirrored for a left handle ([enabled]).
+ */
 class ViewModelContentWithKey(
     val kind: Int,
     val key: Any?,
     val enabled: Boolean,
 ) : Lambda<Any?>(3), Function3<Any?, Any?, Any?, Any?> {
 
-    fun renderKeyedContent(scope: g0.d4_2?, composer: Composer, changed: Int) {
-        val host = androidx.lifecycle.l0_2.x
+    fun renderKeyedContent(scope: SliderState?, composer: Composer, changed: Int) {
+        val host = SliderDefaults
         var flags = changed
         // When the caller has not marked scope, it is compared here: 0x4 means changed and 0x2
         // means unchanged.
@@ -25,15 +45,14 @@ class ViewModelContentWithKey(
                 return
             }
         }
-        // Only the scope bits (0xE) are forwarded, combined with the fixed 0x6000.
-        host.l(scope, null, key as g0.k3_2?, enabled, composer, flags and 0xE or 0x6000, 2)
+        composer.compose { host.Track(scope!!, colors = key as SliderColors? ?: host.colors(), enabled = enabled) }
     }
 
     override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? {
         when (kind) {
             // Kinds 0 to 2 share one rendering path. Any other kind builds a Modifier.
             0, 1, 2 -> {
-                renderKeyedContent(p1 as g0.d4_2?, p2 as Composer, (p3 as Number).toInt())
+                renderKeyedContent(p1 as SliderState?, p2 as Composer, (p3 as Number).toInt())
                 return Unit
             }
 
@@ -43,24 +62,46 @@ class ViewModelContentWithKey(
                 val composer = p2 as Composer
                 (p3 as Number).toInt()
                 composer.startReplaceableGroup(-196777734)
-                val handleColor = (composer.consume(d0.b1_2.a) as d0.a1_2).a
+                val handleColor = composer.consume(LocalTextSelectionColors).handleColor
                 composer.startReplaceableGroup(-433018279)
-                val action = key as Function0<*>?
+                @Suppress("UNCHECKED_CAST")
+                val action = key as Function0<Boolean>?
                 val invalid = composer.changed(handleColor) or composer.changedInstance(action) or composer.changed(enabled)
                 // The drawer is rebuilt when the handle color, the action instance or enabled
-                // changes, or while the slot holds the l0_2.C sentinel. Otherwise the remembered
-                // drawer is reused.
+                // changes, or while the slot holds the Composer.Empty sentinel. Otherwise the
+                // remembered drawer is reused.
                 var drawer = composer.rememberedValue()
-                if (invalid || drawer == androidx.lifecycle.l0_2.C) {
-                    drawer = d0.f_2(handleColor, action, enabled)
+                if (invalid || drawer == Composer.Empty) {
+                    drawer = SelectionHandleDrawer(handleColor, action, enabled)
                     composer.updateRememberedValue(drawer)
                 }
-                val draw = drawer as Function1<*, *>?
+                val draw = drawer as SelectionHandleDrawer
                 composer.endReplaceableGroup()
-                val result = androidx.compose.ui.draw.a_2.e(modifier, draw)
+                val result = modifier.drawWithCache(draw)
                 composer.endReplaceableGroup()
                 return result
             }
+        }
+    }
+}
+
+/**
+ * Stand-in for foundation's package-private drawWithCache lambda of drawSelectionHandle: the
+ * handle image tinted [handleColor] over the content while [iconVisible] says so, mirrored when
+ * [isLeft].
+ */
+private class SelectionHandleDrawer(
+    val handleColor: Color,
+    val iconVisible: Function0<Boolean>?,
+    val isLeft: Boolean,
+) : (CacheDrawScope) -> DrawResult {
+    override fun invoke(scope: CacheDrawScope): DrawResult = with(scope) {
+        val handleImage = createHandleImage(size.width / 2f)
+        val colorFilter = ColorFilter.tint(handleColor)
+        onDrawWithContent {
+            drawContent()
+            if (iconVisible?.invoke() != true) return@onDrawWithContent
+            if (isLeft) scale(-1f, 1f) { drawImage(handleImage, colorFilter = colorFilter) } else drawImage(handleImage, colorFilter = colorFilter)
         }
     }
 }

@@ -1,28 +1,30 @@
+@file:Suppress("INVISIBLE_REFERENCE", "EXPOSED_PROPERTY_TYPE", "EXPOSED_PARAMETER_TYPE")
+
 package app.ui.androidview
 
 import android.os.Parcelable
 import android.util.SparseArray
-import functions.DismissCallback
+import android.view.View
+import androidx.compose.ui.viewinterop.ViewFactoryHolder
 import kotlin.jvm.internal.Lambda
-import lang.UnitValue
 
 /**
- * Zero-argument callback on a [ViewFactoryHolder]:
+ * compose-ui ViewFactoryHolder's zero-argument callbacks:
  *  0 = saves the view's hierarchy state and returns it
- *  1 = runs the release block, then hands the holder to [ViewFactoryHolder.onReleased]
+ *  1 = runs the release block, then hands the holder to [onReleased]
  *  2 = runs the reset block
  *  else = runs the update block
  */
 class ViewBlockInvoker(
-    @JvmField val holder: ViewFactoryHolder,
+    @JvmField val holder: ViewFactoryHolder<View>,
     @JvmField val variant: Int,
-) : Lambda<Any?>(0), DismissCallback {
+) : Lambda<Any?>(0), Function0<Any?> {
     /**
      * Only variant 0 returns something other than unit. It returns a new SparseArray filled by
      * saveHierarchyState.
      */
     override fun invoke(): Any? {
-        val unit = UnitValue.INSTANCE
+        val unit = Unit
         return when (variant) {
             0 -> { val state = SparseArray<Parcelable>(); holder.view.saveHierarchyState(state); state }
             1 -> { invokeBlock(); unit }
@@ -37,9 +39,18 @@ class ViewBlockInvoker(
     fun invokeBlock() {
         when (variant) {
             // The release block receives the view before onReleased receives the holder.
-            1 -> { val v = holder.view; holder.releaseBlock.invoke(v); ViewFactoryHolder.onReleased(holder) }
+            1 -> { val v = holder.view; holder.releaseBlock.invoke(v); onReleased(holder) }
             2 -> { val v = holder.view; holder.resetBlock.invoke(v) }
             else -> { val v = holder.view; holder.updateBlock.invoke(v) }
         }
     }
+}
+
+/**
+ * Stand-in for ViewFactoryHolder's private unregisterSaveStateProvider, which drops the holder's
+ * entry in its saveable state registry: that entry is private to the holder, which drops it in
+ * its own release, so nothing is left to do here.
+ */
+@Suppress("UNUSED_PARAMETER")
+private fun onReleased(holder: ViewFactoryHolder<View>) {
 }

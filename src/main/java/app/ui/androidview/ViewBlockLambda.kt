@@ -1,41 +1,41 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER", "EXPOSED_PARAMETER_TYPE")
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class, ExperimentalMaterial3Api::class)
+
 package app.ui.androidview
 
 import android.view.View
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.Icon
+import androidx.compose.material3.LocalTypography
+import androidx.compose.material3.TopAppBar
+import androidx.compose.material3.Typography
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.ComposerImpl
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.SolidColor
+import androidx.compose.ui.graphics.vector.DefaultFillType
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.graphics.vector.PathBuilder
+import androidx.compose.ui.graphics.vector.PathNode
 import androidx.compose.ui.node.LayoutNode
+import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.LayoutDirection
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.viewinterop.ViewFactoryHolder
 import androidx.lifecycle.LifecycleOwner
-import app.core.PathCommands
-import app.settings.ui.IconWidget
-import app.settings.ui.TextStyleSet
+import androidx.savedstate.SavedStateRegistryOwner
 import app.settings.ui.TextWidget
-import app.settings.ui.ToggleWidget
-import app.settings.ui.TypographyLocals
-import app.ui.AppFlags
 import app.ui.LocalizationUtils
 import app.ui.ToggleStyles
-import errors.UnmatchedBranchException
-import functions.Function1
-import functions.Function2
-import graphics.Palette
-import graphics.WorkaroundToggleRetry
-import interop.HolderLookup
+import app.ui.compose
 import kotlin.jvm.internal.Lambda
-import lang.UnitValue
-import runtime.Composer
-import runtime.ComposerImpl
-import state.SavedStateOwner
-import ui.Modifier2
-import unit.Direction
-import unit.ScreenDensity
-import vector.ClosePath
-import vector.IconBuilder
-import vector.PathDefaults
-import vector.SegmentBreak
-import vector.SegmentJoin
-import vector.SegmentStart
 
 /**
- * Two-argument callbacks selected by [variant]: 0..9 configure the view holder of a layout node,
- * the others emit small pieces of composable content.
+ * Two-argument callbacks selected by [variant]: 0..9 are compose-ui AndroidView's updaters of a
+ * layout node's view holder, the others emit small pieces of composable content (labels of the
+ * per-app config and App Select screens).
  */
 class ViewBlockLambda(@JvmField val variant: Int) :
     Lambda<Any?>(2), Function2<Any?, Any?, Any?> {
@@ -78,16 +78,17 @@ class ViewBlockLambda(@JvmField val variant: Int) :
     }
 
     /** Sets [block] as the reset, update or release block of the node's view holder. */
-    fun applyBlock(node: LayoutNode, block: Function1<View, Any?>) {
+    fun applyBlock(node: LayoutNode, block: Function1<View, Unit>) {
         // Variant 0 sets the reset block, 1 and 3 set the update block, and 2 and every other
         // value set the release block. invoke only sends 0 to 4 here, so variant 4 ends on the
         // release block.
+        val holder: ViewFactoryHolder<View> = HolderLookup.requireHolder(node)
         when (variant) {
-            0 -> HolderLookup.requireHolder(node).setResetBlock(block)
-            1 -> HolderLookup.requireHolder(node).setUpdateBlock(block)
-            2 -> HolderLookup.requireHolder(node).setReleaseBlock(block)
-            3 -> HolderLookup.requireHolder(node).setUpdateBlock(block)
-            else -> HolderLookup.requireHolder(node).setReleaseBlock(block)
+            0 -> holder.resetBlock = block
+            1 -> holder.updateBlock = block
+            2 -> holder.releaseBlock = block
+            3 -> holder.updateBlock = block
+            else -> holder.releaseBlock = block
         }
     }
 
@@ -103,7 +104,7 @@ class ViewBlockLambda(@JvmField val variant: Int) :
                 if ((changed and 0xB) == 2) {
                     val recomposer = composer as ComposerImpl
                     // No return is needed here because nothing follows the skip in this branch.
-                    if (recomposer.canSkip()) {
+                    if (recomposer.skipping) {
                         recomposer.skipToGroupEnd()
                     }
                 }
@@ -111,7 +112,7 @@ class ViewBlockLambda(@JvmField val variant: Int) :
             11 -> { // empty content
                 if ((changed and 0xB) == 2) {
                     val recomposer = composer as ComposerImpl
-                    if (recomposer.canSkip()) {
+                    if (recomposer.skipping) {
                         recomposer.skipToGroupEnd()
                     }
                 }
@@ -119,18 +120,17 @@ class ViewBlockLambda(@JvmField val variant: Int) :
             12 -> { // localized "default_br"
                 if ((changed and 0xB) == 2) {
                     val recomposer = composer as ComposerImpl
-                    if (recomposer.canSkip()) {
+                    if (recomposer.skipping) {
                         recomposer.skipToGroupEnd()
                         // Return so nothing renders once the group has been skipped.
                         return
                     }
                 }
-                val text = AppFlags.text
                 // Default mask 131070 is 0x1FFFE, with bits 1 to 16 set and bit 0 clear. So only
                 // the first argument, the text, counts as supplied, and every later argument takes
                 // its default.
                 TextWidget.render(
-                    LocalizationUtils.localize("default_br", null, 6),
+                    LocalizationUtils.localize("default_br"),
                     null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null,
                     composer, 0, 0, 131070
                 )
@@ -138,14 +138,13 @@ class ViewBlockLambda(@JvmField val variant: Int) :
             13 -> { // localized "default_br"
                 if ((changed and 0xB) == 2) {
                     val recomposer = composer as ComposerImpl
-                    if (recomposer.canSkip()) {
+                    if (recomposer.skipping) {
                         recomposer.skipToGroupEnd()
                         return
                     }
                 }
-                val text = AppFlags.text
                 TextWidget.render(
-                    LocalizationUtils.localize("default_br", null, 6),
+                    LocalizationUtils.localize("default_br"),
                     null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null,
                     composer, 0, 0, 131070
                 )
@@ -153,14 +152,13 @@ class ViewBlockLambda(@JvmField val variant: Int) :
             14 -> { // localized "preset_star"
                 if ((changed and 0xB) == 2) {
                     val recomposer = composer as ComposerImpl
-                    if (recomposer.canSkip()) {
+                    if (recomposer.skipping) {
                         recomposer.skipToGroupEnd()
                         return
                     }
                 }
-                val text = AppFlags.text
                 TextWidget.render(
-                    LocalizationUtils.localize("preset_star", "Preset*", 4),
+                    LocalizationUtils.localize("preset_star", "Preset*"),
                     null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null,
                     composer, 0, 0, 131070
                 )
@@ -168,14 +166,13 @@ class ViewBlockLambda(@JvmField val variant: Int) :
             15 -> { // localized "game_lib_star"
                 if ((changed and 0xB) == 2) {
                     val recomposer = composer as ComposerImpl
-                    if (recomposer.canSkip()) {
+                    if (recomposer.skipping) {
                         recomposer.skipToGroupEnd()
                         return
                     }
                 }
-                val text = AppFlags.text
                 TextWidget.render(
-                    LocalizationUtils.localize("game_lib_star", "Game Lib*", 4),
+                    LocalizationUtils.localize("game_lib_star", "Game Lib*"),
                     null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null,
                     composer, 0, 0, 131070
                 )
@@ -183,14 +180,13 @@ class ViewBlockLambda(@JvmField val variant: Int) :
             16 -> { // localized "vulkan_driver"
                 if ((changed and 0xB) == 2) {
                     val recomposer = composer as ComposerImpl
-                    if (recomposer.canSkip()) {
+                    if (recomposer.skipping) {
                         recomposer.skipToGroupEnd()
                         return
                     }
                 }
-                val text = AppFlags.text
                 TextWidget.render(
-                    LocalizationUtils.localize("vulkan_driver", "Vulkan Driver", 4),
+                    LocalizationUtils.localize("vulkan_driver", "Vulkan Driver"),
                     null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null,
                     composer, 0, 0, 131070
                 )
@@ -198,14 +194,13 @@ class ViewBlockLambda(@JvmField val variant: Int) :
             17 -> { // localized "system_driver"
                 if ((changed and 0xB) == 2) {
                     val recomposer = composer as ComposerImpl
-                    if (recomposer.canSkip()) {
+                    if (recomposer.skipping) {
                         recomposer.skipToGroupEnd()
                         return
                     }
                 }
-                val text = AppFlags.text
                 TextWidget.render(
-                    LocalizationUtils.localize("system_driver", "System Driver", 4),
+                    LocalizationUtils.localize("system_driver", "System Driver"),
                     null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null,
                     composer, 0, 0, 131070
                 )
@@ -213,14 +208,13 @@ class ViewBlockLambda(@JvmField val variant: Int) :
             18 -> { // localized "default_br"
                 if ((changed and 0xB) == 2) {
                     val recomposer = composer as ComposerImpl
-                    if (recomposer.canSkip()) {
+                    if (recomposer.skipping) {
                         recomposer.skipToGroupEnd()
                         return
                     }
                 }
-                val text = AppFlags.text
                 TextWidget.render(
-                    LocalizationUtils.localize("default_br", null, 6),
+                    LocalizationUtils.localize("default_br"),
                     null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null,
                     composer, 0, 0, 131070
                 )
@@ -228,14 +222,13 @@ class ViewBlockLambda(@JvmField val variant: Int) :
             19 -> { // localized "default_br"
                 if ((changed and 0xB) == 2) {
                     val recomposer = composer as ComposerImpl
-                    if (recomposer.canSkip()) {
+                    if (recomposer.skipping) {
                         recomposer.skipToGroupEnd()
                         return
                     }
                 }
-                val text = AppFlags.text
                 TextWidget.render(
-                    LocalizationUtils.localize("default_br", null, 6),
+                    LocalizationUtils.localize("default_br"),
                     null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null,
                     composer, 0, 0, 131070
                 )
@@ -243,14 +236,13 @@ class ViewBlockLambda(@JvmField val variant: Int) :
             20 -> { // localized "alert"
                 if ((changed and 0xB) == 2) {
                     val recomposer = composer as ComposerImpl
-                    if (recomposer.canSkip()) {
+                    if (recomposer.skipping) {
                         recomposer.skipToGroupEnd()
                         return
                     }
                 }
-                val text = AppFlags.text
                 TextWidget.render(
-                    LocalizationUtils.localize("alert", "Alert", 4),
+                    LocalizationUtils.localize("alert", "Alert"),
                     null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null,
                     composer, 0, 0, 131070
                 )
@@ -258,14 +250,13 @@ class ViewBlockLambda(@JvmField val variant: Int) :
             21 -> { // localized "alert"
                 if ((changed and 0xB) == 2) {
                     val recomposer = composer as ComposerImpl
-                    if (recomposer.canSkip()) {
+                    if (recomposer.skipping) {
                         recomposer.skipToGroupEnd()
                         return
                     }
                 }
-                val text = AppFlags.text
                 TextWidget.render(
-                    LocalizationUtils.localize("alert", "Alert", 4),
+                    LocalizationUtils.localize("alert", "Alert"),
                     null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null,
                     composer, 0, 0, 131070
                 )
@@ -273,17 +264,15 @@ class ViewBlockLambda(@JvmField val variant: Int) :
             22 -> { // localized "delete_app_config_confirmation"
                 if ((changed and 0xB) == 2) {
                     val recomposer = composer as ComposerImpl
-                    if (recomposer.canSkip()) {
+                    if (recomposer.skipping) {
                         recomposer.skipToGroupEnd()
                         return
                     }
                 }
-                val text = AppFlags.text
                 TextWidget.render(
                     LocalizationUtils.localize(
                         "delete_app_config_confirmation",
-                        "Are you sure you want to delete this App Config?",
-                        4
+                        "Are you sure you want to delete this App Config?"
                     ),
                     null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null,
                     composer, 0, 0, 131070
@@ -292,14 +281,13 @@ class ViewBlockLambda(@JvmField val variant: Int) :
             23 -> { // localized "default_br"
                 if ((changed and 0xB) == 2) {
                     val recomposer = composer as ComposerImpl
-                    if (recomposer.canSkip()) {
+                    if (recomposer.skipping) {
                         recomposer.skipToGroupEnd()
                         return
                     }
                 }
-                val text = AppFlags.text
                 TextWidget.render(
-                    LocalizationUtils.localize("default_br", null, 6),
+                    LocalizationUtils.localize("default_br"),
                     null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null,
                     composer, 0, 0, 131070
                 )
@@ -307,47 +295,44 @@ class ViewBlockLambda(@JvmField val variant: Int) :
             24 -> { // localized "app_select" in the style read from the composition
                 if ((changed and 0xB) == 2) {
                     val recomposer = composer as ComposerImpl
-                    if (recomposer.canSkip()) {
+                    if (recomposer.skipping) {
                         recomposer.skipToGroupEnd()
                         return
                     }
                 }
-                val localStyle = AppFlags.text
-                val textValue = LocalizationUtils.localize("app_select", "Select Application", 4)
-                // The style is read from whatever TypographyLocals provides at this point of the
+                val textValue = LocalizationUtils.localize("app_select", "Select Application")
+                // The style is read from whatever LocalTypography provides at this point of the
                 // composition, so the text follows that value when it changes.
-                val group = TypographyLocals.current
+                val group = LocalTypography
                 // Mask 65534 is 0xFFFE. Compared with 131070 it also clears bit 16, which marks
                 // the style argument, the headline style, as supplied.
                 TextWidget.render(
                     textValue,
                     null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null,
-                    ((composer as ComposerImpl).consume(group) as TextStyleSet).headline,
+                    ((composer as ComposerImpl).consume(group) as Typography).headlineSmall,
                     composer, 0, 0, 65534
                 )
             }
             25 -> {
                 if ((changed and 0xB) == 2) {
                     val recomposer = composer as ComposerImpl
-                    if (recomposer.canSkip()) {
+                    if (recomposer.skipping) {
                         recomposer.skipToGroupEnd()
                         return
                     }
                 }
-                // Mask 126 is 0x7E, covering bits 1 to 6. Only the style argument is supplied, and
-                // the nulls after it take their defaults.
-                ToggleWidget.render(ToggleStyles.defaultStyle, null, null, null, null, null, composer, 6, 126)
+                // Only the title is supplied (variant 24's text, held by ToggleStyles); the other
+                // arguments take their defaults.
+                composer.compose { TopAppBar(ToggleStyles.enabledStyle as @Composable () -> Unit) }
             }
             26 -> { // "Search apps..."
                 if ((changed and 0xB) == 2) {
                     val recomposer = composer as ComposerImpl
-                    if (recomposer.canSkip()) {
+                    if (recomposer.skipping) {
                         recomposer.skipToGroupEnd()
                         return
                     }
                 }
-                // Changed is 6 here, where localized text passes 0, because the first argument is
-                // a constant literal.
                 TextWidget.render(
                     "Search apps...",
                     null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null,
@@ -357,41 +342,40 @@ class ViewBlockLambda(@JvmField val variant: Int) :
             27 -> { // search icon
                 if ((changed and 0xB) == 2) {
                     val recomposer = composer as ComposerImpl
-                    if (recomposer.canSkip()) {
+                    if (recomposer.skipping) {
                         recomposer.skipToGroupEnd()
                         return
                     }
                 }
                 // Build the search icon once and cache it
-                val vector = kotlin.jvm.internal.j_2.g ?: run {
+                val vector = searchIcon ?: run {
                     // This block runs only while the cached vector is null. The built vector is
                     // stored at the end, so later calls reuse it.
-                    val vecBuilder = IconBuilder("Filled.Search")
-                    val fillType = PathDefaults.defaultFillType
-                    val colorFilter = WorkaroundToggleRetry(Palette.defaultFill)
+                    val vecBuilder = ImageVector.Builder("Filled.Search", 24.dp, 24.dp, 24f, 24f)
+                    val fillType = DefaultFillType
+                    val colorFilter = SolidColor(Color.Black)
                     // The outer subpath is a circle of radius 6.5 around (9.5, 9.5), spanning 3 to
                     // 16 on both axes. A handle runs from (15.5, 14) out to (20.49, 19).
-                    val pathData = PathCommands(9)
+                    val pathData = PathBuilder()
                     pathData.moveTo(15.5f, 14.0f)
                     @Suppress("UNCHECKED_CAST")
-                    val nodes = pathData.nodes as ArrayList<Any?>
-                    // Marker nodes go straight into the node list, so each one sits right after
-                    // the command issued before it. Moving a pathData call past a marker changes
-                    // where that marker lands.
-                    nodes.add(SegmentStart())
+                    val nodes = pathData.nodes as ArrayList<PathNode>
+                    // Nodes added straight to the node list sit right after the command issued
+                    // before them. Moving a pathData call past one changes where it lands.
+                    nodes.add(PathNode.RelativeHorizontalTo(-0.79f))
                     pathData.lineToRelative(-0.28f, -0.27f)
                     pathData.curveTo(15.41f, 12.59f, 16.0f, 11.11f, 16.0f, 9.5f)
                     pathData.curveTo(16.0f, 5.91f, 13.09f, 3.0f, 9.5f, 3.0f)
                     pathData.reflectiveCurveTo(3.0f, 5.91f, 3.0f, 9.5f)
                     pathData.reflectiveCurveTo(5.91f, 16.0f, 9.5f, 16.0f)
-                    nodes.add(SegmentJoin())
+                    nodes.add(PathNode.RelativeCurveTo(1.61f, 0.0f, 3.09f, -0.59f, 4.23f, -1.57f))
                     pathData.lineToRelative(0.27f, 0.28f)
-                    nodes.add(SegmentBreak())
+                    nodes.add(PathNode.RelativeVerticalTo(0.79f))
                     pathData.lineToRelative(5.0f, 4.99f)
                     pathData.lineTo(20.49f, 19.0f)
                     pathData.lineToRelative(-4.99f, -5.0f)
-                    // One ClosePath instance closes both subpaths.
-                    val close = ClosePath.INSTANCE
+                    // One Close node closes both subpaths.
+                    val close = PathNode.Close
                     nodes.add(close)
                     // The inner subpath is a circle of radius 4.5 around the same center, spanning
                     // 5 to 14 on both axes.
@@ -401,26 +385,24 @@ class ViewBlockLambda(@JvmField val variant: Int) :
                     pathData.reflectiveCurveTo(14.0f, 7.01f, 14.0f, 9.5f)
                     pathData.reflectiveCurveTo(11.99f, 14.0f, 9.5f, 14.0f)
                     nodes.add(close)
-                    // Both subpaths and all markers are in the list by now, so the path is added
+                    // Both subpaths are in the list by now, so the path is added
                     // complete.
-                    IconBuilder.addPath(vecBuilder, nodes, colorFilter)
-                    vecBuilder.build().also { kotlin.jvm.internal.j_2.g = it }
+                    vecBuilder.addPath(nodes, fillType, fill = colorFilter)
+                    vecBuilder.build().also { searchIcon = it }
                 }
-                // Mask 12 (0b1100) defaults the third and fourth arguments. The first two,
-                // including the null, count as supplied.
-                IconWidget.render(vector, null, null, 0L, composer, 48, 12)
+                // No content description; the modifier and tint take their defaults.
+                composer.compose { Icon(vector, null) }
             }
             28 -> { // localized "default_br"
                 if ((changed and 0xB) == 2) {
                     val recomposer = composer as ComposerImpl
-                    if (recomposer.canSkip()) {
+                    if (recomposer.skipping) {
                         recomposer.skipToGroupEnd()
                         return
                     }
                 }
-                val text = AppFlags.text
                 TextWidget.render(
-                    LocalizationUtils.localize("default_br", null, 6),
+                    LocalizationUtils.localize("default_br"),
                     null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null,
                     composer, 0, 0, 131070
                 )
@@ -429,7 +411,7 @@ class ViewBlockLambda(@JvmField val variant: Int) :
                 // This branch covers variant 29 and any value above it.
                 if ((changed and 0xB) == 2) {
                     val recomposer = composer as ComposerImpl
-                    if (recomposer.canSkip()) {
+                    if (recomposer.skipping) {
                         recomposer.skipToGroupEnd()
                         return
                     }
@@ -450,40 +432,45 @@ class ViewBlockLambda(@JvmField val variant: Int) :
      * block type only fails once the block is called.
      */
     override fun invoke(p1: Any?, p2: Any?): Any? {
-        val unit = UnitValue.INSTANCE
+        val unit = Unit
         when (variant) {
             0, 1, 2, 3, 4 -> {
                 @Suppress("UNCHECKED_CAST")
-                applyBlock(p1 as LayoutNode, p2 as Function1<View, Any?>)
+                applyBlock(p1 as LayoutNode, p2 as Function1<View, Unit>)
             }
             5 -> {
                 val node = p1 as LayoutNode
-                val modifier = p2 as Modifier2
-                HolderLookup.requireHolder(node).setModifier(modifier)
+                val modifier = p2 as Modifier
+                val holder: ViewFactoryHolder<View> = HolderLookup.requireHolder(node)
+                holder.modifier = modifier
             }
             6 -> {
                 val node = p1 as LayoutNode
-                val density = p2 as ScreenDensity
-                HolderLookup.requireHolder(node).setDensity(density)
+                val density = p2 as Density
+                val holder: ViewFactoryHolder<View> = HolderLookup.requireHolder(node)
+                holder.density = density
             }
             7 -> {
                 val node = p1 as LayoutNode
                 val lifecycleOwner = p2 as LifecycleOwner
-                HolderLookup.requireHolder(node).setLifecycleOwner(lifecycleOwner)
+                val holder: ViewFactoryHolder<View> = HolderLookup.requireHolder(node)
+                holder.lifecycleOwner = lifecycleOwner
             }
             8 -> {
                 val node = p1 as LayoutNode
-                val ssrOwner = p2 as SavedStateOwner
-                HolderLookup.requireHolder(node).setSavedStateRegistryOwner(ssrOwner)
+                val ssrOwner = p2 as SavedStateRegistryOwner
+                val holder: ViewFactoryHolder<View> = HolderLookup.requireHolder(node)
+                holder.savedStateRegistryOwner = ssrOwner
             }
             9 -> {
                 val node = p1 as LayoutNode
-                val layoutDirection = p2 as Direction
-                HolderLookup.requireHolder(node).setLayoutDirection(
+                val layoutDirection = p2 as LayoutDirection
+                val holder: ViewFactoryHolder<View> = HolderLookup.requireHolder(node)
+                holder.layoutDirection = (
                     when (layoutDirection.ordinal) {
                         0 -> 0 // Ltr
                         1 -> 1 // Rtl
-                        else -> throw UnmatchedBranchException()
+                        else -> throw NoWhenBranchMatchedException()
                     }
                 )
             }
@@ -494,3 +481,12 @@ class ViewBlockLambda(@JvmField val variant: Int) :
         return unit
     }
 }
+
+/** Stand-in for compose-ui's private requireViewFactoryHolder: the node's interop view holder. */
+private object HolderLookup {
+    @Suppress("UNCHECKED_CAST")
+    fun requireHolder(node: LayoutNode): ViewFactoryHolder<View> = checkNotNull(node.interopViewFactoryHolder) as ViewFactoryHolder<View>
+}
+
+/** The search icon once built (material-icons' own cache of it is private). */
+private var searchIcon: ImageVector? = null
