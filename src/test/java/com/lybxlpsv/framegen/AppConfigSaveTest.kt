@@ -1,6 +1,7 @@
 package com.lybxlpsv.framegen
 
 import app.ui.DriverConfig
+import app.ui.LocalizationUtils
 import com.lybxlpsv.framegen.AppConfigScreen.Companion.PACKAGE
 import com.lybxlpsv.framegen.AppConfigScreen.Companion.store
 import com.lybxlpsv.framegen.AppConfigScreen.Companion.stored
@@ -11,7 +12,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLog
 
 /** Its own class: the menus and dialogs redraw in place, which Robolectric does only in the first test of a JVM. */
 @RunWith(RobolectricTestRunner::class)
@@ -19,13 +19,14 @@ class AppConfigSaveTest {
     @Test
     fun resetSaveAndDeleteTheAppsConfig() {
         store(DriverConfig.DEFS_KEY, AppConfigScreen.DEFS)
-        store(DriverConfig.STORE_KEY, "$PACKAGE\tlibname=libunity.so\tsfquality=1\nother.app\tlibname=libEGL.so\n")
+        store(DriverConfig.STORE_KEY, "$PACKAGE\tlibname=libunity.so\tsfquality=1\tvkdriver=old\nother.app\tlibname=libEGL.so\n")
         store("${PACKAGE}_method", "1")
         store("${PACKAGE}_a640q", "50")
         store("${PACKAGE}_sfquality", "1")
         store("${PACKAGE}_workaround_wa1", "1")
         // A preset that neither the config nor the user has.
         store("${PACKAGE}_preset_0", "gone")
+        val commands = FakeCommands("am")
         val screen = AppConfigScreen()
 
         // No Vulkan on this phone; the wiki page can't be had, and the screen says so.
@@ -33,6 +34,13 @@ class AppConfigSaveTest {
         screen.open("Game Lib*")
         assertFalse(screen.texts().contains("Vulkan"))
         screen.click("OpenGL")
+        // The Vulkan driver: "System Driver" removes the app's, a choice sets it.
+        screen.open("Vulkan Driver")
+        screen.click("System Driver")
+        assertEquals("", LocalizationUtils.appList().findValueForKey(PACKAGE, "vkdriver"))
+        screen.open("Vulkan Driver")
+        screen.click("Turnip")
+        assertEquals("Turnip", screen.shown("Vulkan Driver"))
 
         // "Default" removes the stored value, from the store and from the config.
         screen.open("sfquality")
@@ -50,7 +58,7 @@ class AppConfigSaveTest {
         val saved = DriverConfig.load(screen.app.activity).entries.first { it.key == PACKAGE }.values
             .associate { it.key to it.value }
         assertEquals(
-            mapOf("method" to "1", "a640q" to "50", "libname" to "libEGL.so", "fgcount" to "1", "fpslimit" to "60", "vk_wa" to "1"),
+            mapOf("method" to "1", "a640q" to "50", "libname" to "libEGL.so", "vkdriver" to "turnip", "fgcount" to "1", "fpslimit" to "60", "vk_wa" to "1"),
             saved
         )
 
@@ -61,7 +69,7 @@ class AppConfigSaveTest {
         assertEquals(listOf("other.app"), left)
         assertNull(stored("${PACKAGE}_method"))
         assertNull(stored("${PACKAGE}_preset_0"))
-        assertTrue(ShadowLog.getLogsForTag("framegen").any { it.msg == "killing $PACKAGE" })
+        assertEquals("am kill $PACKAGE", commands.logged().last())
         assertTrue(screen.app.activity.isFinishing)
     }
 }
