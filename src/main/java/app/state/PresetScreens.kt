@@ -6,39 +6,29 @@ import androidx.activity.compose.BackHandler
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.rememberScrollState
-import androidx.compose.foundation.selection.selectable
-import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Button
-import androidx.compose.material3.RadioButton
 import androidx.compose.material3.Text
-import androidx.compose.material3.TextField
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
-import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.settings.ui.EntryListContent
-import app.ui.ApplySettingChange
 import app.ui.BackupAction
 import app.ui.BackupJob
 import app.ui.ExitActivityRunnable
+import app.ui.FrameRateContent
 import app.ui.LicenseSettings
 import app.ui.LocalizationUtils
-import app.ui.ResultUpdater
 import app.ui.Screen
 import app.ui.ScreenTitle
 import app.ui.UriPickHandler
-import app.ui.ValueFieldHandler
 import com.lybxlpsv.framegen.MainActivity
-import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -65,10 +55,9 @@ fun PresetListScreen(activity: MainActivity) {
 }
 
 /**
- * PresetCreator: a preset's name, its fps limit and either a fixed frame-generation count (mode 0)
- * or an adaptive mode (-1, -3) with an optional cap and minimum, the frame rate the preset aims at,
- * and Save, which stores it and goes back to the list. Back goes to the list too. A preset opened
- * from the list ([LicenseSettings.selected]) fills the fields.
+ * PresetCreator: the form [FrameRateContent], whose Save stores the preset and goes back to the
+ * list, as Back does. The preset's name, which the save needs, is held here; a preset opened from
+ * the list ([LicenseSettings.selected]) gives its name, so that a save replaces it.
  */
 @Composable
 fun PresetCreatorScreen(activity: MainActivity) {
@@ -81,66 +70,14 @@ fun PresetCreatorScreen(activity: MainActivity) {
         LicenseSettings.store.load(activity)
         LicenseSettings.enabled = true
     }
-    val opened = remember { LicenseSettings.selected?.let { LicenseSettings.store.presets[it] } }
-    val settings = opened?.settings.orEmpty()
-    val storedCount = settings["fgcount"]
-    val adaptive = storedCount == "-1" || storedCount == "-3"
-    val name = remember { mutableStateOf(opened?.presetName ?: "") }
-    val fpsText = remember { mutableStateOf(settings["fpslimit"] ?: "60") }
-    val fps = remember { mutableStateOf(fpsText.value.toIntOrNull() ?: 60) }
-    val mode = remember { mutableStateOf(if (adaptive) storedCount!!.toInt() else 0) }
-    val countText = remember { mutableStateOf(if (adaptive) "1" else storedCount ?: "1") }
-    val count = remember { mutableStateOf(countText.value.toIntOrNull() ?: 1) }
-    val capText = remember { mutableStateOf(settings["fgcap"] ?: "") }
-    val cap = remember { mutableStateOf(capText.value.toIntOrNull() ?: -1) }
-    val minText = remember { mutableStateOf(settings["fgmin"] ?: "") }
-    val min = remember { mutableStateOf(minText.value.toIntOrNull() ?: -1) }
-    val result = remember { mutableStateOf(StateFactory.computeResult(fps.value, count.value, mode.value, min.value, cap.value)) }
-
-    Column(Modifier.padding(horizontal = 15.dp).verticalScroll(rememberScrollState())) {
-        ScreenTitle(l("custom_preset", "Custom Preset"))
-        Field(l("preset_name", "Name"), name.value) { name.value = it }
-        Field(l("fps_limit", "FPS limit"), fpsText.value, ValueFieldHandler(fpsText, fps, count, result, min, mode, cap, 0))
-        ModeRow(l("fg_fixed_count", "Fixed count"), mode.value == 0, ResultUpdater(mode, result, fps, count, min, cap, 0))
-        ModeRow(l("fg_adaptive", "Adaptive") + " (-1)", mode.value == -1, ResultUpdater(mode, result, fps, count, min, cap, 1))
-        ModeRow(l("fg_adaptive", "Adaptive") + " (-3)", mode.value == -3, ResultUpdater(mode, result, fps, count, min, cap, 2))
-        if (mode.value == 0) {
-            Field(l("fg_count", "Generated frames (0-5)"), countText.value, ValueFieldHandler(countText, count, fps, result, min, mode, cap, 1))
-        } else {
-            Field(l("fg_cap", "FPS cap (0-120, empty: none)"), capText.value, ValueFieldHandler(capText, cap, result, fps, count, mode, min, 2))
-            Field(l("fg_min", "FPS minimum (0-100, empty: none)"), minText.value, ValueFieldHandler(minText, min, result, fps, count, mode, cap, 3))
-        }
-        Text(l("target_fps", "Target FPS") + ": " + (if (result.value < 0) "-" else result.value.toString()), Modifier.padding(vertical = 10.dp))
-        // A name with ";" would break the stored line; the fields saved as typed must hold numbers.
-        val ready = name.value.isNotBlank() && !name.value.contains(';') && fpsText.value != "" && (mode.value != 0 || countText.value != "")
-        Button(
-            ApplySettingChange(mode, ref(name), ref(fpsText), ref(cap), ref(min), activity, ref(countText)),
-            Modifier.fillMaxWidth(),
-            enabled = ready
-        ) {
-            Text(l("save", "Save"))
-        }
-    }
-}
-
-private fun <T> ref(value: T) = Ref.ObjectRef<T>().apply { element = value }
-
-/** A row with [label] and a one-line text field showing [value]. */
-@Composable
-private fun Field(label: String, value: String, onValueChange: (String) -> Unit) {
-    Row(verticalAlignment = Alignment.CenterVertically) {
-        Text("$label : ")
-        TextField(value, onValueChange, singleLine = true)
-    }
-}
-
-/** A choice of the preset's frame-generation mode: [label] with a radio button; the whole row picks it. */
-@Composable
-private fun ModeRow(label: String, selected: Boolean, onClick: () -> Unit) {
-    Row(Modifier.selectable(selected, onClick = onClick), verticalAlignment = Alignment.CenterVertically) {
-        RadioButton(selected, null)
-        Text(label)
-    }
+    val mode = remember { mutableStateOf(0) }
+    val name = remember { mutableStateOf(LicenseSettings.selected ?: "") }
+    val adaptive = l("fg_adaptive", "Adaptive")
+    FrameRateContent(
+        mode, activity, name, l("custom_preset", "Custom Preset"), l("preset_name", "Name"), l("fps_limit", "FPS limit"),
+        l("fg_count", "Generated frames (0-5)"), l("fg_cap", "FPS cap (0-120, empty: none)"), l("fg_min", "FPS minimum (0-100, empty: none)"),
+        l("fg_fixed_count", "Fixed count"), "$adaptive (-1)", "$adaptive (-3)", l("save", "Save")
+    )
 }
 
 /**

@@ -1,6 +1,6 @@
 package app.ui
 
-import android.content.Context
+import androidx.activity.ComponentActivity
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
@@ -21,17 +21,24 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
+import app.state.StateFactory
 import com.lybxlpsv.framegen.MainActivity
+import kotlin.jvm.internal.Ref
 
 /**
+ * PresetCreator's form: a preset's [presetName], fps limit and either a fixed count of generated
+ * frames (tab 0) or an adaptive mode (-1, -3) with a cap and a minimum, the line "fps limit ->
+ * frame rate aimed at", and the footer button that saves the preset (ApplySettingChange mode 2).
  * Three values of selectedTab have a radio button: 0, -1 and -3. Any other value leaves all three
  * unselected and still shows the non-zero field section.
  */
 @Composable
 fun FrameRateContent(
     selectedTab: MutableState<Int>,
-    prefs: Context,
+    activity: ComponentActivity,
+    presetName: MutableState<String>,
     title: String,
+    nameLabel: String,
     firstLabel: String,
     secondLabel: String,
     thirdLabel: String,
@@ -47,16 +54,16 @@ fun FrameRateContent(
 
     // These values are kept across recompositions only. They reset when this composable leaves the
     // composition.
-    val refresh = remember { mutableStateOf("60 -> 120") }
-    val fps = remember { mutableStateOf("60") }
-    val phone = remember { mutableStateOf("1") }
-    val desktop = remember { mutableStateOf(60) }
-    val headband = remember { mutableStateOf(1) }
+    val targetFps = remember { mutableStateOf(StateFactory.computeResult(60, 1, selectedTab.value, -1, -1)) }
+    val fpsText = remember { mutableStateOf("60") }
+    val countText = remember { mutableStateOf("1") }
+    val fpsLimit = remember { mutableStateOf(60) }
+    val fgCount = remember { mutableStateOf(1) }
 
-    val mod = remember { mutableStateOf("") }
-    val vrDeviceType = remember { mutableStateOf("") }
-    val releaseNum = remember { mutableStateOf(-1) }
-    val betaNum = remember { mutableStateOf(-1) }
+    val minText = remember { mutableStateOf("") }
+    val capText = remember { mutableStateOf("") }
+    val fgCap = remember { mutableStateOf(-1) }
+    val fgMin = remember { mutableStateOf(-1) }
     // This is a plain local, not state. It is recomputed on every composition of the non-zero
     // branch.
     var selectedText: String?
@@ -66,13 +73,22 @@ fun FrameRateContent(
             Text(text = title, modifier = Modifier.fillMaxWidth(), textAlign = TextAlign.Center)
         }
         Row {
-            Text(text = refresh.value)
+            TextField(
+                value = presetName.value,
+                onValueChange = { presetName.value = it },
+                modifier = Modifier.fillMaxWidth(),
+                label = { Text(text = nameLabel) }
+            )
+        }
+        Row {
+            // Below 0 no frame rate is aimed at (adaptive without a cap).
+            Text(text = "${fpsLimit.value} -> ${if (targetFps.value < 0) "-" else targetFps.value}")
         }
         Spacer(Modifier.height(16.dp))
         Row {
             TextField(
-                value = fps.value,
-                onValueChange = { fps.value = it },
+                value = fpsText.value,
+                onValueChange = ValueFieldHandler(fpsText, fpsLimit, fgCount, targetFps, fgMin, selectedTab, fgCap, 0),
                 modifier = Modifier.fillMaxWidth(),
                 label = { Text(text = firstLabel) }
             )
@@ -82,19 +98,19 @@ fun FrameRateContent(
         if (selectedTab.value == 0) {
             Row {
                 TextField(
-                    value = phone.value,
-                    onValueChange = { phone.value = it },
+                    value = countText.value,
+                    onValueChange = ValueFieldHandler(countText, fgCount, fpsLimit, targetFps, fgMin, selectedTab, fgCap, 1),
                     modifier = Modifier.fillMaxWidth(),
                     label = { Text(text = secondLabel) }
                 )
             }
         } else {
-            // The extra fields appear only for configurations outside the known list
+            // The extra fields appear only when the installed module is not version 0.6.3460
             // and when the "show_experi_vars" setting is enabled.
-            if (!MainActivity.defaultConfig.contains(AppSettings(0, 6, 3460, ""))) {
+            if (!MainActivity.moduleVersion.equals(ModuleVersion(0, 6, 3460, ""))) {
                 // This file is read during composition, so it is read again on every recomposition
                 // while this branch is shown.
-                selectedText = LocalizationUtils.readCachedFile(prefs, "show_experi_vars")
+                selectedText = LocalizationUtils.readCachedFile(activity, "show_experi_vars")
                 // A missing cached value counts as "0", which keeps the extra fields hidden.
                 if (selectedText == null) {
                     selectedText = "0"
@@ -105,16 +121,16 @@ fun FrameRateContent(
                 if (selectedText == "1") {
                     Row {
                         TextField(
-                            value = vrDeviceType.value,
-                            onValueChange = { vrDeviceType.value = it },
+                            value = capText.value,
+                            onValueChange = ValueFieldHandler(capText, fgCap, targetFps, fpsLimit, fgCount, selectedTab, fgMin, 2),
                             modifier = Modifier.fillMaxWidth(),
                             label = { Text(text = thirdLabel) }
                         )
                     }
                     Row {
                         TextField(
-                            value = mod.value,
-                            onValueChange = { mod.value = it },
+                            value = minText.value,
+                            onValueChange = ValueFieldHandler(minText, fgMin, targetFps, fpsLimit, fgCount, selectedTab, fgCap, 3),
                             modifier = Modifier.fillMaxWidth(),
                             label = { Text(text = fourthLabel) }
                         )
@@ -130,21 +146,21 @@ fun FrameRateContent(
                     // field sections above.
                     RadioButton(
                         selected = selectedTab.value == 0,
-                        onClick = { selectedTab.value = 0 }
+                        onClick = ResultUpdater(selectedTab, targetFps, fpsLimit, fgCount, fgMin, fgCap, 0)
                     )
                     Text(text = autoTabText)
                 }
                 Row(verticalAlignment = Alignment.CenterVertically) {
                     RadioButton(
                         selected = selectedTab.value == -1,
-                        onClick = { selectedTab.value = -1 }
+                        onClick = ResultUpdater(selectedTab, targetFps, fpsLimit, fgCount, fgMin, fgCap, 1)
                     )
                     Text(text = manualTabText)
                 }
                 Row(verticalAlignment = Alignment.CenterVertically) {
                     RadioButton(
                         selected = selectedTab.value == -3,
-                        onClick = { selectedTab.value = -3 }
+                        onClick = ResultUpdater(selectedTab, targetFps, fpsLimit, fgCount, fgMin, fgCap, 2)
                     )
                     Text(text = offTabText)
                 }
@@ -152,9 +168,11 @@ fun FrameRateContent(
         }
         Spacer(Modifier.height(16.dp))
         Row {
-            Button(onClick = { }) {
+            Button(onClick = ApplySettingChange(selectedTab, ref(presetName), ref(fpsText), ref(fgCap), ref(fgMin), activity, ref(countText))) {
                 Text(text = footerText)
             }
         }
     }
 }
+
+private fun <T> ref(value: T) = Ref.ObjectRef<T>().apply { element = value }

@@ -17,11 +17,11 @@ class PresetCreatorTest {
         assertTrue(app.texts().contains("Old"))
         app.click("Add Preset")
         assertTrue(app.followRestart())
-        ComposeTree.type(ComposeTree.fieldAfter(app.root, "Name : ")!!, "Race")
-        ComposeTree.type(ComposeTree.fieldAfter(app.root, "FPS limit : ")!!, "40")
-        ComposeTree.type(ComposeTree.fieldAfter(app.root, "Generated frames (0-5) : ")!!, "2")
+        ComposeTree.type(ComposeTree.fieldAfter(app.root, "Name")!!, "Race")
+        ComposeTree.type(ComposeTree.fieldAfter(app.root, "FPS limit")!!, "40")
+        ComposeTree.type(ComposeTree.fieldAfter(app.root, "Generated frames (0-5)")!!, "2")
         app.idle()
-        assertTrue(app.texts().toString(), app.texts().contains("Target FPS: 120"))
+        assertTrue(app.texts().toString(), app.texts().contains("40 -> 120"))
 
         // Save stores the preset and goes back to the list.
         app.click("Save")
