@@ -2,7 +2,6 @@ package app.state
 
 import android.net.Uri
 import android.widget.Toast
-import androidx.activity.compose.BackHandler
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.layout.Column
@@ -21,11 +20,9 @@ import androidx.compose.ui.unit.dp
 import app.settings.ui.EntryListContent
 import app.ui.BackupAction
 import app.ui.BackupJob
-import app.ui.ExitActivityRunnable
 import app.ui.FrameRateContent
 import app.ui.LicenseSettings
 import app.ui.LocalizationUtils
-import app.ui.Screen
 import app.ui.ScreenTitle
 import app.ui.UriPickHandler
 import com.lybxlpsv.framegen.MainActivity
@@ -55,16 +52,13 @@ fun PresetListScreen(activity: MainActivity) {
 }
 
 /**
- * PresetCreator: the form [FrameRateContent], whose Save stores the preset and goes back to the
- * list, as Back does. The preset's name, which the save needs, is held here; a preset opened from
- * the list ([LicenseSettings.selected]) gives its name, so that a save replaces it.
+ * PresetCreator: the form [FrameRateContent], whose Save stores the preset and goes back (through
+ * the back stack) to the list it was opened from. The preset's name, which the save needs, is held
+ * here; a preset opened from the list ([LicenseSettings.selected]) gives its name, so that a save
+ * replaces it.
  */
 @Composable
 fun PresetCreatorScreen(activity: MainActivity) {
-    BackHandler {
-        LocalizationUtils.setStartScreen(Screen.PresetList)
-        ExitActivityRunnable(activity, 1).run()
-    }
     // Loaded here too, so that a save cannot drop the stored presets when the list was not shown first.
     if (!LicenseSettings.enabled) {
         LicenseSettings.store.load(activity)
