@@ -1,26 +1,15 @@
 package app.support
 
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.RowScope
-import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.size
-import androidx.compose.foundation.rememberScrollState
-import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Button
-import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Text
-import androidx.compose.material3.TextField
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import app.settings.ui.GlobalSettingsContent
-import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.input.TextFieldValue
-import androidx.compose.ui.unit.dp
-import app.settings.ui.ButtonLambda
-import app.ui.DeferredLaunchAction
+import app.ui.UpdateScreenContent
 import app.ui.DriverConfig
 import app.ui.LicenseContent
 import app.ui.LocalizationUtils
@@ -84,39 +73,28 @@ object Support {
     }
 
     /**
-     * AccountsKey: the licence key field; its button activates the typed key with the licence server
-     * (ActivationTask through DeferredLaunchAction kind 1) and the answer shows below it.
+     * AccountsKey (UpdateScreenContent): the licence key field; its button activates the typed key with
+     * the licence server (ActivationTask through DeferredLaunchAction kind 1) and the answer shows below it.
      */
     @Composable
     fun Panel(activity: MainActivity) {
-        val checking = remember { mutableStateOf(false) }
-        val key = remember { mutableStateOf(TextFieldValue("")) }
-        val status = remember { mutableStateOf("") }
-        Column(Modifier.padding(horizontal = 15.dp).verticalScroll(rememberScrollState())) {
+        Column {
             ScreenTitle(LocalizationUtils.localize("license_key", "License Key"))
-            TextField(value = key.value, onValueChange = { key.value = it }, modifier = Modifier.fillMaxWidth(),
-                label = { Text(LocalizationUtils.localize("key", "Key")) })
-            Button(
-                onClick = DeferredLaunchAction(
-                    checking,
-                    LocalizationUtils.localize("error_occurred", "An error occurred:"),
-                    activity,
-                    LocalizationUtils.localize("not_activated", "Not activated"),
-                    LocalizationUtils.localize("activated", "Activated"),
-                    LocalizationUtils.localize("status", "Status: "),
-                    LocalizationUtils.localize("from_server", "Server: "),
-                    LocalizationUtils.localize("serial_missing", "The device serial could not be read."),
-                    LocalizationUtils.localize("key_required", "This is an order id: enter the licence key of that order."),
-                    key,
-                    status,
-                    LocalizationUtils.localize("key_saved", "The key is saved."),
-                ),
-                enabled = !checking.value,
-                modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 2.dp),
-                content = ButtonLambda.VerifyAndSaveButton as @Composable RowScope.() -> Unit,
+            UpdateScreenContent(
+                remember { mutableStateOf(TextFieldValue("")) },
+                remember { mutableStateOf<String?>("") },
+                remember { mutableStateOf(false) },
+                LocalizationUtils.localize("error_occurred", "An error occurred:"),
+                activity,
+                LocalizationUtils.localize("not_activated", "Not activated"),
+                LocalizationUtils.localize("activated", "Activated"),
+                LocalizationUtils.localize("status", "Status: "),
+                LocalizationUtils.localize("from_server", "Server: "),
+                LocalizationUtils.localize("serial_missing", "The device serial could not be read."),
+                LocalizationUtils.localize("key_required", "This is an order id: enter the licence key of that order."),
+                LocalizationUtils.localize("key_saved", "The key is saved."),
+                LocalizationUtils.localize("verify_and_save"),
             )
-            if (checking.value) CircularProgressIndicator(Modifier.size(24.dp))
-            Text(status.value)
         }
     }
 

@@ -225,9 +225,9 @@ class LicenseContent private constructor(
                 ) {
                     // The Unit key runs the refresh once when the column enters composition, not
                     // on each recomposition. The refresh is cancelled if the column leaves
-                    // composition.
+                    // composition. It searches only when a token came in (AppState).
                     LaunchedEffect(Unit) {
-                        refreshLicenses(isLoading, messageState, headingState, subtitleState, prefixState, licenses, progress, counterState, tokenField, host)
+                        waitForUpdateCoroutine(isLoading, messageState, headingState, subtitleState, prefixState, licenses, progress, counterState, tokenField, host)
                     }
                     // Manual mode shows a token field and a retrieve button. Automatic retrieval
                     // shows only the heading.
@@ -276,7 +276,7 @@ class LicenseContent private constructor(
                     if (!autoRetrieval.value) {
                         Row {
                             Button(
-                                onClick={ retrieveLicense(taskScope, isLoading, tokenField, headingState, subtitleState, prefixState, licenses, progress, counterState, messageState, host) },
+                                onClick=StateLauncher(taskScope, isLoading, tokenField, headingState, subtitleState, prefixState, licenses, progress, counterState, messageState, host),
                                 modifier=Modifier.fillMaxWidth().padding(horizontal=16.dp, vertical=2.dp)
                             ) {
                                 RetrieveLicenseLabel()

@@ -64,7 +64,7 @@ class MenuAction(
 
             3 -> {
                 // The app link token is only valid for two minutes
-                if (System.currentTimeMillis() - AppLinkToken.timestamp >= 120000 || !AppLinkToken.hasToken) {
+                if (System.currentTimeMillis() - AppState.timestamp >= 120000 || !AppState.loaded) {
                     Toast.makeText(
                         activity,
                         LocalizationUtils.localize(
@@ -76,7 +76,7 @@ class MenuAction(
                     val intent = Intent(activity, webview::class.java)
                     intent.putExtra("mode", 0)
                     // This opens the same screen as action 0, plus the app link token.
-                    intent.putExtra("token_applink", AppLinkToken.token)
+                    intent.putExtra("token_applink", AppState.message)
                     activity.startActivity(intent)
                 }
             }

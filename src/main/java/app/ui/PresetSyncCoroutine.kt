@@ -3,9 +3,7 @@ package app.ui
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.text.input.TextFieldValue
 import com.lybxlpsv.framegen.MainActivity
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import okhttp3.Cookie
 import kotlin.coroutines.cancellation.CancellationException
@@ -68,42 +66,4 @@ suspend fun syncPresets(
         withContext(Dispatchers.Main, TokenErrorJob(state8, null).asBlock())
     }
     busyState.value = false
-}
-
-/** The License screen's search on entry, with the token it holds ([token]). */
-suspend fun refreshLicenses(
-    isLoading: MutableState<Boolean>,
-    message: MutableState<String>,
-    token: MutableState<String>,
-    cookies: MutableState<List<Cookie>>,
-    excluded: MutableState<Set<Int>>,
-    orders: MutableState<List<UnclaimedOrder>>,
-    progress: MutableState<String>,
-    attempts: MutableState<Int>,
-    tokenField: MutableState<TextFieldValue>,
-    host: MainActivity
-) {
-    syncPresets(token, cookies, excluded, orders, isLoading, progress, attempts, message, tokenField, host, token.value, null)
-}
-
-/** The retrieve button: searches again with the token typed in [tokenField], unless a search runs. */
-fun retrieveLicense(
-    scope: CoroutineScope,
-    isLoading: MutableState<Boolean>,
-    tokenField: MutableState<TextFieldValue>,
-    token: MutableState<String>,
-    cookies: MutableState<List<Cookie>>,
-    excluded: MutableState<Set<Int>>,
-    orders: MutableState<List<UnclaimedOrder>>,
-    progress: MutableState<String>,
-    attempts: MutableState<Int>,
-    message: MutableState<String>,
-    host: MainActivity
-) {
-    if (isLoading.value) return
-    isLoading.value = true
-    val typed = tokenField.value.text
-    scope.launch {
-        syncPresets(token, cookies, excluded, orders, isLoading, progress, attempts, message, tokenField, host, typed, null)
-    }
 }

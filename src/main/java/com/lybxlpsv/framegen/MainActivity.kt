@@ -10,7 +10,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import app.coroutine.ScreenComposables
-import app.ui.AppLinkToken
+import app.ui.AppState
 import app.ui.ConfigStatus
 import app.ui.LabelPair
 import app.ui.LocalizationUtils
@@ -26,7 +26,7 @@ class MainActivity : ComponentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         appContext = applicationContext
-        AppLinkToken.receive(intent)
+        AppState.receive(intent)
         // Until the agreement is accepted, it comes before the start path.
         if (currentScreen == Screen.InitialLoading && LocalizationUtils.readCachedFile(this, ScreenComposables.EULA_KEY) != "1") {
             currentScreen = Screen.FirstAgreement
@@ -69,6 +69,7 @@ class MainActivity : ComponentActivity() {
             return
         }
         accountToken = token
+        AppState.receive(token)
         LocalizationUtils.setStartScreen(Screen.License)
         finish()
         startActivity(intent)

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import app.core.Constants
-import app.ui.AppLinkToken
+import app.ui.AppState
 import app.ui.ConfigStatus
 import app.ui.Screen
 import com.google.android.gms.auth.api.signin.GoogleSignIn
@@ -69,7 +69,7 @@ class AccountsTest {
         assertEquals(0, page.getIntExtra("mode", -1))
         assertEquals("applink-token", page.getStringExtra("token_applink"))
 
-        AppLinkToken.timestamp = System.currentTimeMillis() - 121_000
+        AppState.timestamp = System.currentTimeMillis() - 121_000
         app.click("Account (App Link)")
         assertNull(shadowOf(app.activity).nextStartedActivity)
         assertEquals("The token has expired.", ShadowToast.getTextOfLatestToast())

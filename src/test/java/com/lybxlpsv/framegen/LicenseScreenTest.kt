@@ -1,6 +1,9 @@
 package com.lybxlpsv.framegen
 
+import android.content.Intent
+import android.net.Uri
 import app.core.Constants
+import app.ui.AppState
 import app.ui.ConfigStatus
 import app.ui.Screen
 import org.junit.After
@@ -9,6 +12,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import server.RefusingLicenseServer
 
@@ -24,17 +28,31 @@ class LicenseScreenTest {
     }
 
     @Test
-    fun onEntryItVerifiesAsksTheServerAndEndsOnTheTokenErrorWhenRefused() {
+    fun aTokenThatCameInIsSearchedWithOnEntryATypedOneOnRetrieveEachEndingOnTheTokenError() {
         System.setProperty(Constants.SERVER_PROPERTY, server.baseUrl())
         AppDriver.reset(true)
         MainActivity.licenseStatus = ConfigStatus.Valid
+        // The account site's app link brings a token.
+        MainActivity.currentScreen = Screen.Accounts
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://apps.developer.example/account?token_applink=link-token"))
+        Robolectric.buildActivity(MainActivity::class.java, link).setup().pause().stop().destroy()
         MainActivity.currentScreen = Screen.License
         val app = AppDriver()
-        assertTrue(app.texts().toString(), app.waitFor { app.texts().contains("verifying_license") })
-        assertTrue(app.texts().toString(), app.waitFor { app.texts().contains("error_occurred_token_valid") })
-        assertFalse("the progress row is gone", app.texts().contains("verifying_license"))
-        // The login with the (empty) token, then the orders, which come back refused: no order to offer.
-        assertEquals(listOf(Constants.AUTH_PATH + "=", Constants.ORDERS_PATH), server.requests.toList())
+        fun searchEnds() {
+            assertTrue(app.texts().toString(), app.waitFor { app.texts().contains("verifying_license") })
+            assertTrue(app.texts().toString(), app.waitFor { app.texts().contains("error_occurred_token_valid") && !app.texts().contains("verifying_license") })
+        }
+        searchEnds()
+        assertFalse("a token is searched with once", AppState.finished)
+        // The app's navigation starts the activity again with its intent: the link does not come in again.
+        Robolectric.buildActivity(MainActivity::class.java, link).create().destroy()
+        assertFalse("the link comes in once", AppState.finished)
+        ComposeTree.type(ComposeTree.fieldAfter(app.root, "license_retrieval_via_token")!!, "typed-token")
+        app.click("Retrieve License")
+        searchEnds()
+        // Each search logs in with its token, then asks for the orders, which come back refused: no order to offer.
+        val search = { token: String -> listOf(Constants.AUTH_PATH + "=" + token, Constants.ORDERS_PATH) }
+        assertEquals(search("link-token") + search("typed-token"), server.requests.toList())
         assertFalse(app.texts().any { it.startsWith("Order #") })
         assertEquals(ConfigStatus.Valid, MainActivity.licenseStatus)
     }
