@@ -7,6 +7,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -35,6 +36,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.lambdas.DispatchLambda
 import app.savedstate.ConfigActions
+import app.settings.ui.ButtonLambda
 import com.lybxlpsv.framegen.framegen
 import app.settings.ui.StoredTextField
 import app.settings.ui.SwitchSetting
@@ -99,13 +101,19 @@ private fun applicationInfo(activity: ComponentActivity, packageName: String): A
     }
 
 /**
- * A row of [title] and a button showing [value] ("Default" when empty) that opens [menu]; the
- * button is tagged [title].
+ * A row of [label] ([title] unless given) and a button showing [value] ("Default" when empty) that
+ * opens [menu]; the button is tagged [title].
  */
 @Composable
-private fun DropdownRow(title: String, value: MutableState<String>, expanded: MutableState<Boolean>, menu: @Composable ColumnScope.() -> Unit) {
+private fun DropdownRow(
+    title: String, value: MutableState<String>, expanded: MutableState<Boolean>,
+    label: @Composable () -> Unit = { Text(title) }, menu: @Composable ColumnScope.() -> Unit
+) {
     Row(Modifier.fillMaxWidth().padding(vertical = 2.dp), verticalAlignment = Alignment.CenterVertically) {
-        Text("$title : ", Modifier.weight(1f))
+        Row(Modifier.weight(1f)) {
+            label()
+            Text(" : ")
+        }
         Box {
             OutlinedButton(onClick = { expanded.value = true }, modifier = Modifier.testTag(title)) {
                 Text(value.value.ifEmpty { LocalizationUtils.localize("default_br", "Default") })
@@ -124,7 +132,7 @@ fun showLibraries(context: ComponentActivity, packageName: String, libraries: Li
     val expanded = remember { mutableStateOf(false) }
     @Suppress("UNCHECKED_CAST")
     val menu = RendererMenu(libraries as List<String>, config, selection, packageName, expanded)
-    DropdownRow(LocalizationUtils.localize("game_lib_star", "Game Lib*"), selection, expanded) {
+    DropdownRow(LocalizationUtils.localize("game_lib_star", "Game Lib*"), selection, expanded, ThemeSettings.settingM as @Composable () -> Unit) {
         with(menu) { renderMenu() }
     }
 }
@@ -151,7 +159,7 @@ fun VulkanDriverRow(packageName: String, config: DriverConfig) {
     }
     @Suppress("UNCHECKED_CAST")
     DropdownRow(
-        LocalizationUtils.localize("vulkan_driver", "Vulkan Driver"), value, expanded,
+        LocalizationUtils.localize("vulkan_driver", "Vulkan Driver"), value, expanded, ThemeSettings.settingN as @Composable () -> Unit,
         DropdownToggleSection(true, choose, expanded, 0, drivers.items, { (it as KeyValue).key }) as @Composable ColumnScope.() -> Unit
     )
 }
@@ -167,7 +175,7 @@ fun FrameGenToggle(activity: ComponentActivity, packageName: String, config: Dri
     @Suppress("UNCHECKED_CAST")
     DropdownRow(
         LocalizationUtils.localize("fg_method_star", "FG Method*"), method, methodOpen,
-        DropdownMenuSections("method", activity, packageName, method, methodOpen, methods) as @Composable ColumnScope.() -> Unit
+        menu = DropdownMenuSections("method", activity, packageName, method, methodOpen, methods) as @Composable ColumnScope.() -> Unit
     )
 
     val presets = Ref.ObjectRef<List<ModuleInfo>>()
@@ -176,7 +184,7 @@ fun FrameGenToggle(activity: ComponentActivity, packageName: String, config: Dri
     val presetOpen = remember { mutableStateOf(false) }
     @Suppress("UNCHECKED_CAST")
     DropdownRow(
-        LocalizationUtils.localize("preset_star", "Preset*"), preset, presetOpen,
+        LocalizationUtils.localize("preset_star", "Preset*"), preset, presetOpen, ThemeSettings.settingL as @Composable () -> Unit,
         DropdownMenuSections(presets, activity, "0", packageName, preset, presetOpen) as @Composable ColumnScope.() -> Unit
     )
 }
@@ -213,7 +221,7 @@ fun DriverSection(activity: ComponentActivity, packageName: String, config: Driv
     @Suppress("UNCHECKED_CAST")
     DropdownRow(
         LocalizationUtils.localize("game_downscale", "Game Downscale"), downscale, downscaleOpen,
-        DropdownMenuSections(downscales, activity, downscaleKey, packageName, downscale, downscaleOpen) as @Composable ColumnScope.() -> Unit
+        menu = DropdownMenuSections(downscales, activity, downscaleKey, packageName, downscale, downscaleOpen) as @Composable ColumnScope.() -> Unit
     )
 
     val showUnsuitable = (LocalizationUtils.readCachedFile(activity, "show_unsuitable_vars") ?: "0") == "1"
@@ -327,8 +335,8 @@ fun showSelectedTextField(host: ComponentActivity, name: String, label: String, 
 }
 
 /**
- * "Verify and Save" ([ConfigActions] task 1: checks the app's setup and saves its config, or names
- * what is wrong in a dialog) and "Delete Config" (after a confirmation dialog).
+ * "Save" ([ConfigActions] task 1: checks the app's setup and saves its config, or names what is
+ * wrong in a dialog) and "Delete Config" (after a confirmation dialog).
  */
 @Composable
 private fun SaveAndDeleteRow(activity: MainActivity, packageName: String, label: String, config: DriverConfig) {
@@ -346,13 +354,13 @@ private fun SaveAndDeleteRow(activity: MainActivity, packageName: String, label:
                 ConfigActions(config, activity, settings, packageName, failed, message, 1).invoke()
                 if (failed.value) showMessage.value = true
             },
-            modifier = Modifier.weight(1f).padding(end = 4.dp)
-        ) {
-            Text(LocalizationUtils.localize("verify_and_save", "Verify and Save"))
-        }
-        OutlinedButton(onClick = { confirmDelete.value = true }, modifier = Modifier.weight(1f)) {
-            Text(LocalizationUtils.localize("delete_config", "Delete Config"))
-        }
+            modifier = Modifier.weight(1f).padding(end = 4.dp),
+            content = ButtonLambda.SaveButton as @Composable RowScope.() -> Unit
+        )
+        OutlinedButton(
+            onClick = { confirmDelete.value = true }, modifier = Modifier.weight(1f),
+            content = ButtonLambda.DeleteConfigButton as @Composable RowScope.() -> Unit
+        )
     }
     if (showMessage.value) {
         showMessageDialog(message.value.trim()) { showMessage.value = false }
@@ -367,9 +375,9 @@ private fun SaveAndDeleteRow(activity: MainActivity, packageName: String, label:
 fun showMessageDialog(text: String, onClick: () -> Unit) {
     AlertDialog(
         onDismissRequest = onClick,
-        title = { Text(LocalizationUtils.localize("alert", "Alert")) },
+        title = ThemeSettings.settingD as @Composable () -> Unit,
         text = { Text(text) },
-        confirmButton = { TextButton(onClick = onClick) { Text(LocalizationUtils.localize("ok", "OK")) } }
+        confirmButton = { TextButton(onClick = onClick, content = ButtonLambda.OkButton as @Composable RowScope.() -> Unit) }
     )
 }
 
@@ -384,7 +392,7 @@ fun showActionDialog(text: String, onClick: () -> Unit) {
 }
 
 /**
- * Asks whether the config of app [name] ([label]) is to be deleted: "Delete" deletes it
+ * Asks whether the config of app [name] is to be deleted: "Delete" deletes it
  * ([DispatchLambda] kind 4: the entry and the app's stored choices go, the app is killed unless
  * disable_force_close_save says otherwise, and the screen is left), "Cancel" runs [onDismiss].
  */
@@ -392,17 +400,15 @@ fun showActionDialog(text: String, onClick: () -> Unit) {
 fun showMessageDialog(onDismiss: () -> Unit, name: String, config: DriverConfig, label: String, host: ComponentActivity) {
     AlertDialog(
         onDismissRequest = onDismiss,
-        title = { Text(LocalizationUtils.localize("alert", "Alert")) },
-        text = {
-            Text(LocalizationUtils.localize("delete_app_config_confirmation", "Are you sure you want to delete this App Config?") + "\n" + label.ifEmpty { name })
-        },
+        title = ThemeSettings.settingG as @Composable () -> Unit,
+        text = ThemeSettings.settingH as @Composable () -> Unit,
         confirmButton = {
             TextButton(onClick = {
                 onDismiss()
                 DispatchLambda(config, host, name, 4).invoke()
-            }) { Text(LocalizationUtils.localize("delete", "Delete")) }
+            }, content = ButtonLambda.DeleteTextButton as @Composable RowScope.() -> Unit)
         },
-        dismissButton = { TextButton(onClick = onDismiss) { Text(LocalizationUtils.localize("cancel", "Cancel")) } }
+        dismissButton = { TextButton(onClick = onDismiss, content = ButtonLambda.CancelTextButton as @Composable RowScope.() -> Unit) }
     )
 }
 

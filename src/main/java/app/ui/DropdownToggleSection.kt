@@ -32,7 +32,7 @@ class DropdownToggleSection(
             val state = selected
             val toggle = onToggle
             if (show) {
-                val label = ToggleLabels.toggleItem
+                val label = ThemeSettings.settingO as @Composable () -> Unit
 
                 composer.startReplaceableGroup(511388516)
                 val invalid = composer.changed(toggle) or composer.changed(state)

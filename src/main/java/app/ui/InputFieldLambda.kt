@@ -31,8 +31,8 @@ class InputFieldLambda(
                         .navigationBarsPadding()
                         .imePadding(),
                     enabled = !enabled.value,
-                    placeholder = InputFieldSlots.placeholder,
-                    leadingIcon = InputFieldSlots.leadingIcon,
+                    placeholder = ToggleStyles.hoveredStyle as @Composable () -> Unit,
+                    leadingIcon = ToggleStyles.pressedStyle as @Composable () -> Unit,
                     singleLine = true,
                     shape = MaterialTheme.shapes.medium
                 )

@@ -1,22 +1,5 @@
 package app.ui
 
-import androidx.compose.material3.Text
-import androidx.compose.runtime.Composable
-
-/** The texts of the app config screen's menus that are the same in every menu. */
-object MenuLabels {
-    /** The first item of a menu of choices, which removes the stored choice. */
-    @JvmField
-    val defaultItem: @Composable () -> Unit = { Text(LocalizationUtils.localize("default_br", "Default")) }
-}
-
-/** The texts of the Vulkan driver menu. */
-object ToggleLabels {
-    /** Its first item, which removes the app's Vulkan driver, so that the system's is used. */
-    @JvmField
-    val toggleItem: @Composable () -> Unit = { Text(LocalizationUtils.localize("system_driver", "System Driver")) }
-}
-
 /** The FG methods offered while the app's method is 1 or 2: number and name. */
 val defaultMethods: List<Pair<Int, String>> = listOf(1, 2).map { it to methodName(it) }
 

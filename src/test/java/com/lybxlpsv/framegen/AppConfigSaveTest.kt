@@ -42,19 +42,19 @@ class AppConfigSaveTest {
         screen.click("Turnip")
         assertEquals("Turnip", screen.shown("Vulkan Driver"))
 
-        // "Default" removes the stored value, from the store and from the config.
+        // The menu's first item (its label's key until a language is loaded) removes the stored value, from the store and from the config.
         screen.open("sfquality")
-        screen.click("Default")
+        screen.click("default_br")
         assertNull(stored("${PACKAGE}_sfquality"))
         assertEquals("Default", screen.shown("sfquality"))
         assertEquals("", DriverConfig.load(screen.app.activity).findValueForKey(PACKAGE, "sfquality"))
 
         // An unknown preset is reported, not saved.
-        screen.click("Verify and Save")
+        screen.click("Save")
         assertTrue(screen.texts().toString(), screen.texts().contains("FG mode is not set!"))
         screen.click("OK")
         store("${PACKAGE}_preset_0", "fg2x")
-        screen.click("Verify and Save")
+        screen.click("Save")
         val saved = DriverConfig.load(screen.app.activity).entries.first { it.key == PACKAGE }.values
             .associate { it.key to it.value }
         assertEquals(
