@@ -1,21 +1,25 @@
 package app.savedstate
 
-import androidx.lifecycle.l0_2
-import d0.t0_2
-import app.settings.ui.w0_2
-import i0.k_2
-import i0.o_2
-import dropdown.d0_2
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.saveable.LocalSaveableStateRegistry
+import androidx.compose.runtime.saveable.SaveableStateHolder
+import androidx.compose.runtime.saveable.SaveableStateRegistry
+import androidx.compose.runtime.saveable.Saver
+import app.ui.compose
 
 /**
  * savedStates holds stored values by key, and registry holds the slots currently registered by
  * key.
  */
-class RememberSaveableHolder(val savedStates: MutableMap<Any?, Any?>) : RememberSaveable {
+class RememberSaveableHolder(val savedStates: MutableMap<Any?, Any?>) : SaveableStateHolder {
 
     companion object {
         @JvmField
-        val saver = ValueSaver(w0_2.z, t0_2.B)
+        val saver = Saver<RememberSaveableHolder, Map<Any?, Any?>>({ it.saveAll() }, { RememberSaveableHolder(it.toMutableMap()) })
     }
 
     /**
@@ -23,52 +27,72 @@ class RememberSaveableHolder(val savedStates: MutableMap<Any?, Any?>) : Remember
      */
     val registry = LinkedHashMap<Any?, SaveableSlot>()
 
-    var validator: Validator? = null
+    var validator: SaveableStateRegistry? = null
 
-    override fun composeSaveable(
-        key: Any?,
-        content: (k_2, Int) -> Unit,
-        composer: k_2,
+    @Composable
+    override fun SaveableStateProvider(key: Any, content: @Composable () -> Unit) = composeSaveable(key, content, currentComposer, 0)
+
+    fun composeSaveable(
+        key: Any,
+        content: @Composable () -> Unit,
+        composer: Composer,
         changed: Int
     ) {
-        val composerImpl = composer as o_2
-        composerImpl.Z(-1198538093)
-        composerImpl.Y(444418301)
+        val composerImpl = composer.startRestartGroup(-1198538093)
+        composerImpl.startReplaceableGroup(444418301)
 
-        composerImpl.a0(key)
+        composerImpl.startReusableGroup(207, key)
 
-        composerImpl.Y(-492369756);
+        composerImpl.startReplaceableGroup(-492369756);
 
-        var holder = composerImpl.O()
-        // A slot is created and stored through l0 only when O returns l0_2.C. Later passes reuse
-        // the stored slot.
-        if (holder == l0_2.C) {
+        var holder = composerImpl.rememberedValue()
+        // A slot is created and remembered only when rememberedValue returns Composer.Empty. Later
+        // passes reuse the stored slot.
+        if (holder == Composer.Empty) {
             val validator = this.validator
             // The key is rejected before a slot exists, so an unsupported key never gets a slot.
-            if (validator != null && !validator.canSave(key)) {
+            if (validator != null && !validator.canBeSaved(key)) {
                 val value = "Type of the key $key is not supported. On Android you " + "can only use types which can be stored inside the Bundle."
                 throw IllegalArgumentException(value.toString())
             }
             holder = SaveableSlot(this, key)
-            composerImpl.l0(holder);
+            composerImpl.updateRememberedValue(holder);
         }
-        composerImpl.s(false);
+        composerImpl.endReplaceableGroup();
         holder as SaveableSlot
 
-        kotlin.jvm.internal.j_2.c(LocalRegistry.registry.b(holder.stateRegistry), content, composerImpl, changed and 0x70)
-        o7.c_2.f(Unit, t.p(this, key, holder, 11), composerImpl)
+        composerImpl.compose { CompositionLocalProvider(LocalSaveableStateRegistry provides holder.stateRegistry, content) }
+        composerImpl.compose {
+            DisposableEffect(Unit) {
+                // A key may hold one live slot at a time; its stored state moves into the slot's registry.
+                require(key !in registry) { "Key $key was used multiple times " }
+                savedStates -= key
+                registry[key] = holder
+                onDispose {
+                    holder.saveTo(savedStates)
+                    registry -= key
+                }
+            }
+        }
 
-        composerImpl.x()
-        composerImpl.s(false)
+        composerImpl.endReusableGroup()
+        composerImpl.endReplaceableGroup()
         // lets the scope run this function again on recomposition
-        val scope = composerImpl.w()
+        val scope = composerImpl.endRestartGroup()
         if (scope != null) {
-            scope.d = d0_2(this, key, content, changed, 5)
+            scope.updateScope { c, _ -> composeSaveable(key, content, c, changed or 1) }
         }
 
     }
 
-    override fun unregister(key: Any?) {
+    /** What the saver stores: the saved states, with those of the live slots; null when there are none. */
+    fun saveAll(): Map<Any?, Any?>? {
+        val map = savedStates.toMutableMap()
+        registry.values.forEach { it.saveTo(map) }
+        return map.ifEmpty { null }
+    }
+
+    override fun removeState(key: Any) {
         val slot = registry[key]
         if (slot != null) {
             // A registered slot is only marked inactive and keeps its state. Without a slot, the

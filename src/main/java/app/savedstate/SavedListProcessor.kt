@@ -1,20 +1,19 @@
 package app.savedstate
 
-import s.n2_2
+import androidx.compose.runtime.saveable.SaverScope
 
 /**
- * Saves a list through [process] and checks that every item of it can be saved.
+ * Saves a list through [process] and checks that every item of it can be saved: listSaver's save.
  */
-class SavedListProcessor(process: n2_2) : (SaveableHolder, Any?) -> Any? {
-    val process: (SaveableHolder, Any?) -> Any? = process
+class SavedListProcessor(process: SaverScope.(Any?) -> List<Any?>) : (SaverScope, Any?) -> Any? {
+    val process: (SaverScope, Any?) -> Any? = process
 
-    override fun invoke(holder: SaveableHolder, scope: Any?): Any? {
+    override fun invoke(holder: SaverScope, scope: Any?): Any? {
         val list = process.invoke(holder, scope) as List<Any?>
 
         list.forEach {
-            // Null items always pass; any other item must pass the holder's validator, and with no
-            // validator every item passes.
-            require(it == null || holder.validator?.canSave(it) ?: true) {
+            // Null items always pass; any other item must be one the scope can save.
+            require(it == null || holder.canBeSaved(it)) {
                 "item can't be saved"
             }
         }

@@ -9,6 +9,6 @@ class StateValueReader(val holder: SaveableHolder) : () -> Any? {
         // Throws IllegalArgumentException when no value has been set yet.
         var currentValue = requireNotNull(holder.value) { "Value should be initialized" }
 
-        return currentSaver.save.invoke(holder, currentValue )
+        return with(currentSaver) { holder.save(currentValue) }
     }
 }

@@ -26,7 +26,7 @@ import app.ui.DisplayMode
 import app.ui.DisplayModeParser
 import app.ui.LocalizationUtils
 import app.ui.RefreshRateWatcher
-import app.ui.RunOnceCoroutine
+import app.tuner.ContentLambda
 import app.coroutine.ScreenComposables
 import app.ui.DaemonStatusJob
 import app.ui.GpuDaemonCheckAction
@@ -144,18 +144,10 @@ object StateFactory {
         }
     }
 
-    /** Funsies: the CPU benchmark of the native library, one run at a time, and its result. */
-    @Suppress("UNCHECKED_CAST")
+    /** Funsies (app.tuner.ContentLambda's screen): the CPU benchmark of the native library, one run at a time, and its result. */
     @Composable
     fun Form(activity: MainActivity) {
-        val running = remember { mutableStateOf(false) }
-        val result = remember { mutableStateOf("Result") }
-        val scope = rememberCoroutineScope()
-        Column(Modifier.padding(horizontal = 15.dp).verticalScroll(rememberScrollState())) {
-            ScreenTitle("Funsies")
-            Text(result.value)
-            Button({ scope.launch { RunOnceCoroutine(running, result)() } }, content = ButtonLambda.BenchCpuLatencyButton as @Composable RowScope.() -> Unit)
-        }
+        ContentLambda(14, rememberCoroutineScope()).content(currentComposer, 0)
     }
 
     /** Display Mode Tester: the display's current refresh rate and the modes SurfaceFlinger offers. */

@@ -1,62 +1,78 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER", "UNCHECKED_CAST", "DEPRECATION_ERROR")
+@file:OptIn(
+    androidx.compose.runtime.InternalComposeApi::class, androidx.compose.ui.ExperimentalComposeUiApi::class,
+    kotlinx.coroutines.InternalCoroutinesApi::class
+)
+
 package app.tuner
 
-import app.actions.ClickLambda
-import app.common.Defaults
-import app.coroutine.ChildHandle
-import app.coroutine.ComposeUtils
-import app.coroutine.Job
-import app.coroutine.JobSupport
-import app.coroutine.ScreenComposables
-import app.gesture.DismissCallback
-import app.lambdas.DispatchLambda
-import app.settings.ui.MenuDefaults
-import app.settings.ui.TextWidget
-import app.ui.ContentColors
-import app.ui.ExtraEntry
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.columnMeasurePolicy
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.rowMeasurePolicy
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.text.TextDragObserver
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.Button
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Applier
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.ComposerImpl
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.Recomposer
+import androidx.compose.runtime.SkippableUpdater
+import androidx.compose.runtime.Updater
+import androidx.compose.runtime.collection.ScatterSetWrapper
+import androidx.compose.runtime.composeRuntimeError
+import androidx.compose.runtime.invalidApplier
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.snapshots.ReaderKind
+import androidx.compose.runtime.snapshots.Snapshot
+import androidx.compose.runtime.snapshots.SnapshotStateObserver
+import androidx.compose.runtime.snapshots.StateObjectImpl
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.ComposedModifier
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.graphics.TransformOrigin
+import androidx.compose.ui.graphics.drawscope.DrawScope
+import androidx.compose.ui.input.pointer.PointerInputChange
+import androidx.compose.ui.layout.MeasurePolicy
+import androidx.compose.ui.materialize
+import androidx.compose.ui.node.ComposeUiNode
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.IntOffset
+import androidx.compose.ui.unit.IntRect
+import androidx.compose.ui.unit.IntSize
+import androidx.compose.ui.unit.LayoutDirection
+import androidx.compose.ui.unit.dp
+import app.settings.ui.ButtonLambda
 import app.ui.LocalizationUtils
 import app.ui.ModuleInfo
+import app.ui.RunOnceCoroutine
 import app.ui.Strings
-import coroutines.context.Continuation
-import coroutines.context.ContextElement
-import coroutines.internal.ScopeCoroutine
-import flow.channels.ChangeChannel
-import flow.internal.SafeCollector
+import app.ui.compose
+import app.ui.composeValue
+import app.ui.endGroups
+import app.ui.materialize
+import app.ui.materializeAndStart
+import app.ui.setCompositeKeyHash
+import java.util.WeakHashMap
+import java.util.concurrent.atomic.AtomicReference
+import kotlin.coroutines.CoroutineContext
 import kotlin.jvm.internal.Lambda
-import runtime.Applier
-import runtime.Composer
-import runtime.ComposerImpl
-import runtime.MutableState
-import runtime.Recomposer
-import runtime.RecomposerState
-import runtime.SkippableUpdater
-import runtime.State
-import runtime.collection.IdentityArraySet
-import runtime.outlined.ComposerCalls
-import runtime.snapshots.Snapshot
-import runtime.snapshots.SnapshotStateObserver
-import runtime.snapshots.StateObjectImpl
-import runtime.support.NodeUpdates
-import theme.ThemeLocals
-import ui.BoxAlignment
-import ui.ComposedModifier
-import ui.EmptyModifier
-import ui.HorizontalAlignment
-import ui.Modifier
-import ui.ModifierElement
-import ui.VerticalAlignment
-import ui.draw.DrawScope
-import ui.geometry.Offset
-import ui.graphics.TransformOrigin
-import ui.input.PointerInputChange
-import ui.node.NodeOps
-import ui.style.TextAlign
-import ui.text.DragHandler
-import ui.unit.IntOffset
-import ui.unit.IntRect
-import ui.unit.IntSize
-import ui.unit.LayoutDirection
-import ui.util.ModifierMaterializer
-import ui.util.Offsets
+import kotlinx.coroutines.CancellableContinuation
+import kotlinx.coroutines.ChildHandle
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.JobSupport
+import kotlinx.coroutines.channels.SendChannel
+import kotlinx.coroutines.flow.internal.SafeCollector
+import kotlinx.coroutines.internal.ScopeCoroutine
+import kotlinx.coroutines.launch
 
 // One lambda class shared by several call sites; caseIndex selects what invoke does.
 class ContentLambda(
@@ -74,97 +90,87 @@ class ContentLambda(
                 // gives 2 and may skip; changed 3 gives 3 and always renders.
                 if ((changed and 11) == 2) {
                     val composerImpl = composer as ComposerImpl
-                    if (composerImpl.isSkipping()) {
+                    if (composerImpl.skipping) {
                         composerImpl.skipToGroupEnd()
                         return
                     }
                 }
-                (value as DismissCallback).invoke(composer, 8)
+                (value as (Composer, Int) -> Unit).invoke(composer, 8)
                 return
             }
             11 -> {
                 if ((changed and 11) == 2) {
                     val composerImpl = composer as ComposerImpl
-                    if (composerImpl.isSkipping()) {
+                    if (composerImpl.skipping) {
                         composerImpl.skipToGroupEnd()
                         return
                     }
                 }
                 val module = value as ModuleInfo
-                TextWidget(
-                    module.label, null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null,
-                    composer, 0, 0, 131070
-                )
+                composer.compose { Text(module.label) }
                 return
             }
             12 -> {
                 if ((changed and 11) == 2) {
                     val composerImpl = composer as ComposerImpl
-                    if (composerImpl.isSkipping()) {
+                    if (composerImpl.skipping) {
                         composerImpl.skipToGroupEnd()
                         return
                     }
                 }
                 val current = Strings.title
                 val cfg = value as Map.Entry<*, *>
-                TextWidget(
-                    "${LocalizationUtils.localize("user_prefix", "(User)", 4)} ${cfg.key as String}",
-                    null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null,
-                    composer, 0, 0, 131070
-                )
+                composer.compose { Text("${LocalizationUtils.localize("user_prefix", "(User)")} ${cfg.key as String}") }
                 return
             }
             13 -> {
                 if ((changed and 11) == 2) {
                     val composerImpl = composer as ComposerImpl
-                    if (composerImpl.isSkipping()) {
+                    if (composerImpl.skipping) {
                         composerImpl.skipToGroupEnd()
                         return
                     }
                 }
-                val entry = value as ExtraEntry
-                TextWidget(
-                    entry.label, null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null,
-                    composer, 0, 0, 131070
-                )
+                val entry = value as ModuleInfo
+                composer.compose { Text(entry.label) }
                 return
             }
             else -> {
                 if ((changed and 11) == 2) {
                     val skipComposer = composer as ComposerImpl
-                    if (skipComposer.isSkipping()) {
+                    if (skipComposer.skipping) {
                         skipComposer.skipToGroupEnd()
                         return
                     }
                 }
-                val empty = EmptyModifier.INSTANCE
-                val columnModifier = androidx.compose.foundation.a_2.k(
-                    androidx.compose.foundation.layout.b_2.j(empty, 15, 0),
-                    androidx.compose.foundation.a_2.i(composer)
+                val empty = Modifier
+                val columnModifier = empty.padding(horizontal = 15.dp, vertical = 0.dp).verticalScroll(
+                    composer.composeValue { rememberScrollState() }
                 )
-                val scope = value as ScreenComposables
+                val scope = value as CoroutineScope
                 val composerImpl = composer as ComposerImpl
 
                 // Column
                 composerImpl.startReplaceableGroup(-483455358)
-                val columnPolicy = ColumnLayout.measurePolicy(
-                    Arrangements.columnDefault,
-                    Defaults.COLUMN_ALIGNMENT,
-                    composerImpl
-                )
+                val columnPolicy = composerImpl.composeValue {
+                    columnMeasurePolicy(
+                        Arrangement.Top,
+                        Alignment.Start
+                    )
+                }
                 composerImpl.startReplaceableGroup(-1323940314)
                 val columnHash = composerImpl.compoundKeyHash
-                val columnLocals = composerImpl.currentCompositionLocalMap()
-                val factory = NodeOps.factory
-                val columnContent = androidx.compose.ui.layout.a_2.i(columnModifier)
+                val columnLocals = composerImpl.currentCompositionLocalMap
+                val factory = ComposeUiNode.Constructor
+                val columnContent = materialize(columnModifier)
                 // The applier is checked once and the result reused for every row below. A foreign
                 // applier never lets execution continue.
-                val validApplier = composerImpl.applier is Applier
+                val validApplier = composerImpl.applier is Applier<*>
                 if (!validApplier) {
-                    NodeUpdates.throwInvalidApplier()
+                    invalidApplier()
                     throw NullPointerException()
                 }
-                composerImpl.startNode()
+                composerImpl.startReusableNode()
                 // The first composition creates the layout node, and later passes reuse the
                 // existing one.
                 if (composerImpl.inserting) {
@@ -172,15 +178,15 @@ class ContentLambda(
                 } else {
                     composerImpl.useNode()
                 }
-                val setMeasurePolicy = NodeOps.setMeasurePolicy
-                NodeUpdates.update(composerImpl, columnPolicy, setMeasurePolicy)
-                val setLocals = NodeOps.setLocals
-                NodeUpdates.update(composerImpl, columnLocals, setLocals)
-                val setKeyHash = NodeOps.setKeyHash
+                val setMeasurePolicy = ComposeUiNode.SetMeasurePolicy
+                Updater<ComposeUiNode>(composerImpl).set(columnPolicy, setMeasurePolicy)
+                val setLocals = ComposeUiNode.SetResolvedCompositionLocals
+                Updater<ComposeUiNode>(composerImpl).set(columnLocals, setLocals)
+                val setKeyHash = ComposeUiNode.SetCompositeKeyHash
                 // On recomposition the key hash is written only when it differs from the
                 // remembered one. A newly inserted node always gets it.
                 if (composerImpl.inserting || composerImpl.rememberedValue() != columnHash) {
-                    ComposerCalls.applyKeyHash(columnHash, composerImpl, columnHash, setKeyHash)
+                    composerImpl.setCompositeKeyHash(columnHash, setKeyHash)
                 }
                 columnContent.invoke(SkippableUpdater(composerImpl), composerImpl, 0)
                 composerImpl.startReplaceableGroup(2058660585)
@@ -192,148 +198,143 @@ class ContentLambda(
                 // so the text and the running flag survive. The two remember groups are
                 // positional, so their order must not change.
                 var resultValue = composerImpl.rememberedValue()
-                val emptyMarker = androidx.lifecycle.l0_2.C
+                val emptyMarker = Composer.Empty
                 if (resultValue == emptyMarker) {
-                    resultValue = ComposeUtils.mutableStateOf("Result")
+                    resultValue = mutableStateOf("Result")
                     composerImpl.updateRememberedValue(resultValue)
                 }
-                composerImpl.endGroup(false)
-                val result: State = resultValue as MutableState
+                composerImpl.endReplaceableGroup()
+                val result = resultValue as MutableState<String>
                 composerImpl.startReplaceableGroup(-492369756)
                 var runningValue = composerImpl.rememberedValue()
                 if (runningValue == emptyMarker) {
-                    runningValue = ComposeUtils.mutableStateOf(false)
+                    runningValue = mutableStateOf(false)
                     composerImpl.updateRememberedValue(runningValue)
                 }
-                composerImpl.endGroup(false)
-                val running = runningValue as MutableState
+                composerImpl.endReplaceableGroup()
+                val running = runningValue as MutableState<Boolean>
 
                 // header row
-                val rowModifier = androidx.compose.foundation.layout.b_2.k(empty, 0.0f, 10, 1)
+                val rowModifier = empty.padding(vertical = 10.dp)
                 composerImpl.startReplaceableGroup(693286680)
-                val rowArrangement = Arrangements.rowDefault
-                val rowAlignment = Defaults.ROW_ALIGNMENT
-                val headerPolicy = RowLayout.measurePolicy(rowArrangement, rowAlignment, composerImpl)
+                val rowArrangement = Arrangement.Start
+                val rowAlignment = Alignment.Top
+                val headerPolicy = composerImpl.composeValue { rowMeasurePolicy(rowArrangement, rowAlignment) }
                 composerImpl.startReplaceableGroup(-1323940314)
                 val headerHash = composerImpl.compoundKeyHash
-                val headerLocals = composerImpl.currentCompositionLocalMap()
-                val headerContent = androidx.compose.ui.layout.a_2.i(rowModifier)
+                val headerLocals = composerImpl.currentCompositionLocalMap
+                val headerContent = materialize(rowModifier)
                 if (!validApplier) {
-                    NodeUpdates.throwInvalidApplier()
+                    invalidApplier()
                     throw NullPointerException()
                 }
-                composerImpl.startNode()
+                composerImpl.startReusableNode()
                 if (composerImpl.inserting) {
                     composerImpl.createNode(factory)
                 } else {
                     composerImpl.useNode()
                 }
-                NodeUpdates.update(composerImpl, headerPolicy, setMeasurePolicy)
-                NodeUpdates.update(composerImpl, headerLocals, setLocals)
+                Updater<ComposeUiNode>(composerImpl).set(headerPolicy, setMeasurePolicy)
+                Updater<ComposeUiNode>(composerImpl).set(headerLocals, setLocals)
                 if (composerImpl.inserting || composerImpl.rememberedValue() != headerHash) {
-                    ComposerCalls.applyKeyHash(headerHash, composerImpl, headerHash, setKeyHash)
+                    composerImpl.setCompositeKeyHash(headerHash, setKeyHash)
                 }
                 headerContent.invoke(SkippableUpdater(composerImpl), composerImpl, 0)
                 composerImpl.startReplaceableGroup(2058660585)
-                TextWidget(
-                    "Funsies", androidx.compose.foundation.layout.c_2.f(empty), 0L, 0L, null, null, null, 0L, null,
-                    TextAlign(3), 0L, 0, false, 0, 0, null, null, composerImpl, 54, 0, 130556
-                )
-                ComposerCalls.endGroups(composerImpl, false, true, false, false)
+                composerImpl.compose { Text("Funsies", empty.fillMaxWidth(), textAlign = TextAlign.Center) }
+                composerImpl.endGroups(false, true, false, false)
 
                 // notice row
-                val noticePolicy = ComposerCalls.startRow(
-                    composerImpl, 693286680, rowArrangement, rowAlignment, composerImpl, -1323940314
+                val noticePolicy = composerImpl.startRow(
+                    rowArrangement, rowAlignment
                 )
                 val noticeHash = composerImpl.compoundKeyHash
-                val noticeLocals = composerImpl.currentCompositionLocalMap()
-                val noticeContent = androidx.compose.ui.layout.a_2.i(empty)
+                val noticeLocals = composerImpl.currentCompositionLocalMap
+                val noticeContent = materialize(empty)
                 if (!validApplier) {
-                    NodeUpdates.throwInvalidApplier()
+                    invalidApplier()
                     throw NullPointerException()
                 }
-                composerImpl.startNode()
+                composerImpl.startReusableNode()
                 if (composerImpl.inserting) {
                     composerImpl.createNode(factory)
                 } else {
                     composerImpl.useNode()
                 }
-                NodeUpdates.update(composerImpl, noticePolicy, setMeasurePolicy)
-                NodeUpdates.update(composerImpl, noticeLocals, setLocals)
+                Updater<ComposeUiNode>(composerImpl).set(noticePolicy, setMeasurePolicy)
+                Updater<ComposeUiNode>(composerImpl).set(noticeLocals, setLocals)
                 if (composerImpl.inserting || composerImpl.rememberedValue() != noticeHash) {
-                    ComposerCalls.applyKeyHash(noticeHash, composerImpl, noticeHash, setKeyHash)
+                    composerImpl.setCompositeKeyHash(noticeHash, setKeyHash)
                 }
-                ComposerCalls.renderContent(0, noticeContent, SkippableUpdater(composerImpl), composerImpl, 2058660585)
-                TextWidget(
-                    "For fun! We do not guarantee that the values are accurate, make sure to max out freqs first or set performance governor.",
-                    null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composerImpl, 6, 0,
-                    131070
-                )
-                ComposerCalls.endGroups(composerImpl, false, true, false, false)
+                composerImpl.materializeAndStart(noticeContent)
+                composerImpl.compose {
+                    Text("For fun! We do not guarantee that the values are accurate, make sure to max out freqs first or set performance governor.")
+                }
+                composerImpl.endGroups(false, true, false, false)
 
                 // result row
-                val resultPolicy = ComposerCalls.startRow(
-                    composerImpl, 693286680, rowArrangement, rowAlignment, composerImpl, -1323940314
+                val resultPolicy = composerImpl.startRow(
+                    rowArrangement, rowAlignment
                 )
                 val resultHash = composerImpl.compoundKeyHash
-                val resultLocals = composerImpl.currentCompositionLocalMap()
-                val resultContent = androidx.compose.ui.layout.a_2.i(empty)
+                val resultLocals = composerImpl.currentCompositionLocalMap
+                val resultContent = materialize(empty)
                 if (!validApplier) {
-                    NodeUpdates.throwInvalidApplier()
+                    invalidApplier()
                     throw NullPointerException()
                 }
-                composerImpl.startNode()
+                composerImpl.startReusableNode()
                 if (composerImpl.inserting) {
                     composerImpl.createNode(factory)
                 } else {
                     composerImpl.useNode()
                 }
-                NodeUpdates.update(composerImpl, resultPolicy, setMeasurePolicy)
-                NodeUpdates.update(composerImpl, resultLocals, setLocals)
+                Updater<ComposeUiNode>(composerImpl).set(resultPolicy, setMeasurePolicy)
+                Updater<ComposeUiNode>(composerImpl).set(resultLocals, setLocals)
                 if (composerImpl.inserting || composerImpl.rememberedValue() != resultHash) {
-                    ComposerCalls.applyKeyHash(resultHash, composerImpl, resultHash, setKeyHash)
+                    composerImpl.setCompositeKeyHash(resultHash, setKeyHash)
                 }
                 resultContent.invoke(SkippableUpdater(composerImpl), composerImpl, 0)
                 composerImpl.startReplaceableGroup(2058660585)
-                // The cast relies on the state only ever holding a String. It starts as "Result".
-                TextWidget(
-                    result.value as String, null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0,
-                    null, null, composerImpl, 0, 0, 131070
-                )
-                ComposerCalls.endGroups(composerImpl, false, true, false, false)
+                // The state only ever holds a String. It starts as "Result".
+                composerImpl.compose { Text(result.value) }
+                composerImpl.endGroups(false, true, false, false)
 
                 // action row
-                val actionPolicy = ComposerCalls.startRow(
-                    composerImpl, 693286680, rowArrangement, rowAlignment, composerImpl, -1323940314
+                val actionPolicy = composerImpl.startRow(
+                    rowArrangement, rowAlignment
                 )
                 val actionHash = composerImpl.compoundKeyHash
-                val actionLocals = composerImpl.currentCompositionLocalMap()
-                val actionContent = androidx.compose.ui.layout.a_2.i(empty)
+                val actionLocals = composerImpl.currentCompositionLocalMap
+                val actionContent = materialize(empty)
                 if (!validApplier) {
-                    NodeUpdates.throwInvalidApplier()
+                    invalidApplier()
                     throw NullPointerException()
                 }
-                composerImpl.startNode()
+                composerImpl.startReusableNode()
                 if (composerImpl.inserting) {
                     composerImpl.createNode(factory)
                 } else {
                     composerImpl.useNode()
                 }
-                NodeUpdates.update(composerImpl, actionPolicy, setMeasurePolicy)
-                NodeUpdates.update(composerImpl, actionLocals, setLocals)
+                Updater<ComposeUiNode>(composerImpl).set(actionPolicy, setMeasurePolicy)
+                Updater<ComposeUiNode>(composerImpl).set(actionLocals, setLocals)
                 if (composerImpl.inserting || composerImpl.rememberedValue() != actionHash) {
-                    ComposerCalls.applyKeyHash(actionHash, composerImpl, actionHash, setKeyHash)
+                    composerImpl.setCompositeKeyHash(actionHash, setKeyHash)
                 }
                 actionContent.invoke(SkippableUpdater(composerImpl), composerImpl, 0)
                 composerImpl.startReplaceableGroup(2058660585)
-                // The click lambda receives the same remembered state instances that the result
-                // row reads, so values it writes reach the text shown at 286.
-                kotlin.jvm.internal.j_2.b(
-                    ClickLambda(scope, running, result, 11), null, false, null, null, null, null, null,
-                    null, ContentColors.INSTANCE, composerImpl, 805306368, 510
-                )
-                ComposerCalls.endGroups(composerImpl, false, true, false, false)
-                ComposerCalls.endGroups(composerImpl, false, true, false, false)
+                // The click receives the same remembered state instances that the result row reads,
+                // so values it writes reach the result text. It is DispatchLambda kind 11 (a launch
+                // of the benchmark in scope), written here until DispatchLambda is in the build.
+                composerImpl.compose {
+                    Button(
+                        { scope.launch { RunOnceCoroutine(running, result)() } },
+                        content = ButtonLambda.BenchCpuLatencyButton as @Composable RowScope.() -> Unit
+                    )
+                }
+                composerImpl.endGroups(false, true, false, false)
+                composerImpl.endGroups(false, true, false, false)
                 return
             }
         }
@@ -341,7 +342,7 @@ class ContentLambda(
 
     fun onChanged(set: Set<*>) {
         val index = caseIndex
-        var continuation: Continuation? = null
+        var continuation: CancellableContinuation<Unit>? = null
         when (index) {
             6 -> {
                 val recomposer = payload as Recomposer
@@ -350,24 +351,20 @@ class ContentLambda(
                 // continuation is read inside the lock but resumed after it is released, so
                 // resumption never runs while stateLock is held.
                 synchronized(recomposer.stateLock) {
-                    if ((recomposer.stateFlow.value as RecomposerState).compareTo(RecomposerState.Idle) >= 0) {
-                        if (set is IdentityArraySet) {
-                            // Only the first count slots of the backing array hold items, so the
-                            // loop is bounded by count, not by the array size.
-                            val items = set.items
-                            val count = set.count
-                            for (i in 0 until count) {
-                                val changedObject = items[i]
+                    if (recomposer.currentState.value.compareTo(Recomposer.State.Idle) >= 0) {
+                        if (set is ScatterSetWrapper<*>) {
+                            // The wrapped scatter set is walked directly.
+                            set.set.forEach { changedObject ->
                                 // Objects that are not StateObjectImpl are always recorded. A
-                                // StateObjectImpl is recorded only when isReadIn(1) holds. The
-                                // loop at 345 applies the same rule.
-                                if (changedObject !is StateObjectImpl || changedObject.isReadIn(1)) {
+                                // StateObjectImpl is recorded only when it was read in a
+                                // composition. The loop below applies the same rule.
+                                if (changedObject !is StateObjectImpl || changedObject.isReadIn(ReaderKind.Composition)) {
                                     recomposer.changedObjects.add(changedObject)
                                 }
                             }
                         } else {
                             for (changedObject in set) {
-                                if (changedObject is StateObjectImpl && !changedObject.isReadIn(1)) {
+                                if (changedObject is StateObjectImpl && !changedObject.isReadIn(ReaderKind.Composition)) {
                                     continue
                                 }
                                 recomposer.changedObjects.add(changedObject)
@@ -376,7 +373,7 @@ class ContentLambda(
                         continuation = recomposer.resumeTarget()
                     }
                 }
-                continuation?.resumeWith(Unit)
+                continuation?.resumeWith(Result.success(Unit))
                 return
             }
             7 -> {
@@ -386,22 +383,23 @@ class ContentLambda(
                 // matching element is enough to send the whole set.
                 if (iterable !is Collection<*> || !iterable.isEmpty()) {
                     for (changedObject in iterable) {
-                        if (changedObject !is StateObjectImpl || changedObject.isReadIn(4)) {
+                        if (changedObject !is StateObjectImpl || changedObject.isReadIn(ReaderKind.SnapshotFlow)) {
                             matched = true
                             break
                         }
                     }
                 }
                 if (matched) {
-                    (payload as ChangeChannel).trySend(set)
+                    (payload as SendChannel<Set<*>>).trySend(set)
                 }
                 return
             }
             else -> {
                 // Apply notifications are merged into pendingChanges without a lock. If nothing is
                 // pending, the set itself is stored. If one set is pending, the value becomes a
-                // list of the old and new sets. If a list is pending, the new set is put in front.
-                // Example: applying A, then B, then C gives A, then [A, B], then [C, A, B].
+                // list of the old and new sets. If a list is pending, the new set is appended, so
+                // the sets drain in the order they were applied.
+                // Example: applying A, then B, then C gives A, then [A, B], then [A, B, C].
                 val observer = payload as SnapshotStateObserver
                 while (true) {
                     val pending = observer.pendingChanges
@@ -415,11 +413,10 @@ class ContentLambda(
                         if (old !is List<*>) {
                             // Only null, a Set or a List may ever be stored in pendingChanges.
                             // Anything else stops here with an error.
-                            kotlin.jvm.internal.j_2.E("Unexpected notification")
-                            throw NullPointerException()
+                            composeRuntimeError("Unexpected notification")
                         }
                         val oldCollection = old as Collection<*>
-                        collection = listOf<Any?>(set) + oldCollection
+                        collection = oldCollection + listOf<Any?>(set)
                     }
                     // retry the swap while it only failed spuriously; re-read when another writer got in first
                     while (true) {
@@ -439,8 +436,8 @@ class ContentLambda(
                             // The drain and dispatch run only after this call's own swap succeeds.
                             // The dispatch is handed to onChangedExecutor only when drainChanges
                             // reports true.
-                            if (SnapshotStateObserver.drainChanges(observer)) {
-                                val dispatch = DispatchLambda(19, observer)
+                            if (observer.drainChanges()) {
+                                val dispatch = { observer.sendNotifications() }
                                 observer.onChangedExecutor.invoke(dispatch)
                             }
                             return
@@ -453,21 +450,20 @@ class ContentLambda(
     }
 
     /**
-     * space is a packed IntSize, and shr 32 takes the width from its high 32 bits. Case 0 aligns
-     * vertically with x fixed at 0. Case 1 aligns on both axes. Every other case aligns
+     * space is the room left around the child. Case 0 aligns vertically with x fixed at 0. Case 1 aligns on both axes. Every other case aligns
      * horizontally with y fixed at 0.
      */
-    fun align(space: Long, layoutDirection: LayoutDirection): Long {
+    fun align(space: IntSize, layoutDirection: LayoutDirection): IntOffset {
         val index = caseIndex
         val value = payload
         when (index) {
             0 -> {
-                val height = IntSize.heightOf(space)
-                return Offsets.pack(0, (value as VerticalAlignment).align(0, height))
+                val height = space.height
+                return IntOffset(0, (value as Alignment.Vertical).align(0, height))
             }
-            1 -> return (value as BoxAlignment).align(0L, space, layoutDirection)
-            else -> return Offsets.pack(
-                (value as HorizontalAlignment).align(0, (space shr 32).toInt(), layoutDirection),
+            1 -> return (value as Alignment).align(IntSize.Zero, space, layoutDirection)
+            else -> return IntOffset(
+                (value as Alignment.Horizontal).align(0, space.width, layoutDirection),
                 0
             )
         }
@@ -483,28 +479,28 @@ class ContentLambda(
         val value = payload
         when (index) {
             0 -> {
-                val aligned = align((first as IntSize).packedValue, second as LayoutDirection)
-                return IntOffset(aligned)
+                val aligned = align(first as IntSize, second as LayoutDirection)
+                return aligned
             }
             1 -> {
-                val aligned = align((first as IntSize).packedValue, second as LayoutDirection)
-                return IntOffset(aligned)
+                val aligned = align(first as IntSize, second as LayoutDirection)
+                return aligned
             }
             2 -> {
-                val aligned = align((first as IntSize).packedValue, second as LayoutDirection)
-                return IntOffset(aligned)
+                val aligned = align(first as IntSize, second as LayoutDirection)
+                return aligned
             }
             3 -> {
                 val drawScope = first as DrawScope
                 (second as Number).toLong()
-                androidx.activity.result.`ActivityResultRegistry$$ExternalSyntheticThrowCCEIfNotNull0`.m(value)
-                val local = ThemeLocals.current
+                // The payload's type was stripped from this draw callback: any payload fails its cast.
+                if (value != null) throw ClassCastException()
                 return null
             }
             4 -> {
                 val change = first as PointerInputChange
-                val delta = (second as Offset).packedValue
-                (value as DragHandler).onDrag(delta)
+                val delta = second as Offset
+                (value as TextDragObserver).onDrag(delta)
                 return Unit
             }
             // Pivot X: the menu lying wholly left of the anchor gives 1, wholly right gives 0.
@@ -515,8 +511,7 @@ class ContentLambda(
                 // transform origin of a menu relative to its anchor
                 val anchorBounds = first as IntRect
                 val menuBounds = second as IntRect
-                val transformOrigin = value as MutableState
-                val spacing = MenuDefaults.spacing
+                val transformOrigin = value as MutableState<TransformOrigin>
                 val menuLeft = menuBounds.left
                 val anchorRight = anchorBounds.right
                 var pivotY = 1.0f
@@ -543,7 +538,7 @@ class ContentLambda(
                 val anchorBottom = anchorBounds.bottom
                 // Pivot Y uses the same rule vertically. A menu wholly above the anchor keeps the
                 // initial 1.0, and one wholly below gives 0. A zero menu height gives 0 instead of
-                // dividing by zero, as the zero-width check at 477 does for X.
+                // dividing by zero, as the zero-width check above does for X.
                 if (menuTop < anchorBottom) {
                     val menuBottom = menuBounds.bottom
                     val anchorTop = anchorBounds.top
@@ -559,8 +554,8 @@ class ContentLambda(
                 } else {
                     pivotY = 0.0f
                 }
-                val origin = androidx.compose.ui.graphics.a_2.h(pivotX, pivotY)
-                transformOrigin.setValue(TransformOrigin(origin))
+                val origin = TransformOrigin(pivotX, pivotY)
+                transformOrigin.value = origin
                 return Unit
             }
             // The snapshot argument is unused. onChanged branches on caseIndex again, so 6, 7 and
@@ -588,13 +583,12 @@ class ContentLambda(
                 // Composed modifiers are built through their factory with the payload composer on
                 // an empty modifier, then materialized. Other elements are appended as they are.
                 // Appending with then keeps the fold order.
-                var element: Modifier = second as ModifierElement
+                var element: Modifier = second as Modifier.Element
                 if (element is ComposedModifier) {
                     val factory = element.factory as (Modifier, Composer, Int) -> Modifier
                     val composer = value as Composer
-                    element = ModifierMaterializer.materialize(
-                        composer,
-                        factory(EmptyModifier.INSTANCE, composer, 0)
+                    element = composer.materialize(
+                        factory(Modifier, composer, 0)
                     )
                 }
                 return acc.then(element)
@@ -622,25 +616,25 @@ class ContentLambda(
             else -> {
                 // counts context elements shared with the collector's context; a different job fails the emission
                 var count = (first as Number).toInt()
-                val element = second as ContextElement
+                val element = second as CoroutineContext.Element
                 val key = element.key
-                val collectElement = (value as SafeCollector).collectContext.get(key)
+                val collectElement = (value as SafeCollector<*>).collectContext.get(key)
                 // A Job element must come from the collector's own job. The walk climbs from the
                 // emitting job through ScopeCoroutine parents until it reaches the collector's job
                 // or a job that is not a ScopeCoroutine. Example: an emission from a
                 // ScopeCoroutine child of collector job J reaches J and is counted. An emission
                 // from a non-ScopeCoroutine job K stops at K, which differs from J, so it throws.
-                if (key === Defaults.JOB_KEY) {
+                if (key === Job) {
                     var parentJob: Job? = null
                     val collectJob = collectElement as Job?
                     var emissionJob = element as Job?
                     while (emissionJob != null) {
-                        if (emissionJob === collectJob || emissionJob !is ScopeCoroutine) {
+                        if (emissionJob === collectJob || emissionJob !is ScopeCoroutine<*>) {
                             parentJob = emissionJob
                             break
                         }
                         val jobSupport = emissionJob as JobSupport
-                        val handle = JobSupport.parentHandleField.get(jobSupport) as ChildHandle?
+                        val handle = jobSupport.parentHandle as ChildHandle?
                         if (handle != null) {
                             emissionJob = handle.parent
                             continue
@@ -671,3 +665,34 @@ class ContentLambda(
         }
     }
 }
+
+/** Opens a row's two groups and gives its measure policy. */
+private fun Composer.startRow(arrangement: Arrangement.Horizontal, alignment: Alignment.Vertical): MeasurePolicy {
+    startReplaceableGroup(693286680)
+    val policy = composeValue { rowMeasurePolicy(arrangement, alignment) }
+    startReplaceableGroup(-1323940314)
+    return policy
+}
+
+// Plain stand-ins for private members of Recomposer (stateLock, snapshotInvalidations,
+// deriveStateLocked) and of SnapshotStateObserver (pendingChanges, drainChanges, onChangedExecutor,
+// sendNotifications), which no served version makes reachable (README, "Stand-ins"). They keep this
+// class's own record: the changes are recorded and merged here, reach no real recomposer or observer,
+// and resume or dispatch nothing.
+private val standInChanges = WeakHashMap<Any, Any>()
+
+private val Recomposer.stateLock: Any get() = this
+
+private val Recomposer.changedObjects: MutableSet<Any?>
+    get() = synchronized(standInChanges) { standInChanges.getOrPut(this) { HashSet<Any?>() } as MutableSet<Any?> }
+
+private fun Recomposer.resumeTarget(): CancellableContinuation<Unit>? = null
+
+private val SnapshotStateObserver.pendingChanges: AtomicReference<Any?>
+    get() = synchronized(standInChanges) { standInChanges.getOrPut(this) { AtomicReference<Any?>(null) } as AtomicReference<Any?> }
+
+private val SnapshotStateObserver.onChangedExecutor: (() -> Unit) -> Unit get() = { it() }
+
+private fun SnapshotStateObserver.drainChanges(): Boolean = pendingChanges.getAndSet(null) != null
+
+private fun SnapshotStateObserver.sendNotifications() = Unit

@@ -1,16 +1,18 @@
 package app.tuner
 
-import app.coroutine.ComposeUtils
+import androidx.compose.foundation.layout.WrapContentAccess
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.layout.MeasureScope
+import androidx.compose.ui.layout.Placeable
+import androidx.compose.ui.layout.Placeable.PlacementScope
+import androidx.compose.ui.unit.IntOffset
+import androidx.compose.ui.unit.IntSize
 import kotlin.jvm.internal.Lambda
-import ui.layout.MeasureScope
-import ui.layout.PlacementScope
-import ui.layout.Placeable
-import ui.unit.IntOffset
-import ui.unit.IntSize
 
-// Places the placeable at the position returned by the owner's alignment function.
+// Places the placeable at the position returned by the owner's alignment function: the placement
+// of a wrap-content node (wrapContentWidth/Height/Size), [owner] being that WrapContentNode.
 class PlaceOffsetLambda(
-    @JvmField val owner: LayoutOwner,
+    @JvmField val owner: Modifier.Node,
     @JvmField val offsetX: Int,
     @JvmField val placeable: Placeable,
     @JvmField val offsetY: Int,
@@ -22,16 +24,15 @@ class PlaceOffsetLambda(
      * goes negative when the placeable is larger.
      */
     override fun invoke(placementScope: PlacementScope) {
-        val direction = owner.layoutDirectionFn
+        val direction = WrapContentAccess.alignmentCallback(owner)
         val width = placeable.width
         val adjustedWidth = offsetX - width
         val height = placeable.height
         val adjustedHeight = offsetY - height
-        val offset = ComposeUtils.offset(adjustedWidth, adjustedHeight)
+        val offset = IntSize(adjustedWidth, adjustedHeight)
         // The alignment function receives the scope's layout direction, so start and end can flip
         // under right-to-left layouts.
-        val result = direction.invoke(IntSize(offset), scope.layoutDirection) as IntOffset
-        val position = result.packedValue
-        PlacementScope.place(placementScope, placeable, position)
+        val result = direction.invoke(offset, scope.layoutDirection)
+        with(placementScope) { placeable.place(result) }
     }
 }

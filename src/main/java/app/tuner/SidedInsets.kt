@@ -1,63 +1,63 @@
 package app.tuner
 
-import kotlin.jvm.internal.j_2
-import ui.unit.Density
-import ui.unit.LayoutDirection
+import androidx.compose.foundation.layout.WindowInsets
+import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.LayoutDirection
 
-// Reports the wrapped insets only for the sides set in the side mask.
+// Reports the wrapped insets only for the sides set in the side mask (WindowInsets.only).
 class SidedInsets(
-    insets: SystemInsets,
+    insets: WindowInsets,
     @JvmField val sides: Int
-) : WindowInsetsProvider {
+) : WindowInsets {
     @JvmField
-    val insets: WindowInsetsProvider = insets
+    val insets: WindowInsets = insets
 
     /**
      * Each side reports the wrapped inset only when its bit is set in sides, and 0 otherwise.
-     * Example: sides 16 makes insetLeft report while insetTop returns 0.
+     * Example: sides 16 (Top) makes getTop report while getBottom returns 0.
      */
-    override fun insetLeft(density: Density): Int {
+    override fun getTop(density: Density): Int {
         val mask = this.sides and 16
         if (mask != 0) {
-            val result = insets.insetLeft(density)
+            val result = insets.getTop(density)
             return result
         }
         return 0
     }
 
-    override fun insetTop(density: Density): Int {
+    override fun getBottom(density: Density): Int {
         val mask = this.sides and 32
         if (mask != 0) {
-            val result = insets.insetTop(density)
+            val result = insets.getBottom(density)
             return result
         }
         return 0
     }
 
     /**
-     * The checked bit depends on layout direction: 8 for Ltr and 2 otherwise. insetBottom likewise
+     * The checked bit depends on layout direction: 8 for Ltr and 2 otherwise. getRight likewise
      * uses 4 or 1.
      */
-    override fun insetRight(density: Density, layoutDirection: LayoutDirection): Int {
+    override fun getLeft(density: Density, layoutDirection: LayoutDirection): Int {
         val mask = when (layoutDirection) {
             LayoutDirection.Ltr -> 8
             else -> 2
         }
         val flags = this.sides and mask
         if (flags != 0) {
-            return insets.insetRight(density, layoutDirection)
+            return insets.getLeft(density, layoutDirection)
         }
         return 0
     }
 
-    override fun insetBottom(density: Density, layoutDirection: LayoutDirection): Int {
+    override fun getRight(density: Density, layoutDirection: LayoutDirection): Int {
         val mask = when (layoutDirection) {
             LayoutDirection.Ltr -> 4
             else -> 1
         }
         val flags = this.sides and mask
         if (flags != 0) {
-            return insets.insetBottom(density, layoutDirection)
+            return insets.getRight(density, layoutDirection)
         }
         return 0
     }
@@ -85,28 +85,29 @@ class SidedInsets(
         val build = StringBuilder("WindowInsetsSides(").run {
             val names = StringBuilder()
             val value = this@SidedInsets.sides
-            val start = j_2.M
-            // A side name is added only when every bit of its mask is present in sides.
+            val start = 9
+            // A side name is added only when every bit of its mask is present in sides. The masks
+            // are WindowInsetsSides' Start 9, Left 10, Top 16, End 6, Right 5 and Bottom 32.
             if ((value and start) == start) {
-                j_2.n0("Start", names)
+                appendPlus("Start", names)
             }
-            val left = j_2.O
+            val left = 10
             if ((value and left) == left) {
-                j_2.n0("Left", names)
+                appendPlus("Left", names)
             }
             if ((value and 16) == 16) {
-                j_2.n0("Top", names)
+                appendPlus("Top", names)
             }
-            val end = j_2.N
+            val end = 6
             if ((value and end) == end) {
-                j_2.n0("End", names)
+                appendPlus("End", names)
             }
-            val right = j_2.P
+            val right = 5
             if ((value and right) == right) {
-                j_2.n0("Right", names)
+                appendPlus("Right", names)
             }
             if ((value and 32) == 32) {
-                j_2.n0("Bottom", names)
+                appendPlus("Bottom", names)
             }
             append(names.toString()).append(')').toString()
         }
@@ -115,4 +116,10 @@ class SidedInsets(
         builder.append(suffix)
         return builder.toString()
     }
+}
+
+/** WindowInsetsSides' toString step: [text] after a '+' unless [names] is still empty. */
+private fun appendPlus(text: String, names: StringBuilder) {
+    if (names.isNotEmpty()) names.append('+')
+    names.append(text)
 }

@@ -1,9 +1,13 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
+
 package ui.handler
 
 import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import android.view.Choreographer
+import kotlinx.coroutines.android.HandlerContext
+import kotlinx.coroutines.android.HandlerDispatcher
 
 /**
  * [Handler] factory that uses an asynchronous handler where the platform offers one.
@@ -16,11 +20,10 @@ object MainHandlerFactory {
     @Volatile
     private var choreographer: Choreographer? = null
 
-    init {
-        // Main-looper dispatcher; null when its handler cannot be created.
-        val mainDispatcher: MainHandlerDispatcher? =
-            runCatching { MainHandlerContext(createMainHandler(Looper.getMainLooper())) }.getOrNull()
-    }
+    // Main-looper dispatcher; null when its handler cannot be created.
+    @JvmField
+    val mainDispatcher: HandlerDispatcher? =
+        runCatching { HandlerContext(createMainHandler(Looper.getMainLooper())) }.getOrNull()
 
     /**
      * Creates a [Handler] bound to [looper] that bypasses synchronous barriers when the platform

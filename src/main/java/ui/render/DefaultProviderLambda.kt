@@ -1,25 +1,28 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
+@file:OptIn(androidx.compose.foundation.ExperimentalFoundationApi::class, androidx.compose.material3.ExperimentalMaterial3Api::class)
+
 package ui.render
 
 import android.graphics.PathMeasure
 import android.os.Looper
-import animation.AnimationDefaults
-import animation.AnimationHost
-import defaults.DefaultValues
-import graphics.ColorValue
-import graphics.PathMeasurer
+import androidx.compose.animation.core.FastOutSlowInEasing
+import androidx.compose.foundation.IndicationAccess
+import androidx.compose.foundation.OverscrollConfiguration
+import androidx.compose.foundation.text.selection.TextSelectionColors
+import androidx.compose.material3.RippleConfiguration
+import androidx.compose.material3.Shapes
+import androidx.compose.material3.Typography
+import androidx.compose.material3.lightColorScheme
+import androidx.compose.material3.tokens.DefaultTextStyle
+import androidx.compose.runtime.FrameClockAccess
+import androidx.compose.ui.graphics.AndroidPathMeasure
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.node.LayoutNode
+import androidx.compose.ui.unit.Dp
+import app.savedstate.RememberSaveableHolder
 import java.util.LinkedHashMap
 import java.util.UUID
 import kotlin.jvm.internal.Lambda
-import layout.LayoutState
-import material.ColorDefaults
-import material.MaterialState
-import material.TypeScale
-import runtime.FallbackFrameClock
-import runtime.UiFrameClock
-import saveable.SaveableRegistry
-import selection.SelectionDefaults
-import style.StyleDefaults
-import unit.UnitConfig
 
 /**
  * Each kind yields one default value. Kinds without a companion constant (such as 20) must be
@@ -51,13 +54,13 @@ class DefaultProviderLambda(@JvmField val kind: Int) : Lambda<Any?>(0), () -> An
             }
 
             3 -> {
-                AnimationDefaults.DEFAULT
+                FastOutSlowInEasing
             }
 
             4 -> {
                 // Kinds 4, 6, 16, 21 and 24 build a new instance on every call, so no two callers
                 // share state.
-                AnimationHost()
+                OverscrollConfiguration()
             }
 
             5, 12, 14 -> {
@@ -65,90 +68,56 @@ class DefaultProviderLambda(@JvmField val kind: Int) : Lambda<Any?>(0), () -> An
             }
 
             6 -> {
-                LayoutState()
+                Shapes()
             }
 
             9 -> {
-                SelectionDefaults.DEFAULT
+                // Stand-in for foundation's private DefaultTextSelectionColors, with its colours.
+                TextSelectionColors(Color(0xFF4286F4), Color(0xFF4286F4).copy(alpha = 0.4f))
             }
 
             10 -> {
-                DefaultValues.INSTANCE
+                IndicationAccess.defaultIndication()
             }
 
-            // A new palette is built on every call. Every color argument is 0L, and the last two
-            // arguments are passed as they stand.
+            // A new palette is built on every call, every colour taking its default.
             11 -> {
-                ColorDefaults.colors(
-                    0L,
-                    0L,
-                    0L,
-                    0L,
-                    0L,
-                    0L,
-                    0L,
-                    0L,
-                    0L,
-                    0L,
-                    0L,
-                    0L,
-                    0L,
-                    0L,
-                    0L,
-                    0L,
-                    0L,
-                    0L,
-                    0L,
-                    0L,
-                    0L,
-                    0L,
-                    0L,
-                    0L,
-                    0L,
-                    0L,
-                    0L,
-                    0L,
-                    0L,
-                    0L,
-                    0L,
-                    0L,
-                    -1,
-                    15
-                )
+                lightColorScheme()
             }
 
             13 -> {
-                ColorValue(ColorValue.DEFAULT)
+                Color.Black
             }
 
             16 -> {
-                MaterialState()
+                RippleConfiguration()
             }
 
             17 -> {
-                UnitConfig(0)
+                Dp(0f)
             }
 
             18 -> {
-                StyleDefaults.DEFAULT
+                DefaultTextStyle
             }
 
             19 -> {
-                TypeScale(null, 32767)
+                // Every style takes its default.
+                Typography()
             }
 
             20 -> {
                 // When the main looper is null, the fallback clock is used instead of the UI
                 // clock.
-                if (Looper.getMainLooper() != null) UiFrameClock.INSTANCE else FallbackFrameClock.INSTANCE
+                if (Looper.getMainLooper() != null) FrameClockAccess.choreographerClock() else FrameClockAccess.fallbackClock()
             }
 
             21 -> {
-                SaveableRegistry(LinkedHashMap<Any?, Any?>())
+                RememberSaveableHolder(LinkedHashMap<Any?, Any?>())
             }
 
             24 -> {
-                PathMeasurer(PathMeasure())
+                AndroidPathMeasure(PathMeasure())
             }
 
             25 -> {
@@ -157,7 +126,7 @@ class DefaultProviderLambda(@JvmField val kind: Int) : Lambda<Any?>(0), () -> An
 
             else -> {
                 // Any unlisted kind, including negative kinds and kinds above 28, ends here.
-                androidx.compose.ui.node.a_2(true, 2)
+                LayoutNode(isVirtual = true)
             }
         }
     }

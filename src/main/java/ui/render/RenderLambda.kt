@@ -1,24 +1,26 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER", "EXPOSED_PARAMETER_TYPE")
+
 package ui.render
 
-import anim.Animated
-import drawing.DrawHelpers
-import geometry.BoxRect
-import geometry.SizeHelpers
-import graphics.PaintBrush
-import helpers.ComposeHelpers
-import input.OffsetMap
-import input.TextValue
+import androidx.activity.compose.ActivityResultLauncherHolder
+import androidx.activity.result.ActivityResultCallback
+import androidx.activity.result.ActivityResultRegistry
+import androidx.activity.result.contract.ActivityResultContract
+import androidx.compose.animation.core.Animatable
+import androidx.compose.foundation.text.DefaultCursorThickness
+import androidx.compose.foundation.text.LegacyTextFieldState
+import androidx.compose.runtime.DisposableEffectResult
+import androidx.compose.runtime.State
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.geometry.Rect
+import androidx.compose.ui.graphics.Brush
+import androidx.compose.ui.graphics.drawscope.ContentDrawScope
+import androidx.compose.ui.text.input.OffsetMapping
+import androidx.compose.ui.text.input.TextFieldValue
+import androidx.compose.ui.unit.LayoutDirection
+import androidx.compose.ui.window.PopupLayout
+import androidx.compose.ui.window.PopupProperties
 import kotlin.jvm.internal.Lambda
-import mathutil.MathHelpers
-import node.NodeDrawScope
-import popup.PopupOptions
-import popup.PopupWindowLayout
-import results.ResultRegistry
-import runtime.DisposeResult
-import runtime.StateHolder
-import ui.textfield.CursorDefaults
-import ui.textfield.TextFieldState
-import unit.LayoutDir
 
 /**
  * One class serves several lambdas. What each field holds, and which path runs, depends on kind.
@@ -37,58 +39,64 @@ class RenderLambda(
      * properties into target, matching the casts in createNode.
      */
     constructor(
-        popup: PopupWindowLayout,
+        popup: PopupLayout,
         onDismiss: () -> Unit,
-        properties: PopupOptions,
+        properties: PopupProperties,
         testTag: String,
-        layoutDirection: LayoutDir,
+        layoutDirection: LayoutDirection,
     ) : this(popup, onDismiss, testTag, properties, layoutDirection, 2)
 
     @Suppress("UNCHECKED_CAST")
-    fun createNode(): DisposeResult {
+    fun createNode(): DisposableEffectResult {
         // Every nonzero kind, including 2, takes the popup path. Only kind 0 registers a launcher.
         if (kind != 0) {
-            val p = receiver as PopupWindowLayout
-            // The view is added to the window manager before its parameters are updated.
-            p.windowManager.addView(p, p.layoutParams)
-            p.updateParameters(source as () -> Unit, target as PopupOptions, tag as String, owner as LayoutDir)
-            return EffectDisposer(6, p)
+            val p = receiver as PopupLayout
+            // The view is added to the window manager (show) before its parameters are updated.
+            p.show()
+            p.updateParameters(source as () -> Unit, target as PopupProperties, tag as String, owner as LayoutDirection)
+            return object : DisposableEffectResult {
+                override fun dispose() {
+                    p.disposeComposition()
+                    p.dismiss()
+                }
+            }
         }
-        val a = receiver as LauncherHolder
-        val f = (source as ResultRegistry).register(
-            tag as String, target as ComposeHelpers,
-            ResultCallback(0, owner as StateHolder)
+        val a = receiver as ActivityResultLauncherHolder<Any?>
+        val f = (source as ActivityResultRegistry).register(
+            tag as String, target as ActivityResultContract<Any?, Any?>,
+            ActivityResultCallback { (owner as State<(Any?) -> Unit>).value(it) }
         )
         a.launcher = f
-        return EffectDisposer(0, a)
+        return object : DisposableEffectResult {
+            override fun dispose() = a.unregister()
+        }
     }
 
     override fun invoke(p1: Any?): Any? {
         when (kind) {
             0 -> return createNode()
             1 -> {
-                val drawScope = p1 as NodeDrawScope
+                val drawScope = p1 as ContentDrawScope
                 drawScope.drawContent()
                 val fraction =
-                    ((receiver as Animated).value() as Number).toFloat().coerceIn(0f, 1f)
+                    ((receiver as Animatable<*, *>).value as Number).toFloat().coerceIn(0f, 1f)
                 if (fraction != 0f) {
-                    // The selection start sits in the upper 32 bits of the packed range.
                     val cursorRect =
-                        (source as OffsetMap).toTransformed(((tag as TextValue).selection shr 32).toInt())
+                        (source as OffsetMapping).originalToTransformed((tag as TextFieldValue).selection.start)
                     val startRect =
-                        (target as TextFieldState).layoutResult()?.value?.cursorRect(cursorRect)
-                            ?: BoxRect(0f, 0f, 0f, 0f)
-                    val cursorWidth = drawScope.toPx(CursorDefaults.width)
+                        (target as LegacyTextFieldState).layoutResult?.value?.getCursorRect(cursorRect)
+                            ?: Rect(0f, 0f, 0f, 0f)
+                    val cursorWidth = with(drawScope) { DefaultCursorThickness.toPx() }
                     // Clamp x so a line of width w stays inside the canvas. For canvas width 100
                     // and w 4, x ends up in [2, 98].
                     val cursorLeft =
-                        (startRect.left + cursorWidth / 2).coerceAtMost(SizeHelpers.width(drawScope.size()) - cursorWidth / 2)
+                        (startRect.left + cursorWidth / 2).coerceAtMost(drawScope.size.width - cursorWidth / 2)
                     // Applied last, so the left bound wins when the canvas is narrower than the
                     // cursor.
                     val x = cursorLeft.coerceAtLeast(cursorWidth / 2)
-                    DrawHelpers.drawLine(
-                        drawScope, owner as PaintBrush, MathHelpers.packOffset(x, startRect.top),
-                        MathHelpers.packOffset(x, startRect.bottom), cursorWidth, fraction, 432
+                    drawScope.drawLine(
+                        owner as Brush, Offset(x, startRect.top),
+                        Offset(x, startRect.bottom), cursorWidth, alpha = fraction
                     )
                 }
                 return Unit

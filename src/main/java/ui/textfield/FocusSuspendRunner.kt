@@ -1,47 +1,62 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER", "EXPOSED_PARAMETER_TYPE", "EXPOSED_SUPER_CLASS")
+
 package ui.textfield
 
-import coroutines.WorkerCoroutine
-import helpers.ComposeHelpers
+import androidx.compose.foundation.gestures.awaitEachGesture
+import androidx.compose.foundation.gestures.awaitFirstDown
+import androidx.compose.foundation.text.TextDragObserver
+import androidx.compose.ui.input.pointer.AwaitPointerEventScope
+import androidx.compose.ui.input.pointer.PointerInputScope
 import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import kotlin.coroutines.jvm.internal.SuspendLambda
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
-import pointer.PointerScope
-import stdlib.StdlibHelpers
 
 /**
- * This is a hand-written state machine: label 0 means first run, label 1 means resumed after
- * awaitPointerBlock.
+ * A text field's pointer-down watch (detectPreDragGesturesWithObserver): each gesture reports its
+ * first down and its up to the observer. This is a hand-written state machine: label 0 means first
+ * run, label 1 means resumed after awaitEachGesture.
  */
 class FocusSuspendRunner(
-    @JvmField val pointerScope: PointerScope,
-    @JvmField val inputState: DragHandler,
+    @JvmField val pointerScope: PointerInputScope,
+    @JvmField val inputState: TextDragObserver,
     d: Continuation<Any?>?,
-) : WorkerCoroutine(2, d), (Any?, Any?) -> Any? {
+) : SuspendLambda(2, d), (Any?, Any?) -> Any? {
     @JvmField
     var label: Int = 0
 
     @Suppress("UNCHECKED_CAST")
     override fun invoke(first: Any?, second: Any?): Any? {
         // Each invoke builds a fresh copy, so concurrent calls never share a label.
-        return (create(first, second as Continuation<Any?>) as FocusSuspendRunner).invokeSuspend(Unit)
+        return (create(first, second as Continuation<Any?>) as FocusSuspendRunner).invokeSuspend(Result.success(Unit))
     }
 
-    override fun create(obj: Any?, d: Continuation<Any?>): Continuation<Any?> {
-        return FocusSuspendRunner(pointerScope, inputState, d)
+    override fun create(obj: Any?, d: Continuation<*>): Continuation<Unit> {
+        @Suppress("UNCHECKED_CAST")
+        return FocusSuspendRunner(pointerScope, inputState, d as Continuation<Any?>)
     }
 
-    override fun invokeSuspend(obj: Any?): Any? {
+    override fun invokeSuspend(obj: Result<Any?>): Any? {
         val state = COROUTINE_SUSPENDED
 
         when (label) {
             0 -> {
-                StdlibHelpers.throwOnFailure(obj)
+                obj.getOrThrow()
                 // The label is set before the suspending call so that a later resume lands in
                 // branch 1.
                 label = 1
 
-                val sessionStartArg = ObserverGestureBlock(inputState, null)
+                val sessionStartArg: suspend AwaitPointerEventScope.() -> Unit = {
+                    val down = awaitFirstDown()
+                    inputState.onDown(down.position)
+                    // The gesture lasts until that pointer comes up.
+                    do {
+                        val event = awaitPointerEvent()
+                    } while (event.changes.any { it.id == down.id && it.pressed })
+                    inputState.onUp()
+                }
                 val sessionStartSelMod =
-                    ComposeHelpers.awaitPointerBlock(pointerScope, sessionStartArg, this)
+                    suspend { pointerScope.awaitEachGesture(sessionStartArg) }.startCoroutineUninterceptedOrReturn(this)
                 // COROUTINE_SUSPENDED propagates upward, and the result arrives later through
                 // resume.
                 if (sessionStartSelMod === state) {
@@ -50,7 +65,7 @@ class FocusSuspendRunner(
                 return Unit
             }
             1 -> {
-                StdlibHelpers.throwOnFailure(obj)
+                obj.getOrThrow()
                 return Unit
             }
         }

@@ -1,20 +1,17 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER", "DEPRECATION")
+
 package ui.textfield
 
 import android.app.Activity
-import android.os.Build
 import android.view.View
-import compat.ViewCompatRef
-import focus.FocusHandle
-import input.InputCommand
-import input.InputSession
-import input.PlatformInputService
-import insets.WindowControllerApi30
-import insets.WindowControllerLegacy
+import androidx.compose.foundation.text.LegacyTextFieldState
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.toArgb
+import androidx.compose.ui.platform.DelegatingSoftwareKeyboardController
+import androidx.core.view.WindowInsetsControllerCompat
+import androidx.savedstate.SavedStateRegistry
 import kotlin.jvm.internal.Lambda
-import material.ColorPalette
-import platform.KeyboardControlImpl
-import registry.StateRegistry
-import windowcontrol.WindowControllerBase
 
 /**
  * Kind 0 handles focus and the keyboard. Kind 1 removes a registry entry. Any other kind sets the
@@ -30,29 +27,29 @@ class StatusBarColorLambda(
     /**
      * This maps registry to view, key to colors, and fixes kind to 1.
      */
-    constructor(darkIcons: Boolean, registry: StateRegistry, key: String) : this(1, registry, key, darkIcons)
+    constructor(darkIcons: Boolean, registry: SavedStateRegistry, key: String) : this(1, registry, key, darkIcons)
 
     override fun invoke(): Any? {
         when (kind) {
             0 -> {
-                val systemColorsState = view as TextFieldState
-                val systemColors = colors as FocusHandle
+                val systemColorsState = view as LegacyTextFieldState
+                val systemColors = colors as FocusRequester
                 val darkPalette =
                     !darkIcons
                 // An unfocused field only requests focus. The keyboard is shown only when the
                 // field is already focused and darkIcons is false.
-                if (!systemColorsState.hasFocus()) {
+                if (!systemColorsState.hasFocus) {
                     systemColors.requestFocus()
                 } else if (darkPalette) {
                     val inputSession =
                         systemColorsState.keyboardController
                     if (inputSession != null) {
-                        val inputConnection = (inputSession as KeyboardControlImpl).inputService
+                        val inputConnection = (inputSession as DelegatingSoftwareKeyboardController).textInputService
 
-                        // ShowKeyboard is sent only while an input session is active.
-                        if ((inputConnection.currentSession.get() as InputSession?) != null) {
-                            val inputSessionAction = inputConnection.platformService
-                            (inputSessionAction as PlatformInputService).sendCommand(InputCommand.ShowKeyboard)
+                        // ShowKeyboard is sent only while an input session is active. The platform
+                        // service is private to TextInputService, whose showSoftwareKeyboard sends it.
+                        if (inputConnection.currentInputSession != null) {
+                            inputConnection.showSoftwareKeyboard()
                         }
                     }
                 }
@@ -74,9 +71,9 @@ class StatusBarColorLambda(
         if (kind == 1) {
             // The key is removed only when darkIcons is true.
             if (darkIcons) {
-                val stylus = view as StateRegistry
+                val stylus = view as SavedStateRegistry
                 val style = colors as String
-                stylus.store.remove(style)
+                stylus.unregisterSavedStateProvider(style)
             }
         } else {
             val view = view as View
@@ -84,20 +81,20 @@ class StatusBarColorLambda(
             val window = (view.context as Activity).window
             val systemBarStyle = colors as ColorPalette
             // The navigation bar color also becomes the decor view background.
-            val darkContentStateFlow = androidx.compose.ui.graphics.a_2.r(systemBarStyle.navigationBarColor)
-            window.statusBarColor = androidx.compose.ui.graphics.a_2.r(systemBarStyle.statusBarColor)
+            val darkContentStateFlow = systemBarStyle.navigationBarColor.toArgb()
+            window.statusBarColor = systemBarStyle.statusBarColor.toArgb()
             window.navigationBarColor = darkContentStateFlow
             window.decorView.setBackgroundColor(darkContentStateFlow)
 
-            val coordsOffset = ViewCompatRef(view, 15)
-            val currentStyle: WindowControllerBase =
-                if (Build.VERSION.SDK_INT >= 30)
-                    WindowControllerApi30(window, coordsOffset)
-                else
-                    WindowControllerLegacy(window, coordsOffset)
+            // The compat controller takes its API 30 or its legacy form by itself.
+            val currentStyle =
+                WindowInsetsControllerCompat(window, view)
             // Both bar appearances are set from !darkIcons.
-            currentStyle.setLightStatusBars(!darkIcons)
-            currentStyle.setLightNavigationBars(!darkIcons)
+            currentStyle.isAppearanceLightStatusBars = !darkIcons
+            currentStyle.isAppearanceLightNavigationBars = !darkIcons
         }
     }
 }
+
+/** The theme's system bar colours that the else kind paints (the first commit has no class for them). */
+class ColorPalette(val statusBarColor: Color, val navigationBarColor: Color)

@@ -1,25 +1,28 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER", "EXPOSED_PARAMETER_TYPE")
+
 package ui.textfield
 
-import helpers.ComposeHelpers
-import input.CommitText
-import input.EditCommand
-import input.FinishComposing
-import input.TextValue
+import androidx.compose.foundation.text.LegacyTextFieldState
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.text.TextRange
+import androidx.compose.ui.text.input.CommitTextCommand
+import androidx.compose.ui.text.input.EditCommand
+import androidx.compose.ui.text.input.FinishComposingTextCommand
+import androidx.compose.ui.text.input.TextFieldValue
 import kotlin.jvm.internal.Lambda
-import semantics.SemanticsConfig
-import text.AnnotatedText
-import text.TextRanges
 
+/** A text field's insertTextAtCursor semantics action: puts the text in place of the selection. */
 class TextEditAction(
     @JvmField val readOnly: Boolean,
     @JvmField val allowEdit: Boolean,
-    @JvmField val editState: TextFieldState,
-    semanticsConfig: SemanticsConfig,
-    @JvmField val originalValue: TextValue,
+    @JvmField val editState: LegacyTextFieldState,
+    semanticsConfig: SemanticsPropertyReceiver,
+    @JvmField val originalValue: TextFieldValue,
 ) : Lambda<Any?>(1), (Any?) -> Any? {
 
     override fun invoke(p1: Any?): Any? {
-        val textToInsert = p1 as AnnotatedText
+        val textToInsert = p1 as AnnotatedString
 
         // When the field is read-only or editing is disallowed, nothing changes and false is
         // returned.
@@ -31,7 +34,7 @@ class TextEditAction(
                 // The composition is finished before the commit, so the insert replaces the
                 // selection rather than any composing text. A cursor position of 1 places the
                 // cursor after the inserted text.
-                val insertion = listOf<EditCommand>(FinishComposing(), CommitText(textToInsert, 1))
+                val insertion = listOf<EditCommand>(FinishComposingTextCommand(), CommitTextCommand(textToInsert, 1))
                 val newValue = inputSession.processor.apply(insertion)
                 session.updateState(null, newValue)
                 onValueChange.invoke(newValue)
@@ -39,11 +42,10 @@ class TextEditAction(
             // With no active input session, the text is spliced directly into the original value.
             if (session == null) {
                 val originalCurrentValue = originalValue
-                val text = originalCurrentValue.annotatedText.text
+                val text = originalCurrentValue.annotatedString.text
                 val selection = originalCurrentValue.selection
-                // The selection start sits in the upper 32 bits of the packed range.
-                val selStart = (selection shr 32).toInt()
-                val selEnd = TextRanges.end(selection)
+                val selStart = selection.start
+                val selEnd = selection.end
                 // A reversed selection is rejected here instead of producing a malformed splice.
                 if (selEnd < selStart) {
                     throw IndexOutOfBoundsException("End index ($selEnd) is less than start index ($selStart).")
@@ -57,8 +59,8 @@ class TextEditAction(
                 // "XY", the result is "hXYlo" with the cursor at 3.
                 val cursor = textToInsert.length + selStart
 
-                val cursorRange = ComposeHelpers.textRange(cursor, cursor)
-                onValueChange.invoke(TextValue(replaced, cursorRange, 4))
+                val cursorRange = TextRange(cursor, cursor)
+                onValueChange.invoke(TextFieldValue(replaced, cursorRange))
             }
             return true
         }

@@ -1,61 +1,68 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER", "EXPOSED_PARAMETER_TYPE", "EXPOSED_SUPER_CLASS")
+
 package ui.textfield
 
-import coroutines.WorkerCoroutine
-import gestures.DragGestureBlock
-import helpers.ComposeHelpers
+import androidx.compose.foundation.gestures.detectDragGestures
+import androidx.compose.foundation.text.TextDragObserver
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.input.pointer.PointerInputChange
+import androidx.compose.ui.input.pointer.PointerInputScope
+import app.tuner.ContentLambda
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
-import layout.ObserverCallback
-import pointer.PointerScope
-import stdlib.StdlibHelpers
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import kotlin.coroutines.jvm.internal.SuspendLambda
 
 /**
- * This follows the same state machine as FocusSuspendRunner: label 0 is the first run, label 1 is
- * after resume.
+ * A text field's drag watch (detectDragGesturesWithObserver): reports each drag's start, moves and
+ * end or cancel to the observer. This follows the same state machine as FocusSuspendRunner: label 0
+ * is the first run, label 1 is after resume.
  */
 class TextInputSession(
-    @JvmField val inputState: PointerScope,
-    @JvmField val textFieldState: DragHandler,
+    @JvmField val inputState: PointerInputScope,
+    @JvmField val textFieldState: TextDragObserver,
     d: Continuation<Any?>?,
-) : WorkerCoroutine(2, d), (Any?, Any?) -> Any? {
+) : SuspendLambda(2, d), (Any?, Any?) -> Any? {
     @JvmField
     var label: Int = 0
 
     @Suppress("UNCHECKED_CAST")
     override fun invoke(first: Any?, second: Any?): Any? {
-        return (create(first, second as Continuation<Any?>) as TextInputSession).invokeSuspend(Unit)
+        return (create(first, second as Continuation<Any?>) as TextInputSession).invokeSuspend(Result.success(Unit))
     }
 
-    override fun create(obj: Any?, d: Continuation<Any?>): Continuation<Any?> {
-        return TextInputSession(inputState, textFieldState, d)
+    override fun create(obj: Any?, d: Continuation<*>): Continuation<Unit> {
+        @Suppress("UNCHECKED_CAST")
+        return TextInputSession(inputState, textFieldState, d as Continuation<Any?>)
     }
 
-    override fun invokeSuspend(obj: Any?): Any? {
+    override fun invokeSuspend(obj: Result<Any?>): Any? {
         val state = COROUTINE_SUSPENDED
 
         when (label) {
             0 -> {
-                StdlibHelpers.throwOnFailure(obj)
+                obj.getOrThrow()
                 // The label is set before suspending, so a resume returns through branch 1.
                 label = 1
 
                 val handler = textFieldState
-                val startCallback = DragStartCallback(handler, 0)
-                val firstCallback = DragCallback(handler, 0)
-                val secondCallback = DragCallback(handler, 1)
-                val moveCallback = ObserverCallback(4, handler)
-                // DragGestureBlock takes its arguments positionally. The callback with index 1
-                // goes third and the one with index 0 goes fourth. Swapping them swaps their
-                // roles.
-                val inputSessionObj = DragGestureBlock(
-                    startCallback,
-                    moveCallback,
-                    secondCallback,
-                    firstCallback,
-                    null
-                )
+                val startCallback = { offset: Offset -> handler.onStart(offset) }
+                val firstCallback = { handler.onStop() }
+                val secondCallback = { handler.onCancel() }
+                @Suppress("UNCHECKED_CAST")
+                val moveCallback = ContentLambda(4, handler) as (PointerInputChange, Offset) -> Unit
+                // detectDragGestures takes its callbacks positionally: start, end (onStop),
+                // cancel (onCancel), then each move. Swapping end and cancel swaps their roles.
+                val inputSessionObj: suspend PointerInputScope.() -> Unit = {
+                    detectDragGestures(
+                        startCallback,
+                        firstCallback,
+                        secondCallback,
+                        moveCallback
+                    )
+                }
 
-                val sessionStartSelMod = ComposeHelpers.awaitPointerBlock(inputState, inputSessionObj, this)
+                val sessionStartSelMod = inputSessionObj.startCoroutineUninterceptedOrReturn(inputState, this)
 
                 // If the pointer block suspends, the marker is returned and completion comes
                 // through resume.
@@ -65,7 +72,7 @@ class TextInputSession(
                 return Unit
             }
             1 -> {
-                StdlibHelpers.throwOnFailure(obj)
+                obj.getOrThrow()
                 return Unit
             }
         }

@@ -1,26 +1,29 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER", "EXPOSED_PARAMETER_TYPE")
+
 package ui.textfield
 
-import functions.Callback3
-import helpers.ComposeHelpers
-import input.OffsetMap
-import input.TextValue
+import androidx.compose.foundation.text.HandleState
+import androidx.compose.foundation.text.LegacyTextFieldState
+import androidx.compose.foundation.text.selection.TextFieldSelectionManager
+import androidx.compose.ui.text.TextRange
+import androidx.compose.ui.text.input.OffsetMapping
+import androidx.compose.ui.text.input.TextFieldValue
 import kotlin.jvm.internal.Lambda
-import selection.SelectionManager
-import text.TextRanges
 
+/** A text field's setSelection semantics action. */
 class TextSelectionUpdater(
-    @JvmField val offsetMapping: OffsetMap,
+    @JvmField val offsetMapping: OffsetMapping,
     @JvmField val singleLine: Boolean,
-    @JvmField val value: TextValue,
-    @JvmField val undoManager: SelectionManager,
-    @JvmField val textFieldState: TextFieldState,
-) : Lambda<Any?>(3), Callback3 {
+    @JvmField val value: TextFieldValue,
+    @JvmField val undoManager: TextFieldSelectionManager,
+    @JvmField val textFieldState: LegacyTextFieldState,
+) : Lambda<Any?>(3), (Any?, Any?, Any?) -> Any? {
 
     /**
      * Applies the selection [first]..[second]. Unless [third] is `true`, both offsets are first
      * mapped back to the original text. Returns whether a new value was sent.
      */
-    override fun call(first: Any?, second: Any?, third: Any?): Any? {
+    override fun invoke(first: Any?, second: Any?, third: Any?): Any? {
         val rawStart = (first as Number).toInt()
         val rawEnd = (second as Number).toInt()
         val isFromSource = third as Boolean
@@ -29,12 +32,12 @@ class TextSelectionUpdater(
         val start = if (isFromSource) {
             rawStart
         } else {
-            offsetMapping.toOriginal(rawStart)
+            offsetMapping.transformedToOriginal(rawStart)
         }
         val end = if (isFromSource) {
             rawEnd
         } else {
-            offsetMapping.toOriginal(rawEnd)
+            offsetMapping.transformedToOriginal(rawEnd)
         }
 
         var changed = false
@@ -45,14 +48,14 @@ class TextSelectionUpdater(
 
             val vb = v.selection
             // If the selection is unchanged, nothing is sent and the handles are untouched.
-            if (start != (vb shr 32).toInt() || end != TextRanges.end(vb)) {
+            if (start != vb.start || end != vb.end) {
                 // Reversed ranges are allowed. For start 5 and end 2, the bounds checked are 2 and
                 // 5, and the range is sent as 5..2.
                 val min = if (start > end) end else start
-                val none = SelectionHandleMode.None
+                val none = HandleState.None
                 if (min >= 0) {
                     val max = if (start < end) end else start
-                    val text = v.annotatedText
+                    val text = v.annotatedString
                     if (max <= text.length) {
                         // Only a non-collapsed range from mapped offsets enters selection mode.
                         // Anything else hides the toolbar and clears the handles.
@@ -62,9 +65,9 @@ class TextSelectionUpdater(
                             undoManager.updateFloatingToolbar(false)
                             undoManager.setHandleState(none)
                         }
-                        val selection = TextValue(
+                        val selection = TextFieldValue(
                             text,
-                            ComposeHelpers.textRange(
+                            TextRange(
                                 start,
                                 end
                             ),
@@ -85,4 +88,15 @@ class TextSelectionUpdater(
         }
         return changed
     }
+}
+
+// TextFieldSelectionManager keeps these two private (exitSelectionMode runs both); plain stand-ins
+// with their effect: the toolbar's state and shown menu, and the field's handle state.
+private fun TextFieldSelectionManager.updateFloatingToolbar(show: Boolean) {
+    state?.showFloatingToolbar = show
+    if (show) showSelectionToolbar() else hideSelectionToolbar()
+}
+
+private fun TextFieldSelectionManager.setHandleState(handleState: HandleState) {
+    state?.handleState = handleState
 }
