@@ -49,10 +49,10 @@ import androidx.compose.ui.unit.IntRect
 import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.ui.unit.dp
+import app.lambdas.DispatchLambda
 import app.settings.ui.ButtonLambda
 import app.ui.LocalizationUtils
 import app.ui.ModuleInfo
-import app.ui.RunOnceCoroutine
 import app.ui.Strings
 import app.ui.compose
 import app.ui.composeValue
@@ -72,7 +72,6 @@ import kotlinx.coroutines.JobSupport
 import kotlinx.coroutines.channels.SendChannel
 import kotlinx.coroutines.flow.internal.SafeCollector
 import kotlinx.coroutines.internal.ScopeCoroutine
-import kotlinx.coroutines.launch
 
 // One lambda class shared by several call sites; caseIndex selects what invoke does.
 class ContentLambda(
@@ -324,12 +323,11 @@ class ContentLambda(
                 }
                 actionContent.invoke(SkippableUpdater(composerImpl), composerImpl, 0)
                 composerImpl.startReplaceableGroup(2058660585)
-                // The click receives the same remembered state instances that the result row reads,
-                // so values it writes reach the result text. It is DispatchLambda kind 11 (a launch
-                // of the benchmark in scope), written here until DispatchLambda is in the build.
+                // The click lambda receives the same remembered state instances that the result
+                // row reads, so values it writes reach the result text.
                 composerImpl.compose {
                     Button(
-                        { scope.launch { RunOnceCoroutine(running, result)() } },
+                        DispatchLambda(scope, running, result, 11) as () -> Unit,
                         content = ButtonLambda.BenchCpuLatencyButton as @Composable RowScope.() -> Unit
                     )
                 }
