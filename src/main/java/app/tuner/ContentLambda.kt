@@ -448,8 +448,8 @@ class ContentLambda(
     }
 
     /**
-     * space is the room left around the child. Case 0 aligns vertically with x fixed at 0. Case 1 aligns on both axes. Every other case aligns
-     * horizontally with y fixed at 0.
+     * space is the room left around the child. Case 0 aligns vertically with x fixed at 0. Case 1
+     * aligns on both axes. Every other case aligns horizontally with y fixed at 0.
      */
     fun align(space: IntSize, layoutDirection: LayoutDirection): IntOffset {
         val index = caseIndex
