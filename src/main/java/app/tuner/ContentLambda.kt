@@ -7,7 +7,6 @@
 package app.tuner
 
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.columnMeasurePolicy
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -16,11 +15,10 @@ import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.text.TextDragObserver
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Button
-import androidx.compose.material3.Text
 import androidx.compose.runtime.Applier
-import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.ComposerImpl
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.Recomposer
 import androidx.compose.runtime.SkippableUpdater
@@ -50,7 +48,8 @@ import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.ui.unit.dp
 import app.lambdas.DispatchLambda
-import app.settings.ui.ButtonLambda
+import app.settings.ui.TextWidget
+import app.ui.ContentColors
 import app.ui.LocalizationUtils
 import app.ui.ModuleInfo
 import app.ui.Strings
@@ -106,7 +105,10 @@ class ContentLambda(
                     }
                 }
                 val module = value as ModuleInfo
-                composer.compose { Text(module.label) }
+                TextWidget.render(
+                    module.label, null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null,
+                    composer, 0, 0, 131070
+                )
                 return
             }
             12 -> {
@@ -119,7 +121,11 @@ class ContentLambda(
                 }
                 val current = Strings.title
                 val cfg = value as Map.Entry<*, *>
-                composer.compose { Text("${LocalizationUtils.localize("user_prefix", "(User)")} ${cfg.key as String}") }
+                TextWidget.render(
+                    "${LocalizationUtils.localize("user_prefix", "(User)")} ${cfg.key as String}",
+                    null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null,
+                    composer, 0, 0, 131070
+                )
                 return
             }
             13 -> {
@@ -131,7 +137,10 @@ class ContentLambda(
                     }
                 }
                 val entry = value as ModuleInfo
-                composer.compose { Text(entry.label) }
+                TextWidget.render(
+                    entry.label, null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null,
+                    composer, 0, 0, 131070
+                )
                 return
             }
             else -> {
@@ -240,7 +249,10 @@ class ContentLambda(
                 }
                 headerContent.invoke(SkippableUpdater(composerImpl), composerImpl, 0)
                 composerImpl.startReplaceableGroup(2058660585)
-                composerImpl.compose { Text("Funsies", empty.fillMaxWidth(), textAlign = TextAlign.Center) }
+                TextWidget.render(
+                    "Funsies", empty.fillMaxWidth(), 0L, 0L, null, null, null, 0L, null,
+                    TextAlign.Center, 0L, 0, false, 0, 0, null, null, composerImpl, 54, 0, 130556
+                )
                 composerImpl.endGroups(false, true, false, false)
 
                 // notice row
@@ -266,9 +278,11 @@ class ContentLambda(
                     composerImpl.setCompositeKeyHash(noticeHash, setKeyHash)
                 }
                 composerImpl.materializeAndStart(noticeContent)
-                composerImpl.compose {
-                    Text("For fun! We do not guarantee that the values are accurate, make sure to max out freqs first or set performance governor.")
-                }
+                TextWidget.render(
+                    "For fun! We do not guarantee that the values are accurate, make sure to max out freqs first or set performance governor.",
+                    null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composerImpl, 6, 0,
+                    131070
+                )
                 composerImpl.endGroups(false, true, false, false)
 
                 // result row
@@ -296,7 +310,10 @@ class ContentLambda(
                 resultContent.invoke(SkippableUpdater(composerImpl), composerImpl, 0)
                 composerImpl.startReplaceableGroup(2058660585)
                 // The state only ever holds a String. It starts as "Result".
-                composerImpl.compose { Text(result.value) }
+                TextWidget.render(
+                    result.value, null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0,
+                    null, null, composerImpl, 0, 0, 131070
+                )
                 composerImpl.endGroups(false, true, false, false)
 
                 // action row
@@ -328,7 +345,7 @@ class ContentLambda(
                 composerImpl.compose {
                     Button(
                         DispatchLambda(scope, running, result, 11) as () -> Unit,
-                        content = ButtonLambda.BenchCpuLatencyButton as @Composable RowScope.() -> Unit
+                        content = { ContentColors.highlight.invoke(this, currentComposer, 0) }
                     )
                 }
                 composerImpl.endGroups(false, true, false, false)
