@@ -316,22 +316,7 @@ fun renderOptionRow(activity: ComponentActivity, label: String, state: MutableSt
 /** A text field for setting [text] of app [name], shown as [label]; what is typed is stored at once. */
 @Composable
 fun showSelectedTextField(host: ComponentActivity, name: String, label: String, text: String, state: MutableState<String>) {
-    Row(Modifier.fillMaxWidth().padding(vertical = 2.dp), verticalAlignment = Alignment.CenterVertically) {
-        Text("$label : ")
-        TextField(
-            value = state.value,
-            onValueChange = { newValue ->
-                state.value = newValue
-                // An empty field removes the stored value, so it counts as not set.
-                if (newValue == "") {
-                    LocalizationUtils.deleteCachedFile(host, "${name}_$text")
-                } else {
-                    LocalizationUtils.writeCachedFile(host, "${name}_$text", newValue)
-                }
-            },
-            singleLine = true
-        )
-    }
+    StoredTextField(host, label, "${name}_$text", state)
 }
 
 /**

@@ -120,12 +120,16 @@ private fun ConfigSwitch(kind: Int, activity: ComponentActivity, settings: Drive
 }
 
 /**
- * A row with [label] and a text field, stored under [key] as typed. An empty field removes the
- * stored value, so it counts as not set.
+ * A row with [label] and a text field showing [text] (by default the value stored under [key]), stored
+ * under [key] as typed. An empty field removes the stored value, so it counts as not set.
  */
 @Composable
-fun StoredTextField(activity: ComponentActivity, label: String, key: String) {
-    val text = remember(key) { mutableStateOf(activity.readStringState(key) ?: "") }
+fun StoredTextField(
+    activity: ComponentActivity,
+    label: String,
+    key: String,
+    text: MutableState<String> = remember(key) { mutableStateOf(activity.readStringState(key) ?: "") },
+) {
     Row(Modifier.fillMaxWidth().padding(vertical = 2.dp), verticalAlignment = Alignment.CenterVertically) {
         Text("$label : ")
         TextField(
