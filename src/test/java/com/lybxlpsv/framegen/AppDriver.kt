@@ -62,17 +62,6 @@ class AppDriver {
         return true
     }
 
-    /** Idles until [done] holds; false when it still doesn't after [timeoutMs]. */
-    fun idleUntil(timeoutMs: Long = 10000, done: () -> Boolean): Boolean {
-        val end = System.currentTimeMillis() + timeoutMs
-        while (!done()) {
-            if (System.currentTimeMillis() > end) return false
-            idle()
-            Thread.sleep(20)
-        }
-        return true
-    }
-
     /** Opens [screen] as the app's navigation does: the screen to start on, then a restart. */
     fun open(screen: Screen) {
         LocalizationUtils.setStartScreen(screen)

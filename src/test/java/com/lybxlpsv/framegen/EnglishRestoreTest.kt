@@ -14,7 +14,7 @@ class EnglishRestoreTest {
     fun englishRestoresEnglish() {
         val app = chooseGerman()
         app.click("English")
-        assertTrue(app.texts().toString(), app.idleUntil { app.texts().contains("Language changed to English") })
+        assertTrue(app.texts().toString(), app.waitFor { app.texts().contains("Language changed to English") })
         app.open(Screen.MainMenu)
         val texts = app.texts()
         assertTrue(texts.toString(), texts.containsAll(listOf("Languages", "Check for Updates", "Tools")))

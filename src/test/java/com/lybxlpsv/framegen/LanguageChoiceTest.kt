@@ -28,8 +28,8 @@ fun chooseGerman(): AppDriver {
     MainActivity.currentScreen = Screen.Localization
     startServer(languageFiles)
     val app = AppDriver()
-    assertTrue(app.texts().toString(), app.idleUntil { app.texts().contains("Deutsch") })
+    assertTrue(app.texts().toString(), app.waitFor { app.texts().contains("Deutsch") })
     app.click("Deutsch")
-    assertTrue(app.texts().toString(), app.idleUntil { app.texts().contains("Language changed to Deutsch") })
+    assertTrue(app.texts().toString(), app.waitFor { app.texts().contains("Language changed to Deutsch") })
     return app
 }

@@ -18,13 +18,13 @@ class LanguageListTest {
         MainActivity.currentScreen = Screen.Localization
         val server = startServer(languageFiles)
         val app = AppDriver()
-        assertTrue(app.texts().toString(), app.idleUntil { app.texts().contains("Français") })
+        assertTrue(app.texts().toString(), app.waitFor { app.texts().contains("Français") })
         // A language's option file joins its main file's row.
         assertEquals(app.texts().toString(), 1, app.texts().count { it == "Deutsch" })
         assertTrue(app.texts().containsAll(listOf("Select Language", "English")))
 
         server.stop()
         app.open(Screen.Localization)
-        assertTrue(app.texts().toString(), app.idleUntil { app.texts().containsAll(listOf("Deutsch", "Français")) })
+        assertTrue(app.texts().toString(), app.waitFor { app.texts().containsAll(listOf("Deutsch", "Français")) })
     }
 }

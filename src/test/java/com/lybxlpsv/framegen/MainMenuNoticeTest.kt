@@ -13,7 +13,7 @@ class MainMenuNoticeTest {
     fun theMainMenuShowsTheServedUpdates() {
         val app = startServing("0.6.1", "1.2.4")
         val notices = listOf("New application update is available. (0.5.55 -> 0.6.1)", "New module update is available. (1.2.3 -> 1.2.4)")
-        assertTrue(app.texts().toString(), app.idleUntil { app.texts().containsAll(notices) })
+        assertTrue(app.texts().toString(), app.waitFor { app.texts().containsAll(notices) })
     }
 }
 

@@ -24,7 +24,7 @@ class ServerJobsTest {
         val app = AppDriver()
         LocalizationUtils.writeCachedFile(app.activity, "disable_updates_reminder", "1")
         assertTrue(app.followRestart())
-        app.idleUntil(1500) { false }
+        app.waitFor(1500) { false }
         assertFalse(server.requests.toString(), server.requests.any { it.endsWith("version.php") })
         assertFalse(app.texts().toString(), app.texts().any { it.startsWith("New ") })
     }

@@ -29,6 +29,6 @@ fun checkForUpdates(vararg files: Pair<String, String>): String {
     if (files.isNotEmpty()) startServer(mapOf(*files))
     val app = AppDriver()
     fun status() = app.texts().firstOrNull { it.startsWith("current_version") || it == "failed" }
-    assertTrue(app.texts().toString(), app.idleUntil { status() != null })
+    assertTrue(app.texts().toString(), app.waitFor { status() != null })
     return status()!!
 }

@@ -13,8 +13,8 @@ class UpdatesUpToDateTest {
     @Test
     fun servedVersionsEqualToTheInstalledOnesGiveNoNotice() {
         val app = startServing("0.5.55", "1.2.3")
-        assertTrue(app.idleUntil { ComposeUtils.updateChecked })
-        app.idleUntil(500) { false }
+        assertTrue(app.waitFor { ComposeUtils.updateChecked })
+        app.waitFor(500) { false }
         assertFalse(app.texts().toString(), app.texts().any { it.startsWith("New ") })
     }
 }
