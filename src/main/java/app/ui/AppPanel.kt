@@ -211,18 +211,21 @@ fun DriverSection(activity: ComponentActivity, packageName: String, config: Driv
         DropdownRow(group.name, value, expanded) { menu.DropdownContent(this) }
     }
 
-    val downscaleKey = Ref.ObjectRef<String>()
-    downscaleKey.element = "${packageName}_downscale"
-    val downscales = remember { mutableStateOf(downscaleChoices) }
-    val downscale = remember(packageName) {
-        mutableStateOf(LocalizationUtils.readCachedFile(activity, downscaleKey.element) ?: "")
+    // Android's game downscaling, stored where Save reads it, while the Settings switch shows it.
+    if (LocalizationUtils.readCachedFile(activity, "show_agamedownscale") == "1") {
+        val downscaleKey = Ref.ObjectRef<String>()
+        downscaleKey.element = "ags_$packageName"
+        val downscales = remember { mutableStateOf(downscaleChoices) }
+        val downscale = remember(packageName) {
+            mutableStateOf(LocalizationUtils.readCachedFile(activity, downscaleKey.element) ?: "")
+        }
+        val downscaleOpen = remember { mutableStateOf(false) }
+        @Suppress("UNCHECKED_CAST")
+        DropdownRow(
+            LocalizationUtils.localize("game_downscale", "Game Downscale"), downscale, downscaleOpen,
+            menu = DropdownMenuSections(downscales, activity, downscaleKey, packageName, downscale, downscaleOpen) as @Composable ColumnScope.() -> Unit
+        )
     }
-    val downscaleOpen = remember { mutableStateOf(false) }
-    @Suppress("UNCHECKED_CAST")
-    DropdownRow(
-        LocalizationUtils.localize("game_downscale", "Game Downscale"), downscale, downscaleOpen,
-        menu = DropdownMenuSections(downscales, activity, downscaleKey, packageName, downscale, downscaleOpen) as @Composable ColumnScope.() -> Unit
-    )
 
     val showUnsuitable = (LocalizationUtils.readCachedFile(activity, "show_unsuitable_vars") ?: "0") == "1"
     if (framegen.getGPUMajor() != -1 || showUnsuitable) {

@@ -3,14 +3,15 @@ package app.ui
 import android.content.Context
 
 /**
- * The glfg config: one entry per app (its key is the package name), the entry named "key", the entry
- * "global" with the settings for every app, and the option lists "extras" and "moreExtras". Kept in
- * the text store, one entry a line: the key, then key=value pairs, separated by tabs.
+ * The glfg config: one entry per app (its key is the package name), the entry named "key" and the
+ * entry "global" with the settings for every app. Kept in the text store, one entry a line: the key,
+ * then key=value pairs, separated by tabs.
  *
- * Beside the entries it holds what the per-app screen offers to choose from, read from the text
- * store key [DEFS_KEY] in the same line form: `var:<name>` lines are the driver variables with their
- * choices (`label=value`; `var:vkdriver` lists the Vulkan drivers), `preset:<id>` the frame-gen
- * presets and `workaround:<id>` the workarounds
+ * Beside the entries it holds what the screens offer to choose from, read from the app's asset
+ * [DEFS_ASSET] in the same line form: `var:<name>` lines are the driver variables with their
+ * choices (`label=value`; `var:method` describes the FG methods, `var:vkdriver` lists the Vulkan
+ * drivers), `preset:<id>` the frame-gen presets, `workaround:<id>` the workarounds, `extra:<id>` and
+ * `moreExtra:<id>` the options of the global settings
  * (`label=<shown text>` and the key=value tags they add to an app's entry).
  */
 class DriverConfig(val entries: ArrayList<KeyValuesExtras>) {
@@ -28,19 +29,10 @@ class DriverConfig(val entries: ArrayList<KeyValuesExtras>) {
         entries.firstOrNull { it.key == pkg }?.values?.firstOrNull { it.key == key }?.value ?: ""
 
     /** The frame-generation and workaround options the global settings may offer. */
-    val extras: List<ModuleInfo> get() = options("extras")
+    val extras = ArrayList<ModuleInfo>()
 
     /** The further options the global settings may offer. */
-    val moreExtras: List<ModuleInfo> get() = options("moreExtras")
-
-    /** The values of the entry named [name], each as an option: its key the packageName, its value the label. */
-    private fun options(name: String): List<ModuleInfo> =
-        entries.firstOrNull { it.key == name }?.values.orEmpty().map { pair ->
-            ModuleInfo().apply {
-                packageName = pair.key
-                label = pair.value
-            }
-        }
+    val moreExtras = ArrayList<ModuleInfo>()
 
     /** The first entry named [key]; a new empty one is added when there is none. */
     fun entry(key: String): KeyValuesExtras =
@@ -71,7 +63,7 @@ class DriverConfig(val entries: ArrayList<KeyValuesExtras>) {
 
     companion object {
         const val STORE_KEY = "glfg.txt"
-        const val DEFS_KEY = "glfg_defs.txt"
+        const val DEFS_ASSET = "glfg_defs.txt"
 
         @JvmStatic
         fun load(context: Context): DriverConfig {
@@ -83,19 +75,24 @@ class DriverConfig(val entries: ArrayList<KeyValuesExtras>) {
                 entries.add(entry)
             }
             val config = DriverConfig(entries)
-            for (fields in lines(LocalizationUtils.readCachedFile(context, DEFS_KEY))) {
+            for (fields in lines(context.assets.open(DEFS_ASSET).bufferedReader().use { it.readText() })) {
                 val kind = fields[0].substringBefore(':')
                 val name = fields[0].substringAfter(':')
                 when (kind) {
                     "var" -> config.groups.add(OptionGroup(name, pairs(fields).map { KeyValue(it.first, it.second) }))
-                    "preset", "workaround" -> {
+                    "preset", "workaround", "extra", "moreExtra" -> {
                         val info = ModuleInfo()
                         info.packageName = name
                         info.label = name
                         for ((key, value) in pairs(fields)) {
                             if (key == "label") info.label = value else info.tags.add(KeyValue(key, value))
                         }
-                        (if (kind == "preset") config.presets else config.workarounds).add(info)
+                        when (kind) {
+                            "preset" -> config.presets
+                            "workaround" -> config.workarounds
+                            "extra" -> config.extras
+                            else -> config.moreExtras
+                        }.add(info)
                     }
                 }
             }

@@ -20,8 +20,7 @@ import org.robolectric.Shadows.shadowOf
 class AppConfigChoicesTest {
     @Test
     fun eachMenuStoresItsChoiceUnderTheAppAndShowsIt() {
-        store(DriverConfig.DEFS_KEY, AppConfigScreen.DEFS)
-        store(DriverConfig.STORE_KEY, "$PACKAGE\tlibname=libunity.so\tsfquality=1\n")
+        store(DriverConfig.STORE_KEY, "$PACKAGE\tlibname=libunity.so\ta640qs=75\n")
         store("user presets", "mine;fgcount=2;fpslimit=40\n")
         AppConfigScreen.installGame()
         shadowOf(RuntimeEnvironment.getApplication().packageManager)
@@ -32,7 +31,9 @@ class AppConfigChoicesTest {
 
         // The app's options from the config; the status row names what is still unset.
         assertEquals("libunity.so", screen.shown("Game Lib*"))
-        assertEquals("On", screen.shown("sfquality"))
+        assertEquals("75%", screen.shown("a640qs"))
+        // Android's game downscaling shows only with its Settings switch on.
+        assertFalse(screen.texts().contains("Game Downscale"))
         screen.waitFor("status") { screen.texts().contains("FG method is not set!") }
         assertTrue(screen.texts().contains("FG mode is not set!"))
         assertFalse(screen.texts().contains("Game library is not set!"))
@@ -49,18 +50,18 @@ class AppConfigChoicesTest {
         assertEquals("libEGL.so", screen.shown("Game Lib*"))
         assertEquals("libEGL.so", LocalizationUtils.appList().findValueForKey(PACKAGE, "libname"))
 
-        // FG method, described by the config.
+        // FG method, described by the shipped choices.
         screen.open("FG Method*")
         screen.click("Method 2 (low latency)")
         assertEquals("2", stored("${PACKAGE}_method"))
         assertEquals("Method 2 (low latency)", screen.shown("FG Method*"))
 
-        // Presets: the user's and the server's.
+        // Presets: the user's and the shipped ones.
         screen.open("Preset*")
         assertTrue(screen.texts().contains("(User) mine"))
-        screen.click("2x at 60")
-        assertEquals("fg2x", stored("${PACKAGE}_preset_0"))
-        assertEquals("2x at 60", screen.shown("Preset*"))
+        screen.click("60 to 120 fps (2x)")
+        assertEquals("fg2x_60", stored("${PACKAGE}_preset_0"))
+        assertEquals("60 to 120 fps (2x)", screen.shown("Preset*"))
 
         // Quality: with method 2 the values 10 to 20 are not offered.
         screen.open("a640q")
@@ -70,11 +71,11 @@ class AppConfigChoicesTest {
         assertEquals("High", screen.shown("a640q"))
 
         // A mode-0 variable goes into the config at once.
-        screen.open("sfquality")
-        screen.click("Off")
-        assertEquals("0", stored("${PACKAGE}_sfquality"))
-        assertEquals("Off", screen.shown("sfquality"))
-        assertEquals("0", DriverConfig.load(screen.app.activity).findValueForKey(PACKAGE, "sfquality"))
+        screen.open("a640qs")
+        screen.click("25%")
+        assertEquals("25", stored("${PACKAGE}_a640qs"))
+        assertEquals("25%", screen.shown("a640qs"))
+        assertEquals("25", DriverConfig.load(screen.app.activity).findValueForKey(PACKAGE, "a640qs"))
 
         // All three set: the status row empties (it looks again each second).
         screen.waitFor("empty status", 500) { screen.texts().none { it.endsWith("is not set!") } }

@@ -18,12 +18,11 @@ import org.robolectric.RobolectricTestRunner
 class AppConfigSaveTest {
     @Test
     fun resetSaveAndDeleteTheAppsConfig() {
-        store(DriverConfig.DEFS_KEY, AppConfigScreen.DEFS)
-        store(DriverConfig.STORE_KEY, "$PACKAGE\tlibname=libunity.so\tsfquality=1\tvkdriver=old\nother.app\tlibname=libEGL.so\n")
+        store(DriverConfig.STORE_KEY, "$PACKAGE\tlibname=libunity.so\ta640qs=75\tvkdriver=old\nother.app\tlibname=libEGL.so\n")
         store("${PACKAGE}_method", "1")
         store("${PACKAGE}_a640q", "50")
-        store("${PACKAGE}_sfquality", "1")
-        store("${PACKAGE}_workaround_wa1", "1")
+        store("${PACKAGE}_a640qs", "75")
+        store("${PACKAGE}_workaround_g57wa", "1")
         // A preset that neither the config nor the user has.
         store("${PACKAGE}_preset_0", "gone")
         val commands = FakeCommands("am")
@@ -39,26 +38,26 @@ class AppConfigSaveTest {
         screen.click("System Driver")
         assertEquals("", LocalizationUtils.appList().findValueForKey(PACKAGE, "vkdriver"))
         screen.open("Vulkan Driver")
-        screen.click("Turnip")
-        assertEquals("Turnip", screen.shown("Vulkan Driver"))
+        screen.click("Frame-gen driver")
+        assertEquals("Frame-gen driver", screen.shown("Vulkan Driver"))
 
         // The menu's first item (its label's key until a language is loaded) removes the stored value, from the store and from the config.
-        screen.open("sfquality")
+        screen.open("a640qs")
         screen.click("default_br")
-        assertNull(stored("${PACKAGE}_sfquality"))
-        assertEquals("Default", screen.shown("sfquality"))
-        assertEquals("", DriverConfig.load(screen.app.activity).findValueForKey(PACKAGE, "sfquality"))
+        assertNull(stored("${PACKAGE}_a640qs"))
+        assertEquals("Default", screen.shown("a640qs"))
+        assertEquals("", DriverConfig.load(screen.app.activity).findValueForKey(PACKAGE, "a640qs"))
 
         // An unknown preset is reported, not saved.
         screen.click("Save")
         assertTrue(screen.texts().toString(), screen.texts().contains("FG mode is not set!"))
         screen.click("OK")
-        store("${PACKAGE}_preset_0", "fg2x")
+        store("${PACKAGE}_preset_0", "fg2x_60")
         screen.click("Save")
         val saved = DriverConfig.load(screen.app.activity).entries.first { it.key == PACKAGE }.values
             .associate { it.key to it.value }
         assertEquals(
-            mapOf("method" to "1", "a640q" to "50", "libname" to "libEGL.so", "vkdriver" to "turnip", "fgcount" to "1", "fpslimit" to "60", "vk_wa" to "1"),
+            mapOf("method" to "1", "a640q" to "50", "libname" to "libEGL.so", "vkdriver" to "framegen", "fgcount" to "1", "fpslimit" to "60", "g57wa" to "1"),
             saved
         )
 

@@ -17,21 +17,10 @@ import java.io.File
 import java.time.Duration
 
 /**
- * Opens the app config screen (GLAppConfig) for [PACKAGE], with the config's choices of [DEFS]
- * and whatever the test stored first, and reaches the menus and dialogs it opens in their own
- * windows.
+ * The app config screen (GLAppConfig) that [app] shows; by default opened directly for [PACKAGE],
+ * with whatever the test stored first. Reaches the menus and dialogs it opens in their own windows.
  */
-class AppConfigScreen {
-    val app: AppDriver
-
-    init {
-        AppDriver.reset(true)
-        MainActivity.licenseStatus = ConfigStatus.Valid
-        MainActivity.selectedPackage = PACKAGE
-        MainActivity.selectedLabel = "Example Game"
-        MainActivity.currentScreen = Screen.GLAppConfig
-        app = AppDriver()
-    }
+class AppConfigScreen(val app: AppDriver = openDirectly()) {
 
     /** The Compose roots of every window: the activity's, and its open menus and dialogs. */
     fun roots(): List<ViewRootForTest> {
@@ -81,13 +70,14 @@ class AppConfigScreen {
     companion object {
         const val PACKAGE = "com.example.game"
 
-        /** The config's choices: FG methods described, two driver variables, Vulkan drivers, a preset and a workaround. */
-        const val DEFS = "var:method\tclassic=1\tlow latency=2\n" +
-            "var:vkdriver\tTurnip=turnip\n" +
-            "var:a640q\tHigh=100\tMedium=50\tLow=10\n" +
-            "var:sfquality\tOn=1\tOff=0\n" +
-            "preset:fg2x\tlabel=2x at 60\tfgcount=1\tfpslimit=60\n" +
-            "workaround:wa1\tlabel=Fix flicker\tvk_wa=1\n"
+        private fun openDirectly(): AppDriver {
+            AppDriver.reset(true)
+            MainActivity.licenseStatus = ConfigStatus.Valid
+            MainActivity.selectedPackage = PACKAGE
+            MainActivity.selectedLabel = "Example Game"
+            MainActivity.currentScreen = Screen.GLAppConfig
+            return AppDriver()
+        }
 
         fun filesDir(): File = RuntimeEnvironment.getApplication().filesDir
 
@@ -107,6 +97,7 @@ class AppConfigScreen {
             }
             val info = ApplicationInfo().apply {
                 packageName = PACKAGE
+                nonLocalizedLabel = "Example Game"
                 nativeLibraryDir = libDir.path
                 sourceDir = apk.path
             }

@@ -5,7 +5,6 @@ import android.content.pm.PackageInfo
 import android.graphics.Color
 import android.graphics.drawable.ShapeDrawable
 import app.ui.AppListScreen
-import app.ui.ConfigStatus
 import app.ui.LocalizationUtils
 import app.ui.Screen
 import org.junit.Assert.assertEquals
@@ -31,10 +30,7 @@ fun installApps(vararg apps: Pair<String, String>) {
 
 /** Opens App Select from the app's start, past the licence check as a licensed user. */
 fun openAppSelect(): AppDriver {
-    AppDriver.reset(true)
-    MainActivity.licenseStatus = ConfigStatus.Valid
-    val app = AppDriver()
-    assertTrue(app.followRestart())
+    val app = startAtMainMenu()
     app.click("App Select")
     assertTrue(app.followRestart())
     return app

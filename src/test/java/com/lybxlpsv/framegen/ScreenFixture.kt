@@ -23,6 +23,9 @@ fun openScreen(screen: Screen, files: Map<String, String> = emptyMap()): AppDriv
 /** The text stored under [key] in the app's text store, or null. */
 fun stored(key: String): String? = LocalizationUtils.readCachedFile(RuntimeEnvironment.getApplication(), key)
 
-/** A config offering four frame-gen and workaround options and two further ones. */
-const val OPTIONS_CONFIG = "extras\tframepace=Frame pacing\ta640q=Quality\ta640qs=Granular quality\tg57wa=Mali workaround\n" +
-    "moreExtras\tframepace_3=Frame pacing v2\tvk_wa5=Vulkan workaround 5\n"
+/** Starts the app as a licensed user does and follows it to the main menu. */
+fun startAtMainMenu(): AppDriver {
+    AppDriver.reset(true)
+    MainActivity.licenseStatus = ConfigStatus.Valid
+    return AppDriver().also { check(it.followRestart()) }
+}

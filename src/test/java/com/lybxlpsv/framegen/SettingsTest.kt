@@ -34,7 +34,7 @@ class SettingsTest {
         assertEquals("1", stored("show_unsuitable_vars"))
 
         framegen.setGPUMajorForTest(-1)
-        val global = openScreen(Screen.GLGlobalSettings, mapOf("glfg.txt" to OPTIONS_CONFIG)).texts()
+        val global = openScreen(Screen.GLGlobalSettings).texts()
         assertTrue(global.toString(), global.containsAll(listOf("Granular quality", "GPU Max Clk : ")))
         assertFalse(global.contains("Quality"))
     }
