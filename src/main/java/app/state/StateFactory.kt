@@ -15,6 +15,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.text.input.TextFieldValue
+import app.ui.AppState
 import app.ui.LicenseContent
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.currentComposer
@@ -44,8 +45,8 @@ import kotlinx.coroutines.launch
 /** Screens of the router: License, BackupRestore, DaemonLauncher, Tools, PresetList, PresetCreator, Uninstall, Funsies and DisplayModeTester. */
 object StateFactory {
     /**
-     * License: looks for this device's licence among the account's orders on entry (with the token of
-     * the signed-in account, if any) and on the retrieve button (with the typed access token).
+     * License: looks for this device's licence among the account's orders on entry (with the token that
+     * came in, if one waits) and on the retrieve button (with the typed access token).
      */
     @Composable
     fun Screen(activity: MainActivity) {
@@ -61,7 +62,8 @@ object StateFactory {
             remember { mutableStateOf(0) },
             remember { mutableStateOf(TextFieldValue("")) },
             activity,
-            remember { mutableStateOf(signedIn != null) },
+            // Automatic while a token (a sign-in's, an app link's) waits for its search on entry.
+            remember { mutableStateOf(AppState.finished) },
             rememberCoroutineScope()
         ).Content()
     }

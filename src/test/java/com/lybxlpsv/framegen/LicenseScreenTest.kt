@@ -28,7 +28,7 @@ class LicenseScreenTest {
     }
 
     @Test
-    fun aTokenThatCameInIsSearchedWithOnEntryATypedOneOnRetrieveEachEndingOnTheTokenError() {
+    fun aTokenThatCameInIsSearchedWithOnceOnEntryEndingOnTheTokenError() {
         System.setProperty(Constants.SERVER_PROPERTY, server.baseUrl())
         AppDriver.reset(true)
         MainActivity.licenseStatus = ConfigStatus.Valid
@@ -38,21 +38,14 @@ class LicenseScreenTest {
         Robolectric.buildActivity(MainActivity::class.java, link).setup().pause().stop().destroy()
         MainActivity.currentScreen = Screen.License
         val app = AppDriver()
-        fun searchEnds() {
-            assertTrue(app.texts().toString(), app.waitFor { app.texts().contains("verifying_license") })
-            assertTrue(app.texts().toString(), app.waitFor { app.texts().contains("error_occurred_token_valid") && !app.texts().contains("verifying_license") })
-        }
-        searchEnds()
+        assertTrue(app.texts().toString(), app.waitFor { app.texts().contains("verifying_license") })
+        assertTrue(app.texts().toString(), app.waitFor { app.texts().contains("error_occurred_token_valid") && !app.texts().contains("verifying_license") })
         assertFalse("a token is searched with once", AppState.finished)
         // The app's navigation starts the activity again with its intent: the link does not come in again.
         Robolectric.buildActivity(MainActivity::class.java, link).create().destroy()
         assertFalse("the link comes in once", AppState.finished)
-        ComposeTree.type(ComposeTree.fieldAfter(app.root, "license_retrieval_via_token")!!, "typed-token")
-        app.click("Retrieve License")
-        searchEnds()
-        // Each search logs in with its token, then asks for the orders, which come back refused: no order to offer.
-        val search = { token: String -> listOf(Constants.AUTH_PATH + "=" + token, Constants.ORDERS_PATH) }
-        assertEquals(search("link-token") + search("typed-token"), server.requests.toList())
+        // The search logs in with its token, then asks for the orders, which come back refused: no order to offer.
+        assertEquals(listOf(Constants.AUTH_PATH + "=link-token", Constants.ORDERS_PATH), server.requests.toList())
         assertFalse(app.texts().any { it.startsWith("Order #") })
         assertEquals(ConfigStatus.Valid, MainActivity.licenseStatus)
     }

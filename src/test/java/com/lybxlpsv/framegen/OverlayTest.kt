@@ -1,7 +1,9 @@
 package com.lybxlpsv.framegen
 
 import app.ui.LocalizationUtils
+import android.content.ComponentName
 import android.content.Intent
+import android.content.pm.ServiceInfo
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -38,6 +40,9 @@ class OverlayTest {
         ).create().startCommand(0, 1)
         val service = controller.get()
         shadowOf(Looper.getMainLooper()).idle()
+        // In the foreground, as the type its manifest entry gives.
+        assertNotNull(shadowOf(service).lastForegroundNotification)
+        assertEquals(ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE, context.packageManager.getServiceInfo(ComponentName(context, ForegroundServiceTextOnly::class.java), 0).foregroundServiceType)
         val popup = service.popup!!
         assertNotNull("shown in a window", popup.view.parent)
         val text = popup.view.findViewById<TextView>(R.id.titleText2)!!.text.toString()

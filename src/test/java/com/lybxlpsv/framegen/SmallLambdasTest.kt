@@ -9,8 +9,6 @@ import app.ui.KeyValue
 import app.ui.LabelPair
 import app.ui.LabelSelector
 import app.ui.LinkModeLabel
-import app.ui.NonNullItemLambda
-import app.ui.NonNullMessageLambda
 import app.ui.StringifyLambda
 import kotlin.jvm.internal.Ref
 import okhttp3.OkHttpClient
@@ -33,8 +31,6 @@ class SmallLambdasTest {
         val items = listOf(LabelPair().apply { second = "com.a" }, LabelPair().apply { second = "com.b" })
         @Suppress("UNCHECKED_CAST")
         assertEquals("com.b", IndexMapper(0, LabelSelector as (Any?) -> Any?, items)(1))
-        assertEquals(Unit, NonNullItemLambda("item"))
-        assertEquals(Unit, NonNullMessageLambda("message"))
         assertEquals("null", StringifyLambda(null))
         assertEquals("7", StringifyLambda(7))
         assertEquals(listOf("Static", "Dynamic"), listOf(LinkModeLabel(0), LinkModeLabel(2L)))
