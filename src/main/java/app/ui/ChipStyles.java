@@ -5,8 +5,9 @@ import app.ui.androidview.ViewBlockLambda;
 import androidx.compose.runtime.internal.ComposableLambdaImpl;
 
 /**
- * A composable-lambda holder: ViewBlockLambda variants 28 (selectedStyle, the localized
- * "default_br") and 29 (unselectedStyle, "Top App Affinity"), each built once at class load.
+ * A composable-lambda holder: the CPU manager's labels (ScalingSection), ViewBlockLambda variants 28
+ * (selectedStyle, the localized "default_br": a frequency domain's choice of none) and 29
+ * (unselectedStyle, "Top App Affinity"), each built once at class load.
  */
 public abstract class ChipStyles {
    public static final ComposableLambdaImpl unselectedStyle;

@@ -4,10 +4,7 @@ import android.content.Context
 import android.widget.Toast
 import androidx.activity.ComponentActivity
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.mutableStateOf
 import app.lambdas.DispatchLambda
-import app.savedstate.ConfigActions
-import app.support.Support
 import app.ui.DriverConfig
 import app.ui.ExitActivityRunnable
 import app.ui.KeyValuesExtras
@@ -98,31 +95,4 @@ fun onEntryClick(entry: Map.Entry<String, *>, activity: ComponentActivity) {
 private fun openEntryEditor(activity: ComponentActivity) {
     LocalizationUtils.setStartScreen(Screen.PresetCreator)
     ExitActivityRunnable(activity as MainActivity, 1).run()
-}
-
-/**
- * Applies the screen scaling [scale] (for example "0.750"; "1.000" is the phone's own size) with
- * `wm size` and `wm density` through the root shell, as the wm size helper does (ConfigActions task
- * 6, which also stores [baseDensity]: the density that is scaled; empty means the phone's own). The
- * scale is stored first. Runs the commands on a new thread and gives the result text, or an error
- * text, to [onResult] on the main thread.
- */
-fun applyScreenScaling(activity: ComponentActivity, scale: String, baseDensity: String, onResult: (String) -> Unit) {
-    LocalizationUtils.writeCachedFile(activity, "wmsize_selected", scale)
-    thread {
-        val width = Ref.IntRef()
-        val height = Ref.IntRef()
-        val density = Ref.IntRef()
-        val factor = scale.toDoubleOrNull()
-        val result = if (!Support.readPhysicalDisplay(width, height, density) || factor == null || factor <= 0.0) {
-            LocalizationUtils.log("screen scaling not applied: ${width.element}x${height.element} (${density.element}) scale=$scale")
-            LocalizationUtils.localize("screen_scaling_failed", "Screen scaling could not be applied.")
-        } else {
-            // At "1.000" the phone's own size and density are applied, and task 6 reports nothing.
-            val scaled = mutableStateOf<Any?>("${width.element}x${height.element} (${density.element})")
-            ConfigActions(activity, density, width, height, mutableStateOf(baseDensity), scaled, 6).invoke()
-            scaled.value as String
-        }
-        activity.runOnUiThread { onResult(result) }
-    }
 }

@@ -3,11 +3,13 @@ package app.settings.ui
 import android.os.Build
 import androidx.activity.ComponentActivity
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.horizontalScroll
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
-import androidx.compose.material3.Button
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.material3.FilterChip
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Switch
 import androidx.compose.material3.Text
@@ -17,19 +19,28 @@ import androidx.compose.material3.dynamicDarkColorScheme
 import androidx.compose.material3.dynamicLightColorScheme
 import androidx.compose.material3.lightColorScheme
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
+import app.ui.AppConfig
+import app.ui.ApplySettingChange
+import app.ui.ChipStyles
 import app.ui.DriverConfig
 import app.lambdas.DispatchLambda
 import app.ui.LocalizationUtils
+import app.ui.PercentOption
+import app.ui.SettingFieldUpdater
 import app.ui.SettingFlip
 import app.ui.SettingToggle
+import app.ui.SharedState
 import app.ui.readStringState
+import app.ui.workerLaunchCoroutine
 
 /**
  * The app's Material theme: the light or [dark] colour scheme, or with [dynamic] the phone's
@@ -160,34 +171,61 @@ fun TypeSelector(activity: ComponentActivity, settings: DriverConfig, appKey: St
 }
 
 /**
- * Screen scaling: the scale (stored as "wmsize_selected", "1.000" when nothing is stored), an
- * optional base density ("wmsize_base_density") and a button that applies them with
- * [applyScreenScaling], then shows the result. The scaling keys are device-wide, so [appKey] and
- * [refreshRate] are not read.
+ * The CPU manager of [appKey] (an app's package name, or "global"): once [workerLaunchCoroutine] has
+ * read the cpufreq policies and the key's glfg.d line, the enabled switch, the scheduler mode, the
+ * top-app affinity and, for each frequency domain (policyN), its frequencies to choose from, or
+ * default_br for none. Each change goes to [SettingFieldUpdater] or [ApplySettingChange] mode 1, which
+ * write the key's line to glfg.d. [refreshRate] is not read.
  */
 @Composable
 fun ScalingSection(activity: ComponentActivity, appKey: String, refreshRate: MutableState<String>) {
-    val scale = remember { mutableStateOf(activity.readStringState("wmsize_selected") ?: "1.000") }
-    val baseDensity = remember { mutableStateOf(activity.readStringState("wmsize_base_density") ?: "") }
-    val result = remember { mutableStateOf("") }
+    val lines = remember(appKey) { mutableStateOf<Map<String, String>?>(null) }
+    val selected = remember(appKey) { mutableStateOf<AppConfig?>(null) }
+    val global = remember(appKey) { mutableStateOf<Boolean?>(null) }
+    val ready = remember(appKey) { mutableStateOf<Boolean?>(null) }
+    val scope = rememberCoroutineScope()
+    LaunchedEffect(appKey) { workerLaunchCoroutine(activity, appKey, lines, selected, global, ready) }
     Column(Modifier.fillMaxWidth().padding(vertical = 10.dp)) {
-        Text("screen_scaling".app("Screen Scaling"))
-        Row(verticalAlignment = Alignment.CenterVertically) {
-            Text("${"scale".app("Scale")} : ")
-            TextField(value = scale.value, onValueChange = { scale.value = it }, singleLine = true)
-        }
-        Row(verticalAlignment = Alignment.CenterVertically) {
-            Text("${"base_density".app("Base density")} : ")
-            TextField(value = baseDensity.value, onValueChange = { baseDensity.value = it }, singleLine = true)
-        }
-        Button(
-            onClick = { applyScreenScaling(activity, scale.value, baseDensity.value) { result.value = it } },
-            modifier = Modifier.fillMaxWidth()
-        ) {
-            Text("apply_scaling".app("Apply scaling"))
-        }
-        if (result.value != "") {
-            Text(result.value)
+        Text("CPU manager")
+        if (ready.value == true) {
+            // Filled by the loader: the settings are never null once it is ready.
+            @Suppress("UNCHECKED_CAST")
+            val config = selected as MutableState<AppConfig>
+            @Suppress("UNCHECKED_CAST")
+            val byKey = lines as MutableState<Any?>
+            Row(verticalAlignment = Alignment.CenterVertically) {
+                Text("Enabled", Modifier.weight(1f))
+                Switch(checked = config.value.enabled, onCheckedChange = SettingFieldUpdater(config, appKey, scope, byKey, activity, 2))
+            }
+            val schedulerMode = SettingFieldUpdater(config, appKey, scope, byKey, activity, 0)
+            // A field that is empty, or not a number, leaves the scheduler mode unset.
+            TextField(
+                value = config.value.schedulerMode?.toString() ?: "",
+                onValueChange = { schedulerMode(it.toIntOrNull()) },
+                label = { Text("Scheduler mode") },
+                singleLine = true
+            )
+            TextField(
+                value = config.value.topAppAffinity,
+                onValueChange = SettingFieldUpdater(config, appKey, scope, byKey, activity, 1),
+                label = ChipStyles.unselectedStyle as @Composable () -> Unit,
+                singleLine = true
+            )
+            for (policy in SharedState.items) {
+                val domain = PercentOption("policy${policy.revision}")
+                val chosen = config.value.domainFreqs[domain.key] ?: 0
+                Text("${domain.key}: CPU ${policy.cpus.joinToString(",")}")
+                Row(Modifier.horizontalScroll(rememberScrollState())) {
+                    // 0 stands for no frequency of its own: mode 1 then drops the domain from the line.
+                    for (frequency in listOf(0) + policy.frequencies) {
+                        FilterChip(
+                            selected = chosen == frequency,
+                            onClick = ApplySettingChange(domain, mutableStateOf(frequency), config, appKey, scope, byKey, activity),
+                            label = if (frequency == 0) ChipStyles.selectedStyle as @Composable () -> Unit else { { Text("$frequency MHz") } }
+                        )
+                    }
+                }
+            }
         }
     }
 }

@@ -35,7 +35,7 @@ import kotlin.jvm.internal.Lambda
 /**
  * Two-argument callbacks selected by [variant]: 0..9 are compose-ui AndroidView's updaters of a
  * layout node's view holder, the others emit small pieces of composable content (labels of the
- * per-app config and App Select screens).
+ * per-app config and App Select screens and the CPU manager).
  */
 class ViewBlockLambda(@JvmField val variant: Int) :
     Lambda<Any?>(2), Function2<Any?, Any?, Any?> {
