@@ -31,6 +31,7 @@ class GlobalSettingsTest {
         }
         assertFalse(noGpu.contains("Granular quality"))
         assertFalse(noGpu.contains("GPU Max Clk : "))
+        assertFalse(noGpu.contains("CPU manager"))  // "Show the CPU manager" is off
 
         val granular = open(7, mapOf("show_granular_quality" to "1"))
         assertTrue(granular.toString(), granular.containsAll(listOf("Granular quality", "GPU Max Clk : ", "GPU Down% : ")))
