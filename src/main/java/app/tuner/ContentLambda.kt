@@ -6,6 +6,7 @@
 
 package app.tuner
 
+import androidx.collection.MutableScatterSet
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.columnMeasurePolicy
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -59,7 +60,6 @@ import app.ui.endGroups
 import app.ui.materialize
 import app.ui.materializeAndStart
 import app.ui.setCompositeKeyHash
-import java.util.WeakHashMap
 import java.util.concurrent.atomic.AtomicReference
 import kotlin.coroutines.CoroutineContext
 import kotlin.jvm.internal.Lambda
@@ -689,25 +689,31 @@ private fun Composer.startRow(arrangement: Arrangement.Horizontal, alignment: Al
     return policy
 }
 
-// Plain stand-ins for private members of Recomposer (stateLock, snapshotInvalidations,
-// deriveStateLocked) and of SnapshotStateObserver (pendingChanges, drainChanges, onChangedExecutor,
-// sendNotifications), which no served version makes reachable (README, "Stand-ins"). They keep this
-// class's own record: the changes are recorded and merged here, reach no real recomposer or observer,
-// and resume or dispatch nothing.
-private val standInChanges = WeakHashMap<Any, Any>()
+// Recomposer's stateLock, snapshotInvalidations and deriveStateLocked, and SnapshotStateObserver's
+// drainChanges and sendNotifications are private; each class reaches them through a synthetic
+// accessor, which only reflection can call. SnapshotStateObserver's pendingChanges and
+// onChangedExecutor have no accessor and are read from their fields.
+private val Recomposer.stateLock: Any
+    get() = Recomposer::class.java.getMethod("access\$getStateLock\$p", Recomposer::class.java).invoke(null, this)
 
-private val Recomposer.stateLock: Any get() = this
+private val Recomposer.changedObjects: MutableScatterSet<Any?>
+    get() = Recomposer::class.java.getMethod("access\$getSnapshotInvalidations\$p", Recomposer::class.java).invoke(null, this) as MutableScatterSet<Any?>
 
-private val Recomposer.changedObjects: MutableSet<Any?>
-    get() = synchronized(standInChanges) { standInChanges.getOrPut(this) { HashSet<Any?>() } as MutableSet<Any?> }
+private fun Recomposer.resumeTarget(): CancellableContinuation<Unit>? =
+    Recomposer::class.java.getMethod("access\$deriveStateLocked", Recomposer::class.java).invoke(null, this) as CancellableContinuation<Unit>?
 
-private fun Recomposer.resumeTarget(): CancellableContinuation<Unit>? = null
+private fun SnapshotStateObserver.privateField(name: String): Any? =
+    SnapshotStateObserver::class.java.getDeclaredField(name).apply { isAccessible = true }.get(this)
 
 private val SnapshotStateObserver.pendingChanges: AtomicReference<Any?>
-    get() = synchronized(standInChanges) { standInChanges.getOrPut(this) { AtomicReference<Any?>(null) } as AtomicReference<Any?> }
+    get() = privateField("pendingChanges") as AtomicReference<Any?>
 
-private val SnapshotStateObserver.onChangedExecutor: (() -> Unit) -> Unit get() = { it() }
+private val SnapshotStateObserver.onChangedExecutor: (() -> Unit) -> Unit
+    get() = privateField("onChangedExecutor") as (() -> Unit) -> Unit
 
-private fun SnapshotStateObserver.drainChanges(): Boolean = pendingChanges.getAndSet(null) != null
+private fun SnapshotStateObserver.drainChanges(): Boolean =
+    SnapshotStateObserver::class.java.getMethod("access\$drainChanges", SnapshotStateObserver::class.java).invoke(null, this) as Boolean
 
-private fun SnapshotStateObserver.sendNotifications() = Unit
+private fun SnapshotStateObserver.sendNotifications() {
+    SnapshotStateObserver::class.java.getMethod("access\$sendNotifications", SnapshotStateObserver::class.java).invoke(null, this)
+}

@@ -32,10 +32,13 @@ import androidx.compose.material3.SliderDefaults
 import androidx.compose.material3.SliderState
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextFieldDefaults
+import androidx.compose.runtime.BroadcastFrameClock
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Recomposer
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.snapshots.Snapshot
+import androidx.compose.runtime.snapshots.SnapshotStateObserver
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.graphics.Color
@@ -65,6 +68,7 @@ import app.settings.ui.RingProgressDrawer
 import app.settings.ui.ToggleColorState
 import app.settings.ui.ViewModelContent
 import app.settings.ui.ViewModelContentWithKey
+import app.tuner.ContentLambda
 import app.ui.AccentColors
 import app.ui.ButtonStyles
 import app.ui.CardStyles
@@ -79,6 +83,9 @@ import app.ui.ThemeSettings
 import app.ui.ToggleStyles
 import app.ui.androidview.ViewBlockInvoker
 import app.ui.androidview.ViewBlockLambda
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -169,6 +176,28 @@ class ComposePiecesTest {
         // On the ring (radius 22 around 24,24): up-right at -45 degrees, down-left at 135 degrees.
         assertEquals(Color.Cyan, pixels[39, 8])
         assertEquals(Color.Yellow, pixels[8, 39])
+    }
+
+    @Test
+    fun snapshotChangesReachTheObserverAndTheRecomposer() {
+        // Case 8, SnapshotStateObserver's: a change to a state read in observeReads calls the scope's onChanged.
+        val state = mutableStateOf(0)
+        var changes = 0
+        val observer = SnapshotStateObserver { it() }
+        observer.observeReads(Unit, { changes++ }) { state.value }
+        ContentLambda(8, observer)(setOf(state), Snapshot.current)
+        assertEquals(1, changes)
+
+        // Case 6, the Recomposer's: a running recomposer takes a change as pending work and its runner resumes.
+        runBlocking {
+            val recomposer = Recomposer(coroutineContext)
+            launch(BroadcastFrameClock()) { recomposer.runRecomposeAndApplyChanges() }
+            recomposer.currentState.first { it == Recomposer.State.Idle }
+            ContentLambda(6, recomposer)(setOf(Any()), Snapshot.current)
+            assertEquals(Recomposer.State.PendingWork, recomposer.currentState.value)
+            recomposer.currentState.first { it == Recomposer.State.Idle }
+            recomposer.cancel()
+        }
     }
 
     private class Step(override val initialState: FocusState, override val targetState: FocusState) : Transition.Segment<FocusState>
