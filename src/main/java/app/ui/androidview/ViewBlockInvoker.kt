@@ -47,10 +47,10 @@ class ViewBlockInvoker(
 }
 
 /**
- * Stand-in for ViewFactoryHolder's private unregisterSaveStateProvider, which drops the holder's
- * entry in its saveable state registry: that entry is private to the holder, which drops it in
- * its own release, so nothing is left to do here.
+ * ViewFactoryHolder's private unregisterSaveStateProvider, which drops the holder's entry in its
+ * saveable state registry: the holder reaches it through a synthetic accessor, which only
+ * reflection can call.
  */
-@Suppress("UNUSED_PARAMETER")
 private fun onReleased(holder: ViewFactoryHolder<View>) {
+    ViewFactoryHolder::class.java.getMethod("access\$unregisterSaveStateProvider", ViewFactoryHolder::class.java).invoke(null, holder)
 }
