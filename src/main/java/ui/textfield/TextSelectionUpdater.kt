@@ -2,7 +2,6 @@
 
 package ui.textfield
 
-import androidx.compose.foundation.text.HandleState
 import androidx.compose.foundation.text.LegacyTextFieldState
 import androidx.compose.foundation.text.selection.TextFieldSelectionManager
 import androidx.compose.ui.text.TextRange
@@ -52,7 +51,6 @@ class TextSelectionUpdater(
                 // Reversed ranges are allowed. For start 5 and end 2, the bounds checked are 2 and
                 // 5, and the range is sent as 5..2.
                 val min = if (start > end) end else start
-                val none = HandleState.None
                 if (min >= 0) {
                     val max = if (start < end) end else start
                     val text = v.annotatedString
@@ -62,8 +60,7 @@ class TextSelectionUpdater(
                         if (!isFromSource && start != end) {
                             undoManager.enterSelectionMode(true)
                         } else {
-                            undoManager.updateFloatingToolbar(false)
-                            undoManager.setHandleState(none)
+                            undoManager.exitSelectionMode()
                         }
                         val selection = TextFieldValue(
                             text,
@@ -77,26 +74,13 @@ class TextSelectionUpdater(
                         changed = true
                     } else {
                         // A range past the text end is dropped, leaving the value unchanged.
-                        undoManager.updateFloatingToolbar(false)
-                        undoManager.setHandleState(none)
+                        undoManager.exitSelectionMode()
                     }
                 } else {
-                    undoManager.updateFloatingToolbar(false)
-                    undoManager.setHandleState(none)
+                    undoManager.exitSelectionMode()
                 }
             }
         }
         return changed
     }
-}
-
-// TextFieldSelectionManager keeps these two private (exitSelectionMode runs both); plain stand-ins
-// with their effect: the toolbar's state and shown menu, and the field's handle state.
-private fun TextFieldSelectionManager.updateFloatingToolbar(show: Boolean) {
-    state?.showFloatingToolbar = show
-    if (show) showSelectionToolbar() else hideSelectionToolbar()
-}
-
-private fun TextFieldSelectionManager.setHandleState(handleState: HandleState) {
-    state?.handleState = handleState
 }
