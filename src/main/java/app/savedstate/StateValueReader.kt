@@ -1,13 +1,16 @@
 package app.savedstate
 
+import androidx.compose.runtime.saveable.SaveableHolderAccess
+import androidx.compose.runtime.saveable.SaverScope
+
 /**
- * Saves the current value of [holder] with its saver.
+ * Saves the current value of [holder], rememberSaveable's SaveableHolder, with its saver.
  */
-class StateValueReader(val holder: SaveableHolder) : () -> Any? {
+class StateValueReader(val holder: SaverScope) : () -> Any? {
     override fun invoke(): Any? {
-        val currentSaver = holder.saver
+        val currentSaver = SaveableHolderAccess.saver(holder)
         // Throws IllegalArgumentException when no value has been set yet.
-        var currentValue = requireNotNull(holder.value) { "Value should be initialized" }
+        var currentValue = requireNotNull(SaveableHolderAccess.value(holder)) { "Value should be initialized" }
 
         return with(currentSaver) { holder.save(currentValue) }
     }
