@@ -4,9 +4,6 @@ package app.settings.ui
 
 import androidx.compose.material3.CircularIndicatorDiameter
 import androidx.compose.runtime.State
-import androidx.compose.ui.geometry.Offset
-import androidx.compose.ui.geometry.Size
-import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.StrokeCap
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.graphics.drawscope.Stroke
@@ -63,11 +60,12 @@ class RingProgressDrawer(
 }
 
 /**
- * Stand-in for material3's private drawCircularIndicator: an arc of [sweep] degrees from
- * [startAngle], centred on the stroke so that it stays inside the drawing area.
+ * material3's private drawCircularIndicator: an arc of [sweep] degrees from [startAngle], centred on
+ * the stroke so that it stays inside the drawing area. Its file reaches it through a synthetic
+ * accessor, which only reflection can call.
  */
 private fun DrawScope.drawCircularIndicator(startAngle: Float, sweep: Float, color: Long, stroke: Stroke) {
-    val diameterOffset = stroke.width / 2
-    val arcDimen = size.width - 2 * diameterOffset
-    drawArc(Color(color.toULong()), startAngle, sweep, false, Offset(diameterOffset, diameterOffset), Size(arcDimen, arcDimen), style = stroke)
+    Class.forName("androidx.compose.material3.ProgressIndicatorKt").getMethod(
+        "access\$drawCircularIndicator-42QJj7c", DrawScope::class.java, Float::class.java, Float::class.java, Long::class.java, Stroke::class.java
+    ).invoke(null, this, startAngle, sweep, color, stroke)
 }
