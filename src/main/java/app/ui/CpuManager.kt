@@ -78,8 +78,11 @@ fun updateSetting(key: String, scope: CoroutineScope, target: MutableState<AppCo
     all[key] = config.line(key)
     byKey.value = all
     scope.launch(Dispatchers.IO) {
-        val file = File(context.cacheDir, "cpumgr_tmp.txt")
-        file.writeText(all.values.joinToString("\n", postfix = "\n"))
-        LocalizationUtils.runCommand("cp ${file.absolutePath} /data/vendor/gpu/glfg.d")
+        // One write at a time, of the lines as they are then: an earlier change's write can't land last.
+        synchronized(SharedState) {
+            val file = File(context.cacheDir, "cpumgr_tmp.txt")
+            file.writeText(byKey.value!!.values.joinToString("\n", postfix = "\n"))
+            LocalizationUtils.runCommand("cp ${file.absolutePath} /data/vendor/gpu/glfg.d")
+        }
     }
 }

@@ -186,7 +186,7 @@ fun ScalingSection(activity: ComponentActivity, appKey: String, refreshRate: Mut
     val scope = rememberCoroutineScope()
     LaunchedEffect(appKey) { workerLaunchCoroutine(activity, appKey, lines, selected, global, ready) }
     Column(Modifier.fillMaxWidth().padding(vertical = 10.dp)) {
-        Text("CPU manager")
+        Text("cpu_manager".app("CPU manager"))
         if (ready.value == true) {
             // Filled by the loader: the settings are never null once it is ready.
             @Suppress("UNCHECKED_CAST")
@@ -194,7 +194,7 @@ fun ScalingSection(activity: ComponentActivity, appKey: String, refreshRate: Mut
             @Suppress("UNCHECKED_CAST")
             val byKey = lines as MutableState<Any?>
             Row(verticalAlignment = Alignment.CenterVertically) {
-                Text("Enabled", Modifier.weight(1f))
+                Text("enabled".app("Enabled"), Modifier.weight(1f))
                 Switch(checked = config.value.enabled, onCheckedChange = SettingFieldUpdater(config, appKey, scope, byKey, activity, 2))
             }
             val schedulerMode = SettingFieldUpdater(config, appKey, scope, byKey, activity, 0)
@@ -202,7 +202,7 @@ fun ScalingSection(activity: ComponentActivity, appKey: String, refreshRate: Mut
             TextField(
                 value = config.value.schedulerMode?.toString() ?: "",
                 onValueChange = { schedulerMode(it.toIntOrNull()) },
-                label = { Text("Scheduler mode") },
+                label = { Text("scheduler_mode".app("Scheduler mode")) },
                 singleLine = true
             )
             TextField(

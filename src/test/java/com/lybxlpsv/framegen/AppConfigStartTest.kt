@@ -18,11 +18,7 @@ class AppConfigStartTest {
         val commands = FakeCommands("cp", "cmd", "am")
         val app = startAtMainMenu()
         // Android's game downscaling is offered once its Settings switch is on.
-        app.click("Settings")
-        assertTrue(app.followRestart())
-        ComposeTree.click(ComposeTree.switchAfter(app.root, "Show Android game downscaling")!!)
-        app.activity.onBackPressedDispatcher.onBackPressed()
-        assertTrue(app.followRestart())
+        app.turnOnSetting("Show Android game downscaling")
         app.click("App Select")
         assertTrue(app.followRestart())
         assertTrue(app.waitFor { app.texts().contains("Example Game") })

@@ -28,14 +28,14 @@ class CpuManagerTest {
         val phone = CpuPhone()
         Shell.setOutputForTest(phone::answer)
         val app = open()
-        // The app's line stays. Each change waits for its write: each write runs on its own, a later one could land first.
-        fun writes(line: String) = assertTrue(phone.glfg.readText(), app.waitFor { phone.glfg.readText() == "com.game;enabled=1;topapp=4-7\n$line\n" })
+        // One change after another, each written in the background: the last one is what the phone keeps, beside the app's line.
         ComposeTree.click(ComposeTree.switchAfter(app.root, "Enabled")!!)
-        writes("global;enabled=1")
         ComposeTree.type(ComposeTree.fieldAfter(app.root, "Scheduler mode")!!, "2")
-        writes("global;enabled=1;sched=2")
         app.click("2419 MHz")
-        writes("global;enabled=1;sched=2;policy4=2419")
+        val line = "com.game;enabled=1;topapp=4-7\nglobal;enabled=1;sched=2;policy4=2419\n"
+        assertTrue(phone.glfg.readText(), app.waitFor { phone.glfg.readText() == line })
+        Thread.sleep(300)
+        assertEquals(line, phone.glfg.readText())
 
         val reopened = open()
         assertEquals(ToggleableState.On, ComposeTree.switchAfter(reopened.root, "Enabled")!!.config[SemanticsProperties.ToggleableState])

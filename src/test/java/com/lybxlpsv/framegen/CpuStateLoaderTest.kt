@@ -1,6 +1,5 @@
 package com.lybxlpsv.framegen
 
-import app.ui.Screen
 import com.topjohnwu.superuser.Shell
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -18,7 +17,11 @@ class CpuStateLoaderTest {
     @Test
     fun globalSettingsListsEachDomainWithCpusWithItsFrequenciesFromTheShell() {
         Shell.setOutputForTest(CpuPhone()::answer)
-        val app = openScreen(Screen.GLGlobalSettings, mapOf("show_cpu_mgr" to "1"))
+        // From the start: the Settings switch, then Global Settings.
+        val app = startAtMainMenu()
+        app.turnOnSetting("Show the CPU manager")
+        app.click("Global Settings")
+        assertTrue(app.followRestart())
         assertTrue(app.texts().toString(), app.waitFor { app.texts().contains("Enabled") })
 
         // Sorted by path; policy7 has no CPUs and is left out; boost frequencies follow, in MHz.

@@ -29,3 +29,12 @@ fun startAtMainMenu(): AppDriver {
     MainActivity.licenseStatus = ConfigStatus.Valid
     return AppDriver().also { check(it.followRestart()) }
 }
+
+/** From the main menu: turns on the Settings switch labelled [label], then goes back to the main menu. */
+fun AppDriver.turnOnSetting(label: String) {
+    click("Settings")
+    check(followRestart())
+    ComposeTree.click(ComposeTree.switchAfter(root, label)!!)
+    activity.onBackPressedDispatcher.onBackPressed()
+    check(followRestart())
+}
