@@ -692,28 +692,37 @@ private fun Composer.startRow(arrangement: Arrangement.Horizontal, alignment: Al
 // Recomposer's stateLock, snapshotInvalidations and deriveStateLocked, and SnapshotStateObserver's
 // drainChanges and sendNotifications are private; each class reaches them through a synthetic
 // accessor, which only reflection can call. SnapshotStateObserver's pendingChanges and
-// onChangedExecutor have no accessor and are read from their fields.
+// onChangedExecutor have no accessor and are read from their fields. Each is looked up once: the
+// snapshot observers run on every change.
+private fun accessor(owner: Class<*>, name: String) = owner.getMethod(name, owner)
+
+private fun observerField(name: String) = SnapshotStateObserver::class.java.getDeclaredField(name).apply { isAccessible = true }
+
+private val stateLockAccessor = accessor(Recomposer::class.java, "access\$getStateLock\$p")
+private val snapshotInvalidationsAccessor = accessor(Recomposer::class.java, "access\$getSnapshotInvalidations\$p")
+private val deriveStateLockedAccessor = accessor(Recomposer::class.java, "access\$deriveStateLocked")
+private val drainChangesAccessor = accessor(SnapshotStateObserver::class.java, "access\$drainChanges")
+private val sendNotificationsAccessor = accessor(SnapshotStateObserver::class.java, "access\$sendNotifications")
+private val pendingChangesField = observerField("pendingChanges")
+private val onChangedExecutorField = observerField("onChangedExecutor")
+
 private val Recomposer.stateLock: Any
-    get() = Recomposer::class.java.getMethod("access\$getStateLock\$p", Recomposer::class.java).invoke(null, this)
+    get() = stateLockAccessor.invoke(null, this)
 
 private val Recomposer.changedObjects: MutableScatterSet<Any?>
-    get() = Recomposer::class.java.getMethod("access\$getSnapshotInvalidations\$p", Recomposer::class.java).invoke(null, this) as MutableScatterSet<Any?>
+    get() = snapshotInvalidationsAccessor.invoke(null, this) as MutableScatterSet<Any?>
 
 private fun Recomposer.resumeTarget(): CancellableContinuation<Unit>? =
-    Recomposer::class.java.getMethod("access\$deriveStateLocked", Recomposer::class.java).invoke(null, this) as CancellableContinuation<Unit>?
-
-private fun SnapshotStateObserver.privateField(name: String): Any? =
-    SnapshotStateObserver::class.java.getDeclaredField(name).apply { isAccessible = true }.get(this)
+    deriveStateLockedAccessor.invoke(null, this) as CancellableContinuation<Unit>?
 
 private val SnapshotStateObserver.pendingChanges: AtomicReference<Any?>
-    get() = privateField("pendingChanges") as AtomicReference<Any?>
+    get() = pendingChangesField.get(this) as AtomicReference<Any?>
 
 private val SnapshotStateObserver.onChangedExecutor: (() -> Unit) -> Unit
-    get() = privateField("onChangedExecutor") as (() -> Unit) -> Unit
+    get() = onChangedExecutorField.get(this) as (() -> Unit) -> Unit
 
-private fun SnapshotStateObserver.drainChanges(): Boolean =
-    SnapshotStateObserver::class.java.getMethod("access\$drainChanges", SnapshotStateObserver::class.java).invoke(null, this) as Boolean
+private fun SnapshotStateObserver.drainChanges(): Boolean = drainChangesAccessor.invoke(null, this) as Boolean
 
 private fun SnapshotStateObserver.sendNotifications() {
-    SnapshotStateObserver::class.java.getMethod("access\$sendNotifications", SnapshotStateObserver::class.java).invoke(null, this)
+    sendNotificationsAccessor.invoke(null, this)
 }

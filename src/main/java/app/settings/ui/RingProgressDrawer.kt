@@ -65,7 +65,10 @@ class RingProgressDrawer(
  * accessor, which only reflection can call.
  */
 private fun DrawScope.drawCircularIndicator(startAngle: Float, sweep: Float, color: Long, stroke: Stroke) {
-    Class.forName("androidx.compose.material3.ProgressIndicatorKt").getMethod(
-        "access\$drawCircularIndicator-42QJj7c", DrawScope::class.java, Float::class.java, Float::class.java, Long::class.java, Stroke::class.java
-    ).invoke(null, this, startAngle, sweep, color, stroke)
+    drawCircularIndicatorAccessor.invoke(null, this, startAngle, sweep, color, stroke)
 }
+
+/** The accessor of [drawCircularIndicator], looked up once: it is called on every frame the ring draws. */
+private val drawCircularIndicatorAccessor = Class.forName("androidx.compose.material3.ProgressIndicatorKt").getMethod(
+    "access\$drawCircularIndicator-42QJj7c", DrawScope::class.java, Float::class.java, Float::class.java, Long::class.java, Stroke::class.java
+)
