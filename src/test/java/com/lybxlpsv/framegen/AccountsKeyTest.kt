@@ -11,24 +11,24 @@ import app.ui.Screen
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import server.RefusingLicenseServer
 import java.nio.file.Files
 
 /** AccountsKey: a typed key goes to the refusing licence server; an order id asks for the key (one test: it redraws in place). */
 @RunWith(RobolectricTestRunner::class)
 class AccountsKeyTest {
-    private val server = RefusingLicenseServer.start(0, 0)
+    @get:Rule
+    val licence = LicenceServerRule(0)
+    private val server get() = licence.server
 
     @After
     fun stop() {
-        System.clearProperty(Constants.SERVER_PROPERTY)
         System.clearProperty("shell.path")
-        server.stop()
     }
 
     @Test
@@ -37,7 +37,6 @@ class AccountsKeyTest {
         val bin = Files.createTempDirectory("bin").toFile()
         bin.resolve("getprop").apply { writeText("#!/bin/sh\necho SERIAL0001\n"); setExecutable(true) }
         System.setProperty("shell.path", bin.path)
-        System.setProperty(Constants.SERVER_PROPERTY, server.baseUrl())
         AppDriver.reset(true)
         MainActivity.licenseStatus = ConfigStatus.Valid
         MainActivity.currentScreen = Screen.AccountsKey

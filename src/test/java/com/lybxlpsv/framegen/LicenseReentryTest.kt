@@ -7,30 +7,24 @@ import app.ui.ConfigStatus
 import app.ui.Screen
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.common.api.Status
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import server.RefusingLicenseServer
 
 /** The License screen after a sign-in, and when the user comes back to it (one test: it redraws in place). */
 @RunWith(RobolectricTestRunner::class)
 class LicenseReentryTest {
-    private val server = RefusingLicenseServer.start(0, 400)
-
-    @After
-    fun stop() {
-        System.clearProperty(Constants.SERVER_PROPERTY)
-        server.stop()
-    }
+    @get:Rule
+    val licence = LicenceServerRule(400)
+    private val server get() = licence.server
 
     @Test
     fun aSignedInUserComingBackFindsTheTokenFieldAndRetrieveAgain() {
-        System.setProperty(Constants.SERVER_PROPERTY, server.baseUrl())
         AppDriver.reset(true)
         MainActivity.licenseStatus = ConfigStatus.Valid
         MainActivity.currentScreen = Screen.Accounts

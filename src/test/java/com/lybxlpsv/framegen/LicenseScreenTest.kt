@@ -6,30 +6,24 @@ import app.core.Constants
 import app.ui.AppState
 import app.ui.ConfigStatus
 import app.ui.Screen
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import server.RefusingLicenseServer
 
 /** The License screen against the refusing licence server (one test: it redraws in place). */
 @RunWith(RobolectricTestRunner::class)
 class LicenseScreenTest {
-    private val server = RefusingLicenseServer.start(0, 400)
-
-    @After
-    fun stop() {
-        System.clearProperty(Constants.SERVER_PROPERTY)
-        server.stop()
-    }
+    @get:Rule
+    val licence = LicenceServerRule(400)
+    private val server get() = licence.server
 
     @Test
     fun aTokenThatCameInIsSearchedWithOnceOnEntryEndingOnTheTokenError() {
-        System.setProperty(Constants.SERVER_PROPERTY, server.baseUrl())
         AppDriver.reset(true)
         MainActivity.licenseStatus = ConfigStatus.Valid
         // The account site's app link brings a token.

@@ -1,7 +1,9 @@
 package com.lybxlpsv.framegen
 
 import app.core.Constants
+import org.junit.rules.ExternalResource
 import server.LocalServer
+import server.RefusingLicenseServer
 import java.net.ServerSocket
 import java.nio.file.Files
 
@@ -14,6 +16,22 @@ fun startServer(files: Map<String, String>): LocalServer {
         Files.writeString(file, text)
     }
     return LocalServer.start(dir, 0).also { System.setProperty(Constants.SERVER_PROPERTY, it.baseUrl()) }
+}
+
+/** The refusing licence server for a test's length, answering after [delayMillis]; the app points at it meanwhile. */
+class LicenceServerRule(private val delayMillis: Long) : ExternalResource() {
+    lateinit var server: RefusingLicenseServer
+        private set
+
+    override fun before() {
+        server = RefusingLicenseServer.start(0, delayMillis)
+        System.setProperty(Constants.SERVER_PROPERTY, server.baseUrl())
+    }
+
+    override fun after() {
+        System.clearProperty(Constants.SERVER_PROPERTY)
+        server.stop()
+    }
 }
 
 /** Points the app at a local port on which nothing answers. */
