@@ -118,8 +118,8 @@ object ScreenComposables {
         val status = remember { mutableStateOf("") }
         val locales = remember { mutableStateOf<List<LocaleEntry>>(emptyList()) }
         LaunchedEffect(Unit) { withContext(Dispatchers.IO) { ConfigLoader(activity, locales).run() } }
-        // One row a language name; a name needs its main file to be offered.
-        val byName = locales.value.groupBy { it.name }.filterValues { entries -> entries.any { it.type == "main" } }
+        // One row a language name; a tap on one without its main file says so.
+        val byName = locales.value.groupBy { it.name }
         val names = byName.keys.toList()
         LazyColumn(Modifier.padding(horizontal = 15.dp)) {
             item { LanguageItem(status, scope, activity)(this) }

@@ -47,8 +47,9 @@ class AppCard(
         ) {
             val cachedIcons = AppListScreen.iconCache
             // Seeding from iconCache by cardTitle shows a cached icon on the first frame, and the
-            // loader then returns without reloading.
-            val iconState: MutableState<Any?> = remember {
+            // loader then returns without reloading. Keyed on cardTitle, so a card handed another
+            // app starts again from that app's cached icon or none.
+            val iconState: MutableState<Any?> = remember(cardTitle) {
                 mutableStateOf(cachedIcons[cardTitle])
             }
 

@@ -49,9 +49,11 @@ public final class BackupJob extends SuspendLambda implements Function2<Object, 
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(obj);
         String result;
+        ZipOutputStream zipOutputStream = null;
+        FileInputStream fileInputStream = null;
         try {
             OutputStream outputStream = activity.getContentResolver().openOutputStream(this.$this_apply);
-            ZipOutputStream zipOutputStream = new ZipOutputStream(outputStream);
+            zipOutputStream = new ZipOutputStream(outputStream);
             File dir = new File(activity.getFilesDir(), "cfg");
             File[] files = dir.listFiles();
             // listFiles returns null when the directory is missing or unreadable. That case is
@@ -62,7 +64,7 @@ public final class BackupJob extends SuspendLambda implements Function2<Object, 
             for (File file : files) {
                 // A subdirectory inside cfg makes this throw, which ends the backup with the
                 // failure text.
-                FileInputStream fileInputStream = new FileInputStream(file);
+                fileInputStream = new FileInputStream(file);
                 zipOutputStream.putNextEntry(new ZipEntry(file.getName()));
                 byte[] buffer = new byte[1024];
                 while (true) {
@@ -81,6 +83,9 @@ public final class BackupJob extends SuspendLambda implements Function2<Object, 
             activity.runOnUiThread(new ExitActivityRunnable((MainActivity) activity, 2));
             result = LocalizationUtils.localize("backup_successful", null);
         } catch (Exception e) {
+            // A failed backup still closes the file it read and the document it wrote.
+            kotlin.io.CloseableKt.closeFinally(fileInputStream, e);
+            kotlin.io.CloseableKt.closeFinally(zipOutputStream, e);
             result = LocalizationUtils.localize("backup_failed_colon", null) + e.getMessage();
         }
         return result;

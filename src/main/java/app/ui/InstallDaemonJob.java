@@ -58,7 +58,7 @@ public final class InstallDaemonJob extends SuspendLambda implements Function2<O
         CoroutineSingletons state = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(result);
         
-        InputStream inputStream1;
+        InputStream inputStream1 = null;
         FileOutputStream outputStream;
         
         // Stop the running daemon and copy the bundled binary into the app's files directory
@@ -74,6 +74,7 @@ public final class InstallDaemonJob extends SuspendLambda implements Function2<O
             File outputFile = new File(outputPath);
             outputStream = new FileOutputStream(outputFile);
         } catch (Exception e) {
+            kotlin.io.CloseableKt.closeFinally(inputStream1, e);
             return Unit.INSTANCE;
         }
         
@@ -91,6 +92,7 @@ public final class InstallDaemonJob extends SuspendLambda implements Function2<O
             // On a copy error the job returns before chmod and before either thread starts.
             try {
                 kotlin.io.CloseableKt.closeFinally(outputStream, copyError);
+                kotlin.io.CloseableKt.closeFinally(inputStream1, copyError);
                 throw copyError;
             } catch (Exception e) {
                 return Unit.INSTANCE;

@@ -41,6 +41,10 @@ public final class KeyValuesExtras {
             KeyValue keyValue = ((KeyValue) kotlin.collections.CollectionsKt.first(filtered));
 
             keyValue.value = value;
+            // The new value changes the entry's hash, so the set is refilled in the same order.
+            ArrayList entries = new ArrayList(set);
+            set.clear();
+            set.addAll(entries);
         } else {
             // A new entry goes after all existing ones, since LinkedHashSet keeps insertion order.
             KeyValue keyValue = new KeyValue();

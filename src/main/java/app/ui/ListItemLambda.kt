@@ -38,10 +38,9 @@ class ListItemLambda(
             }
             .padding(16.dp)
         Row(modifier = modifier) {
-            // Every key's entries must include a main entry; otherwise !! throws during
-            // composition.
-            val main = delegates.firstOrNull { it.type == "main" }!!
-            Text(text = main.name)
+            // A key without a main entry shows the key itself; a tap then reports the missing file.
+            val main = delegates.firstOrNull { it.type == "main" }
+            Text(text = main?.name ?: key)
         }
     }
 }

@@ -36,6 +36,7 @@ fun loadLocalizedTitle(
                 }
             }
         }
+        response.close()
     } catch (e: Exception) {
         e.printStackTrace()
     }

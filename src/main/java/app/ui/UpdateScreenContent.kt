@@ -61,8 +61,8 @@ fun UpdateScreenContent(
             Spacer(Modifier.height(2.dp))
         }
         Row {
-            // The cast needs a non-null message, because a null value throws during composition.
-            Text(messageState.value as String)
+            // A null message shows as empty text.
+            Text(messageState.value ?: "")
         }
         Row {
             Spacer(Modifier.height(2.dp))

@@ -22,6 +22,9 @@ class LanguageListTest {
         // A language's option file joins its main file's row.
         assertEquals(app.texts().toString(), 1, app.texts().count { it == "Deutsch" })
         assertTrue(app.texts().containsAll(listOf("Select Language", "English")))
+        // A language without its main file is listed, and a tap says what is missing.
+        app.click("Italiano")
+        assertTrue(app.texts().toString(), app.waitFor { app.texts().contains("Error: No main file for Italiano") })
 
         server.stop()
         app.open(Screen.Localization)

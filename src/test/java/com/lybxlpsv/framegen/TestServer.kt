@@ -48,7 +48,8 @@ val languageFiles = mapOf(
     "wiki/localization/index.json" to """[
         {"filename": "de.json", "shortName": "de", "name": "Deutsch", "type": "main"},
         {"filename": "de_option.json", "shortName": "de", "name": "Deutsch", "type": "option"},
-        {"filename": "fr.json", "shortName": "fr", "name": "Français", "type": "main"}
+        {"filename": "fr.json", "shortName": "fr", "name": "Français", "type": "main"},
+        {"filename": "it_option.json", "shortName": "it", "name": "Italiano", "type": "option"}
     ]""",
     "wiki/localization/de.json" to """{"language_select": "Sprachen", "check_for_updates": "Nach Updates suchen"}""",
     "wiki/localization/de_option.json" to """{"language_select": "Sprache (Option)", "main_menu_tools": "Werkzeuge"}""",
