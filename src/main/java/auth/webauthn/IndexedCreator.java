@@ -25,7 +25,7 @@ public final class IndexedCreator implements Parcelable.Creator {
             case 20: return new BooleanOption[size];
             case 22: return new StringValue[size];
             case 23: return new ByteArrayList[size];
-            case 26: return new PublicKeyParcel[size];
+            case 26: return new PublicKeyCredentialDescriptor[size];
             default: throw new IllegalArgumentException("No Parcelable type with index " + this.type);
         }
     }
@@ -61,7 +61,7 @@ public final class IndexedCreator implements Parcelable.Creator {
             case 20: return new BooleanOption(flag);
             case 22: return new StringValue(value);
             case 23: return new ByteArrayList(entries);
-            case 26: return new PublicKeyParcel(value, bytes, transports);
+            case 26: return new PublicKeyCredentialDescriptor(value, bytes, transports);
             default: throw new IllegalArgumentException("No Parcelable type with index " + this.type);
         }
     }

@@ -55,8 +55,8 @@ class FidoParcelTest {
             BooleanOption(true) to BooleanOption.CREATOR,
             StringValue("tunnel") to StringValue.CREATOR,
             ByteArrayList(arrayOf(null, key32, byteArrayOf(9), ByteArray(64))) to ByteArrayList.CREATOR,
-            PublicKeyParcel("public-key", byteArrayOf(7, 8), listOf(Transport.USB, Transport.NFC)) to PublicKeyParcel.CREATOR,
-            PublicKeyParcel("public-key", byteArrayOf(7), null) to PublicKeyParcel.CREATOR,
+            PublicKeyCredentialDescriptor("public-key", byteArrayOf(7, 8), listOf(Transport.USB, Transport.NFC)) to PublicKeyCredentialDescriptor.CREATOR,
+            PublicKeyCredentialDescriptor("public-key", byteArrayOf(7), null) to PublicKeyCredentialDescriptor.CREATOR,
         )
         for ((value, creator) in cases) assertEquals(value, roundTrip(value, creator))
     }
@@ -85,8 +85,8 @@ class FidoParcelTest {
         val sameValueAsEs256 = object : Algorithm { override fun getAlgoValue() = EC2Algorithm.ES256.algoValue }
         val pairs = listOf(
             ByteArrayList(arrayOf(null, key32)) to ByteArrayList(arrayOf(null, key32.copyOf())),
-            PublicKeyParcel("public-key", byteArrayOf(1), listOf(Transport.USB, Transport.NFC)) to
-                PublicKeyParcel("public-key", byteArrayOf(1), listOf(Transport.NFC, Transport.USB, Transport.USB)),
+            PublicKeyCredentialDescriptor("public-key", byteArrayOf(1), listOf(Transport.USB, Transport.NFC)) to
+                PublicKeyCredentialDescriptor("public-key", byteArrayOf(1), listOf(Transport.NFC, Transport.USB, Transport.USB)),
             CoseAlgorithm(EC2Algorithm.ES256) to CoseAlgorithm(sameValueAsEs256),
             AuthenticatorSelectionCriteria(null, true, null, null) to AuthenticatorSelectionCriteria(null, true, null, "required"),
         )

@@ -13,7 +13,7 @@ import java.util.Arrays
  * The type string is checked and parsed in init, so an unknown type fails construction instead of
  * producing an unusable descriptor.
  */
-class PublicKeyParcel(typeString: String, @JvmField val keyBytes: ByteArray, transports: List<Transport>?) :
+class PublicKeyCredentialDescriptor(typeString: String, @JvmField val keyBytes: ByteArray, transports: List<Transport>?) :
     AbstractSafeParcelable() {
 
     @JvmField
@@ -23,7 +23,7 @@ class PublicKeyParcel(typeString: String, @JvmField val keyBytes: ByteArray, tra
     val transports: List<Transport>?
 
     override fun equals(other: Any?): Boolean {
-        if (other !is PublicKeyParcel) {
+        if (other !is PublicKeyCredentialDescriptor) {
             return false
         }
         val descriptor = other
@@ -65,7 +65,7 @@ class PublicKeyParcel(typeString: String, @JvmField val keyBytes: ByteArray, tra
     companion object {
         @Suppress("UNCHECKED_CAST")
         @JvmField
-        val CREATOR: Parcelable.Creator<PublicKeyParcel> = IndexedCreator(26) as Parcelable.Creator<PublicKeyParcel>
+        val CREATOR: Parcelable.Creator<PublicKeyCredentialDescriptor> = IndexedCreator(26) as Parcelable.Creator<PublicKeyCredentialDescriptor>
     }
 
     init {
