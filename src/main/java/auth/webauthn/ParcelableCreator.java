@@ -75,7 +75,7 @@ public final class ParcelableCreator implements Parcelable.Creator {
             case 15: return new AuthenticatorAttestationResponse[size];
             case 16: return new AuthenticatorErrorResponse[size];
             case 17: return new AuthenticatorSelectionCriteria[size];
-            case 18: return new CoseAlgorithm[size];
+            case 18: return new COSEAlgorithmIdentifier[size];
             case 19: return new zzq[size];
             case 20: return new zzs[size];
             case 21: return new zzu[size];
@@ -316,7 +316,7 @@ public final class ParcelableCreator implements Parcelable.Creator {
             case 18: {
                 int coseValue = parcel.readInt();
                 try {
-                    return CoseAlgorithm.fromCoseValue(coseValue);
+                    return COSEAlgorithmIdentifier.fromCoseValue(coseValue);
                 } catch (UnsupportedAlgorithmException e) {
                     throw new RuntimeException(e);
                 }

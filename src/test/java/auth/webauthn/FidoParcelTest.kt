@@ -49,7 +49,7 @@ class FidoParcelTest {
             AuthenticationExtensionsCredPropsOutputs(true) to ParcelableCreator(11),
             AuthenticatorSelectionCriteria("platform", false, "required", "preferred") to AuthenticatorSelectionCriteria.CREATOR,
             AuthenticatorSelectionCriteria(null, null, null, null) to AuthenticatorSelectionCriteria.CREATOR,
-            CoseAlgorithm.fromCoseValue(-7) to CoseAlgorithm.CREATOR,
+            COSEAlgorithmIdentifier.fromCoseValue(-7) to COSEAlgorithmIdentifier.CREATOR,
             ErrorCode.TIMEOUT_ERR to ParcelableCreator(22),
             StringValue2("https://example.test") to StringValue2.CREATOR,
             BooleanOption(true) to BooleanOption.CREATOR,
@@ -63,8 +63,8 @@ class FidoParcelTest {
 
     @Test
     fun unknownAlgorithmOrUserVerificationRaisesTheCodesException() {
-        assertThrows(UnsupportedAlgorithmException::class.java) { CoseAlgorithm.fromCoseValue(12345) }
-        val fromParcel = assertThrows(RuntimeException::class.java) { readBack(CoseAlgorithm.CREATOR) { it.writeInt(12345) } }
+        assertThrows(UnsupportedAlgorithmException::class.java) { COSEAlgorithmIdentifier.fromCoseValue(12345) }
+        val fromParcel = assertThrows(RuntimeException::class.java) { readBack(COSEAlgorithmIdentifier.CREATOR) { it.writeInt(12345) } }
         assertTrue(fromParcel.cause is UnsupportedAlgorithmException)
 
         val criteria = assertThrows(IllegalArgumentException::class.java) { AuthenticatorSelectionCriteria(null, null, "sometimes", null) }
@@ -87,7 +87,7 @@ class FidoParcelTest {
             ByteArrayList(arrayOf(null, key32)) to ByteArrayList(arrayOf(null, key32.copyOf())),
             PublicKeyCredentialDescriptor("public-key", byteArrayOf(1), listOf(Transport.USB, Transport.NFC)) to
                 PublicKeyCredentialDescriptor("public-key", byteArrayOf(1), listOf(Transport.NFC, Transport.USB, Transport.USB)),
-            CoseAlgorithm(EC2Algorithm.ES256) to CoseAlgorithm(sameValueAsEs256),
+            COSEAlgorithmIdentifier(EC2Algorithm.ES256) to COSEAlgorithmIdentifier(sameValueAsEs256),
             AuthenticatorSelectionCriteria(null, true, null, null) to AuthenticatorSelectionCriteria(null, true, null, "required"),
         )
         for ((a, b) in pairs) {

@@ -9,11 +9,11 @@ import com.google.android.gms.fido.fido2.api.common.RSAAlgorithm;
 
 import java.util.Arrays;
 
-public final class CoseAlgorithm implements Parcelable {
-    public static final Parcelable.Creator<CoseAlgorithm> CREATOR = new ParcelableCreator(18);
+public final class COSEAlgorithmIdentifier implements Parcelable {
+    public static final Parcelable.Creator<COSEAlgorithmIdentifier> CREATOR = new ParcelableCreator(18);
     public final Algorithm algorithm;
 
-    public CoseAlgorithm(Algorithm algorithmType) {
+    public COSEAlgorithmIdentifier(Algorithm algorithmType) {
         this.algorithm = algorithmType;
     }
 
@@ -21,7 +21,7 @@ public final class CoseAlgorithm implements Parcelable {
      * -262 maps straight to RS1 before any table search. RSA constants are searched before EC2
      * ones, so a value present in both resolves to the RSA one. No match throws.
      */
-    public static CoseAlgorithm fromCoseValue(int i) throws UnsupportedAlgorithmException {
+    public static COSEAlgorithmIdentifier fromCoseValue(int i) throws UnsupportedAlgorithmException {
         Algorithm algorithmType;
         if (i == -262) {
             algorithmType = RSAAlgorithm.RS1;
@@ -48,7 +48,7 @@ public final class CoseAlgorithm implements Parcelable {
                 throw new UnsupportedAlgorithmException(i);
             }
         }
-        return new CoseAlgorithm(algorithmType);
+        return new COSEAlgorithmIdentifier(algorithmType);
     }
 
     @Override
@@ -58,10 +58,10 @@ public final class CoseAlgorithm implements Parcelable {
 
     @Override
     public final boolean equals(Object o) {
-        if (!(o instanceof CoseAlgorithm)) {
+        if (!(o instanceof COSEAlgorithmIdentifier)) {
             return false;
         }
-        CoseAlgorithm coseAlgorithm = (CoseAlgorithm) o;
+        COSEAlgorithmIdentifier coseAlgorithm = (COSEAlgorithmIdentifier) o;
         // Compares by numeric COSE value, so constants from the two enums with the same number are
         // equal.
         return this.algorithm.getAlgoValue() == coseAlgorithm.algorithm.getAlgoValue();
