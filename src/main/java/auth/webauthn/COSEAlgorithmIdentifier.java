@@ -21,7 +21,7 @@ public final class COSEAlgorithmIdentifier implements Parcelable {
      * -262 maps straight to RS1 before any table search. RSA constants are searched before EC2
      * ones, so a value present in both resolves to the RSA one. No match throws.
      */
-    public static COSEAlgorithmIdentifier fromCoseValue(int i) throws UnsupportedAlgorithmException {
+    public static COSEAlgorithmIdentifier fromCoseValue(int i) throws UnsupportedAlgorithmIdentifierException {
         Algorithm algorithmType;
         if (i == -262) {
             algorithmType = RSAAlgorithm.RS1;
@@ -45,7 +45,7 @@ public final class COSEAlgorithmIdentifier implements Parcelable {
                         break search;
                     }
                 }
-                throw new UnsupportedAlgorithmException(i);
+                throw new UnsupportedAlgorithmIdentifierException(i);
             }
         }
         return new COSEAlgorithmIdentifier(algorithmType);

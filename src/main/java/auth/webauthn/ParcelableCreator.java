@@ -317,7 +317,7 @@ public final class ParcelableCreator implements Parcelable.Creator {
                 int coseValue = parcel.readInt();
                 try {
                     return COSEAlgorithmIdentifier.fromCoseValue(coseValue);
-                } catch (UnsupportedAlgorithmException e) {
+                } catch (UnsupportedAlgorithmIdentifierException e) {
                     throw new RuntimeException(e);
                 }
             }

@@ -63,9 +63,9 @@ class FidoParcelTest {
 
     @Test
     fun unknownAlgorithmOrUserVerificationRaisesTheCodesException() {
-        assertThrows(UnsupportedAlgorithmException::class.java) { COSEAlgorithmIdentifier.fromCoseValue(12345) }
+        assertThrows(UnsupportedAlgorithmIdentifierException::class.java) { COSEAlgorithmIdentifier.fromCoseValue(12345) }
         val fromParcel = assertThrows(RuntimeException::class.java) { readBack(COSEAlgorithmIdentifier.CREATOR) { it.writeInt(12345) } }
-        assertTrue(fromParcel.cause is UnsupportedAlgorithmException)
+        assertTrue(fromParcel.cause is UnsupportedAlgorithmIdentifierException)
 
         val criteria = assertThrows(IllegalArgumentException::class.java) { AuthenticatorSelectionCriteria(null, null, "sometimes", null) }
         assertTrue(criteria.cause is UnsupportedUserVerificationException)

@@ -3,8 +3,8 @@ package auth.webauthn;
 /**
  * Thrown when an integer COSE algorithm identifier matches no known algorithm.
  */
-public final class UnsupportedAlgorithmException extends Exception {
-    public UnsupportedAlgorithmException(int i) {
+public final class UnsupportedAlgorithmIdentifierException extends Exception {
+    public UnsupportedAlgorithmIdentifierException(int i) {
         super("Algorithm with COSE value " + i + " not supported");
     }
 }
