@@ -80,7 +80,7 @@ public final class ParcelableCreator implements Parcelable.Creator {
             case 20: return new zzs[size];
             case 21: return new zzu[size];
             case 22: return new ErrorCode[size];
-            case 23: return new StringValue2[size];
+            case 23: return new FidoAppIdExtension[size];
             case 25: return new ResolutionResult[size];
             case 26: return new TokenResult[size];
             case 27: return new AccountResponse[size];
@@ -376,7 +376,7 @@ public final class ParcelableCreator implements Parcelable.Creator {
                 String value = null;
                 while (parcel.dataPosition() < end) {
                     int header = parcel.readInt();
-                    // Only id 2 is read, matching the single field StringValue2.writeToParcel
+                    // Only id 2 is read, matching the single field FidoAppIdExtension.writeToParcel
                     // writes.
                     if (((char) header) != 2) {
                         SafeParcelReader.skipUnknownField(parcel, header);
@@ -385,7 +385,7 @@ public final class ParcelableCreator implements Parcelable.Creator {
                     }
                 }
                 SafeParcelReader.ensureAtEnd(parcel, end);
-                return new StringValue2(value);
+                return new FidoAppIdExtension(value);
             }
             case 25: {
                 int end = SafeParcelReader.validateObjectHeader(parcel);

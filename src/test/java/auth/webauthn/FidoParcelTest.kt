@@ -51,7 +51,7 @@ class FidoParcelTest {
             AuthenticatorSelectionCriteria(null, null, null, null) to AuthenticatorSelectionCriteria.CREATOR,
             COSEAlgorithmIdentifier.fromCoseValue(-7) to COSEAlgorithmIdentifier.CREATOR,
             ErrorCode.TIMEOUT_ERR to ParcelableCreator(22),
-            StringValue2("https://example.test") to StringValue2.CREATOR,
+            FidoAppIdExtension("https://example.test") to FidoAppIdExtension.CREATOR,
             BooleanOption(true) to BooleanOption.CREATOR,
             StringValue("tunnel") to StringValue.CREATOR,
             ByteArrayList(arrayOf(null, key32, byteArrayOf(9), ByteArray(64))) to ByteArrayList.CREATOR,

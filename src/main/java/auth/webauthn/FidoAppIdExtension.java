@@ -12,10 +12,10 @@ import java.util.Arrays;
 /**
  * Framed parcelable with a single string, field 2, read back by ParcelableCreator case 23.
  */
-public final class StringValue2 extends AbstractSafeParcelable {
+public final class FidoAppIdExtension extends AbstractSafeParcelable {
     public final String value;
 
-    public StringValue2(String str) {
+    public FidoAppIdExtension(String str) {
         // Checked here so equals and hashCode can use value directly.
         Preconditions.checkNotNull(str);
         this.value = str;
@@ -23,10 +23,10 @@ public final class StringValue2 extends AbstractSafeParcelable {
 
     @Override
     public final boolean equals(Object obj) {
-        if (!(obj instanceof StringValue2)) {
+        if (!(obj instanceof FidoAppIdExtension)) {
             return false;
         }
-        return this.value.equals(((StringValue2) obj).value);
+        return this.value.equals(((FidoAppIdExtension) obj).value);
     }
 
     @Override
@@ -46,6 +46,6 @@ public final class StringValue2 extends AbstractSafeParcelable {
     /**
      * Index 23 selects the case that reads field 2 back into this class.
      */
-    public static final Parcelable.Creator<StringValue2> CREATOR =
+    public static final Parcelable.Creator<FidoAppIdExtension> CREATOR =
             new ParcelableCreator(23);
 }
