@@ -13,11 +13,11 @@ import java.util.Arrays
  * The type string is checked and parsed in init, so an unknown type fails construction instead of
  * producing an unusable descriptor.
  */
-class PublicKeyCredentialDescriptor(typeString: String, @JvmField val keyBytes: ByteArray, transports: List<Transport>?) :
+class PublicKeyCredentialDescriptor(typeString: String, @JvmField val id: ByteArray, transports: List<Transport>?) :
     AbstractSafeParcelable() {
 
     @JvmField
-    val publicKey: PublicKeyCredentialType
+    val type: PublicKeyCredentialType
 
     @JvmField
     val transports: List<Transport>?
@@ -27,11 +27,11 @@ class PublicKeyCredentialDescriptor(typeString: String, @JvmField val keyBytes: 
             return false
         }
         val descriptor = other
-        val otherPublicKey = descriptor.publicKey
-        if (!publicKey.equals(otherPublicKey)) {
+        val otherType = descriptor.type
+        if (!type.equals(otherType)) {
             return false
         }
-        if (!Arrays.equals(keyBytes, descriptor.keyBytes)) {
+        if (!Arrays.equals(id, descriptor.id)) {
             return false
         }
         val ownTransports = transports
@@ -47,16 +47,16 @@ class PublicKeyCredentialDescriptor(typeString: String, @JvmField val keyBytes: 
 
     override fun hashCode(): Int {
         // Transports are hashed as a set, matching equals, so order and duplicates do not count.
-        val os = arrayOf<Any?>(publicKey, Arrays.hashCode(keyBytes), transports?.toHashSet())
+        val os = arrayOf<Any?>(type, Arrays.hashCode(id), transports?.toHashSet())
         return Arrays.hashCode(os)
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         val header: Int = SafeParcelWriter.beginObjectHeader(parcel)
-        // Field 2 is always the literal "public-key", whatever publicKey holds. Field ids 2 to 4
+        // Field 2 is always the literal "public-key", whatever type holds. Field ids 2 to 4
         // must stay stable for the reader to match them.
         SafeParcelWriter.writeString(parcel, 2, "public-key", false)
-        SafeParcelWriter.writeByteArray(parcel, 3, keyBytes, false)
+        SafeParcelWriter.writeByteArray(parcel, 3, id, false)
         // A null transport list leaves field 4 out.
         transports?.let { SafeParcelWriter.writeTypedList(parcel, 4, it, false) }
         SafeParcelWriter.finishObjectHeader(parcel, header)
@@ -74,14 +74,14 @@ class PublicKeyCredentialDescriptor(typeString: String, @JvmField val keyBytes: 
 
         try {
             // fromString throws UnsupportedPublicKeyCredTypeException for an unknown type string.
-            publicKey = PublicKeyCredentialType.fromString(typeString)
+            type = PublicKeyCredentialType.fromString(typeString)
         } catch (e: PublicKeyCredentialType.UnsupportedPublicKeyCredTypeException) {
             // Callers see an unknown type as IllegalArgumentException, with the original exception
             // as its cause.
             throw IllegalArgumentException(e)
         }
 
-        Preconditions.checkNotNull(keyBytes)
+        Preconditions.checkNotNull(id)
         this.transports = transports
     }
 }
