@@ -13,12 +13,12 @@ import java.util.Arrays;
  * Framed parcelable with a single string, field 2, read back by ParcelableCreator case 23.
  */
 public final class FidoAppIdExtension extends AbstractSafeParcelable {
-    public final String value;
+    public final String appId;
 
-    public FidoAppIdExtension(String str) {
-        // Checked here so equals and hashCode can use value directly.
-        Preconditions.checkNotNull(str);
-        this.value = str;
+    public FidoAppIdExtension(String appId) {
+        // Checked here so equals and hashCode can use appId directly.
+        Preconditions.checkNotNull(appId);
+        this.appId = appId;
     }
 
     @Override
@@ -26,20 +26,20 @@ public final class FidoAppIdExtension extends AbstractSafeParcelable {
         if (!(obj instanceof FidoAppIdExtension)) {
             return false;
         }
-        return this.value.equals(((FidoAppIdExtension) obj).value);
+        return this.appId.equals(((FidoAppIdExtension) obj).appId);
     }
 
     @Override
     public final int hashCode() {
-        // Built from value alone, consistent with equals.
-        return Arrays.hashCode(new Object[]{this.value});
+        // Built from appId alone, consistent with equals.
+        return Arrays.hashCode(new Object[]{this.appId});
     }
 
     @Override
     public final void writeToParcel(Parcel parcel, int i) {
         int headerPosition = SafeParcelWriter.beginObjectHeader(parcel);
         // Field id 2 is the only id case 23 reads. Any other id would be skipped on read.
-        SafeParcelWriter.writeString(parcel, 2, this.value, false);
+        SafeParcelWriter.writeString(parcel, 2, this.appId, false);
         SafeParcelWriter.finishObjectHeader(parcel, headerPosition);
     }
 

@@ -373,7 +373,7 @@ public final class ParcelableCreator implements Parcelable.Creator {
             }
             case 23: {
                 int end = SafeParcelReader.validateObjectHeader(parcel);
-                String value = null;
+                String appId = null;
                 while (parcel.dataPosition() < end) {
                     int header = parcel.readInt();
                     // Only id 2 is read, matching the single field FidoAppIdExtension.writeToParcel
@@ -381,11 +381,11 @@ public final class ParcelableCreator implements Parcelable.Creator {
                     if (((char) header) != 2) {
                         SafeParcelReader.skipUnknownField(parcel, header);
                     } else {
-                        value = SafeParcelReader.createString(parcel, header);
+                        appId = SafeParcelReader.createString(parcel, header);
                     }
                 }
                 SafeParcelReader.ensureAtEnd(parcel, end);
-                return new FidoAppIdExtension(value);
+                return new FidoAppIdExtension(appId);
             }
             case 25: {
                 int end = SafeParcelReader.validateObjectHeader(parcel);
