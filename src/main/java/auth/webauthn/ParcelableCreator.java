@@ -101,26 +101,26 @@ public final class ParcelableCreator implements Parcelable.Creator {
                 // null, false or 0 default. A field that repeats is overwritten, so the last copy
                 // wins.
                 int end = SafeParcelReader.validateObjectHeader(parcel);
-                byte[] bytes = null;
-                String firstValue = null;
-                String secondValue = null;
-                String thirdValue = null;
+                byte[] id = null;
+                String name = null;
+                String icon = null;
+                String displayName = null;
                 while (parcel.dataPosition() < end) {
                     int header = parcel.readInt();
                     // The cast keeps the low 16 bits of the header as the field id. The full
                     // header still goes to the helpers, which need it to size and read the field.
                     switch ((char) header) {
                         case 2:
-                            bytes = SafeParcelReader.createByteArray(parcel, header);
+                            id = SafeParcelReader.createByteArray(parcel, header);
                             break;
                         case 3:
-                            firstValue = SafeParcelReader.createString(parcel, header);
+                            name = SafeParcelReader.createString(parcel, header);
                             break;
                         case 4:
-                            secondValue = SafeParcelReader.createString(parcel, header);
+                            icon = SafeParcelReader.createString(parcel, header);
                             break;
                         case 5:
-                            thirdValue = SafeParcelReader.createString(parcel, header);
+                            displayName = SafeParcelReader.createString(parcel, header);
                             break;
                         // Unknown ids are skipped rather than rejected, so a parcel carrying extra
                         // fields still reads. No field 1 is read here; id 1 lands in this branch
@@ -133,7 +133,7 @@ public final class ParcelableCreator implements Parcelable.Creator {
                 // ensureAtEnd runs once the loop has read up to the end position validateObjectHeader
                 // returned.
                 SafeParcelReader.ensureAtEnd(parcel, end);
-                return new PublicKeyCredentialUserEntity(bytes, firstValue, secondValue, thirdValue);
+                return new PublicKeyCredentialUserEntity(id, name, icon, displayName);
             }
             // Bare value, not framed: the whole object is one string.
             case 1: {
@@ -284,32 +284,32 @@ public final class ParcelableCreator implements Parcelable.Creator {
                 return AuthenticatorErrorResponse.CREATOR.createFromParcel(parcel);
             case 17: {
                 int end = SafeParcelReader.validateObjectHeader(parcel);
-                Boolean bool = null;
-                String firstValue = null;
-                String secondValue = null;
-                String thirdValue = null;
+                Boolean requireResidentKey = null;
+                String attachment = null;
+                String userVerification = null;
+                String residentKey = null;
                 while (parcel.dataPosition() < end) {
                     int header = parcel.readInt();
                     char field = (char) header;
                     if (field == 2) {
-                        firstValue = SafeParcelReader.createString(parcel, header);
+                        attachment = SafeParcelReader.createString(parcel, header);
                     } else if (field == 3) {
                         // Tri-state value: a zero-size field gives null, so "absent" stays
                         // distinct from false. Otherwise exactly 4 bytes must follow, and any
                         // nonzero int reads as true.
-                        bool = SafeParcelReader.readBooleanObject(parcel, header);
+                        requireResidentKey = SafeParcelReader.readBooleanObject(parcel, header);
                     } else if (field == 4) {
-                        secondValue = SafeParcelReader.createString(parcel, header);
+                        userVerification = SafeParcelReader.createString(parcel, header);
                     } else if (field != 5) {
                         SafeParcelReader.skipUnknownField(parcel, header);
                     } else {
-                        thirdValue = SafeParcelReader.createString(parcel, header);
+                        residentKey = SafeParcelReader.createString(parcel, header);
                     }
                 }
                 SafeParcelReader.ensureAtEnd(parcel, end);
                 // Argument order is field 2, field 3, field 4, field 5. The Boolean is second even
                 // though it is declared first.
-                return new AuthenticatorSelectionCriteria(firstValue, bool, secondValue, thirdValue);
+                return new AuthenticatorSelectionCriteria(attachment, requireResidentKey, userVerification, residentKey);
             }
             // Bare int, not framed, resolved through fromCoseValue. An unsupported value surfaces
             // as a RuntimeException.
@@ -355,18 +355,18 @@ public final class ParcelableCreator implements Parcelable.Creator {
             // Bare int matched against each constant's value. This case wraps the failure as
             // IllegalArgumentException, unlike the other enum cases.
             case 22: {
-                int coseValue = parcel.readInt();
+                int code = parcel.readInt();
                 try {
                     ErrorCode[] values = ErrorCode.values();
                     int length = values.length;
                     while (i < length) {
-                        ErrorCode coseAlgorithm2 = values[i];
-                        if (coseValue == coseAlgorithm2.getCode()) {
-                            return coseAlgorithm2;
+                        ErrorCode errorCode = values[i];
+                        if (code == errorCode.getCode()) {
+                            return errorCode;
                         }
                         i++;
                     }
-                    throw new ErrorCode.UnsupportedErrorCodeException(coseValue);
+                    throw new ErrorCode.UnsupportedErrorCodeException(code);
                 } catch (ErrorCode.UnsupportedErrorCodeException e) {
                     throw new IllegalArgumentException(e);
                 }
