@@ -13,42 +13,42 @@ public final class COSEAlgorithmIdentifier implements Parcelable {
     public static final Parcelable.Creator<COSEAlgorithmIdentifier> CREATOR = new ParcelableCreator(18);
     public final Algorithm algorithm;
 
-    public COSEAlgorithmIdentifier(Algorithm algorithmType) {
-        this.algorithm = algorithmType;
+    public COSEAlgorithmIdentifier(Algorithm algorithm) {
+        this.algorithm = algorithm;
     }
 
     /**
      * -262 maps straight to RS1 before any table search. RSA constants are searched before EC2
      * ones, so a value present in both resolves to the RSA one. No match throws.
      */
-    public static COSEAlgorithmIdentifier fromCoseValue(int i) throws UnsupportedAlgorithmIdentifierException {
-        Algorithm algorithmType;
-        if (i == -262) {
-            algorithmType = RSAAlgorithm.RS1;
+    public static COSEAlgorithmIdentifier fromCoseValue(int coseValue) throws UnsupportedAlgorithmIdentifierException {
+        Algorithm algorithm;
+        if (coseValue == -262) {
+            algorithm = RSAAlgorithm.RS1;
         } else {
             search: {
                 RSAAlgorithm[] values = RSAAlgorithm.values();
                 int length = values.length;
                 for (int i2 = 0; i2 < length; i2++) {
-                    RSAAlgorithm standardAlgorithm = values[i2];
-                    if (standardAlgorithm.getAlgoValue() == i) {
-                        algorithmType = standardAlgorithm;
+                    RSAAlgorithm rsaAlgorithm = values[i2];
+                    if (rsaAlgorithm.getAlgoValue() == coseValue) {
+                        algorithm = rsaAlgorithm;
                         break search;
                     }
                 }
                 EC2Algorithm[] values2 = EC2Algorithm.values();
                 int length2 = values2.length;
                 for (int i3 = 0; i3 < length2; i3++) {
-                    EC2Algorithm extendedAlgorithm = values2[i3];
-                    if (extendedAlgorithm.getAlgoValue() == i) {
-                        algorithmType = extendedAlgorithm;
+                    EC2Algorithm ec2Algorithm = values2[i3];
+                    if (ec2Algorithm.getAlgoValue() == coseValue) {
+                        algorithm = ec2Algorithm;
                         break search;
                     }
                 }
-                throw new UnsupportedAlgorithmIdentifierException(i);
+                throw new UnsupportedAlgorithmIdentifierException(coseValue);
             }
         }
-        return new COSEAlgorithmIdentifier(algorithmType);
+        return new COSEAlgorithmIdentifier(algorithm);
     }
 
     @Override
