@@ -27,19 +27,13 @@ public final class COSEAlgorithmIdentifier implements Parcelable {
             algorithm = RSAAlgorithm.RS1;
         } else {
             search: {
-                RSAAlgorithm[] values = RSAAlgorithm.values();
-                int length = values.length;
-                for (int i2 = 0; i2 < length; i2++) {
-                    RSAAlgorithm rsaAlgorithm = values[i2];
+                for (RSAAlgorithm rsaAlgorithm : RSAAlgorithm.values()) {
                     if (rsaAlgorithm.getAlgoValue() == coseValue) {
                         algorithm = rsaAlgorithm;
                         break search;
                     }
                 }
-                EC2Algorithm[] values2 = EC2Algorithm.values();
-                int length2 = values2.length;
-                for (int i3 = 0; i3 < length2; i3++) {
-                    EC2Algorithm ec2Algorithm = values2[i3];
+                for (EC2Algorithm ec2Algorithm : EC2Algorithm.values()) {
                     if (ec2Algorithm.getAlgoValue() == coseValue) {
                         algorithm = ec2Algorithm;
                         break search;
