@@ -18,22 +18,22 @@ public final class ByteArrayList extends AbstractSafeParcelable {
      * empty is accepted. Index 0 alone may be null. Every odd entry must be non-null and exactly
      * 32 or 64 bytes. For example, length 4 pairs (0,1) and (2,3).
      */
-    public ByteArrayList(byte[][] bArr) {
+    public ByteArrayList(byte[][] entries) {
         boolean z;
         boolean z2 = true;
-        Preconditions.checkArgument(bArr != null);
-        if ((bArr.length & 1) == 0) {
+        Preconditions.checkArgument(entries != null);
+        if ((entries.length & 1) == 0) {
             z = true;
         } else {
             z = false;
         }
         Preconditions.checkArgument(z);
-        for (int i = 0; i < bArr.length; i += 2) {
-            Preconditions.checkArgument(i == 0 || bArr[i] != null);
-            Preconditions.checkArgument(bArr[i + 1] != null);
-            Preconditions.checkArgument(bArr[i + 1].length == 32 || bArr[i + 1].length == 64 ? z2 : false);
+        for (int i = 0; i < entries.length; i += 2) {
+            Preconditions.checkArgument(i == 0 || entries[i] != null);
+            Preconditions.checkArgument(entries[i + 1] != null);
+            Preconditions.checkArgument(entries[i + 1].length == 32 || entries[i + 1].length == 64 ? z2 : false);
         }
-        this.entries = bArr;
+        this.entries = entries;
     }
 
     @Override
@@ -47,11 +47,11 @@ public final class ByteArrayList extends AbstractSafeParcelable {
 
     @Override
     public final int hashCode() {
-        int i = 0;
-        for (byte[] bArr : this.entries) {
-            i ^= Arrays.hashCode(bArr);
+        int hash = 0;
+        for (byte[] entry : this.entries) {
+            hash ^= Arrays.hashCode(entry);
         }
-        return i;
+        return hash;
     }
 
     @Override
