@@ -19,19 +19,12 @@ public final class ByteArrayList extends AbstractSafeParcelable {
      * 32 or 64 bytes. For example, length 4 pairs (0,1) and (2,3).
      */
     public ByteArrayList(byte[][] entries) {
-        boolean z;
-        boolean z2 = true;
         Preconditions.checkArgument(entries != null);
-        if ((entries.length & 1) == 0) {
-            z = true;
-        } else {
-            z = false;
-        }
-        Preconditions.checkArgument(z);
+        Preconditions.checkArgument((entries.length & 1) == 0);
         for (int i = 0; i < entries.length; i += 2) {
             Preconditions.checkArgument(i == 0 || entries[i] != null);
             Preconditions.checkArgument(entries[i + 1] != null);
-            Preconditions.checkArgument(entries[i + 1].length == 32 || entries[i + 1].length == 64 ? z2 : false);
+            Preconditions.checkArgument(entries[i + 1].length == 32 || entries[i + 1].length == 64);
         }
         this.entries = entries;
     }
