@@ -79,7 +79,7 @@ public final class AuthenticatorSelectionCriteria extends AbstractSafeParcelable
         // The effective resident key is compared, not the raw field. So residentKey null with
         // requireResidentKey true equals residentKey RESIDENT_KEY_REQUIRED with requireResidentKey
         // true.
-        return Intrinsics.areEqual((Object) this.attachment, (Object) authenticatorSelectionCriteria.attachment) && Intrinsics.areEqual((Object) this.requireResidentKey, (Object) authenticatorSelectionCriteria.requireResidentKey) && Intrinsics.areEqual((Object) this.userVerification, (Object) authenticatorSelectionCriteria.userVerification) && Intrinsics.areEqual((Object) getEffectiveResidentKey(), (Object) authenticatorSelectionCriteria.getEffectiveResidentKey());
+        return Intrinsics.areEqual(this.attachment, authenticatorSelectionCriteria.attachment) && Intrinsics.areEqual(this.requireResidentKey, authenticatorSelectionCriteria.requireResidentKey) && Intrinsics.areEqual(this.userVerification, authenticatorSelectionCriteria.userVerification) && Intrinsics.areEqual(getEffectiveResidentKey(), authenticatorSelectionCriteria.getEffectiveResidentKey());
     }
 
     @Override
