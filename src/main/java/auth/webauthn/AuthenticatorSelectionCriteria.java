@@ -96,23 +96,20 @@ public final class AuthenticatorSelectionCriteria extends AbstractSafeParcelable
 
     @Override
     public final void writeToParcel(Parcel parcel, int i) {
-        ResidentKeyRequirement effectiveResidentKey;
         String userVerificationValue = null;
         int beginHeader = SafeParcelWriter.beginObjectHeader(parcel);
-        Attachment attachment = this.attachment;
-        SafeParcelWriter.writeString(parcel, 2, attachment == null ? null : attachment.toString(), false);
+        SafeParcelWriter.writeString(parcel, 2, this.attachment == null ? null : this.attachment.toString(), false);
         // Field 3 is left out entirely when null, so a reader sees it as absent rather than false.
         if (this.requireResidentKey != null) {
             // header of field 3 with a 4-byte payload
             parcel.writeInt(262147);
             parcel.writeInt(this.requireResidentKey.booleanValue() ? 1 : 0);
         }
-        UserVerificationRequirement userVerificationRequirement = this.userVerification;
-        if (userVerificationRequirement != null) {
-            userVerificationValue = userVerificationRequirement.value;
+        if (this.userVerification != null) {
+            userVerificationValue = this.userVerification.value;
         }
         SafeParcelWriter.writeString(parcel, 4, userVerificationValue, false);
-        effectiveResidentKey = getEffectiveResidentKey();
+        ResidentKeyRequirement effectiveResidentKey = getEffectiveResidentKey();
         // Field 5 carries the effective value, so a key derived from requireResidentKey is written
         // as if it had been set explicitly.
         SafeParcelWriter.writeString(parcel, 5, effectiveResidentKey != null ? effectiveResidentKey.toString() : null, false);
