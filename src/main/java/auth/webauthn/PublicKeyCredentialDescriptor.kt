@@ -26,16 +26,14 @@ class PublicKeyCredentialDescriptor(typeString: String, @JvmField val id: ByteAr
         if (other !is PublicKeyCredentialDescriptor) {
             return false
         }
-        val descriptor = other
-        val otherType = descriptor.type
-        if (!type.equals(otherType)) {
+        if (type != other.type) {
             return false
         }
-        if (!Arrays.equals(id, descriptor.id)) {
+        if (!Arrays.equals(id, other.id)) {
             return false
         }
         val ownTransports = transports
-        val otherTransports = descriptor.transports
+        val otherTransports = other.transports
         if (ownTransports == null && otherTransports == null) {
             return true
         }
@@ -47,12 +45,11 @@ class PublicKeyCredentialDescriptor(typeString: String, @JvmField val id: ByteAr
 
     override fun hashCode(): Int {
         // Transports are hashed as a set, matching equals, so order and duplicates do not count.
-        val os = arrayOf<Any?>(type, Arrays.hashCode(id), transports?.toHashSet())
-        return Arrays.hashCode(os)
+        return Arrays.hashCode(arrayOf<Any?>(type, Arrays.hashCode(id), transports?.toHashSet()))
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        val header: Int = SafeParcelWriter.beginObjectHeader(parcel)
+        val header = SafeParcelWriter.beginObjectHeader(parcel)
         // Field 2 is always the literal "public-key", whatever type holds. Field ids 2 to 4
         // must stay stable for the reader to match them.
         SafeParcelWriter.writeString(parcel, 2, "public-key", false)
