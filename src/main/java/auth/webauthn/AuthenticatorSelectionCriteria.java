@@ -86,16 +86,16 @@ public final class AuthenticatorSelectionCriteria extends AbstractSafeParcelable
     public final int hashCode() {
         // Hashes the same four values equals compares, including the effective resident key, so
         // equal objects hash alike.
-        Object[] objArr = new Object[4];
-        objArr[0] = this.attachment;
-        objArr[1] = this.requireResidentKey;
-        objArr[2] = this.userVerification;
-        objArr[3] = getEffectiveResidentKey();
-        return Arrays.hashCode(objArr);
+        Object[] values = new Object[4];
+        values[0] = this.attachment;
+        values[1] = this.requireResidentKey;
+        values[2] = this.userVerification;
+        values[3] = getEffectiveResidentKey();
+        return Arrays.hashCode(values);
     }
 
     @Override
-    public final void writeToParcel(Parcel parcel, int i) {
+    public final void writeToParcel(Parcel parcel, int flags) {
         String userVerificationValue = null;
         int beginHeader = SafeParcelWriter.beginObjectHeader(parcel);
         SafeParcelWriter.writeString(parcel, 2, this.attachment == null ? null : this.attachment.toString(), false);

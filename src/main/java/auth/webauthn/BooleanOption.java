@@ -17,8 +17,8 @@ public final class BooleanOption extends AbstractSafeParcelable {
     public static final Parcelable.Creator<BooleanOption> CREATOR = new IndexedCreator(20);
     public final boolean value;
 
-    public BooleanOption(boolean z) {
-        Boolean boxed = z;
+    public BooleanOption(boolean value) {
+        Boolean boxed = value;
         Preconditions.checkNotNull(boxed);
         this.value = boxed;
     }
@@ -38,7 +38,7 @@ public final class BooleanOption extends AbstractSafeParcelable {
     }
 
     @Override
-    public final void writeToParcel(Parcel parcel, int i) {
+    public final void writeToParcel(Parcel parcel, int flags) {
         // Serialized as one envelope holding only field 1, the flag.
         int beginHeader = SafeParcelWriter.beginObjectHeader(parcel);
         SafeParcelWriter.writeBoolean(parcel, 1, this.value);

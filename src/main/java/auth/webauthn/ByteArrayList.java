@@ -48,7 +48,7 @@ public final class ByteArrayList extends AbstractSafeParcelable {
     }
 
     @Override
-    public final void writeToParcel(Parcel parcel, int i) {
+    public final void writeToParcel(Parcel parcel, int flags) {
         int beginHeader = SafeParcelWriter.beginObjectHeader(parcel);
         // Field 1 holds the count first, so a reader knows how many byte arrays follow.
         SafeParcelWriter.writeByteArrayArray(parcel, 1, this.entries, false);

@@ -68,7 +68,7 @@ public final class COSEAlgorithmIdentifier implements Parcelable {
     }
 
     @Override
-    public final void writeToParcel(Parcel parcel, int i) {
+    public final void writeToParcel(Parcel parcel, int flags) {
         // Only the raw integer is written, with no envelope header, since this is a plain
         // Parcelable.
         parcel.writeInt(this.algorithm.getAlgoValue());

@@ -36,7 +36,7 @@ public final class FidoAppIdExtension extends AbstractSafeParcelable {
     }
 
     @Override
-    public final void writeToParcel(Parcel parcel, int i) {
+    public final void writeToParcel(Parcel parcel, int flags) {
         int headerPosition = SafeParcelWriter.beginObjectHeader(parcel);
         // Field id 2 is the only id case 23 reads. Any other id would be skipped on read.
         SafeParcelWriter.writeString(parcel, 2, this.appId, false);

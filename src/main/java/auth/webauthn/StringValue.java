@@ -16,9 +16,9 @@ public final class StringValue extends AbstractSafeParcelable {
     /**
      * Null is rejected here, so equals and hashCode can use value without their own null checks.
      */
-    public StringValue(String str) {
-        Preconditions.checkNotNull(str);
-        this.value = str;
+    public StringValue(String value) {
+        Preconditions.checkNotNull(value);
+        this.value = value;
     }
 
     @Override
@@ -36,7 +36,7 @@ public final class StringValue extends AbstractSafeParcelable {
     }
 
     @Override
-    public final void writeToParcel(Parcel parcel, int i) {
+    public final void writeToParcel(Parcel parcel, int flags) {
         // Serialized as one envelope holding only field 1, the string.
         int beginHeader = SafeParcelWriter.beginObjectHeader(parcel);
         SafeParcelWriter.writeString(parcel, 1, this.value, false);

@@ -4,7 +4,7 @@ package auth.webauthn;
  * Thrown when an integer COSE algorithm identifier matches no known algorithm.
  */
 public final class UnsupportedAlgorithmIdentifierException extends Exception {
-    public UnsupportedAlgorithmIdentifierException(int i) {
-        super("Algorithm with COSE value " + i + " not supported");
+    public UnsupportedAlgorithmIdentifierException(int coseValue) {
+        super("Algorithm with COSE value " + coseValue + " not supported");
     }
 }

@@ -23,8 +23,8 @@ public enum UserVerificationRequirement implements Parcelable {
     public static final Parcelable.Creator<UserVerificationRequirement> CREATOR =
             new ParcelableCreator(5);
 
-    UserVerificationRequirement(String s) {
-        this.value = s;
+    UserVerificationRequirement(String value) {
+        this.value = value;
     }
 
     @Override
