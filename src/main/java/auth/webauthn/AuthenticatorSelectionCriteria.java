@@ -79,40 +79,37 @@ public final class AuthenticatorSelectionCriteria extends AbstractSafeParcelable
         // The effective resident key is compared, not the raw field. So residentKey null with
         // requireResidentKey true equals residentKey RESIDENT_KEY_REQUIRED with requireResidentKey
         // true.
-        return Intrinsics.areEqual((Object) this.attachment, (Object) authenticatorSelectionCriteria.attachment) && Intrinsics.areEqual((Object) this.requireResidentKey, (Object) authenticatorSelectionCriteria.requireResidentKey) && Intrinsics.areEqual((Object) this.userVerification, (Object) authenticatorSelectionCriteria.userVerification) && Intrinsics.areEqual((Object) getEffectiveResidentKey(), (Object) authenticatorSelectionCriteria.getEffectiveResidentKey());
+        return Intrinsics.areEqual(this.attachment, authenticatorSelectionCriteria.attachment) && Intrinsics.areEqual(this.requireResidentKey, authenticatorSelectionCriteria.requireResidentKey) && Intrinsics.areEqual(this.userVerification, authenticatorSelectionCriteria.userVerification) && Intrinsics.areEqual(getEffectiveResidentKey(), authenticatorSelectionCriteria.getEffectiveResidentKey());
     }
 
     @Override
     public final int hashCode() {
         // Hashes the same four values equals compares, including the effective resident key, so
         // equal objects hash alike.
-        Object[] objArr = new Object[4];
-        objArr[0] = this.attachment;
-        objArr[1] = this.requireResidentKey;
-        objArr[2] = this.userVerification;
-        objArr[3] = getEffectiveResidentKey();
-        return Arrays.hashCode(objArr);
+        Object[] values = new Object[4];
+        values[0] = this.attachment;
+        values[1] = this.requireResidentKey;
+        values[2] = this.userVerification;
+        values[3] = getEffectiveResidentKey();
+        return Arrays.hashCode(values);
     }
 
     @Override
-    public final void writeToParcel(Parcel parcel, int i) {
-        ResidentKeyRequirement effectiveResidentKey;
+    public final void writeToParcel(Parcel parcel, int flags) {
         String userVerificationValue = null;
         int beginHeader = SafeParcelWriter.beginObjectHeader(parcel);
-        Attachment attachment = this.attachment;
-        SafeParcelWriter.writeString(parcel, 2, attachment == null ? null : attachment.toString(), false);
+        SafeParcelWriter.writeString(parcel, 2, this.attachment == null ? null : this.attachment.toString(), false);
         // Field 3 is left out entirely when null, so a reader sees it as absent rather than false.
         if (this.requireResidentKey != null) {
             // header of field 3 with a 4-byte payload
             parcel.writeInt(262147);
             parcel.writeInt(this.requireResidentKey.booleanValue() ? 1 : 0);
         }
-        UserVerificationRequirement userVerificationRequirement = this.userVerification;
-        if (userVerificationRequirement != null) {
-            userVerificationValue = userVerificationRequirement.value;
+        if (this.userVerification != null) {
+            userVerificationValue = this.userVerification.value;
         }
         SafeParcelWriter.writeString(parcel, 4, userVerificationValue, false);
-        effectiveResidentKey = getEffectiveResidentKey();
+        ResidentKeyRequirement effectiveResidentKey = getEffectiveResidentKey();
         // Field 5 carries the effective value, so a key derived from requireResidentKey is written
         // as if it had been set explicitly.
         SafeParcelWriter.writeString(parcel, 5, effectiveResidentKey != null ? effectiveResidentKey.toString() : null, false);

@@ -49,23 +49,23 @@ class FidoParcelTest {
             AuthenticationExtensionsCredPropsOutputs(true) to ParcelableCreator(11),
             AuthenticatorSelectionCriteria("platform", false, "required", "preferred") to AuthenticatorSelectionCriteria.CREATOR,
             AuthenticatorSelectionCriteria(null, null, null, null) to AuthenticatorSelectionCriteria.CREATOR,
-            CoseAlgorithm.fromCoseValue(-7) to CoseAlgorithm.CREATOR,
+            COSEAlgorithmIdentifier.fromCoseValue(-7) to COSEAlgorithmIdentifier.CREATOR,
             ErrorCode.TIMEOUT_ERR to ParcelableCreator(22),
-            StringValue2("https://example.test") to StringValue2.CREATOR,
+            FidoAppIdExtension("https://example.test") to FidoAppIdExtension.CREATOR,
             BooleanOption(true) to BooleanOption.CREATOR,
             StringValue("tunnel") to StringValue.CREATOR,
             ByteArrayList(arrayOf(null, key32, byteArrayOf(9), ByteArray(64))) to ByteArrayList.CREATOR,
-            PublicKeyParcel("public-key", byteArrayOf(7, 8), listOf(Transport.USB, Transport.NFC)) to PublicKeyParcel.CREATOR,
-            PublicKeyParcel("public-key", byteArrayOf(7), null) to PublicKeyParcel.CREATOR,
+            PublicKeyCredentialDescriptor("public-key", byteArrayOf(7, 8), listOf(Transport.USB, Transport.NFC)) to PublicKeyCredentialDescriptor.CREATOR,
+            PublicKeyCredentialDescriptor("public-key", byteArrayOf(7), null) to PublicKeyCredentialDescriptor.CREATOR,
         )
         for ((value, creator) in cases) assertEquals(value, roundTrip(value, creator))
     }
 
     @Test
     fun unknownAlgorithmOrUserVerificationRaisesTheCodesException() {
-        assertThrows(UnsupportedAlgorithmException::class.java) { CoseAlgorithm.fromCoseValue(12345) }
-        val fromParcel = assertThrows(RuntimeException::class.java) { readBack(CoseAlgorithm.CREATOR) { it.writeInt(12345) } }
-        assertTrue(fromParcel.cause is UnsupportedAlgorithmException)
+        assertThrows(UnsupportedAlgorithmIdentifierException::class.java) { COSEAlgorithmIdentifier.fromCoseValue(12345) }
+        val fromParcel = assertThrows(RuntimeException::class.java) { readBack(COSEAlgorithmIdentifier.CREATOR) { it.writeInt(12345) } }
+        assertTrue(fromParcel.cause is UnsupportedAlgorithmIdentifierException)
 
         val criteria = assertThrows(IllegalArgumentException::class.java) { AuthenticatorSelectionCriteria(null, null, "sometimes", null) }
         assertTrue(criteria.cause is UnsupportedUserVerificationException)
@@ -85,9 +85,9 @@ class FidoParcelTest {
         val sameValueAsEs256 = object : Algorithm { override fun getAlgoValue() = EC2Algorithm.ES256.algoValue }
         val pairs = listOf(
             ByteArrayList(arrayOf(null, key32)) to ByteArrayList(arrayOf(null, key32.copyOf())),
-            PublicKeyParcel("public-key", byteArrayOf(1), listOf(Transport.USB, Transport.NFC)) to
-                PublicKeyParcel("public-key", byteArrayOf(1), listOf(Transport.NFC, Transport.USB, Transport.USB)),
-            CoseAlgorithm(EC2Algorithm.ES256) to CoseAlgorithm(sameValueAsEs256),
+            PublicKeyCredentialDescriptor("public-key", byteArrayOf(1), listOf(Transport.USB, Transport.NFC)) to
+                PublicKeyCredentialDescriptor("public-key", byteArrayOf(1), listOf(Transport.NFC, Transport.USB, Transport.USB)),
+            COSEAlgorithmIdentifier(EC2Algorithm.ES256) to COSEAlgorithmIdentifier(sameValueAsEs256),
             AuthenticatorSelectionCriteria(null, true, null, null) to AuthenticatorSelectionCriteria(null, true, null, "required"),
         )
         for ((a, b) in pairs) {

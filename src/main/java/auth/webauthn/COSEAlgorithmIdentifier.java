@@ -9,46 +9,40 @@ import com.google.android.gms.fido.fido2.api.common.RSAAlgorithm;
 
 import java.util.Arrays;
 
-public final class CoseAlgorithm implements Parcelable {
-    public static final Parcelable.Creator<CoseAlgorithm> CREATOR = new ParcelableCreator(18);
+public final class COSEAlgorithmIdentifier implements Parcelable {
+    public static final Parcelable.Creator<COSEAlgorithmIdentifier> CREATOR = new ParcelableCreator(18);
     public final Algorithm algorithm;
 
-    public CoseAlgorithm(Algorithm algorithmType) {
-        this.algorithm = algorithmType;
+    public COSEAlgorithmIdentifier(Algorithm algorithm) {
+        this.algorithm = algorithm;
     }
 
     /**
      * -262 maps straight to RS1 before any table search. RSA constants are searched before EC2
      * ones, so a value present in both resolves to the RSA one. No match throws.
      */
-    public static CoseAlgorithm fromCoseValue(int i) throws UnsupportedAlgorithmException {
-        Algorithm algorithmType;
-        if (i == -262) {
-            algorithmType = RSAAlgorithm.RS1;
+    public static COSEAlgorithmIdentifier fromCoseValue(int coseValue) throws UnsupportedAlgorithmIdentifierException {
+        Algorithm algorithm;
+        if (coseValue == -262) {
+            algorithm = RSAAlgorithm.RS1;
         } else {
             search: {
-                RSAAlgorithm[] values = RSAAlgorithm.values();
-                int length = values.length;
-                for (int i2 = 0; i2 < length; i2++) {
-                    RSAAlgorithm standardAlgorithm = values[i2];
-                    if (standardAlgorithm.getAlgoValue() == i) {
-                        algorithmType = standardAlgorithm;
+                for (RSAAlgorithm rsaAlgorithm : RSAAlgorithm.values()) {
+                    if (rsaAlgorithm.getAlgoValue() == coseValue) {
+                        algorithm = rsaAlgorithm;
                         break search;
                     }
                 }
-                EC2Algorithm[] values2 = EC2Algorithm.values();
-                int length2 = values2.length;
-                for (int i3 = 0; i3 < length2; i3++) {
-                    EC2Algorithm extendedAlgorithm = values2[i3];
-                    if (extendedAlgorithm.getAlgoValue() == i) {
-                        algorithmType = extendedAlgorithm;
+                for (EC2Algorithm ec2Algorithm : EC2Algorithm.values()) {
+                    if (ec2Algorithm.getAlgoValue() == coseValue) {
+                        algorithm = ec2Algorithm;
                         break search;
                     }
                 }
-                throw new UnsupportedAlgorithmException(i);
+                throw new UnsupportedAlgorithmIdentifierException(coseValue);
             }
         }
-        return new CoseAlgorithm(algorithmType);
+        return new COSEAlgorithmIdentifier(algorithm);
     }
 
     @Override
@@ -58,10 +52,10 @@ public final class CoseAlgorithm implements Parcelable {
 
     @Override
     public final boolean equals(Object o) {
-        if (!(o instanceof CoseAlgorithm)) {
+        if (!(o instanceof COSEAlgorithmIdentifier)) {
             return false;
         }
-        CoseAlgorithm coseAlgorithm = (CoseAlgorithm) o;
+        COSEAlgorithmIdentifier coseAlgorithm = (COSEAlgorithmIdentifier) o;
         // Compares by numeric COSE value, so constants from the two enums with the same number are
         // equal.
         return this.algorithm.getAlgoValue() == coseAlgorithm.algorithm.getAlgoValue();
@@ -74,7 +68,7 @@ public final class CoseAlgorithm implements Parcelable {
     }
 
     @Override
-    public final void writeToParcel(Parcel parcel, int i) {
+    public final void writeToParcel(Parcel parcel, int flags) {
         // Only the raw integer is written, with no envelope header, since this is a plain
         // Parcelable.
         parcel.writeInt(this.algorithm.getAlgoValue());

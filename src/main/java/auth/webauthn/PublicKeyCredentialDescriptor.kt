@@ -13,29 +13,27 @@ import java.util.Arrays
  * The type string is checked and parsed in init, so an unknown type fails construction instead of
  * producing an unusable descriptor.
  */
-class PublicKeyParcel(typeString: String, @JvmField val keyBytes: ByteArray, transports: List<Transport>?) :
+class PublicKeyCredentialDescriptor(typeString: String, @JvmField val id: ByteArray, transports: List<Transport>?) :
     AbstractSafeParcelable() {
 
     @JvmField
-    val publicKey: PublicKeyCredentialType
+    val type: PublicKeyCredentialType
 
     @JvmField
     val transports: List<Transport>?
 
     override fun equals(other: Any?): Boolean {
-        if (other !is PublicKeyParcel) {
+        if (other !is PublicKeyCredentialDescriptor) {
             return false
         }
-        val descriptor = other
-        val otherPublicKey = descriptor.publicKey
-        if (!publicKey.equals(otherPublicKey)) {
+        if (type != other.type) {
             return false
         }
-        if (!Arrays.equals(keyBytes, descriptor.keyBytes)) {
+        if (!Arrays.equals(id, other.id)) {
             return false
         }
         val ownTransports = transports
-        val otherTransports = descriptor.transports
+        val otherTransports = other.transports
         if (ownTransports == null && otherTransports == null) {
             return true
         }
@@ -47,16 +45,15 @@ class PublicKeyParcel(typeString: String, @JvmField val keyBytes: ByteArray, tra
 
     override fun hashCode(): Int {
         // Transports are hashed as a set, matching equals, so order and duplicates do not count.
-        val os = arrayOf<Any?>(publicKey, Arrays.hashCode(keyBytes), transports?.toHashSet())
-        return Arrays.hashCode(os)
+        return Arrays.hashCode(arrayOf<Any?>(type, Arrays.hashCode(id), transports?.toHashSet()))
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        val header: Int = SafeParcelWriter.beginObjectHeader(parcel)
-        // Field 2 is always the literal "public-key", whatever publicKey holds. Field ids 2 to 4
+        val header = SafeParcelWriter.beginObjectHeader(parcel)
+        // Field 2 is always the literal "public-key", whatever type holds. Field ids 2 to 4
         // must stay stable for the reader to match them.
         SafeParcelWriter.writeString(parcel, 2, "public-key", false)
-        SafeParcelWriter.writeByteArray(parcel, 3, keyBytes, false)
+        SafeParcelWriter.writeByteArray(parcel, 3, id, false)
         // A null transport list leaves field 4 out.
         transports?.let { SafeParcelWriter.writeTypedList(parcel, 4, it, false) }
         SafeParcelWriter.finishObjectHeader(parcel, header)
@@ -65,7 +62,7 @@ class PublicKeyParcel(typeString: String, @JvmField val keyBytes: ByteArray, tra
     companion object {
         @Suppress("UNCHECKED_CAST")
         @JvmField
-        val CREATOR: Parcelable.Creator<PublicKeyParcel> = IndexedCreator(26) as Parcelable.Creator<PublicKeyParcel>
+        val CREATOR: Parcelable.Creator<PublicKeyCredentialDescriptor> = IndexedCreator(26) as Parcelable.Creator<PublicKeyCredentialDescriptor>
     }
 
     init {
@@ -74,14 +71,14 @@ class PublicKeyParcel(typeString: String, @JvmField val keyBytes: ByteArray, tra
 
         try {
             // fromString throws UnsupportedPublicKeyCredTypeException for an unknown type string.
-            publicKey = PublicKeyCredentialType.fromString(typeString)
+            type = PublicKeyCredentialType.fromString(typeString)
         } catch (e: PublicKeyCredentialType.UnsupportedPublicKeyCredTypeException) {
             // Callers see an unknown type as IllegalArgumentException, with the original exception
             // as its cause.
             throw IllegalArgumentException(e)
         }
 
-        Preconditions.checkNotNull(keyBytes)
+        Preconditions.checkNotNull(id)
         this.transports = transports
     }
 }
