@@ -50,7 +50,7 @@ class RendererMenu private constructor(
                     // Built outside the lambda so each item keeps its own value.
                     val action = SelectItemAction(value, config, key, selection, query, expanded, 1)
                     DropdownMenuItem(
-                        text = { LabelContent2(value, 1).renderLabel() },
+                        text = { NumberLabel(value, 1).renderLabel() },
                         onClick = { action() }
                     )
                 }

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 /**
  * Shows the number as plain decimal text; variant has no effect on the output.
  */
-class LabelContent2(
+class NumberLabel(
     private val number: Int,
     private val variant: Int
 ) {
