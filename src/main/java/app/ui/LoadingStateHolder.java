@@ -7,7 +7,6 @@ public final class LoadingStateHolder {
    public Screen state;
 
    public LoadingStateHolder() {
-      Screen initial = Screen.InitialLoading;
-      this.state = initial;
+      this.state = Screen.InitialLoading;
    }
 }
