@@ -13,9 +13,7 @@ public abstract class ListStyles {
    public static final ComposableLambdaImpl primaryStyle;
 
    static {
-      ButtonLambda primaryContent = ButtonLambda.LaunchDaemonButton;
-      primaryStyle = new ComposableLambdaImpl(-112961555, false, primaryContent);
-      ButtonLambda secondaryContent = ButtonLambda.KillDaemonButton;
-      secondaryStyle = new ComposableLambdaImpl(56182220, false, secondaryContent);
+      primaryStyle = new ComposableLambdaImpl(-112961555, false, ButtonLambda.LaunchDaemonButton);
+      secondaryStyle = new ComposableLambdaImpl(56182220, false, ButtonLambda.KillDaemonButton);
    }
 }
