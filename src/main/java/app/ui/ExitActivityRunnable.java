@@ -18,9 +18,6 @@ public final class ExitActivityRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int mode = this.mode;
-        MainActivity activity = this.activity;
-
         switch (mode) {
             case 0: // close the activity
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, strings.EncodedStrings.lookupString(-4331084624204902843L));
