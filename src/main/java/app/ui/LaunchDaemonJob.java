@@ -23,22 +23,22 @@ public final class LaunchDaemonJob extends SuspendLambda implements Function2<Co
     public final MutableState statusState;
     public final MutableState stateFlag;
 
-    public LaunchDaemonJob(CoroutineScope scope2, MutableState statusState2, MutableState stateFlag2, Continuation<?> c) {
-        super(2, (Continuation<Object>) c);
-        this.scope = scope2;
-        this.statusState = statusState2;
-        this.stateFlag = stateFlag2;
+    public LaunchDaemonJob(CoroutineScope scope, MutableState statusState, MutableState stateFlag, Continuation<?> completion) {
+        super(2, (Continuation<Object>) completion);
+        this.scope = scope;
+        this.statusState = statusState;
+        this.stateFlag = stateFlag;
     }
 
     @Override
-    public final Object invoke(CoroutineScope p1, Continuation<? super Unit> p2) {
-        return ((LaunchDaemonJob) (Object) create(p1, p2))
+    public final Object invoke(CoroutineScope scope, Continuation<? super Unit> continuation) {
+        return ((LaunchDaemonJob) (Object) create(scope, continuation))
             .invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation<Unit> create(Object value, Continuation<?> p2) {
-        return (Continuation) new LaunchDaemonJob(this.scope, this.statusState, this.stateFlag, p2);
+    public final Continuation<Unit> create(Object value, Continuation<?> completion) {
+        return (Continuation) new LaunchDaemonJob(this.scope, this.statusState, this.stateFlag, completion);
     }
 
     @Override
@@ -46,10 +46,7 @@ public final class LaunchDaemonJob extends SuspendLambda implements Function2<Co
         Object state = IntrinsicsKt.getCOROUTINE_SUSPENDED();
         ResultKt.throwOnFailure(result);
         
-        MutableState stFlag = this.stateFlag;
-        MutableState statState = this.statusState;
-        
-        CheckVersionCoroutine coroutine = new CheckVersionCoroutine(statState, stFlag);
+        CheckVersionCoroutine coroutine = new CheckVersionCoroutine(this.statusState, this.stateFlag);
         // The launch uses the scope captured at construction, not the scope this step is invoked
         // with.
         BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) coroutine);
