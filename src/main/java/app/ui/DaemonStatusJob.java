@@ -25,20 +25,20 @@ import kotlinx.coroutines.CoroutineScope;
 public final class DaemonStatusJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MutableState<String> status;
 
-    public DaemonStatusJob(MutableState<String> status2, Continuation c) {
-        super(2, c);
-        this.status = status2;
+    public DaemonStatusJob(MutableState<String> status, Continuation completion) {
+        super(2, completion);
+        this.status = status;
     }
 
     @Override
-    public final Object invoke(Object p1, Object p2) {
-        return ((DaemonStatusJob) create((CoroutineScope) p1, (Continuation) p2))
+    public final Object invoke(Object scope, Object continuation) {
+        return ((DaemonStatusJob) create((CoroutineScope) scope, (Continuation) continuation))
             .invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation create(Object value, Continuation p2) {
-        return new DaemonStatusJob(this.status, p2);
+    public final Continuation create(Object value, Continuation completion) {
+        return new DaemonStatusJob(this.status, completion);
     }
 
     @Override
