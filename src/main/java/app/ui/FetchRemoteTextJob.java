@@ -38,9 +38,6 @@ public final class FetchRemoteTextJob extends SuspendLambda implements Function2
    }
 
    public final Object invokeSuspend(Object result) {
-      String url = this.url;
-      String fallback = this.fallback;
-      MutableState target = this.state;
       Object suspended = IntrinsicsKt.getCOROUTINE_SUSPENDED();
       ResultKt.throwOnFailure(result);
 
@@ -58,9 +55,9 @@ public final class FetchRemoteTextJob extends SuspendLambda implements Function2
          request.url(url);
          String text = client.newCall(request.build()).execute().body().string();
          // Only a null text is replaced by the fallback; an empty string is shown as is.
-         target.setValue(text == null ? fallback : text);
+         state.setValue(text == null ? fallback : text);
       } catch (Exception exception) {
-         target.setValue(fallback);
+         state.setValue(fallback);
       }
 
       return Unit.INSTANCE;
