@@ -17,30 +17,30 @@ import kotlinx.coroutines.CoroutineStart;
 
 /**
  * The main menu's start-up effect. Hands the update check (UpdateCheckCoroutine.kt's updateCheck) to
- * $coroutineScope, not to the scope this job runs in. It shares the same four state holders, and
- * $this_AccountCenterHeader is passed through as the activity.
+ * coroutineScope, not to the scope this job runs in. It shares the same four state holders, and
+ * activity is passed through.
  */
 public final class LaunchJob extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
-    public final MutableState $appUpdateAvailable;
-    public final CoroutineScope $coroutineScope;
-    public final ComponentActivity $this_AccountCenterHeader;
-    public final MutableState $appUpdateText;
-    public final MutableState $modUpdateAvailable;
-    public final MutableState $modUpdateText;
+    public final MutableState appUpdateAvailable;
+    public final CoroutineScope coroutineScope;
+    public final ComponentActivity activity;
+    public final MutableState appUpdateText;
+    public final MutableState modUpdateAvailable;
+    public final MutableState modUpdateText;
 
     public LaunchJob(CoroutineScope coroutineScope, ComponentActivity activity, MutableState appUpdateAvailable, MutableState appUpdateText, MutableState modUpdateAvailable, MutableState modUpdateText, Continuation<?> continuation) {
         super(2, (Continuation<Object>) continuation);
-        this.$coroutineScope = coroutineScope;
-        this.$this_AccountCenterHeader = activity;
-        this.$appUpdateAvailable = appUpdateAvailable;
-        this.$appUpdateText = appUpdateText;
-        this.$modUpdateAvailable = modUpdateAvailable;
-        this.$modUpdateText = modUpdateText;
+        this.coroutineScope = coroutineScope;
+        this.activity = activity;
+        this.appUpdateAvailable = appUpdateAvailable;
+        this.appUpdateText = appUpdateText;
+        this.modUpdateAvailable = modUpdateAvailable;
+        this.modUpdateText = modUpdateText;
     }
 
     @Override
-    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
-        return (Continuation) new LaunchJob(this.$coroutineScope, this.$this_AccountCenterHeader, this.$appUpdateAvailable, this.$appUpdateText, this.$modUpdateAvailable, this.$modUpdateText, continuation);
+    public final Continuation<Unit> create(Object value, Continuation<?> continuation) {
+        return (Continuation) new LaunchJob(this.coroutineScope, this.activity, this.appUpdateAvailable, this.appUpdateText, this.modUpdateAvailable, this.modUpdateText, continuation);
     }
 
     @Override
@@ -52,14 +52,14 @@ public final class LaunchJob extends SuspendLambda implements Function2<Coroutin
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         Object coroutineSingletons = IntrinsicsKt.getCOROUTINE_SUSPENDED();
-        ResultKt.throwOnFailure(obj);
+        ResultKt.throwOnFailure(result);
         // The check runs as a coroutine of its own, so this job ends at once and is not resumed
         // by it.
         Function2<CoroutineScope, Continuation<? super Unit>, Object> updateCheck = (scope, continuation) ->
-            UpdateCheckCoroutineKt.updateCheck(scope, this.$this_AccountCenterHeader, this.$appUpdateAvailable, this.$appUpdateText, this.$modUpdateAvailable, this.$modUpdateText, continuation);
-        BuildersKt.launch(this.$coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, updateCheck);
+            UpdateCheckCoroutineKt.updateCheck(scope, this.activity, this.appUpdateAvailable, this.appUpdateText, this.modUpdateAvailable, this.modUpdateText, continuation);
+        BuildersKt.launch(this.coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, updateCheck);
         return Unit.INSTANCE;
     }
 }
