@@ -31,15 +31,15 @@ public final class InstallDaemonJob extends SuspendLambda implements Function2<O
     public final ComponentActivity activity;
     public final MutableState<String> status;
 
-    public InstallDaemonJob(ComponentActivity ctx, MutableState<String> status, Continuation continuation) {
-        super(2, continuation);
-        this.activity = ctx;
+    public InstallDaemonJob(ComponentActivity activity, MutableState<String> status, Continuation completion) {
+        super(2, completion);
+        this.activity = activity;
         this.status = status;
     }
 
     @Override
-    public final Object invoke(Object p1, Object p2) {
-        return ((InstallDaemonJob) create((CoroutineScope) p1, (Continuation) p2))
+    public final Object invoke(Object scope, Object continuation) {
+        return ((InstallDaemonJob) create((CoroutineScope) scope, (Continuation) continuation))
             .invokeSuspend(Unit.INSTANCE);
     }
 
@@ -48,8 +48,8 @@ public final class InstallDaemonJob extends SuspendLambda implements Function2<O
      * each invoke runs on a fresh object.
      */
     @Override
-    public final Continuation create(Object value, Continuation p2) {
-        return new InstallDaemonJob(this.activity, this.status, p2);
+    public final Continuation create(Object value, Continuation completion) {
+        return new InstallDaemonJob(this.activity, this.status, completion);
     }
 
     @Override
@@ -58,7 +58,7 @@ public final class InstallDaemonJob extends SuspendLambda implements Function2<O
         CoroutineSingletons state = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(result);
         
-        InputStream inputStream1 = null;
+        InputStream inputStream = null;
         FileOutputStream outputStream;
         
         // Stop the running daemon and copy the bundled binary into the app's files directory
@@ -67,21 +67,21 @@ public final class InstallDaemonJob extends SuspendLambda implements Function2<O
             // Pause after the kill before the binary it ran from is opened for overwrite.
             Thread.sleep(1000L);
             
-            inputStream1 = context.getAssets().open("lybfgdaemon");
-            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(inputStream1, "assetManager.open(\"lybfgdaemon\")");
+            inputStream = context.getAssets().open("lybfgdaemon");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(inputStream, "assetManager.open(\"lybfgdaemon\")");
             
             String outputPath = context.getDataDir().getPath() + "/files/lybfgdaemon.gpu.application";
             File outputFile = new File(outputPath);
             outputStream = new FileOutputStream(outputFile);
         } catch (Exception e) {
-            kotlin.io.CloseableKt.closeFinally(inputStream1, e);
+            kotlin.io.CloseableKt.closeFinally(inputStream, e);
             return Unit.INSTANCE;
         }
         
         try {
             byte[] buffer = new byte[1024];
             while (true) {
-                int bytesRead = inputStream1.read(buffer);
+                int bytesRead = inputStream.read(buffer);
                 // Any read result of zero or less ends the copy, not just -1.
                 if (bytesRead <= 0) {
                     break;
@@ -92,7 +92,7 @@ public final class InstallDaemonJob extends SuspendLambda implements Function2<O
             // On a copy error the job returns before chmod and before either thread starts.
             try {
                 kotlin.io.CloseableKt.closeFinally(outputStream, copyError);
-                kotlin.io.CloseableKt.closeFinally(inputStream1, copyError);
+                kotlin.io.CloseableKt.closeFinally(inputStream, copyError);
                 throw copyError;
             } catch (Exception e) {
                 return Unit.INSTANCE;
@@ -101,17 +101,16 @@ public final class InstallDaemonJob extends SuspendLambda implements Function2<O
         
         try {
             kotlin.io.CloseableKt.closeFinally(outputStream, null);
-            inputStream1.close();
+            inputStream.close();
             // Order matters: the copy finishes before chmod, and chmod runs before the threads
             // that follow start.
             LocalizationUtils.runCommand("chmod +x " + context.getDataDir().getPath() + "/files/lybfgdaemon.gpu.application");
             
-            MutableState<String> status = this.status;
-            DaemonWatcher monitor = new DaemonWatcher(status);
-            new Thread(monitor).start();
+            DaemonWatcher watcher = new DaemonWatcher(this.status);
+            new Thread(watcher).start();
             
-            DaemonRunner syncStatus = new DaemonRunner(context);
-            new Thread(syncStatus).start();
+            DaemonRunner runner = new DaemonRunner(context);
+            new Thread(runner).start();
         } catch (Exception e) {
         }
         
