@@ -28,17 +28,14 @@ class DropdownToggleSection(
             composer.skipToGroupEnd()
         } else {
             composer.startReplaceableGroup(-1542039297)
-            val show = showToggle
-            val state = selected
-            val toggle = onToggle
-            if (show) {
+            if (showToggle) {
                 val label = ThemeSettings.settingO as @Composable () -> Unit
 
                 composer.startReplaceableGroup(511388516)
-                val invalid = composer.changed(toggle) or composer.changed(state)
+                val invalid = composer.changed(onToggle) or composer.changed(selected)
                 var action = composer.rememberedValue()
                 if (invalid || action == Composer.Empty) {
-                    action = DispatchLambda(toggle, null, state, 7)
+                    action = DispatchLambda(onToggle, null, selected, 7)
                     composer.updateRememberedValue(action)
                 }
 
@@ -55,7 +52,7 @@ class DropdownToggleSection(
                 text.element = onSelect(option).toString()
                 @Suppress("UNCHECKED_CAST")
                 val label = composableLambda(composer, -795124635, true, StringTextLambda(10, text)) as @Composable () -> Unit
-                val click = DispatchLambda(toggle, option, state, 7)
+                val click = DispatchLambda(onToggle, option, selected, 7)
                 composer.compose { DropdownMenuItem(text = label, onClick = { click() }) }
             }
         }
