@@ -76,14 +76,11 @@ class DropdownMenuSections private constructor(
         when (kind) {
             0 -> {
                 val value = items.value as List<KeyValue>
-                val activity1 = activity
                 val ref = extra as Ref.ObjectRef<*>
-                val category1 = category
-                val selection1 = selection
                 val state = payload as MutableState<*>
                 for (item in value) {
                     val text = composableLambda(composer, -1051253470, true, ItemTextLambda(item, 0)) as @Composable () -> Unit
-                    val click = ConfigActions(item, activity1, ref, category1, selection1, state, 2)
+                    val click = ConfigActions(item, activity, ref, category, selection, state, 2)
                     composer.compose { DropdownMenuItem(text = text, onClick = click) }
                 }
             }
