@@ -22,11 +22,11 @@ internal class ItemTextLambda(
         }
     }
 
-    override fun invoke(p1: Composer, p2: Int) {
-        if ((p2 and 3) == 2 && p1.skipping) {
-            p1.skipToGroupEnd()
+    override fun invoke(composer: Composer, changed: Int) {
+        if ((changed and 3) == 2 && composer.skipping) {
+            composer.skipToGroupEnd()
             return
         }
-        renderText(p1)
+        renderText(composer)
     }
 }
