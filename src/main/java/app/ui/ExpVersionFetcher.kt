@@ -7,7 +7,7 @@ import okhttp3.Response
 
 class ExpVersionFetcher(
     private val expVersionResponse: Array<Response?>,
-    private val clientRef: OkHttpClient,
+    private val client: OkHttpClient,
 ) {
     /**
      * execute() blocks the calling thread. On any failure, slot 0 keeps its previous value.
@@ -18,7 +18,7 @@ class ExpVersionFetcher(
                 .url(Constants.updatesHost + "/framegen/dl_exp/version.php")
                 .build()
             // The caller reads the response from slot 0 and must close it.
-            expVersionResponse[0] = clientRef.newCall(request).execute()
+            expVersionResponse[0] = client.newCall(request).execute()
         } catch (e: Exception) {
         }
     }
