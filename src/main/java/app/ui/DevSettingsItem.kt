@@ -19,7 +19,7 @@ import app.settings.ui.SwitchSetting
  * label.
  */
 class DevSettingsItem(
-    private val settings: ComponentActivity,
+    private val activity: ComponentActivity,
     private val forceCloseSaveToggle: String,
     private val allLibsToggle: String,
     private val granularQualityToggle: String,
@@ -54,20 +54,20 @@ class DevSettingsItem(
         }
 
         // Toggles
-        SwitchSetting(settings, forceCloseSaveToggle, "disable_force_close_save")
+        SwitchSetting(activity, forceCloseSaveToggle, "disable_force_close_save")
         // Each toggle pairs a caller-supplied label with a fixed key string. Rows appear in call
         // order, so reordering these calls reorders the screen.
-        SwitchSetting(settings, allLibsToggle, "all_libs")
-        SwitchSetting(settings, granularQualityToggle, "show_granular_quality")
-        SwitchSetting(settings, surfaceRefreshToggle, "show_app_surfacereferesh")
-        SwitchSetting(settings, agameDownscaleToggle, "show_agamedownscale")
-        SwitchSetting(settings, experimentVarsToggle, "show_experi_vars")
-        SwitchSetting(settings, unsuitableVarsToggle, "show_unsuitable_vars")
-        SwitchSetting(settings, cpuManagerToggle, "show_cpu_mgr")
-        SwitchSetting(settings, displayManagerToggle, "show_disp_mgr")
-        SwitchSetting(settings, devVarsToggle, "show_dev_vars")
-        SwitchSetting(settings, disovrlowfrToggle, "disovrlowfr")
-        SwitchSetting(settings, floatingBackButtonToggle, "show_floating_back_button")
+        SwitchSetting(activity, allLibsToggle, "all_libs")
+        SwitchSetting(activity, granularQualityToggle, "show_granular_quality")
+        SwitchSetting(activity, surfaceRefreshToggle, "show_app_surfacereferesh")
+        SwitchSetting(activity, agameDownscaleToggle, "show_agamedownscale")
+        SwitchSetting(activity, experimentVarsToggle, "show_experi_vars")
+        SwitchSetting(activity, unsuitableVarsToggle, "show_unsuitable_vars")
+        SwitchSetting(activity, cpuManagerToggle, "show_cpu_mgr")
+        SwitchSetting(activity, displayManagerToggle, "show_disp_mgr")
+        SwitchSetting(activity, devVarsToggle, "show_dev_vars")
+        SwitchSetting(activity, disovrlowfrToggle, "disovrlowfr")
+        SwitchSetting(activity, floatingBackButtonToggle, "show_floating_back_button")
 
         // The 10dp vertical padding separates the body text from the toggles above and the footer
         // below.
