@@ -13,7 +13,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 class InputFieldLambda(
-    private val scope: MutableState<String>,
+    private val text: MutableState<String>,
     private val enabled: MutableState<Boolean>,
     private val index: Int
 ) {
@@ -21,10 +21,9 @@ class InputFieldLambda(
     fun Content() {
         when (index) {
             0 -> {
-                val text = scope.value
                 TextField(
-                    value = text,
-                    onValueChange = { scope.value = it },
+                    value = text.value,
+                    onValueChange = { text.value = it },
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(16.dp)
@@ -41,7 +40,7 @@ class InputFieldLambda(
                 // Any non-zero index wraps the index-0 field in an elevated Surface that uses the
                 // same state holders.
                 Surface(tonalElevation = 3.dp, shadowElevation = 8.dp) {
-                    InputFieldLambda(scope, enabled, 0).Content()
+                    InputFieldLambda(text, enabled, 0).Content()
                 }
             }
         }
