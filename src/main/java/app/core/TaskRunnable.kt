@@ -10,7 +10,7 @@ import app.assets.ProfileInstallWorker
 import app.ui.LocaleEntry
 import app.ui.LocalizationUtils
 import app.ui.Strings
-import app.ui.loadLocalizedTitle
+import app.ui.loadLocalizationFile
 
 import com.lybxlpsv.framegen.ForegroundServiceTextOnly
 import com.lybxlpsv.framegen.MainActivity
@@ -183,11 +183,11 @@ class TaskRunnable(
                     val session = OkHttpClient()
 
                     // Both downloads share one session; a failed download falls back to the stored copy.
-                    val mainAsset = loadLocalizedTitle(session, activity, found)
+                    val mainAsset = loadLocalizationFile(session, activity, found)
                     var optionAsset: String? = null
 
                     if (optionEntry != null) {
-                        optionAsset = loadLocalizedTitle(
+                        optionAsset = loadLocalizationFile(
                             session,
                             activity,
                             optionEntry

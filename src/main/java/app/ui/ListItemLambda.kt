@@ -20,26 +20,26 @@ class ListItemLambda(
     private val keys: List<String>,
     private val itemsByKey: Map<String, List<LocaleEntry>>,
     private val scope: CoroutineScope,
-    private val cache: ComponentActivity,
-    private val locale: MutableState<String>
+    private val activity: ComponentActivity,
+    private val status: MutableState<String>
 ) {
     @Composable
     operator fun invoke(item: LazyItemScope, index: Int) {
         val key = keys[index]
-        val delegates = itemsByKey[key] ?: emptyList()
+        val entries = itemsByKey[key] ?: emptyList()
         val modifier = Modifier
             .fillMaxWidth()
             .clickable {
                 // The downloads block, so they run on IO; LoadContentCoroutine moves to Main for
                 // UI updates.
                 scope.launch(Dispatchers.IO) {
-                    LoadContentCoroutine(cache, delegates, key, locale).invokeSuspend()
+                    LoadContentCoroutine(activity, entries, key, status).invokeSuspend()
                 }
             }
             .padding(16.dp)
         Row(modifier = modifier) {
             // A key without a main entry shows the key itself; a tap then reports the missing file.
-            val main = delegates.firstOrNull { it.type == "main" }
+            val main = entries.firstOrNull { it.type == "main" }
             Text(text = main?.name ?: key)
         }
     }

@@ -10,7 +10,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 
 // Downloads the localization file and caches it; falls back to the cached copy.
-fun loadLocalizedTitle(
+fun loadLocalizationFile(
     client: OkHttpClient,
     activity: ComponentActivity,
     entry: LocaleEntry
@@ -51,13 +51,13 @@ fun loadLocalizedTitle(
 
 /**
  * Downloads one language's files (its main and option entries of [items]), keeps them in the text
- * store and applies them; [scope] is the status line.
+ * store and applies them; [status] is the status line.
  */
 class LoadContentCoroutine(
-    private val cache: ComponentActivity,
+    private val activity: ComponentActivity,
     private val items: List<LocaleEntry>,
-    private val locale: String,
-    private val scope: MutableState<String>
+    private val languageName: String,
+    private val status: MutableState<String>
 ) {
     /**
      * Downloads block on the caller's dispatcher; only the UI callbacks switch to Main.
@@ -65,29 +65,29 @@ class LoadContentCoroutine(
     suspend fun invokeSuspend() {
         Strings.currentLocale = "en-us"
 
-        LocalizationUtils.getRepository().setActiveSettings(cache)
+        LocalizationUtils.getRepository().setActiveSettings(activity)
 
         val mainEntry = items.firstOrNull { it.type == "main" }
         val optionEntry = items.firstOrNull { it.type == "option" }
 
         // Without a main entry nothing is downloaded and only the missing-entry handler runs.
         if (mainEntry == null) {
-            withContext(Dispatchers.Main, MissingMainFileJob(locale, scope, null) as suspend CoroutineScope.() -> Any?)
+            withContext(Dispatchers.Main, MissingMainFileJob(languageName, status, null) as suspend CoroutineScope.() -> Any?)
             return
         }
 
-        withContext(Dispatchers.Main, ApplyStatusJob(mainEntry, scope, null) as suspend CoroutineScope.() -> Any?)
+        withContext(Dispatchers.Main, ApplyStatusJob(mainEntry, status, null) as suspend CoroutineScope.() -> Any?)
 
         // Example: "home.json" becomes "home"; a name without the suffix stays unchanged.
         val fileName = mainEntry.filename.removeSuffix(".json")
         val client = OkHttpClient()
-        val mainTitle = loadLocalizedTitle(client, cache, mainEntry)
-        // Both downloads share one client; the option title stays null when there is no option
+        val mainText = loadLocalizationFile(client, activity, mainEntry)
+        // Both downloads share one client; the option text stays null when there is no option
         // entry.
-        val optionTitle = if (optionEntry != null) loadLocalizedTitle(client, cache, optionEntry) else null
+        val optionText = if (optionEntry != null) loadLocalizationFile(client, activity, optionEntry) else null
         withContext(
             Dispatchers.Main,
-            ChangeLanguageJob(mainTitle, fileName, optionTitle, cache, mainEntry, locale, scope, null) as suspend CoroutineScope.() -> Any?,
+            ChangeLanguageJob(mainText, fileName, optionText, activity, mainEntry, languageName, status, null) as suspend CoroutineScope.() -> Any?,
         )
     }
 }
