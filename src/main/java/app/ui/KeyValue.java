@@ -69,12 +69,9 @@ public final class KeyValue {
     @Override
     public final String toString() {
         StringBuilder stringBuilder = new StringBuilder("KeyValue(key=").append(this.key);
-        String str = ", value=";
 
-        stringBuilder.append(str);
+        stringBuilder.append(", value=");
 
-        str = this.value;
-
-        return stringBuilder.append(str).append(')').toString();
+        return stringBuilder.append(this.value).append(')').toString();
     }
 }
