@@ -1,7 +1,6 @@
 package app.ui;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
@@ -14,14 +13,14 @@ public final class KeyValuesExtras {
         kotlin.collections.CollectionsKt.removeAll((Iterable) this.values, (kotlin.jvm.functions.Function1<Object, Boolean>) item -> kotlin.jvm.internal.Intrinsics.areEqual(((KeyValue) item).key, key));
     }
 
-    public final void putValue(String _key, String value) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(_key, "_key");
+    public final void putValue(String key, String value) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(key, "key");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(value, "Value");
 
         Set set = this.values;
         ArrayList matches = new ArrayList();
         for (Object item : set) {
-            if (kotlin.jvm.internal.Intrinsics.areEqual(((KeyValue) item).key, _key)) {
+            if (kotlin.jvm.internal.Intrinsics.areEqual(((KeyValue) item).key, key)) {
                 matches.add(item);
             }
         }
@@ -31,12 +30,12 @@ public final class KeyValuesExtras {
             // entries as matches.
             ArrayList filtered = new ArrayList();
             for (Object item : set) {
-                if (kotlin.jvm.internal.Intrinsics.areEqual(((KeyValue) item).key, _key)) {
+                if (kotlin.jvm.internal.Intrinsics.areEqual(((KeyValue) item).key, key)) {
                     filtered.add(item);
                 }
             }
 
-            // Only the one entry f8.q_2.f2 picks gets the new value. Other entries with the same
+            // Only the first matching entry gets the new value. Other entries with the same
             // key keep theirs.
             KeyValue keyValue = ((KeyValue) kotlin.collections.CollectionsKt.first(filtered));
 
@@ -49,11 +48,10 @@ public final class KeyValuesExtras {
             // A new entry goes after all existing ones, since LinkedHashSet keeps insertion order.
             KeyValue keyValue = new KeyValue();
 
-            keyValue.key = _key;
+            keyValue.key = key;
             keyValue.value = value;
 
-            Collection collection = set;
-            collection.add(keyValue);
+            set.add(keyValue);
         }
     }
 
