@@ -6,7 +6,6 @@ import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.EmptyCoroutineContext;
-import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
@@ -43,7 +42,6 @@ public final class LaunchDaemonJob extends SuspendLambda implements Function2<Co
 
     @Override
     public final Object invokeSuspend(Object result) {
-        Object state = IntrinsicsKt.getCOROUTINE_SUSPENDED();
         ResultKt.throwOnFailure(result);
         
         CheckVersionCoroutine coroutine = new CheckVersionCoroutine(this.statusState, this.stateFlag);

@@ -5,7 +5,6 @@ import android.webkit.WebView;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
@@ -34,7 +33,6 @@ public final class LoadUrlJob extends SuspendLambda implements Function2<Corouti
     * that thread's context.
     */
    public final Object invokeSuspend(Object result) {
-      Object suspended = IntrinsicsKt.getCOROUTINE_SUSPENDED();
       ResultKt.throwOnFailure(result);
       this.webView.loadUrl(this.url);
       return Unit.INSTANCE;
