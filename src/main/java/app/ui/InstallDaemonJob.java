@@ -52,7 +52,6 @@ public final class InstallDaemonJob extends SuspendLambda implements Function2<O
 
     @Override
     public final Object invokeSuspend(Object result) {
-        ComponentActivity context = this.activity;
         ResultKt.throwOnFailure(result);
         
         InputStream inputStream = null;
@@ -64,10 +63,10 @@ public final class InstallDaemonJob extends SuspendLambda implements Function2<O
             // Pause after the kill before the binary it ran from is opened for overwrite.
             Thread.sleep(1000L);
             
-            inputStream = context.getAssets().open("lybfgdaemon");
+            inputStream = activity.getAssets().open("lybfgdaemon");
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(inputStream, "assetManager.open(\"lybfgdaemon\")");
             
-            String outputPath = context.getDataDir().getPath() + "/files/lybfgdaemon.gpu.application";
+            String outputPath = activity.getDataDir().getPath() + "/files/lybfgdaemon.gpu.application";
             File outputFile = new File(outputPath);
             outputStream = new FileOutputStream(outputFile);
         } catch (Exception e) {
@@ -101,12 +100,12 @@ public final class InstallDaemonJob extends SuspendLambda implements Function2<O
             inputStream.close();
             // Order matters: the copy finishes before chmod, and chmod runs before the threads
             // that follow start.
-            LocalizationUtils.runCommand("chmod +x " + context.getDataDir().getPath() + "/files/lybfgdaemon.gpu.application");
+            LocalizationUtils.runCommand("chmod +x " + activity.getDataDir().getPath() + "/files/lybfgdaemon.gpu.application");
             
             DaemonWatcher watcher = new DaemonWatcher(this.status);
             new Thread(watcher).start();
             
-            DaemonRunner runner = new DaemonRunner(context);
+            DaemonRunner runner = new DaemonRunner(activity);
             new Thread(runner).start();
         } catch (Exception e) {
         }
