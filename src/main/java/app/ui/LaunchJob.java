@@ -44,10 +44,8 @@ public final class LaunchJob extends SuspendLambda implements Function2<Coroutin
 
     @Override
     public final Object invoke(CoroutineScope scope, Continuation<? super Unit> continuation) {
-        LaunchJob job = (LaunchJob) (Object) create(scope, continuation);
-        Unit unit = Unit.INSTANCE;
-        job.invokeSuspend(unit);
-        return unit;
+        ((LaunchJob) (Object) create(scope, continuation)).invokeSuspend(Unit.INSTANCE);
+        return Unit.INSTANCE;
     }
 
     @Override
