@@ -8,7 +8,7 @@ import com.lybxlpsv.framegen.MainActivity
 // Composable lambda for list items
 class ListItemsContent(
     private val items: List<LabelPair>,
-    private val state: DriverConfig,
+    private val config: DriverConfig,
     private val activity: MainActivity,
     private val flags: Int
 ) {
@@ -24,7 +24,7 @@ class ListItemsContent(
         val displayLabel = item.first ?: label // Fallback to label if name is null
 
         AppListScreen.showAppItem(
-            state,
+            config,
             label,
             displayLabel,
             activity,
