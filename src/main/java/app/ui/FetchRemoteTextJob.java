@@ -5,7 +5,6 @@ import androidx.compose.runtime.MutableState;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
@@ -38,10 +37,6 @@ public final class FetchRemoteTextJob extends SuspendLambda implements Function2
    }
 
    public final Object invokeSuspend(Object result) {
-      String url = this.url;
-      String fallback = this.fallback;
-      MutableState target = this.state;
-      Object suspended = IntrinsicsKt.getCOROUTINE_SUSPENDED();
       ResultKt.throwOnFailure(result);
 
       // Any failure, or an empty body, shows the fallback text instead.
@@ -58,9 +53,9 @@ public final class FetchRemoteTextJob extends SuspendLambda implements Function2
          request.url(url);
          String text = client.newCall(request.build()).execute().body().string();
          // Only a null text is replaced by the fallback; an empty string is shown as is.
-         target.setValue(text == null ? fallback : text);
+         state.setValue(text == null ? fallback : text);
       } catch (Exception exception) {
-         target.setValue(fallback);
+         state.setValue(fallback);
       }
 
       return Unit.INSTANCE;
