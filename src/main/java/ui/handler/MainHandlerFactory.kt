@@ -23,7 +23,7 @@ object MainHandlerFactory {
     // Main-looper dispatcher; null when its handler cannot be created.
     @JvmField
     val mainDispatcher: HandlerDispatcher? =
-        runCatching { HandlerContext(createMainHandler(Looper.getMainLooper())) }.getOrNull()
+        runCatching { HandlerContext(createAsyncHandler(Looper.getMainLooper())) }.getOrNull()
 
     /**
      * Creates a [Handler] bound to [looper] that bypasses synchronous barriers when the platform
@@ -33,7 +33,7 @@ object MainHandlerFactory {
      * @return A handler of the requested looper, async-capable where possible.
      */
     @JvmStatic
-    fun createMainHandler(looper: Looper): Handler = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+    fun createAsyncHandler(looper: Looper): Handler = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
         // Handler.createAsync exists from API 28 (P) and is called reflectively. Messages from an
         // async handler are not held back by synchronous barriers.
         Handler::class.java.getDeclaredMethod("createAsync", Looper::class.java).invoke(null, looper) as Handler
