@@ -50,25 +50,25 @@ class RenderLambda(
     fun createNode(): DisposableEffectResult {
         // Every nonzero kind, including 2, takes the popup path. Only kind 0 registers a launcher.
         if (kind != 0) {
-            val p = receiver as PopupLayout
+            val popup = receiver as PopupLayout
             // The view is added to the window manager (show) before its parameters are updated.
-            p.show()
-            p.updateParameters(source as () -> Unit, target as PopupProperties, tag as String, owner as LayoutDirection)
+            popup.show()
+            popup.updateParameters(source as () -> Unit, target as PopupProperties, tag as String, owner as LayoutDirection)
             return object : DisposableEffectResult {
                 override fun dispose() {
-                    p.disposeComposition()
-                    p.dismiss()
+                    popup.disposeComposition()
+                    popup.dismiss()
                 }
             }
         }
-        val a = receiver as ActivityResultLauncherHolder<Any?>
-        val f = (source as ActivityResultRegistry).register(
+        val holder = receiver as ActivityResultLauncherHolder<Any?>
+        val launcher = (source as ActivityResultRegistry).register(
             tag as String, target as ActivityResultContract<Any?, Any?>,
             ActivityResultCallback { (owner as State<(Any?) -> Unit>).value(it) }
         )
-        a.launcher = f
+        holder.launcher = launcher
         return object : DisposableEffectResult {
-            override fun dispose() = a.unregister()
+            override fun dispose() = holder.unregister()
         }
     }
 
@@ -81,22 +81,22 @@ class RenderLambda(
                 val fraction =
                     ((receiver as Animatable<*, *>).value as Number).toFloat().coerceIn(0f, 1f)
                 if (fraction != 0f) {
-                    val cursorRect =
+                    val cursorOffset =
                         (source as OffsetMapping).originalToTransformed((tag as TextFieldValue).selection.start)
-                    val startRect =
-                        (target as LegacyTextFieldState).layoutResult?.value?.getCursorRect(cursorRect)
+                    val cursorRect =
+                        (target as LegacyTextFieldState).layoutResult?.value?.getCursorRect(cursorOffset)
                             ?: Rect(0f, 0f, 0f, 0f)
                     val cursorWidth = with(drawScope) { DefaultCursorThickness.toPx() }
                     // Clamp x so a line of width w stays inside the canvas. For canvas width 100
                     // and w 4, x ends up in [2, 98].
-                    val cursorLeft =
-                        (startRect.left + cursorWidth / 2).coerceAtMost(drawScope.size.width - cursorWidth / 2)
+                    val centerX =
+                        (cursorRect.left + cursorWidth / 2).coerceAtMost(drawScope.size.width - cursorWidth / 2)
                     // Applied last, so the left bound wins when the canvas is narrower than the
                     // cursor.
-                    val x = cursorLeft.coerceAtLeast(cursorWidth / 2)
+                    val x = centerX.coerceAtLeast(cursorWidth / 2)
                     drawScope.drawLine(
-                        owner as Brush, Offset(x, startRect.top),
-                        Offset(x, startRect.bottom), cursorWidth, alpha = fraction
+                        owner as Brush, Offset(x, cursorRect.top),
+                        Offset(x, cursorRect.bottom), cursorWidth, alpha = fraction
                     )
                 }
                 return Unit
