@@ -36,7 +36,7 @@ class RenderLambda(
 
     /**
      * The argument order differs from the parameter order on purpose: testTag goes into tag and
-     * properties into target, matching the casts in createNode.
+     * properties into target, matching the casts in startEffect.
      */
     constructor(
         popup: PopupLayout,
@@ -47,7 +47,7 @@ class RenderLambda(
     ) : this(popup, onDismiss, testTag, properties, layoutDirection, 2)
 
     @Suppress("UNCHECKED_CAST")
-    fun createNode(): DisposableEffectResult {
+    fun startEffect(): DisposableEffectResult {
         // Every nonzero kind, including 2, takes the popup path. Only kind 0 registers a launcher.
         if (kind != 0) {
             val popup = receiver as PopupLayout
@@ -74,7 +74,7 @@ class RenderLambda(
 
     override fun invoke(p1: Any?): Any? {
         when (kind) {
-            0 -> return createNode()
+            0 -> return startEffect()
             1 -> {
                 val drawScope = p1 as ContentDrawScope
                 drawScope.drawContent()
@@ -101,7 +101,7 @@ class RenderLambda(
                 }
                 return Unit
             }
-            else -> return createNode()
+            else -> return startEffect()
         }
     }
 }
