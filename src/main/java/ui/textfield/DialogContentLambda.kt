@@ -66,7 +66,7 @@ class DialogContentLambda : Lambda<Any?>, (Any?, Any?) -> Any? {
                 }
             }
             val description = composer.composeValue { stringResource(R.string.m3c_dialog) }
-            val column = modifier.sizeIn(minWidth = DialogMinWidth, maxWidth = DialogMaxWidth)
+            val sizedModifier = modifier.sizeIn(minWidth = DialogMinWidth, maxWidth = DialogMaxWidth)
             val alignment = Modifier
             val composer0 = composer
 
@@ -75,26 +75,26 @@ class DialogContentLambda : Lambda<Any?>, (Any?, Any?) -> Any? {
             composer0.startReplaceableGroup(-874813489)
 
             val isDescriptionChanged = composer0.changed(description)
-            var localObj = composer0.rememberedValue()
+            var remembered = composer0.rememberedValue()
             // The setter is rebuilt when the description changes or when rememberedValue returns
             // the Composer.Empty marker.
-            if (isDescriptionChanged || localObj == Composer.Empty) {
-                localObj = { receiver: SemanticsPropertyReceiver -> receiver.paneTitle = description }
-                composer0.updateRememberedValue(localObj)
+            if (isDescriptionChanged || remembered == Composer.Empty) {
+                remembered = { receiver: SemanticsPropertyReceiver -> receiver.paneTitle = description }
+                composer0.updateRememberedValue(remembered)
             }
-            val semanticsBlock = localObj as SemanticsPropertyReceiver.() -> Unit
+            val semanticsBlock = remembered as SemanticsPropertyReceiver.() -> Unit
             composer0.endReplaceableGroup()
 
-            val compose = column.then(alignment.semantics(false, semanticsBlock))
+            val boxModifier = sizedModifier.then(alignment.semantics(false, semanticsBlock))
             composer0.startReplaceableGroup(733328855)
-            val preference = composer0.composeValue { rememberBoxMeasurePolicy(Alignment.TopStart, true) }
+            val measurePolicy = composer0.composeValue { rememberBoxMeasurePolicy(Alignment.TopStart, true) }
             composer0.startReplaceableGroup(-1323940314)
 
-            val densityToken = composer0.compoundKeyHash
+            val keyHash = composer0.compoundKeyHash
 
-            val layoutToken = composer0.currentCompositionLocalMap
-            val modifierToken = ComposeUiNode.Constructor
-            val spaceComponent = materialize(compose)
+            val localMap = composer0.currentCompositionLocalMap
+            val nodeFactory = ComposeUiNode.Constructor
+            val materialized = materialize(boxModifier)
             // Any applier other than an Applier is reported through invalidApplier.
             if (composer0.applier !is Applier<*>) {
                 invalidApplier()
@@ -102,20 +102,20 @@ class DialogContentLambda : Lambda<Any?>, (Any?, Any?) -> Any? {
             composer0.startReusableNode()
             // A node is created on the first composition and reused on later ones.
             if (composer0.inserting) {
-                composer0.createNode(modifierToken)
+                composer0.createNode(nodeFactory)
             } else {
                 composer0.useNode()
             }
-            Updater<ComposeUiNode>(composer0).set(preference, ComposeUiNode.SetMeasurePolicy)
-            Updater<ComposeUiNode>(composer0).set(layoutToken, ComposeUiNode.SetResolvedCompositionLocals)
+            Updater<ComposeUiNode>(composer0).set(measurePolicy, ComposeUiNode.SetMeasurePolicy)
+            Updater<ComposeUiNode>(composer0).set(localMap, ComposeUiNode.SetResolvedCompositionLocals)
             val keyHashSetter = ComposeUiNode.SetCompositeKeyHash
 
             // The key hash is rewritten only when inserting or when it differs from the remembered
             // one.
-            if (composer0.inserting || composer0.rememberedValue() != densityToken) {
-                composer0.setCompositeKeyHash(densityToken, keyHashSetter)
+            if (composer0.inserting || composer0.rememberedValue() != keyHash) {
+                composer0.setCompositeKeyHash(keyHash, keyHashSetter)
             }
-            composer0.materializeAndStart(spaceComponent)
+            composer0.materializeAndStart(materialized)
             // Kind 1 requires content. Null content throws NullPointerException.
             content!!.invoke(composer0, 0)
             // These four ends must mirror the opens above in reverse order. Any start added or
@@ -127,9 +127,9 @@ class DialogContentLambda : Lambda<Any?>, (Any?, Any?) -> Any? {
         } else {
             // Kind 0 uses the 0xb mask instead of 3 when deciding whether to skip.
             if ((changed and 0xb) == 2) {
-                val localObj = composer
-                if (localObj.skipping) {
-                    localObj.skipToGroupEnd()
+                val remembered = composer
+                if (remembered.skipping) {
+                    remembered.skipToGroupEnd()
                     return
                 }
             }
