@@ -59,92 +59,87 @@ class DialogContentLambda : Lambda<Any?>, (Any?, Any?) -> Any? {
             // Kind 1 skips recomposition when the low two bits of changed equal 2 and the composer
             // allows skipping.
             if ((changed and 3) == 2) {
-                val composer0 = composer
-                if (composer0.skipping) {
-                    composer0.skipToGroupEnd()
+                if (composer.skipping) {
+                    composer.skipToGroupEnd()
                     return
                 }
             }
             val description = composer.composeValue { stringResource(R.string.m3c_dialog) }
             val sizedModifier = modifier.sizeIn(minWidth = DialogMinWidth, maxWidth = DialogMaxWidth)
-            val alignment = Modifier
-            val composer0 = composer
 
             // Group keys must stay constant so that remembered slots line up across
             // recompositions.
-            composer0.startReplaceableGroup(-874813489)
+            composer.startReplaceableGroup(-874813489)
 
-            val isDescriptionChanged = composer0.changed(description)
-            var remembered = composer0.rememberedValue()
+            val isDescriptionChanged = composer.changed(description)
+            var remembered = composer.rememberedValue()
             // The setter is rebuilt when the description changes or when rememberedValue returns
             // the Composer.Empty marker.
             if (isDescriptionChanged || remembered == Composer.Empty) {
                 remembered = { receiver: SemanticsPropertyReceiver -> receiver.paneTitle = description }
-                composer0.updateRememberedValue(remembered)
+                composer.updateRememberedValue(remembered)
             }
             val semanticsBlock = remembered as SemanticsPropertyReceiver.() -> Unit
-            composer0.endReplaceableGroup()
+            composer.endReplaceableGroup()
 
-            val boxModifier = sizedModifier.then(alignment.semantics(false, semanticsBlock))
-            composer0.startReplaceableGroup(733328855)
-            val measurePolicy = composer0.composeValue { rememberBoxMeasurePolicy(Alignment.TopStart, true) }
-            composer0.startReplaceableGroup(-1323940314)
+            val boxModifier = sizedModifier.then(Modifier.semantics(false, semanticsBlock))
+            composer.startReplaceableGroup(733328855)
+            val measurePolicy = composer.composeValue { rememberBoxMeasurePolicy(Alignment.TopStart, true) }
+            composer.startReplaceableGroup(-1323940314)
 
-            val keyHash = composer0.compoundKeyHash
+            val keyHash = composer.compoundKeyHash
 
-            val localMap = composer0.currentCompositionLocalMap
+            val localMap = composer.currentCompositionLocalMap
             val nodeFactory = ComposeUiNode.Constructor
             val materialized = materialize(boxModifier)
             // Any applier other than an Applier is reported through invalidApplier.
-            if (composer0.applier !is Applier<*>) {
+            if (composer.applier !is Applier<*>) {
                 invalidApplier()
             }
-            composer0.startReusableNode()
+            composer.startReusableNode()
             // A node is created on the first composition and reused on later ones.
-            if (composer0.inserting) {
-                composer0.createNode(nodeFactory)
+            if (composer.inserting) {
+                composer.createNode(nodeFactory)
             } else {
-                composer0.useNode()
+                composer.useNode()
             }
-            Updater<ComposeUiNode>(composer0).set(measurePolicy, ComposeUiNode.SetMeasurePolicy)
-            Updater<ComposeUiNode>(composer0).set(localMap, ComposeUiNode.SetResolvedCompositionLocals)
+            Updater<ComposeUiNode>(composer).set(measurePolicy, ComposeUiNode.SetMeasurePolicy)
+            Updater<ComposeUiNode>(composer).set(localMap, ComposeUiNode.SetResolvedCompositionLocals)
             val keyHashSetter = ComposeUiNode.SetCompositeKeyHash
 
             // The key hash is rewritten only when inserting or when it differs from the remembered
             // one.
-            if (composer0.inserting || composer0.rememberedValue() != keyHash) {
-                composer0.setCompositeKeyHash(keyHash, keyHashSetter)
+            if (composer.inserting || composer.rememberedValue() != keyHash) {
+                composer.setCompositeKeyHash(keyHash, keyHashSetter)
             }
-            composer0.materializeAndStart(materialized)
+            composer.materializeAndStart(materialized)
             // Kind 1 requires content. Null content throws NullPointerException.
-            content!!.invoke(composer0, 0)
+            content!!.invoke(composer, 0)
             // These four ends must mirror the opens above in reverse order. Any start added or
             // removed needs a matching end.
-            composer0.endReplaceableGroup()
-            composer0.endNode()
-            composer0.endReplaceableGroup()
-            composer0.endReplaceableGroup()
+            composer.endReplaceableGroup()
+            composer.endNode()
+            composer.endReplaceableGroup()
+            composer.endReplaceableGroup()
         } else {
             // Kind 0 uses the 0xb mask instead of 3 when deciding whether to skip.
             if ((changed and 0xb) == 2) {
-                val remembered = composer
-                if (remembered.skipping) {
-                    remembered.skipToGroupEnd()
+                if (composer.skipping) {
+                    composer.skipToGroupEnd()
                     return
                 }
             }
-            val localObj1 = composer
             if (content == null) {
                 // The null and non-null branches use distinct group keys, so switching between
                 // them never reuses the other branch's slots. The default is an empty box that
                 // keeps the modifier.
-                localObj1.startReplaceableGroup(1275643845)
-                localObj1.compose { Box(modifier) }
+                composer.startReplaceableGroup(1275643845)
+                composer.compose { Box(modifier) }
             } else {
-                localObj1.startReplaceableGroup(1275643915)
-                content.invoke(localObj1, 0)
+                composer.startReplaceableGroup(1275643915)
+                content.invoke(composer, 0)
             }
-            localObj1.endReplaceableGroup()
+            composer.endReplaceableGroup()
         }
     }
 
