@@ -43,17 +43,16 @@ class TextSelectionUpdater(
         // Selection is applied only when singleLine is set. Otherwise nothing is sent and false is
         // returned.
         if (singleLine) {
-            val v = value
+            val oldSelection = value.selection
 
-            val vb = v.selection
             // If the selection is unchanged, nothing is sent and the handles are untouched.
-            if (start != vb.start || end != vb.end) {
+            if (start != oldSelection.start || end != oldSelection.end) {
                 // Reversed ranges are allowed. For start 5 and end 2, the bounds checked are 2 and
                 // 5, and the range is sent as 5..2.
                 val min = if (start > end) end else start
                 if (min >= 0) {
                     val max = if (start < end) end else start
-                    val text = v.annotatedString
+                    val text = value.annotatedString
                     if (max <= text.length) {
                         // Only a non-collapsed range from mapped offsets enters selection mode.
                         // Anything else hides the toolbar and clears the handles.
@@ -62,7 +61,7 @@ class TextSelectionUpdater(
                         } else {
                             undoManager.exitSelectionMode()
                         }
-                        val selection = TextFieldValue(
+                        val newValue = TextFieldValue(
                             text,
                             TextRange(
                                 start,
@@ -70,7 +69,7 @@ class TextSelectionUpdater(
                             ),
                             null
                         )
-                        textFieldState.onValueChange.invoke(selection)
+                        textFieldState.onValueChange.invoke(newValue)
                         changed = true
                     } else {
                         // A range past the text end is dropped, leaving the value unchanged.
