@@ -14,7 +14,7 @@ class TextSelectionUpdater(
     @JvmField val offsetMapping: OffsetMapping,
     @JvmField val singleLine: Boolean,
     @JvmField val value: TextFieldValue,
-    @JvmField val undoManager: TextFieldSelectionManager,
+    @JvmField val selectionManager: TextFieldSelectionManager,
     @JvmField val textFieldState: LegacyTextFieldState,
 ) : Lambda<Any?>(3), (Any?, Any?, Any?) -> Any? {
 
@@ -57,9 +57,9 @@ class TextSelectionUpdater(
                         // Only a non-collapsed range from mapped offsets enters selection mode.
                         // Anything else hides the toolbar and clears the handles.
                         if (!isFromSource && start != end) {
-                            undoManager.enterSelectionMode(true)
+                            selectionManager.enterSelectionMode(true)
                         } else {
-                            undoManager.exitSelectionMode()
+                            selectionManager.exitSelectionMode()
                         }
                         val newValue = TextFieldValue(
                             text,
@@ -73,10 +73,10 @@ class TextSelectionUpdater(
                         changed = true
                     } else {
                         // A range past the text end is dropped, leaving the value unchanged.
-                        undoManager.exitSelectionMode()
+                        selectionManager.exitSelectionMode()
                     }
                 } else {
-                    undoManager.exitSelectionMode()
+                    selectionManager.exitSelectionMode()
                 }
             }
         }
