@@ -27,23 +27,21 @@ class TextEditAction(
         // When the field is read-only or editing is disallowed, nothing changes and false is
         // returned.
         if (!readOnly && allowEdit) {
-            val inputSession = editState
-            val session = inputSession.inputSession
-            val onValueChange = inputSession.onValueChange
+            val session = editState.inputSession
+            val onValueChange = editState.onValueChange
             if (session != null) {
                 // The composition is finished before the commit, so the insert replaces the
                 // selection rather than any composing text. A cursor position of 1 places the
                 // cursor after the inserted text.
                 val insertion = listOf<EditCommand>(FinishComposingTextCommand(), CommitTextCommand(textToInsert, 1))
-                val newValue = inputSession.processor.apply(insertion)
+                val newValue = editState.processor.apply(insertion)
                 session.updateState(null, newValue)
                 onValueChange.invoke(newValue)
             }
             // With no active input session, the text is spliced directly into the original value.
             if (session == null) {
-                val originalCurrentValue = originalValue
-                val text = originalCurrentValue.annotatedString.text
-                val selection = originalCurrentValue.selection
+                val text = originalValue.annotatedString.text
+                val selection = originalValue.selection
                 val selStart = selection.start
                 val selEnd = selection.end
                 // A reversed selection is rejected here instead of producing a malformed splice.
