@@ -32,24 +32,24 @@ class StatusBarColorLambda(
     override fun invoke(): Any? {
         when (kind) {
             0 -> {
-                val systemColorsState = view as LegacyTextFieldState
-                val systemColors = colors as FocusRequester
-                val darkPalette =
+                val textFieldState = view as LegacyTextFieldState
+                val focusRequester = colors as FocusRequester
+                val allowKeyboard =
                     !darkIcons
                 // An unfocused field only requests focus. The keyboard is shown only when the
                 // field is already focused and darkIcons is false.
-                if (!systemColorsState.hasFocus) {
-                    systemColors.requestFocus()
-                } else if (darkPalette) {
-                    val inputSession =
-                        systemColorsState.keyboardController
-                    if (inputSession != null) {
-                        val inputConnection = (inputSession as DelegatingSoftwareKeyboardController).textInputService
+                if (!textFieldState.hasFocus) {
+                    focusRequester.requestFocus()
+                } else if (allowKeyboard) {
+                    val keyboardController =
+                        textFieldState.keyboardController
+                    if (keyboardController != null) {
+                        val textInputService = (keyboardController as DelegatingSoftwareKeyboardController).textInputService
 
                         // ShowKeyboard is sent only while an input session is active. The platform
                         // service is private to TextInputService, whose showSoftwareKeyboard sends it.
-                        if (inputConnection.currentInputSession != null) {
-                            inputConnection.showSoftwareKeyboard()
+                        if (textInputService.currentInputSession != null) {
+                            textInputService.showSoftwareKeyboard()
                         }
                     }
                 }
@@ -71,27 +71,27 @@ class StatusBarColorLambda(
         if (kind == 1) {
             // The key is removed only when darkIcons is true.
             if (darkIcons) {
-                val stylus = view as SavedStateRegistry
-                val style = colors as String
-                stylus.unregisterSavedStateProvider(style)
+                val registry = view as SavedStateRegistry
+                val key = colors as String
+                registry.unregisterSavedStateProvider(key)
             }
         } else {
             val view = view as View
             // view.context must be an Activity. Otherwise the cast throws ClassCastException.
             val window = (view.context as Activity).window
-            val systemBarStyle = colors as ColorPalette
+            val barColors = colors as ColorPalette
             // The navigation bar color also becomes the decor view background.
-            val darkContentStateFlow = systemBarStyle.navigationBarColor.toArgb()
-            window.statusBarColor = systemBarStyle.statusBarColor.toArgb()
-            window.navigationBarColor = darkContentStateFlow
-            window.decorView.setBackgroundColor(darkContentStateFlow)
+            val navigationBarColor = barColors.navigationBarColor.toArgb()
+            window.statusBarColor = barColors.statusBarColor.toArgb()
+            window.navigationBarColor = navigationBarColor
+            window.decorView.setBackgroundColor(navigationBarColor)
 
             // The compat controller takes its API 30 or its legacy form by itself.
-            val currentStyle =
+            val insetsController =
                 WindowInsetsControllerCompat(window, view)
             // Both bar appearances are set from !darkIcons.
-            currentStyle.isAppearanceLightStatusBars = !darkIcons
-            currentStyle.isAppearanceLightNavigationBars = !darkIcons
+            insetsController.isAppearanceLightStatusBars = !darkIcons
+            insetsController.isAppearanceLightNavigationBars = !darkIcons
         }
     }
 }
