@@ -19,8 +19,8 @@ import kotlin.coroutines.jvm.internal.SuspendLambda
  * is the first run, label 1 is after resume.
  */
 class TextInputSession(
-    @JvmField val inputState: PointerInputScope,
-    @JvmField val textFieldState: TextDragObserver,
+    @JvmField val pointerScope: PointerInputScope,
+    @JvmField val observer: TextDragObserver,
     d: Continuation<Any?>?,
 ) : SuspendLambda(2, d), (Any?, Any?) -> Any? {
     @JvmField
@@ -33,11 +33,11 @@ class TextInputSession(
 
     override fun create(obj: Any?, d: Continuation<*>): Continuation<Unit> {
         @Suppress("UNCHECKED_CAST")
-        return TextInputSession(inputState, textFieldState, d as Continuation<Any?>)
+        return TextInputSession(pointerScope, observer, d as Continuation<Any?>)
     }
 
     override fun invokeSuspend(obj: Result<Any?>): Any? {
-        val state = COROUTINE_SUSPENDED
+        val suspended = COROUTINE_SUSPENDED
 
         when (label) {
             0 -> {
@@ -45,29 +45,28 @@ class TextInputSession(
                 // The label is set before suspending, so a resume returns through branch 1.
                 label = 1
 
-                val handler = textFieldState
-                val startCallback = { offset: Offset -> handler.onStart(offset) }
-                val firstCallback = { handler.onStop() }
-                val secondCallback = { handler.onCancel() }
+                val startCallback = { offset: Offset -> observer.onStart(offset) }
+                val stopCallback = { observer.onStop() }
+                val cancelCallback = { observer.onCancel() }
                 @Suppress("UNCHECKED_CAST")
-                val moveCallback = ContentLambda(4, handler) as (PointerInputChange, Offset) -> Unit
+                val moveCallback = ContentLambda(4, observer) as (PointerInputChange, Offset) -> Unit
                 // detectDragGestures takes its callbacks positionally: start, end (onStop),
                 // cancel (onCancel), then each move. Swapping end and cancel swaps their roles.
-                val inputSessionObj: suspend PointerInputScope.() -> Unit = {
+                val dragBlock: suspend PointerInputScope.() -> Unit = {
                     detectDragGestures(
                         startCallback,
-                        firstCallback,
-                        secondCallback,
+                        stopCallback,
+                        cancelCallback,
                         moveCallback
                     )
                 }
 
-                val sessionStartSelMod = inputSessionObj.startCoroutineUninterceptedOrReturn(inputState, this)
+                val result = dragBlock.startCoroutineUninterceptedOrReturn(pointerScope, this)
 
                 // If the pointer block suspends, the marker is returned and completion comes
                 // through resume.
-                if (sessionStartSelMod === state) {
-                    return state
+                if (result === suspended) {
+                    return suspended
                 }
                 return Unit
             }
