@@ -19,7 +19,7 @@ import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
  */
 class FocusSuspendRunner(
     @JvmField val pointerScope: PointerInputScope,
-    @JvmField val inputState: TextDragObserver,
+    @JvmField val observer: TextDragObserver,
     d: Continuation<Any?>?,
 ) : SuspendLambda(2, d), (Any?, Any?) -> Any? {
     @JvmField
@@ -33,11 +33,11 @@ class FocusSuspendRunner(
 
     override fun create(obj: Any?, d: Continuation<*>): Continuation<Unit> {
         @Suppress("UNCHECKED_CAST")
-        return FocusSuspendRunner(pointerScope, inputState, d as Continuation<Any?>)
+        return FocusSuspendRunner(pointerScope, observer, d as Continuation<Any?>)
     }
 
     override fun invokeSuspend(obj: Result<Any?>): Any? {
-        val state = COROUTINE_SUSPENDED
+        val suspended = COROUTINE_SUSPENDED
 
         when (label) {
             0 -> {
@@ -46,21 +46,21 @@ class FocusSuspendRunner(
                 // branch 1.
                 label = 1
 
-                val sessionStartArg: suspend AwaitPointerEventScope.() -> Unit = {
+                val gestureBlock: suspend AwaitPointerEventScope.() -> Unit = {
                     val down = awaitFirstDown()
-                    inputState.onDown(down.position)
+                    observer.onDown(down.position)
                     // The gesture lasts until that pointer comes up.
                     do {
                         val event = awaitPointerEvent()
                     } while (event.changes.any { it.id == down.id && it.pressed })
-                    inputState.onUp()
+                    observer.onUp()
                 }
-                val sessionStartSelMod =
-                    suspend { pointerScope.awaitEachGesture(sessionStartArg) }.startCoroutineUninterceptedOrReturn(this)
+                val result =
+                    suspend { pointerScope.awaitEachGesture(gestureBlock) }.startCoroutineUninterceptedOrReturn(this)
                 // COROUTINE_SUSPENDED propagates upward, and the result arrives later through
                 // resume.
-                if (sessionStartSelMod === state) {
-                    return state
+                if (result === suspended) {
+                    return suspended
                 }
                 return Unit
             }
