@@ -40,9 +40,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import ui.textfield.FocusSuspendRunner
+import ui.textfield.PreDragGestureRunner
 import ui.textfield.TextEditAction
-import ui.textfield.TextInputSession
+import ui.textfield.DragGestureRunner
 import ui.textfield.TextSelectionUpdater
 import java.time.Duration
 
@@ -106,8 +106,8 @@ class TextFieldPiecesTest {
             // As detectDownAndDragGesturesWithObserver starts the two watches.
             Box(Modifier.fillMaxSize().pointerInput(Unit) {
                 coroutineScope {
-                    launch(start = CoroutineStart.UNDISPATCHED, block = FocusSuspendRunner(this@pointerInput, observer, null) as suspend CoroutineScope.() -> Unit)
-                    launch(start = CoroutineStart.UNDISPATCHED, block = TextInputSession(this@pointerInput, observer, null) as suspend CoroutineScope.() -> Unit)
+                    launch(start = CoroutineStart.UNDISPATCHED, block = PreDragGestureRunner(this@pointerInput, observer, null) as suspend CoroutineScope.() -> Unit)
+                    launch(start = CoroutineStart.UNDISPATCHED, block = DragGestureRunner(this@pointerInput, observer, null) as suspend CoroutineScope.() -> Unit)
                 }
             })
         }

@@ -17,7 +17,7 @@ import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
  * first down and its up to the observer. This is a hand-written state machine: label 0 means first
  * run, label 1 means resumed after awaitEachGesture.
  */
-class FocusSuspendRunner(
+class PreDragGestureRunner(
     @JvmField val pointerScope: PointerInputScope,
     @JvmField val observer: TextDragObserver,
     d: Continuation<Any?>?,
@@ -28,12 +28,12 @@ class FocusSuspendRunner(
     @Suppress("UNCHECKED_CAST")
     override fun invoke(first: Any?, second: Any?): Any? {
         // Each invoke builds a fresh copy, so concurrent calls never share a label.
-        return (create(first, second as Continuation<Any?>) as FocusSuspendRunner).invokeSuspend(Result.success(Unit))
+        return (create(first, second as Continuation<Any?>) as PreDragGestureRunner).invokeSuspend(Result.success(Unit))
     }
 
     override fun create(obj: Any?, d: Continuation<*>): Continuation<Unit> {
         @Suppress("UNCHECKED_CAST")
-        return FocusSuspendRunner(pointerScope, observer, d as Continuation<Any?>)
+        return PreDragGestureRunner(pointerScope, observer, d as Continuation<Any?>)
     }
 
     override fun invokeSuspend(obj: Result<Any?>): Any? {

@@ -15,10 +15,10 @@ import kotlin.coroutines.jvm.internal.SuspendLambda
 
 /**
  * A text field's drag watch (detectDragGesturesWithObserver): reports each drag's start, moves and
- * end or cancel to the observer. This follows the same state machine as FocusSuspendRunner: label 0
+ * end or cancel to the observer. This follows the same state machine as PreDragGestureRunner: label 0
  * is the first run, label 1 is after resume.
  */
-class TextInputSession(
+class DragGestureRunner(
     @JvmField val pointerScope: PointerInputScope,
     @JvmField val observer: TextDragObserver,
     d: Continuation<Any?>?,
@@ -28,12 +28,12 @@ class TextInputSession(
 
     @Suppress("UNCHECKED_CAST")
     override fun invoke(first: Any?, second: Any?): Any? {
-        return (create(first, second as Continuation<Any?>) as TextInputSession).invokeSuspend(Result.success(Unit))
+        return (create(first, second as Continuation<Any?>) as DragGestureRunner).invokeSuspend(Result.success(Unit))
     }
 
     override fun create(obj: Any?, d: Continuation<*>): Continuation<Unit> {
         @Suppress("UNCHECKED_CAST")
-        return TextInputSession(pointerScope, observer, d as Continuation<Any?>)
+        return DragGestureRunner(pointerScope, observer, d as Continuation<Any?>)
     }
 
     override fun invokeSuspend(obj: Result<Any?>): Any? {
