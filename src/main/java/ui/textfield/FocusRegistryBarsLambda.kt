@@ -17,7 +17,7 @@ import kotlin.jvm.internal.Lambda
  * Kind 0 handles focus and the keyboard. Kind 1 removes a registry entry. Any other kind sets the
  * window bar colors.
  */
-class StatusBarColorLambda(
+class FocusRegistryBarsLambda(
     @JvmField val kind: Int,
     @JvmField val view: Any?,
     @JvmField val colors: Any?,
