@@ -96,5 +96,5 @@ class FocusRegistryBarsLambda(
     }
 }
 
-/** The theme's system bar colours that the else kind paints (the first commit has no class for them). */
+/** The theme's system bar colours that the else kind paints. */
 class ColorPalette(val statusBarColor: Color, val navigationBarColor: Color)
