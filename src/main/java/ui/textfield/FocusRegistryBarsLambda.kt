@@ -79,7 +79,7 @@ class FocusRegistryBarsLambda(
             val view = view as View
             // view.context must be an Activity. Otherwise the cast throws ClassCastException.
             val window = (view.context as Activity).window
-            val barColors = colors as ColorPalette
+            val barColors = colors as SystemBarColors
             // The navigation bar color also becomes the decor view background.
             val navigationBarColor = barColors.navigationBarColor.toArgb()
             window.statusBarColor = barColors.statusBarColor.toArgb()
@@ -97,4 +97,4 @@ class FocusRegistryBarsLambda(
 }
 
 /** The theme's system bar colours that the else kind paints. */
-class ColorPalette(val statusBarColor: Color, val navigationBarColor: Color)
+class SystemBarColors(val statusBarColor: Color, val navigationBarColor: Color)
