@@ -25,7 +25,7 @@ import kotlin.jvm.internal.Lambda
 /**
  * One class serves several lambdas. What each field holds, and which path runs, depends on kind.
  */
-class RenderLambda(
+class LauncherCursorPopupLambda(
     @JvmField val receiver: Any?,
     @JvmField val source: Any?,
     @JvmField val tag: Any?,
