@@ -17,9 +17,9 @@ import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
  * first down and its up to the observer. This is a hand-written state machine: label 0 means first
  * run, label 1 means resumed after awaitEachGesture.
  */
-class FocusSuspendRunner(
+class PreDragGestureRunner(
     @JvmField val pointerScope: PointerInputScope,
-    @JvmField val inputState: TextDragObserver,
+    @JvmField val observer: TextDragObserver,
     d: Continuation<Any?>?,
 ) : SuspendLambda(2, d), (Any?, Any?) -> Any? {
     @JvmField
@@ -28,16 +28,16 @@ class FocusSuspendRunner(
     @Suppress("UNCHECKED_CAST")
     override fun invoke(first: Any?, second: Any?): Any? {
         // Each invoke builds a fresh copy, so concurrent calls never share a label.
-        return (create(first, second as Continuation<Any?>) as FocusSuspendRunner).invokeSuspend(Result.success(Unit))
+        return (create(first, second as Continuation<Any?>) as PreDragGestureRunner).invokeSuspend(Result.success(Unit))
     }
 
     override fun create(obj: Any?, d: Continuation<*>): Continuation<Unit> {
         @Suppress("UNCHECKED_CAST")
-        return FocusSuspendRunner(pointerScope, inputState, d as Continuation<Any?>)
+        return PreDragGestureRunner(pointerScope, observer, d as Continuation<Any?>)
     }
 
     override fun invokeSuspend(obj: Result<Any?>): Any? {
-        val state = COROUTINE_SUSPENDED
+        val suspended = COROUTINE_SUSPENDED
 
         when (label) {
             0 -> {
@@ -46,21 +46,21 @@ class FocusSuspendRunner(
                 // branch 1.
                 label = 1
 
-                val sessionStartArg: suspend AwaitPointerEventScope.() -> Unit = {
+                val gestureBlock: suspend AwaitPointerEventScope.() -> Unit = {
                     val down = awaitFirstDown()
-                    inputState.onDown(down.position)
+                    observer.onDown(down.position)
                     // The gesture lasts until that pointer comes up.
                     do {
                         val event = awaitPointerEvent()
                     } while (event.changes.any { it.id == down.id && it.pressed })
-                    inputState.onUp()
+                    observer.onUp()
                 }
-                val sessionStartSelMod =
-                    suspend { pointerScope.awaitEachGesture(sessionStartArg) }.startCoroutineUninterceptedOrReturn(this)
+                val result =
+                    suspend { pointerScope.awaitEachGesture(gestureBlock) }.startCoroutineUninterceptedOrReturn(this)
                 // COROUTINE_SUSPENDED propagates upward, and the result arrives later through
                 // resume.
-                if (sessionStartSelMod === state) {
-                    return state
+                if (result === suspended) {
+                    return suspended
                 }
                 return Unit
             }
