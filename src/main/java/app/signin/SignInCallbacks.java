@@ -7,5 +7,5 @@ import android.os.IInterface;
  */
 public interface SignInCallbacks extends IInterface {
    /** Receives the service's response to a sign-in request (callback code 8). */
-   void onSignInComplete(AccountOptionsResponse response);
+   void onSignInComplete(SignInResponse response);
 }

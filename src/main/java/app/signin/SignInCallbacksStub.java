@@ -35,7 +35,7 @@ public abstract class SignInCallbacksStub extends InterfaceStub implements SignI
             enforceNoDataAvail(data);
             break;
          case 8:
-            AccountOptionsResponse response = data.readTypedObject(AccountOptionsResponse.CREATOR);
+            SignInResponse response = data.readTypedObject(SignInResponse.CREATOR);
             enforceNoDataAvail(data);
             onSignInComplete(response);
             break;

@@ -17,7 +17,7 @@ public final class SignInServiceProxy extends InterfaceProxy {
     * Sends a sign-in request (transaction 12); the service answers through callbacks'
     * onSignInComplete.
     */
-   public final void signIn(AccountResponse request, SignInCallbacks callbacks) throws RemoteException {
+   public final void signIn(SignInRequest request, SignInCallbacks callbacks) throws RemoteException {
       Parcel data = obtainData();
       data.writeTypedObject(request, 0);
       data.writeStrongInterface(callbacks);

@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.signin.AccountOptionsResponse;
-import app.signin.AccountResponse;
+import app.signin.SignInResponse;
+import app.signin.SignInRequest;
 import app.signin.ResolutionResult;
 import app.signin.TokenResult;
 
@@ -83,8 +83,8 @@ public final class ParcelableCreator implements Parcelable.Creator {
             case 23: return new StringValue2[size];
             case 25: return new ResolutionResult[size];
             case 26: return new TokenResult[size];
-            case 27: return new AccountResponse[size];
-            case 28: return new AccountOptionsResponse[size];
+            case 27: return new SignInRequest[size];
+            case 28: return new SignInResponse[size];
             default: throw new IllegalArgumentException("No Parcelable type with index " + this.type);
         }
     }
@@ -455,7 +455,7 @@ public final class ParcelableCreator implements Parcelable.Creator {
                 }
                 SafeParcelReader.ensureAtEnd(parcel, end);
                 // Field 1 goes through the shared i and falls back to 0 when absent.
-                return new AccountResponse(i, signInPayload);
+                return new SignInRequest(i, signInPayload);
             }
             case 28: {
                 int end = SafeParcelReader.validateObjectHeader(parcel);
@@ -476,7 +476,7 @@ public final class ParcelableCreator implements Parcelable.Creator {
                 }
                 SafeParcelReader.ensureAtEnd(parcel, end);
                 // Missing parcelable fields reach the constructor as null.
-                return new AccountOptionsResponse(i, errorInfo, resultPayload);
+                return new SignInResponse(i, errorInfo, resultPayload);
             }
             default:
                 throw new IllegalArgumentException("No Parcelable type with index " + this.type);

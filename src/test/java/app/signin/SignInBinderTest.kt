@@ -16,17 +16,17 @@ class SignInBinderTest {
     /** Stands in for the sign-in service: records each call, and answers a sign-in through its callbacks with code 8. */
     private class ServiceStandIn : Binder() {
         val codes = mutableListOf<Int>()
-        var request: AccountResponse? = null
+        var request: SignInRequest? = null
 
         override fun onTransact(code: Int, data: Parcel, reply: Parcel?, flags: Int): Boolean {
             codes += code
             data.enforceInterface("com.google.android.gms.signin.internal.ISignInService")
-            request = data.readTypedObject(AccountResponse.CREATOR)
+            request = data.readTypedObject(SignInRequest.CREATOR)
             val callbacks = data.readStrongBinder()
             val answer = Parcel.obtain()
             val answerReply = Parcel.obtain()
             answer.writeInterfaceToken("com.google.android.gms.signin.internal.ISignInCallbacks")
-            answer.writeTypedObject(AccountOptionsResponse(1, ConnectionResult(ConnectionResult.SUCCESS), null), 0)
+            answer.writeTypedObject(SignInResponse(1, ConnectionResult(ConnectionResult.SUCCESS), null), 0)
             callbacks.transact(8, answer, answerReply, 0)
             answerReply.readException()
             reply?.writeNoException()
@@ -36,20 +36,20 @@ class SignInBinderTest {
 
     @Test
     fun theClientSendsItsRequestThroughTheBinderAndTheStubDeliversTheResponse() {
-        val received = mutableListOf<AccountOptionsResponse>()
+        val received = mutableListOf<SignInResponse>()
         val callbacks = object : SignInCallbacksStub() {
-            override fun onSignInComplete(response: AccountOptionsResponse) {
+            override fun onSignInComplete(response: SignInResponse) {
                 received += response
             }
         }
         val service = ServiceStandIn()
 
-        SignInServiceProxy(service).signIn(AccountResponse(1, zat(Account("user@example.test", "com.google"), 2, null)), callbacks)
+        SignInServiceProxy(service).signIn(SignInRequest(1, zat(Account("user@example.test", "com.google"), 2, null)), callbacks)
 
         assertEquals(listOf(12), service.codes)
         assertEquals(1, service.request!!.versionCode)
         assertEquals(1, received.size)
-        assertEquals(ConnectionResult.SUCCESS, received[0].account.errorCode)
+        assertEquals(ConnectionResult.SUCCESS, received[0].connectionResult.errorCode)
         // A code the interface does not know is refused.
         val data = Parcel.obtain().apply { writeInterfaceToken("com.google.android.gms.signin.internal.ISignInCallbacks") }
         assertFalse(callbacks.transact(99, data, Parcel.obtain(), 0))

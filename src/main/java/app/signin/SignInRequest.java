@@ -11,23 +11,23 @@ import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 import com.google.android.gms.common.internal.zat;
 
 /**
- * The request sent to the sign-in service (SignInRequest): a version code and the account
+ * The request sent to the sign-in service: a version code and the account
  * request, written as field 1 and field 2, with flags passed through.
  */
-public final class AccountResponse extends AbstractSafeParcelable {
-   public static final Parcelable.Creator<AccountResponse> CREATOR = new ParcelableCreator(27);
-   public final zat result;
+public final class SignInRequest extends AbstractSafeParcelable {
+   public static final Parcelable.Creator<SignInRequest> CREATOR = new ParcelableCreator(27);
+   public final zat resolveAccountRequest;
    public final int versionCode;
 
-   public AccountResponse(int versionCode, zat result) {
+   public SignInRequest(int versionCode, zat resolveAccountRequest) {
       this.versionCode = versionCode;
-      this.result = result;
+      this.resolveAccountRequest = resolveAccountRequest;
    }
 
    public final void writeToParcel(Parcel parcel, int flags) {
       int header = SafeParcelWriter.beginObjectHeader(parcel);
       SafeParcelWriter.writeInt(parcel, 1, this.versionCode);
-      SafeParcelWriter.writeParcelable(parcel, 2, this.result, flags, false);
+      SafeParcelWriter.writeParcelable(parcel, 2, this.resolveAccountRequest, flags, false);
       SafeParcelWriter.finishObjectHeader(parcel, header);
    }
 }

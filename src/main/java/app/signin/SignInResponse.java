@@ -12,26 +12,26 @@ import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 import com.google.android.gms.common.internal.zav;
 
 /**
- * The sign-in service's response (SignInResponse): decoded through CREATOR when callback code 8
+ * The sign-in service's response: decoded through CREATOR when callback code 8
  * arrives; writes the version, connection result and account response as fields 1, 2 and 3.
  */
-public final class AccountOptionsResponse extends AbstractSafeParcelable {
-   public static final Parcelable.Creator<AccountOptionsResponse> CREATOR = new ParcelableCreator(28);
-   public final ConnectionResult account;
-   public final zav options;
+public final class SignInResponse extends AbstractSafeParcelable {
+   public static final Parcelable.Creator<SignInResponse> CREATOR = new ParcelableCreator(28);
+   public final ConnectionResult connectionResult;
+   public final zav resolveAccountResponse;
    public final int versionCode;
 
-   public AccountOptionsResponse(int versionCode, ConnectionResult account, zav options) {
+   public SignInResponse(int versionCode, ConnectionResult connectionResult, zav resolveAccountResponse) {
       this.versionCode = versionCode;
-      this.account = account;
-      this.options = options;
+      this.connectionResult = connectionResult;
+      this.resolveAccountResponse = resolveAccountResponse;
    }
 
    public final void writeToParcel(Parcel parcel, int flags) {
       int header = SafeParcelWriter.beginObjectHeader(parcel);
       SafeParcelWriter.writeInt(parcel, 1, this.versionCode);
-      SafeParcelWriter.writeParcelable(parcel, 2, this.account, flags, false);
-      SafeParcelWriter.writeParcelable(parcel, 3, this.options, flags, false);
+      SafeParcelWriter.writeParcelable(parcel, 2, this.connectionResult, flags, false);
+      SafeParcelWriter.writeParcelable(parcel, 3, this.resolveAccountResponse, flags, false);
       SafeParcelWriter.finishObjectHeader(parcel, header);
    }
 }
