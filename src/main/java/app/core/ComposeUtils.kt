@@ -25,7 +25,7 @@ import kotlin.jvm.internal.Ref
 /** Screens of the router: MainMenu, Accounts and GuideInfo. */
 object ComposeUtils {
     @Composable
-    fun Screen(activity: MainActivity) {
+    fun MainMenu(activity: MainActivity) {
         ThemedMainContent(activity, remember { Ref.BooleanRef() }, remember { Ref.ObjectRef<Any?>() })
     }
 
@@ -34,7 +34,7 @@ object ComposeUtils {
      * browser, the app link) and the system setting that lets the app open its app links.
      */
     @Composable
-    fun Page(activity: MainActivity) {
+    fun Accounts(activity: MainActivity) {
         Column(Modifier.padding(horizontal = 15.dp).verticalScroll(rememberScrollState())) {
             ScreenTitle(LocalizationUtils.localize("accounts", "Accounts"))
             AccountButton(MenuAction(activity, 0), ButtonLambda.AccountButton)
@@ -54,7 +54,7 @@ object ComposeUtils {
 
     /** GuideInfo: a row for each guide screen and the driver check. */
     @Composable
-    fun Panel(activity: MainActivity) {
+    fun GuideInfo(activity: MainActivity) {
         val l = LocalizationUtils::localize
         Column(Modifier.padding(horizontal = 15.dp).verticalScroll(rememberScrollState())) {
             ScreenTitle(l("guides_and_information", "Guides and Information"))

@@ -52,7 +52,7 @@ object ScreenComposables {
      * stores the acceptance and goes on to the start path (InitialLoading).
      */
     @Composable
-    fun Screen(activity: MainActivity) {
+    fun FirstAgreement(activity: MainActivity) {
         val countdown = remember { mutableIntStateOf(EULA_WAIT_SECONDS) }
         LaunchedEffect(Unit) { pendingCountdown(countdown) }
         Column(Modifier.padding(15.dp).verticalScroll(rememberScrollState())) {
@@ -76,7 +76,7 @@ object ScreenComposables {
 
     /** Settings: the switches that show or hide options on the other screens, one list item. */
     @Composable
-    fun Page(activity: MainActivity) {
+    fun Settings(activity: MainActivity) {
         val l = LocalizationUtils::localize
         LazyColumn(
             Modifier.padding(horizontal = 15.dp),
@@ -103,7 +103,7 @@ object ScreenComposables {
 
     /** Check for Updates: the installed, latest and experimental versions, and the reminder switches. */
     @Composable
-    fun Panel(activity: MainActivity) {
+    fun CheckForUpdates(activity: MainActivity) {
         val scope = rememberCoroutineScope()
         val checking = remember { mutableStateOf(true) }
         val status = remember { mutableStateOf("") }
@@ -113,7 +113,7 @@ object ScreenComposables {
 
     /** Languages: English and the languages the server offers (the stored list while it can't be reached). */
     @Composable
-    fun Section(activity: MainActivity) {
+    fun Localization(activity: MainActivity) {
         val scope = rememberCoroutineScope()
         val status = remember { mutableStateOf("") }
         val locales = remember { mutableStateOf<List<LocaleEntry>>(emptyList()) }

@@ -22,7 +22,7 @@ import kotlin.jvm.internal.Ref
 object Support {
     /** OSS licences: opens the licence list at once, and again from its button. */
     @Composable
-    fun Screen(activity: MainActivity) {
+    fun OssLicenses(activity: MainActivity) {
         LaunchedEffect(activity) { MenuAction(activity, 11).invoke() }
         Column {
             ScreenTitle("OSS Licenses")
@@ -100,7 +100,7 @@ object Support {
 
     /** Global Settings: the settings of the config's "global" entry, its surface refresh rate first as stored. */
     @Composable
-    fun AppsPage(activity: MainActivity, config: DriverConfig) {
+    fun GlobalSettings(activity: MainActivity, config: DriverConfig) {
         val refreshRate = remember { mutableStateOf(config.findValueForKey("global", "screenrefresh")) }
         GlobalSettingsContent(config, activity, refreshRate)
     }

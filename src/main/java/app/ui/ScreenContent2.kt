@@ -42,7 +42,7 @@ internal class ScreenContent2(private val activity: MainActivity, private val st
                 // branch. An ordinal with no branch draws no screen, but the floating back button below
                 // still shows.
                 when (MainActivity.currentScreen.ordinal) {
-                    0 -> ScreenComposables.Screen(activity)
+                    0 -> ScreenComposables.FirstAgreement(activity)
                     1 -> {
                         val firstText = EncodedStrings.lookupString(-4331079959870419387L)
                         val secondText = EncodedStrings.lookupString(-4331080157438915003L)
@@ -67,18 +67,18 @@ internal class ScreenContent2(private val activity: MainActivity, private val st
                             ComposeLambdas(ctx, stateRef, activity, 7).invoke(currentComposer, 0)
                         }
                     }
-                    2 -> ComposeUtils.Screen(activity)
-                    3 -> ScreenComposables.Page(activity)
+                    2 -> ComposeUtils.MainMenu(activity)
+                    3 -> ScreenComposables.Settings(activity)
                     4 -> AppListScreen.Content(activity, LocalizationUtils.appList(), currentComposer, 0)
                     5 -> {
                         val pt = MainActivity.selectedPackage
                         val pa = MainActivity.selectedLabel
                         AppPanel(activity, pt, pa, LocalizationUtils.appList())
                     }
-                    6 -> Support.AppsPage(activity, LocalizationUtils.appList())
+                    6 -> Support.GlobalSettings(activity, LocalizationUtils.appList())
                     7 -> StateFactory.Screen(activity)
                     8 -> StateFactory.Page(activity)
-                    9 -> Support.Screen(activity)
+                    9 -> Support.OssLicenses(activity)
                     10 -> ScreenComposables.MessageScreen(EncodedStrings.lookupString(-4331081192526033339L))
                     11 -> StateFactory.Panel(activity)
                     12 -> ScreenComposables.MessageScreen(EncodedStrings.lookupString(-4331081566188188091L))
@@ -170,15 +170,15 @@ internal class ScreenContent2(private val activity: MainActivity, private val st
                     }
                     15 -> StateFactory.Section(activity)
                     16 -> Support.Page(activity)
-                    17 -> ComposeUtils.Page(activity)
+                    17 -> ComposeUtils.Accounts(activity)
                     18 -> Support.Panel(activity)
-                    19 -> ComposeUtils.Panel(activity)
+                    19 -> ComposeUtils.GuideInfo(activity)
                     20 -> StateFactory.Pane(activity)
                     21 -> StateFactory.Sheet(activity)
                     22 -> ScreenComposables.MessageScreen(EncodedStrings.lookupString(-4331081347144855995L))
-                    23 -> ScreenComposables.Panel(activity)
+                    23 -> ScreenComposables.CheckForUpdates(activity)
                     24 -> StateFactory.Card(activity)
-                    25 -> ScreenComposables.Section(activity)
+                    25 -> ScreenComposables.Localization(activity)
                     26 -> StateFactory.Form(activity)
                     27 -> StateFactory.Tab(activity)
                     else -> {}
