@@ -106,10 +106,10 @@ class TaskRunnable(
                     android.os.Handler(android.os.Looper.getMainLooper())
                 }
 
-                // max(1000, 1) is 1000, so delay is 0..999 and the worker is posted 5000 to 5999
-                // ms later, spreading start times.
+                // The delay is 0..999, so the worker is posted 5000 to 5999 ms later, spreading
+                // start times.
                 val delay =
-                    Random().nextInt(java.lang.Math.max(1000, 1))
+                    Random().nextInt(1000)
 
                 handler.postDelayed(
                     ProfileInstallWorker(context, 0),
@@ -177,7 +177,6 @@ class TaskRunnable(
                         }
                     }
 
-                    val constantValue = LocalizationUtils.Companion
                     LocalizationUtils.log("locale attempt download $countryId")
 
                     val session = OkHttpClient()
@@ -214,7 +213,7 @@ class TaskRunnable(
                 }
 
                 // Builds the success or failure log line around the selected id.
-                val log = LocalizationUtils.Companion.let { constants ->
+                val log =
                     if (success) {
                         EncodedStrings.lookupString(
                             -4331092157577540027L
@@ -228,7 +227,6 @@ class TaskRunnable(
                             -4331092337966166459L
                         )
                     }
-                }
 
                 LocalizationUtils.log(log)
             }
@@ -246,19 +244,19 @@ class TaskRunnable(
                 val observer = second as Shell.GetShellCallback?
 
                 try {
-                    val finalResultCount = Shell.getShell()
+                    val shell = Shell.getShell()
 
 
                     // With no executor the result goes to the observer on the current thread;
                     // otherwise it is handed over as a type 10 task.
                     if (executor == null) {
-                        observer!!.onShell(finalResultCount)
+                        observer!!.onShell(shell)
                     } else {
                         executor.execute(
                             TaskRunnable(
                                 observer,
                                 10,
-                                finalResultCount
+                                shell
                             )
                         )
                     }
@@ -275,10 +273,10 @@ class TaskRunnable(
 
             else -> {
                 @Suppress("UNCHECKED_CAST")
-                val f = first as ((Int) -> Unit)?
+                val onLineCount = first as ((Int) -> Unit)?
                 val textView = second as TextView?
 
-                f!!.invoke(textView!!.lineCount)
+                onLineCount!!.invoke(textView!!.lineCount)
             }
         }
     }
