@@ -62,25 +62,24 @@ class DispatchLambda(
     override fun invoke(): Any? {
         when (kind) {
             0 -> {
-                val token = (firstCapture as State<*>).value as LazyListIntervalContent
+                val intervalContent = (firstCapture as State<*>).value as LazyListIntervalContent
                 val state = secondCapture as LazyListState
-                val key = NearestRangeKeyIndexMap(state.nearestRange, token)
-                return LazyListItemProviderAccess.create(state, token, thirdCapture as LazyItemScopeImpl, key)
+                val keyIndexMap = NearestRangeKeyIndexMap(state.nearestRange, intervalContent)
+                return LazyListItemProviderAccess.create(state, intervalContent, thirdCapture as LazyItemScopeImpl, keyIndexMap)
             }
             1 -> {
                 val node = firstCapture as BringIntoViewResponderNode
-                val focusRequest = secondCapture as LayoutCoordinates
-                val winPos = thirdCapture as Function0<Rect?>
-                val req = localRectOf(node, focusRequest, winPos)
-                val adjusted = req?.let { req1 ->
-                    val coordinates = node.responder as ContentInViewNode
+                val child = secondCapture as LayoutCoordinates
+                val boundsProvider = thirdCapture as Function0<Rect?>
+                val localRect = localRectOf(node, child, boundsProvider)
+                return localRect?.let { rect ->
+                    val contentInView = node.responder as ContentInViewNode
                     // Placement is checked before the offset is computed, so a zero size fails
                     // fast instead of giving a wrong offset.
-                    if (coordinates.viewportSize == IntSize.Zero) throw IllegalStateException("Expected BringIntoViewRequester to not be used before parents are placed.")
-                    val offset = relocationOffset(coordinates, req1)
-                    req1.translate(Offset(-offset.x, -offset.y))
+                    if (contentInView.viewportSize == IntSize.Zero) throw IllegalStateException("Expected BringIntoViewRequester to not be used before parents are placed.")
+                    val offset = relocationOffset(contentInView, rect)
+                    rect.translate(Offset(-offset.x, -offset.y))
                 }
-                return adjusted
             }
             // Kind 12 and any unlisted kind in this range land in the else branch of runAction.
             2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12 -> {
@@ -95,65 +94,65 @@ class DispatchLambda(
         when (kind) {
             2 -> {
                 val delegate = firstCapture as LayoutNodeLayoutDelegate.LookaheadPassDelegate
-                val nodes = thirdCapture as LayoutNodeLayoutDelegate
-                val layoutNode = nodes.privateField("layoutNode").get(nodes) as LayoutNode
+                val layoutDelegate = thirdCapture as LayoutNodeLayoutDelegate
+                val layoutNode = layoutDelegate.privateField("layoutNode").get(layoutDelegate) as LayoutNode
                 // Each child's placeOrder is set to Integer.MAX_VALUE as a marker, and its old value
                 // is kept in previousPlaceOrder. Children still holding the marker after the pass
                 // are marked as not placed below.
-                nodes.privateField("nextChildLookaheadPlaceOrder").setInt(nodes, 0)
-                val all = layoutNode._children
-                val size = all.size
+                layoutDelegate.privateField("nextChildLookaheadPlaceOrder").setInt(layoutDelegate, 0)
+                val childrenBefore = layoutNode._children
+                val size = childrenBefore.size
                 if (size > 0) {
-                    val items = all.content
+                    val items = childrenBefore.content
                     for (i in 0 until size) {
                         val node = items[i] as LayoutNode
-                        val pending = node.layoutDelegate.lookaheadPassDelegate!!
-                        pending.privateField("previousPlaceOrder").setInt(pending, pending.placeOrder)
-                        pending.placeOrder = Integer.MAX_VALUE
-                        if (pending.measuredByParent == LayoutNode.UsageByParent.InLayoutBlock) pending.measuredByParent = LayoutNode.UsageByParent.NotUsed
+                        val childDelegate = node.layoutDelegate.lookaheadPassDelegate!!
+                        childDelegate.privateField("previousPlaceOrder").setInt(childDelegate, childDelegate.placeOrder)
+                        childDelegate.placeOrder = Integer.MAX_VALUE
+                        if (childDelegate.measuredByParent == LayoutNode.UsageByParent.InLayoutBlock) childDelegate.measuredByParent = LayoutNode.UsageByParent.NotUsed
                     }
                 }
                 delegate.forEachChildAlignmentLinesOwner { it.alignmentLines.usedDuringParentLayout = false }
-                val root = delegate.innerCoordinator.lookaheadDelegate
-                if (root != null) {
-                    val depth = root.isPlacingForAlignment
+                val lookahead = delegate.innerCoordinator.lookaheadDelegate
+                if (lookahead != null) {
+                    val placingForAlignment = lookahead.isPlacingForAlignment
                     val list = layoutNode.children
                     for (i in list.indices) {
                         val node = list[i]
-                        val owner = node.outerCoordinator.lookaheadDelegate
-                        if (owner != null) owner.isPlacingForAlignment = depth
+                        val childLookahead = node.outerCoordinator.lookaheadDelegate
+                        if (childLookahead != null) childLookahead.isPlacingForAlignment = placingForAlignment
                     }
                 }
                 (secondCapture as LookaheadDelegate).measureResult.placeChildren()
                 // Undoes the isPlacingForAlignment change made before placeChildren(), but only if
-                // a root is present after that call.
+                // a lookahead delegate is present after that call.
                 if (delegate.innerCoordinator.lookaheadDelegate != null) {
                     val list = layoutNode.children
                     for (i in list.indices) {
                         val node = list[i]
-                        val owner = node.outerCoordinator.lookaheadDelegate
-                        if (owner != null) owner.isPlacingForAlignment = false
+                        val childLookahead = node.outerCoordinator.lookaheadDelegate
+                        if (childLookahead != null) childLookahead.isPlacingForAlignment = false
                     }
                 }
-                val set = layoutNode._children
-                val size2 = set.size
+                val childrenAfter = layoutNode._children
+                val size2 = childrenAfter.size
                 if (size2 > 0) {
-                    val items = set.content
+                    val items = childrenAfter.content
                     for (i in 0 until size2) {
                         val node = items[i] as LayoutNode
-                        val pending = node.layoutDelegate.lookaheadPassDelegate!!
+                        val childDelegate = node.layoutDelegate.lookaheadPassDelegate!!
                         // The subtree is marked as not placed only for nodes whose placeOrder still
                         // holds the marker and whose earlier value was different.
-                        if (pending.privateField("previousPlaceOrder").getInt(pending) != pending.placeOrder && pending.placeOrder == Integer.MAX_VALUE) pending.javaClass.getDeclaredMethod("markSubtreeAsNotPlaced").apply { isAccessible = true }.invoke(pending)
+                        if (childDelegate.privateField("previousPlaceOrder").getInt(childDelegate) != childDelegate.placeOrder && childDelegate.placeOrder == Integer.MAX_VALUE) childDelegate.javaClass.getDeclaredMethod("markSubtreeAsNotPlaced").apply { isAccessible = true }.invoke(childDelegate)
                     }
                 }
                 delegate.forEachChildAlignmentLinesOwner { it.alignmentLines.previousUsedDuringParentLayout = it.alignmentLines.usedDuringParentLayout }
             }
             3 -> {
-                val myView = firstCapture as AbstractComposeView
-                myView.removeOnAttachStateChangeListener(secondCapture as View.OnAttachStateChangeListener)
+                val view = firstCapture as AbstractComposeView
+                view.removeOnAttachStateChangeListener(secondCapture as View.OnAttachStateChangeListener)
                 val listener = thirdCapture as PoolingContainerListener
-                myView.removePoolingContainerListener(listener)
+                view.removePoolingContainerListener(listener)
             }
             4 -> {
                 val config = firstCapture as DriverConfig
@@ -182,9 +181,9 @@ class DispatchLambda(
                 toggle.value = !toggle.value
                 // Names are matched ignoring case. first() throws NoSuchElementException when no
                 // entry matches. The entry gets the value after the toggle flips.
-                val target = (secondCapture as DriverConfig).entries
+                val entries = (secondCapture as DriverConfig).entries
                 val name = thirdCapture as String
-                (target.filter { it.key.lowercase() == name.lowercase() }.first()).write = toggle.value
+                (entries.filter { it.key.lowercase() == name.lowercase() }.first()).write = toggle.value
             }
             6 -> {
                 // The selection statics are set before the activity finishes and relaunches with
@@ -204,8 +203,7 @@ class DispatchLambda(
             8 -> {
                 val config = firstCapture as DriverConfig
                 val appEntries = config.entries
-                val globalExisting = appEntries.filter { it.key.equals("global") }.firstOrNull()
-                var globalEntry: KeyValuesExtras? = globalExisting
+                var globalEntry: KeyValuesExtras? = appEntries.filter { it.key.equals("global") }.firstOrNull()
                 if (globalEntry == null) {
                     globalEntry = KeyValuesExtras().apply {
                         write = true
@@ -229,8 +227,7 @@ class DispatchLambda(
                 globalEntry.values.removeIf(EmptyTextCheck)
                 val activity = thirdCapture as ComponentActivity
                 config.persist(activity)
-                // 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(activity, LocalizationUtils.localize("config_has_been_saved", "Config has been saved!"), 0).show()
+                Toast.makeText(activity, LocalizationUtils.localize("config_has_been_saved", "Config has been saved!"), Toast.LENGTH_SHORT).show()
             }
             9 -> (firstCapture as CoroutineScope).launch(Dispatchers.IO) { RunTwoStepsCoroutine("en-us", secondCapture as MutableState<String>, thirdCapture as ComponentActivity)() }
             10 -> (firstCapture as CoroutineScope).launch { SurfaceFlingerDumper(secondCapture as ManagedActivityResultLauncher<String, *>, thirdCapture as MutableState<String>).run() }
@@ -247,26 +244,25 @@ class DispatchLambda(
 
     fun cleanChain(): List<*> {
         if (kind == 13) {
-            val base = (firstCapture as CertificatePinner).certificateChainCleaner
+            val cleaner = (firstCapture as CertificatePinner).certificateChainCleaner
             val chain = secondCapture as List<Certificate>
-            val originalDomain = thirdCapture as String
+            val hostname = thirdCapture as String
             // Falls back to the unchanged chain when the pinner has no chain cleaner.
-            val cleanedPart =
-                if (base != null) {
-                    val result: List<Certificate>? = base.clean(chain, originalDomain)
+            val cleaned =
+                if (cleaner != null) {
+                    val result: List<Certificate>? = cleaner.clean(chain, hostname)
                     result ?: chain
                 } else chain
-            val ret = ArrayList<X509Certificate>(cleanedPart.size)
+            val x509Chain = ArrayList<X509Certificate>(cleaned.size)
             // Every element must be an X509Certificate; any other Certificate throws
             // ClassCastException.
-            for (item in cleanedPart) ret.add(item as X509Certificate)
-            return ret
+            for (item in cleaned) x509Chain.add(item as X509Certificate)
+            return x509Chain
         }
         // Unlike kind 13, a missing chain cleaner throws NullPointerException here.
-        val trustMgr = (firstCapture as CertificatePinner).certificateChainCleaner!!
-        val certSource = (secondCapture as Handshake).peerCertificates
-        val resolvedPart = trustMgr.clean(certSource, (thirdCapture as Address).url.host)
-        return resolvedPart
+        val cleaner = (firstCapture as CertificatePinner).certificateChainCleaner!!
+        val peerCertificates = (secondCapture as Handshake).peerCertificates
+        return cleaner.clean(peerCertificates, (thirdCapture as Address).url.host)
     }
 }
 
