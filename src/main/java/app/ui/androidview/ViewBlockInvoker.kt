@@ -24,12 +24,11 @@ class ViewBlockInvoker(
      * saveHierarchyState.
      */
     override fun invoke(): Any? {
-        val unit = Unit
         return when (variant) {
             0 -> { val state = SparseArray<Parcelable>(); holder.view.saveHierarchyState(state); state }
-            1 -> { invokeBlock(); unit }
-            2 -> { invokeBlock(); unit }
-            else -> { invokeBlock(); unit }
+            1 -> { invokeBlock(); Unit }
+            2 -> { invokeBlock(); Unit }
+            else -> { invokeBlock(); Unit }
         }
     }
 
@@ -39,9 +38,9 @@ class ViewBlockInvoker(
     fun invokeBlock() {
         when (variant) {
             // The release block receives the view before onReleased receives the holder.
-            1 -> { val v = holder.view; holder.releaseBlock.invoke(v); onReleased(holder) }
-            2 -> { val v = holder.view; holder.resetBlock.invoke(v) }
-            else -> { val v = holder.view; holder.updateBlock.invoke(v) }
+            1 -> { holder.releaseBlock.invoke(holder.view); onReleased(holder) }
+            2 -> { holder.resetBlock.invoke(holder.view) }
+            else -> { holder.updateBlock.invoke(holder.view) }
         }
     }
 }

@@ -11,7 +11,6 @@ import androidx.compose.material3.TopAppBar
 import androidx.compose.material3.Typography
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.ComposerImpl
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.SolidColor
@@ -102,26 +101,23 @@ class ViewBlockLambda(@JvmField val variant: Int) :
                 // Mask 0xB keeps bits 0, 1 and 3 of changed. Any result other than 2 falls through
                 // to rendering.
                 if ((changed and 0xB) == 2) {
-                    val recomposer = composer as ComposerImpl
                     // No return is needed here because nothing follows the skip in this branch.
-                    if (recomposer.skipping) {
-                        recomposer.skipToGroupEnd()
+                    if (composer.skipping) {
+                        composer.skipToGroupEnd()
                     }
                 }
             }
             11 -> { // empty content
                 if ((changed and 0xB) == 2) {
-                    val recomposer = composer as ComposerImpl
-                    if (recomposer.skipping) {
-                        recomposer.skipToGroupEnd()
+                    if (composer.skipping) {
+                        composer.skipToGroupEnd()
                     }
                 }
             }
             12 -> { // localized "default_br"
                 if ((changed and 0xB) == 2) {
-                    val recomposer = composer as ComposerImpl
-                    if (recomposer.skipping) {
-                        recomposer.skipToGroupEnd()
+                    if (composer.skipping) {
+                        composer.skipToGroupEnd()
                         // Return so nothing renders once the group has been skipped.
                         return
                     }
@@ -137,9 +133,8 @@ class ViewBlockLambda(@JvmField val variant: Int) :
             }
             13 -> { // localized "default_br"
                 if ((changed and 0xB) == 2) {
-                    val recomposer = composer as ComposerImpl
-                    if (recomposer.skipping) {
-                        recomposer.skipToGroupEnd()
+                    if (composer.skipping) {
+                        composer.skipToGroupEnd()
                         return
                     }
                 }
@@ -151,9 +146,8 @@ class ViewBlockLambda(@JvmField val variant: Int) :
             }
             14 -> { // localized "preset_star"
                 if ((changed and 0xB) == 2) {
-                    val recomposer = composer as ComposerImpl
-                    if (recomposer.skipping) {
-                        recomposer.skipToGroupEnd()
+                    if (composer.skipping) {
+                        composer.skipToGroupEnd()
                         return
                     }
                 }
@@ -165,9 +159,8 @@ class ViewBlockLambda(@JvmField val variant: Int) :
             }
             15 -> { // localized "game_lib_star"
                 if ((changed and 0xB) == 2) {
-                    val recomposer = composer as ComposerImpl
-                    if (recomposer.skipping) {
-                        recomposer.skipToGroupEnd()
+                    if (composer.skipping) {
+                        composer.skipToGroupEnd()
                         return
                     }
                 }
@@ -179,9 +172,8 @@ class ViewBlockLambda(@JvmField val variant: Int) :
             }
             16 -> { // localized "vulkan_driver"
                 if ((changed and 0xB) == 2) {
-                    val recomposer = composer as ComposerImpl
-                    if (recomposer.skipping) {
-                        recomposer.skipToGroupEnd()
+                    if (composer.skipping) {
+                        composer.skipToGroupEnd()
                         return
                     }
                 }
@@ -193,9 +185,8 @@ class ViewBlockLambda(@JvmField val variant: Int) :
             }
             17 -> { // localized "system_driver"
                 if ((changed and 0xB) == 2) {
-                    val recomposer = composer as ComposerImpl
-                    if (recomposer.skipping) {
-                        recomposer.skipToGroupEnd()
+                    if (composer.skipping) {
+                        composer.skipToGroupEnd()
                         return
                     }
                 }
@@ -207,9 +198,8 @@ class ViewBlockLambda(@JvmField val variant: Int) :
             }
             18 -> { // localized "default_br"
                 if ((changed and 0xB) == 2) {
-                    val recomposer = composer as ComposerImpl
-                    if (recomposer.skipping) {
-                        recomposer.skipToGroupEnd()
+                    if (composer.skipping) {
+                        composer.skipToGroupEnd()
                         return
                     }
                 }
@@ -221,9 +211,8 @@ class ViewBlockLambda(@JvmField val variant: Int) :
             }
             19 -> { // localized "default_br"
                 if ((changed and 0xB) == 2) {
-                    val recomposer = composer as ComposerImpl
-                    if (recomposer.skipping) {
-                        recomposer.skipToGroupEnd()
+                    if (composer.skipping) {
+                        composer.skipToGroupEnd()
                         return
                     }
                 }
@@ -235,9 +224,8 @@ class ViewBlockLambda(@JvmField val variant: Int) :
             }
             20 -> { // localized "alert"
                 if ((changed and 0xB) == 2) {
-                    val recomposer = composer as ComposerImpl
-                    if (recomposer.skipping) {
-                        recomposer.skipToGroupEnd()
+                    if (composer.skipping) {
+                        composer.skipToGroupEnd()
                         return
                     }
                 }
@@ -249,9 +237,8 @@ class ViewBlockLambda(@JvmField val variant: Int) :
             }
             21 -> { // localized "alert"
                 if ((changed and 0xB) == 2) {
-                    val recomposer = composer as ComposerImpl
-                    if (recomposer.skipping) {
-                        recomposer.skipToGroupEnd()
+                    if (composer.skipping) {
+                        composer.skipToGroupEnd()
                         return
                     }
                 }
@@ -263,9 +250,8 @@ class ViewBlockLambda(@JvmField val variant: Int) :
             }
             22 -> { // localized "delete_app_config_confirmation"
                 if ((changed and 0xB) == 2) {
-                    val recomposer = composer as ComposerImpl
-                    if (recomposer.skipping) {
-                        recomposer.skipToGroupEnd()
+                    if (composer.skipping) {
+                        composer.skipToGroupEnd()
                         return
                     }
                 }
@@ -280,9 +266,8 @@ class ViewBlockLambda(@JvmField val variant: Int) :
             }
             23 -> { // localized "default_br"
                 if ((changed and 0xB) == 2) {
-                    val recomposer = composer as ComposerImpl
-                    if (recomposer.skipping) {
-                        recomposer.skipToGroupEnd()
+                    if (composer.skipping) {
+                        composer.skipToGroupEnd()
                         return
                     }
                 }
@@ -294,9 +279,8 @@ class ViewBlockLambda(@JvmField val variant: Int) :
             }
             24 -> { // localized "app_select" in the style read from the composition
                 if ((changed and 0xB) == 2) {
-                    val recomposer = composer as ComposerImpl
-                    if (recomposer.skipping) {
-                        recomposer.skipToGroupEnd()
+                    if (composer.skipping) {
+                        composer.skipToGroupEnd()
                         return
                     }
                 }
@@ -309,15 +293,14 @@ class ViewBlockLambda(@JvmField val variant: Int) :
                 TextWidget.render(
                     textValue,
                     null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null,
-                    ((composer as ComposerImpl).consume(group) as Typography).headlineSmall,
+                    (composer.consume(group) as Typography).headlineSmall,
                     composer, 0, 0, 65534
                 )
             }
             25 -> {
                 if ((changed and 0xB) == 2) {
-                    val recomposer = composer as ComposerImpl
-                    if (recomposer.skipping) {
-                        recomposer.skipToGroupEnd()
+                    if (composer.skipping) {
+                        composer.skipToGroupEnd()
                         return
                     }
                 }
@@ -327,9 +310,8 @@ class ViewBlockLambda(@JvmField val variant: Int) :
             }
             26 -> { // "Search apps..."
                 if ((changed and 0xB) == 2) {
-                    val recomposer = composer as ComposerImpl
-                    if (recomposer.skipping) {
-                        recomposer.skipToGroupEnd()
+                    if (composer.skipping) {
+                        composer.skipToGroupEnd()
                         return
                     }
                 }
@@ -341,9 +323,8 @@ class ViewBlockLambda(@JvmField val variant: Int) :
             }
             27 -> { // search icon
                 if ((changed and 0xB) == 2) {
-                    val recomposer = composer as ComposerImpl
-                    if (recomposer.skipping) {
-                        recomposer.skipToGroupEnd()
+                    if (composer.skipping) {
+                        composer.skipToGroupEnd()
                         return
                     }
                 }
@@ -395,9 +376,8 @@ class ViewBlockLambda(@JvmField val variant: Int) :
             }
             28 -> { // localized "default_br"
                 if ((changed and 0xB) == 2) {
-                    val recomposer = composer as ComposerImpl
-                    if (recomposer.skipping) {
-                        recomposer.skipToGroupEnd()
+                    if (composer.skipping) {
+                        composer.skipToGroupEnd()
                         return
                     }
                 }
@@ -410,9 +390,8 @@ class ViewBlockLambda(@JvmField val variant: Int) :
             else -> { // "Top App Affinity"
                 // This branch covers variant 29 and any value above it.
                 if ((changed and 0xB) == 2) {
-                    val recomposer = composer as ComposerImpl
-                    if (recomposer.skipping) {
-                        recomposer.skipToGroupEnd()
+                    if (composer.skipping) {
+                        composer.skipToGroupEnd()
                         return
                     }
                 }
@@ -432,7 +411,6 @@ class ViewBlockLambda(@JvmField val variant: Int) :
      * block type only fails once the block is called.
      */
     override fun invoke(p1: Any?, p2: Any?): Any? {
-        val unit = Unit
         when (variant) {
             0, 1, 2, 3, 4 -> {
                 @Suppress("UNCHECKED_CAST")
@@ -468,8 +446,8 @@ class ViewBlockLambda(@JvmField val variant: Int) :
                 val holder: ViewFactoryHolder<View> = HolderLookup.requireHolder(node)
                 holder.layoutDirection = (
                     when (layoutDirection.ordinal) {
-                        0 -> 0 // Ltr
-                        1 -> 1 // Rtl
+                        0 -> View.LAYOUT_DIRECTION_LTR
+                        1 -> View.LAYOUT_DIRECTION_RTL
                         else -> throw NoWhenBranchMatchedException()
                     }
                 )
@@ -478,7 +456,7 @@ class ViewBlockLambda(@JvmField val variant: Int) :
         }
         // Every path that does not throw returns the same unit value, including the holder
         // setters.
-        return unit
+        return Unit
     }
 }
 
