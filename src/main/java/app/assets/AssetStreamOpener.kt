@@ -52,7 +52,7 @@ class AssetStreamOpener(
 
 
     /**
-     * The task runs on the executor, so callers must not expect the open to have happened on
+     * The task runs on the executor, so callers must not expect the callback to have run on
      * return.
      */
     fun dispatchAsync(mode: Int, payload: Serializable) {
