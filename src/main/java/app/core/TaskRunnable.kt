@@ -133,61 +133,58 @@ class TaskRunnable(
             }
 
             7 -> {
-                val refCountryId = first as Ref.ObjectRef<*>?
+                val localeRef = first as Ref.ObjectRef<*>?
                 val activity = second as MainActivity?
-
-                val appSettings = MainActivity.moduleVersion
-                val previousCountryId = Strings.currentLocale
 
                 // The new id is stored before the early return, so it is kept even when nothing is
                 // downloaded.
-                Strings.currentLocale = refCountryId!!.element as String
+                Strings.currentLocale = localeRef!!.element as String
 
-                if (refCountryId.element == EncodedStrings.lookupString(-4331092131807736251L)) {
+                if (localeRef.element == EncodedStrings.lookupString(-4331092131807736251L)) {
                     return
                 }
 
                 LocalizationUtils.loadAvailableLocales(activity!!)
 
-                val countryId = Strings.currentLocale
+                val localeId = Strings.currentLocale
                 // For example, an id of "de" looks for the main file "de.json".
-                val mainFilename = countryId + ".json"
+                val mainFilename = localeId + ".json"
                 var success = false
                 var optionEntry: LocaleEntry? = null
 
-                var found: LocaleEntry? = null
+                var mainEntry: LocaleEntry? = null
 
-                // Main translation file of the selected country
-                for (el in Strings.locales) {
+                // Main translation file of the selected locale
+                for (candidate in Strings.locales) {
                     // Only the first matching main entry is used.
-                    if (el.filename == mainFilename && el.type == "main") {
-                        found = el
+                    if (candidate.filename == mainFilename && candidate.type == "main") {
+                        mainEntry = candidate
                         break
                     }
                 }
 
-                if (found != null) {
+                if (mainEntry != null) {
                     // Optional translation file that belongs to the same locale
-                    for (el2 in Strings.locales) {
+                    for (optionCandidate in Strings.locales) {
                         // The option entry is paired with the main entry by name; the first match
                         // wins.
-                        if (el2.name == found.name && el2.type == "option") {
-                            optionEntry = el2
+                        if (optionCandidate.name == mainEntry.name && optionCandidate.type == "option") {
+                            optionEntry = optionCandidate
                             break
                         }
                     }
 
-                    LocalizationUtils.log("locale attempt download $countryId")
+                    LocalizationUtils.log("locale attempt download $localeId")
 
-                    val session = OkHttpClient()
+                    val client = OkHttpClient()
 
-                    // Both downloads share one session; a failed download falls back to the stored copy.
-                    val mainAsset = loadLocalizedTitle(session, activity, found)
+                    // Both downloads share one client; a failed download falls back to the stored copy.
+                    val mainAsset = loadLocalizedTitle(client, activity, mainEntry)
                     var optionAsset: String? = null
 
                     if (optionEntry != null) {
                         optionAsset = loadLocalizedTitle(
-                            session,
+                            client,
                             activity,
                             optionEntry
                         )
@@ -198,13 +195,13 @@ class TaskRunnable(
                     if (mainAsset != null) {
                         LocalizationUtils.loadLocaleJson(
                             mainAsset,
-                            countryId
+                            localeId
                         )
 
                         if (optionAsset != null) {
                             LocalizationUtils.loadFallbackLocaleJson(
                                 optionAsset,
-                                countryId
+                                localeId
                             )
                         }
 
@@ -217,13 +214,13 @@ class TaskRunnable(
                     if (success) {
                         EncodedStrings.lookupString(
                             -4331092157577540027L
-                        ) + refCountryId.element + EncodedStrings.lookupString(
+                        ) + localeRef.element + EncodedStrings.lookupString(
                             -4331092222002049467L
                         )
                     } else {
                         EncodedStrings.lookupString(
                             -4331092273541657019L
-                        ) + refCountryId.element + EncodedStrings.lookupString(
+                        ) + localeRef.element + EncodedStrings.lookupString(
                             -4331092337966166459L
                         )
                     }
