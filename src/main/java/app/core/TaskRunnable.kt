@@ -106,10 +106,10 @@ class TaskRunnable(
                     android.os.Handler(android.os.Looper.getMainLooper())
                 }
 
-                // max(1000, 1) is 1000, so delay is 0..999 and the worker is posted 5000 to 5999
-                // ms later, spreading start times.
+                // The delay is 0..999, so the worker is posted 5000 to 5999 ms later, spreading
+                // start times.
                 val delay =
-                    Random().nextInt(java.lang.Math.max(1000, 1))
+                    Random().nextInt(1000)
 
                 handler.postDelayed(
                     ProfileInstallWorker(context, 0),
@@ -133,62 +133,58 @@ class TaskRunnable(
             }
 
             7 -> {
-                val refCountryId = first as Ref.ObjectRef<*>?
+                val localeRef = first as Ref.ObjectRef<*>?
                 val activity = second as MainActivity?
-
-                val appSettings = MainActivity.moduleVersion
-                val previousCountryId = Strings.currentLocale
 
                 // The new id is stored before the early return, so it is kept even when nothing is
                 // downloaded.
-                Strings.currentLocale = refCountryId!!.element as String
+                Strings.currentLocale = localeRef!!.element as String
 
-                if (refCountryId.element == EncodedStrings.lookupString(-4331092131807736251L)) {
+                if (localeRef.element == EncodedStrings.lookupString(-4331092131807736251L)) {
                     return
                 }
 
                 LocalizationUtils.loadAvailableLocales(activity!!)
 
-                val countryId = Strings.currentLocale
+                val localeId = Strings.currentLocale
                 // For example, an id of "de" looks for the main file "de.json".
-                val mainFilename = countryId + ".json"
+                val mainFilename = localeId + ".json"
                 var success = false
                 var optionEntry: LocaleEntry? = null
 
-                var found: LocaleEntry? = null
+                var mainEntry: LocaleEntry? = null
 
-                // Main translation file of the selected country
-                for (el in Strings.locales) {
+                // Main translation file of the selected locale
+                for (candidate in Strings.locales) {
                     // Only the first matching main entry is used.
-                    if (el.filename == mainFilename && el.type == "main") {
-                        found = el
+                    if (candidate.filename == mainFilename && candidate.type == "main") {
+                        mainEntry = candidate
                         break
                     }
                 }
 
-                if (found != null) {
+                if (mainEntry != null) {
                     // Optional translation file that belongs to the same locale
-                    for (el2 in Strings.locales) {
+                    for (optionCandidate in Strings.locales) {
                         // The option entry is paired with the main entry by name; the first match
                         // wins.
-                        if (el2.name == found.name && el2.type == "option") {
-                            optionEntry = el2
+                        if (optionCandidate.name == mainEntry.name && optionCandidate.type == "option") {
+                            optionEntry = optionCandidate
                             break
                         }
                     }
 
-                    val constantValue = LocalizationUtils.Companion
-                    LocalizationUtils.log("locale attempt download $countryId")
+                    LocalizationUtils.log("locale attempt download $localeId")
 
-                    val session = OkHttpClient()
+                    val client = OkHttpClient()
 
-                    // Both downloads share one session; a failed download falls back to the stored copy.
-                    val mainAsset = loadLocalizationFile(session, activity, found)
+                    // Both downloads share one client; a failed download falls back to the stored copy.
+                    val mainAsset = loadLocalizationFile(client, activity, mainEntry)
                     var optionAsset: String? = null
 
                     if (optionEntry != null) {
                         optionAsset = loadLocalizationFile(
-                            session,
+                            client,
                             activity,
                             optionEntry
                         )
@@ -199,13 +195,13 @@ class TaskRunnable(
                     if (mainAsset != null) {
                         LocalizationUtils.loadLocaleJson(
                             mainAsset,
-                            countryId
+                            localeId
                         )
 
                         if (optionAsset != null) {
                             LocalizationUtils.loadFallbackLocaleJson(
                                 optionAsset,
-                                countryId
+                                localeId
                             )
                         }
 
@@ -214,21 +210,20 @@ class TaskRunnable(
                 }
 
                 // Builds the success or failure log line around the selected id.
-                val log = LocalizationUtils.Companion.let { constants ->
+                val log =
                     if (success) {
                         EncodedStrings.lookupString(
                             -4331092157577540027L
-                        ) + refCountryId.element + EncodedStrings.lookupString(
+                        ) + localeRef.element + EncodedStrings.lookupString(
                             -4331092222002049467L
                         )
                     } else {
                         EncodedStrings.lookupString(
                             -4331092273541657019L
-                        ) + refCountryId.element + EncodedStrings.lookupString(
+                        ) + localeRef.element + EncodedStrings.lookupString(
                             -4331092337966166459L
                         )
                     }
-                }
 
                 LocalizationUtils.log(log)
             }
@@ -246,19 +241,19 @@ class TaskRunnable(
                 val observer = second as Shell.GetShellCallback?
 
                 try {
-                    val finalResultCount = Shell.getShell()
+                    val shell = Shell.getShell()
 
 
                     // With no executor the result goes to the observer on the current thread;
                     // otherwise it is handed over as a type 10 task.
                     if (executor == null) {
-                        observer!!.onShell(finalResultCount)
+                        observer!!.onShell(shell)
                     } else {
                         executor.execute(
                             TaskRunnable(
                                 observer,
                                 10,
-                                finalResultCount
+                                shell
                             )
                         )
                     }
@@ -275,10 +270,10 @@ class TaskRunnable(
 
             else -> {
                 @Suppress("UNCHECKED_CAST")
-                val f = first as ((Int) -> Unit)?
+                val onLineCount = first as ((Int) -> Unit)?
                 val textView = second as TextView?
 
-                f!!.invoke(textView!!.lineCount)
+                onLineCount!!.invoke(textView!!.lineCount)
             }
         }
     }
