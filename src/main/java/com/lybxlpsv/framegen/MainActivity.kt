@@ -19,7 +19,7 @@ import app.ui.LocalizationUtils
 import app.ui.LoadingStateHolder
 import app.ui.ModuleVersion
 import app.ui.Screen
-import app.ui.ScreenContent2
+import app.ui.ScreenRouter
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import kotlin.jvm.internal.Ref
 
@@ -44,7 +44,7 @@ class MainActivity : ComponentActivity() {
             MaterialTheme {
                 // The floating back button shows while its setting (on the Settings screen) is on.
                 val backButton = remember { mutableStateOf(LocalizationUtils.readCachedFile(this, "show_floating_back_button") == "1") }
-                ScreenContent2(this, granted, Ref.ObjectRef<Any?>(), backButton, 1).render()
+                ScreenRouter(this, granted, Ref.ObjectRef<Any?>(), backButton, 1).render()
             }
         }
     }

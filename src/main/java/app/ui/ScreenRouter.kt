@@ -32,7 +32,7 @@ import com.topjohnwu.superuser.Shell
 import kotlin.jvm.internal.Ref
 
 // Mode 0 draws the current screen with the floating back button over it; any other mode wraps mode 0 in a full-size surface.
-internal class ScreenContent2(private val activity: MainActivity, private val stateRef: Ref.BooleanRef, private val paramsRef: Ref.ObjectRef<*>, private val visible: MutableState<Boolean>, private val mode: Int) {
+internal class ScreenRouter(private val activity: MainActivity, private val stateRef: Ref.BooleanRef, private val paramsRef: Ref.ObjectRef<*>, private val visible: MutableState<Boolean>, private val mode: Int) {
 
     @Composable
     fun render() {
@@ -205,7 +205,7 @@ internal class ScreenContent2(private val activity: MainActivity, private val st
                 Surface(modifier = Modifier.fillMaxSize(), color = MaterialTheme.colorScheme.background) {
                     // A mode-0 instance draws the screen inside the surface. Mode 0 never reaches
                     // this branch, so the nesting stops after one level.
-                    ScreenContent2(activity, stateRef, paramsRef, visible, 0).render()
+                    ScreenRouter(activity, stateRef, paramsRef, visible, 0).render()
                 }
             }
         }
