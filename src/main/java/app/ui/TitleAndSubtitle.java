@@ -1,6 +1,6 @@
 package app.ui;
 
-public final class TextState2 {
+public final class TitleAndSubtitle {
     public String title = "";
     public String subtitle = "";
 
