@@ -21,7 +21,7 @@ class UriPickHandler(
         // IO.
         when (mode) {
             0 -> { scope.launch { loadPresetFromUri(activity, uri, state) } }
-            1 -> { scope.launch { uriLoadCoroutine2(activity, uri, state) } }
+            1 -> { scope.launch { loadTextFromUri(activity, uri, state) } }
             else -> { scope.launch(Dispatchers.IO) { restoreConfigFromUri(activity, uri, state) } }
         }
     }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /** Loads text for [uri] on the IO dispatcher and stores it in [state]. */
-suspend fun uriLoadCoroutine2(
+suspend fun loadTextFromUri(
     activity: ComponentActivity,
     uri: Uri,
     state: MutableState<String?>
