@@ -30,26 +30,8 @@ class ToolsMenuList(
 ) : Lambda<Unit>(1), Function1<LazyListScope, Unit> {
 
     /** DevSettingsItem receives the fifteen texts in order. */
-    override fun invoke(p1: LazyListScope) {
-        val scope = p1
-        val nav = navigator
-        val t1 = text1
-        val t2 = text2
-        val t3 = text3
-        val t4 = text4
-        val t5 = text5
-        val t6 = text6
-        val t7 = text7
-        val t8 = text8
-        val t9 = text9
-        val t10 = text10
-        val t11 = text11
-        val t12 = text12
-        val t13 = text13
-        val t14 = text14
-        val t15 = text15
-
-        val composable = DevSettingsItem(nav, t1, t2, t3, t4, t5, t6, t7, t8, t9, t10, t11, t12, t13, t14, t15)
+    override fun invoke(scope: LazyListScope) {
+        val composable = DevSettingsItem(navigator, text1, text2, text3, text4, text5, text6, text7, text8, text9, text10, text11, text12, text13, text14, text15)
         scope.item(content = composable as @Composable LazyItemScope.() -> Unit)
     }
 }
