@@ -17,7 +17,6 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Applier
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.ComposerImpl
 import androidx.compose.runtime.SkippableUpdater
 import androidx.compose.runtime.Updater
 import androidx.compose.runtime.invalidApplier
@@ -69,21 +68,18 @@ class ToolsMenuContent(
      * matching end call, in reverse order. If any is dropped or reordered, the composer's slot
      * table goes out of step and later recompositions read the wrong slots.
      */
-    fun render(p1: Composer, p2: Int) {
-        val nav = navigator
-        val mods = variant
-        val composer = p1 as ComposerImpl
-        when (mods) {
+    fun render(composer: Composer, changed: Int) {
+        when (variant) {
             0 -> {
                 // Masking the flags with 0xb and getting 2 means nothing relevant changed. If the
                 // composer also allows skipping, the earlier output is kept and the body does not
                 // run. For example, flags of 6 give 6 and 0xb = 2, so a skipping composer skips.
-                if ((p2 and 0xb) == 2 && composer.skipping) {
+                if ((changed and 0xb) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
                     val alignment = Alignment.Start
                     val modifier = Modifier.padding(horizontal = 15.dp, vertical = 0.dp).verticalScroll(
-                        p1.composeValue { rememberScrollState() }
+                        composer.composeValue { rememberScrollState() }
                     )
                     // Two groups are opened here and the node after them; all three are closed
                     // after the panel.
@@ -117,7 +113,7 @@ class ToolsMenuContent(
                             composer.setCompositeKeyHash(key, setter)
                         }
                         composer.materializeAndStart(layout)
-                        ToolPanels.primaryPanel(nav, composer, 8)
+                        ToolPanels.primaryPanel(navigator, composer, 8)
                         // One group end, the node end and two more group ends, in this order.
                         // Changing the order unbalances the slot table.
                         composer.endReplaceableGroup()
@@ -132,12 +128,12 @@ class ToolsMenuContent(
             }
             1 -> {
                 // Same skip rule and same container as variant 0; only the panel inside differs.
-                if ((p2 and 0xb) == 2 && composer.skipping) {
+                if ((changed and 0xb) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
                     val alignment2 = Alignment.Start
                     val modifier2 = Modifier.padding(horizontal = 15.dp, vertical = 0.dp).verticalScroll(
-                        p1.composeValue { rememberScrollState() }
+                        composer.composeValue { rememberScrollState() }
                     )
                     composer.startReplaceableGroup(-483455358)
                     val measurePolicy2 = composer.composeValue { columnMeasurePolicy(Arrangement.Top, alignment2) }
@@ -160,7 +156,7 @@ class ToolsMenuContent(
                             composer.setCompositeKeyHash(key2, setter2)
                         }
                         composer.materializeAndStart(layout2)
-                        ToolPanels.secondaryPanel(nav, composer, 8)
+                        ToolPanels.secondaryPanel(navigator, composer, 8)
                         composer.endReplaceableGroup()
                         composer.endNode()
                         composer.endReplaceableGroup()
@@ -175,13 +171,13 @@ class ToolsMenuContent(
             }
             else -> {
                 // Same skip rule as the other variants.
-                if ((p2 and 0xb) == 2 && composer.skipping) {
+                if ((changed and 0xb) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
                     val colAlign = Arrangement.Top
                     val alignment3 = Alignment.Start
                     val modifier3 = Modifier.padding(horizontal = 15.dp, vertical = 0.dp).verticalScroll(
-                        p1.composeValue { rememberScrollState() }
+                        composer.composeValue { rememberScrollState() }
                     )
                     // The outer container holds a header row followed by a run of tool rows. Each
                     // row repeats the same group and node pattern with factory3.
@@ -253,10 +249,10 @@ class ToolsMenuContent(
                                 }
                                 layout5(SkippableUpdater(composer), composer, 0)
                                 composer.startReplaceableGroup(2058660585)
-                                // Each action button receives nav and its own MenuAction number,
+                                // Each action button receives navigator and its own MenuAction number,
                                 // together with the same modifier and flag arguments as the other
                                 // buttons.
-                                composer.menuButton(MenuAction(nav, 7), ButtonLambda.RefreshRateOverlayButton)
+                                composer.menuButton(MenuAction(navigator, 7), ButtonLambda.RefreshRateOverlayButton)
                                 composer.endGroups(false, true, false, false)
 
                                 // Build.SOC_MODEL is only read on API 31 and above. On older
@@ -274,7 +270,7 @@ class ToolsMenuContent(
                                 composer.startReplaceableGroup(1620921918)
                                 // Extra tool only offered on Xiaomi devices with the SM8850 SoC
                                 if (soc == "SM8850" && manufacturer == "Xiaomi") {
-                                    composer.menuButton(MenuAction(nav, 8), ButtonLambda.PowerMetricsOverlayButton)
+                                    composer.menuButton(MenuAction(navigator, 8), ButtonLambda.PowerMetricsOverlayButton)
                                 }
                                 // This end runs on both paths, so the group stays balanced when
                                 // the button is left out.
@@ -299,7 +295,7 @@ class ToolsMenuContent(
                                     }
                                     layout6(SkippableUpdater(composer), composer, 0)
                                     composer.startReplaceableGroup(2058660585)
-                                    composer.menuButton(MenuAction(nav, 9), ButtonLambda.NtSyncCheckerButton)
+                                    composer.menuButton(MenuAction(navigator, 9), ButtonLambda.NtSyncCheckerButton)
                                     composer.endGroups(false, true, false, false)
 
                                     val rowPolicy4 = composer.startRow(rowArrangement, rowAlignment)
@@ -322,9 +318,9 @@ class ToolsMenuContent(
                                         composer.materializeAndStart(layout7)
                                         // This row and the removal row get their titles by key.
                                         // The two rows between them pass fixed text straight to
-                                        // toolRow.
+                                        // SettingsEntry.
                                         val wmsTitle = LocalizationUtils.localize("wm_size_helper")
-                                        SettingsEntry(nav, wmsTitle, Screen.wmsizehelper, composer, 392)
+                                        SettingsEntry(navigator, wmsTitle, Screen.wmsizehelper, composer, 392)
                                         composer.endReplaceableGroup()
                                         composer.endNode()
                                         composer.endReplaceableGroup()
@@ -352,7 +348,7 @@ class ToolsMenuContent(
                                             composer.materializeAndStart(layout8)
                                             // The title is passed as fixed text, not looked up
                                             // through LocalizationUtils.localize.
-                                            SettingsEntry(nav, "Display Mode Tester", Screen.DisplayModeTester, composer, 440)
+                                            SettingsEntry(navigator, "Display Mode Tester", Screen.DisplayModeTester, composer, 440)
                                             composer.endReplaceableGroup()
                                             composer.endNode()
                                             composer.endReplaceableGroup()
@@ -378,7 +374,7 @@ class ToolsMenuContent(
                                                     composer.setCompositeKeyHash(key9, setter9)
                                                 }
                                                 composer.materializeAndStart(layout9)
-                                                SettingsEntry(nav, "Funsies", Screen.Funsies, composer, 440)
+                                                SettingsEntry(navigator, "Funsies", Screen.Funsies, composer, 440)
                                                 composer.endReplaceableGroup()
                                                 composer.endNode()
                                                 composer.endReplaceableGroup()
@@ -405,7 +401,7 @@ class ToolsMenuContent(
                                                     }
                                                     layout10(SkippableUpdater(composer), composer, 0)
                                                     composer.startReplaceableGroup(2058660585)
-                                                    composer.menuButton(MenuAction(nav, 10), ButtonLambda.RemoveQglConfigButton)
+                                                    composer.menuButton(MenuAction(navigator, 10), ButtonLambda.RemoveQglConfigButton)
                                                     composer.endGroups(false, true, false, false)
                                                     // This group holds nothing, but it still has to be
                                                     // started and ended as a pair.
@@ -436,7 +432,7 @@ class ToolsMenuContent(
                                                         // with its title looked up under
                                                         // "remove_configurations".
                                                         val removeTitle = LocalizationUtils.localize("remove_configurations")
-                                                        SettingsEntry(nav, removeTitle, Screen.Uninstall, composer, 392)
+                                                        SettingsEntry(navigator, removeTitle, Screen.Uninstall, composer, 392)
                                                         // The first four ends close this row's groups and
                                                         // node.
                                                         composer.endReplaceableGroup()
