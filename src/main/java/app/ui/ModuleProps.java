@@ -78,30 +78,22 @@ public final class ModuleProps {
     * Lists all eight fields in declaration order, and a null field prints as "null".
     */
    public final String toString() {
-      String id = this.id;
-      String version = this.version;
-      String description = this.description;
-      String name = this.name;
-      Integer versionCode = this.versionCode;
-      String author = this.author;
-      String updateJson = this.updateJson;
-      Boolean metaModule = this.metaModule;
       StringBuilder builder = new StringBuilder("ModuleProps(id=");
-      builder.append(id);
+      builder.append(this.id);
       builder.append(", version=");
-      builder.append(version);
+      builder.append(this.version);
       builder.append(", description=");
-      builder.append(description);
+      builder.append(this.description);
       builder.append(", name=");
-      builder.append(name);
+      builder.append(this.name);
       builder.append(", versionCode=");
-      builder.append(versionCode);
+      builder.append(this.versionCode);
       builder.append(", author=");
-      builder.append(author);
+      builder.append(this.author);
       builder.append(", updateJson=");
-      builder.append(updateJson);
+      builder.append(this.updateJson);
       builder.append(", metaModule=");
-      builder.append(metaModule);
+      builder.append(this.metaModule);
       builder.append(")");
       return builder.toString();
    }
