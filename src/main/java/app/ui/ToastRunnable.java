@@ -30,13 +30,13 @@ public final class ToastRunnable implements Runnable {
         // through ACTION_VIEW.
         switch (mode) {
             case 0:
-                Toast.makeText(c, msg, 0).show();
+                Toast.makeText(c, msg, Toast.LENGTH_SHORT).show();
 
                 return;
             default:
-                Toast.makeText(c, msg, 1).show();
+                Toast.makeText(c, msg, Toast.LENGTH_LONG).show();
 
-                Intent browser = new Intent("android.intent.action.VIEW", Uri.parse("https://apps.developer.example"));
+                Intent browser = new Intent(Intent.ACTION_VIEW, Uri.parse("https://apps.developer.example"));
                 c.startActivity(browser);
 
                 return;
