@@ -1,6 +1,5 @@
 package app.ui;
 
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.Toast;
@@ -22,22 +21,18 @@ public final class ToastRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int mode = this.mode;
-        Context c = this.context;
-        String msg = this.message;
-
         // Mode 0 shows a short toast. Any other mode shows a long toast and then opens the page
         // through ACTION_VIEW.
-        switch (mode) {
+        switch (this.mode) {
             case 0:
-                Toast.makeText(c, msg, Toast.LENGTH_SHORT).show();
+                Toast.makeText(this.context, this.message, Toast.LENGTH_SHORT).show();
 
                 return;
             default:
-                Toast.makeText(c, msg, Toast.LENGTH_LONG).show();
+                Toast.makeText(this.context, this.message, Toast.LENGTH_LONG).show();
 
                 Intent browser = new Intent(Intent.ACTION_VIEW, Uri.parse("https://apps.developer.example"));
-                c.startActivity(browser);
+                this.context.startActivity(browser);
 
                 return;
         }
