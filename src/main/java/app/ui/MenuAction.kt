@@ -3,6 +3,7 @@ package app.ui
 import android.content.ActivityNotFoundException
 import android.content.ClipData
 import android.content.ClipboardManager
+import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.provider.Settings
@@ -47,16 +48,15 @@ class MenuAction(
                 try {
                     activity.startActivity(
                         Intent(
-                            "android.intent.action.VIEW",
+                            Intent.ACTION_VIEW,
                             Uri.parse(Constants.websiteUrl)
                         )
                     )
                 } catch (ex: ActivityNotFoundException) {
-                    // A duration of 1 is Toast.LENGTH_LONG.
                     Toast.makeText(
                         activity,
                         "No application can handle this request. Please install a webbrowser",
-                        1
+                        Toast.LENGTH_LONG
                     ).show();
                     ex.printStackTrace();
                 }
@@ -84,7 +84,7 @@ class MenuAction(
             4 -> {
                 try {
                     val intent = Intent(
-                        "android.settings.APP_OPEN_BY_DEFAULT_SETTINGS",
+                        Settings.ACTION_APP_OPEN_BY_DEFAULT_SETTINGS,
                         Uri.parse("package:" + activity.packageName)
                     )
                     try {
@@ -95,7 +95,7 @@ class MenuAction(
                     } catch (ex: Exception) {
                         activity.startActivityForResult(
                             Intent(
-                                "android.settings.APPLICATION_DETAILS_SETTINGS",
+                                Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                                 Uri.parse("package:" + activity.packageName)
                             ), 10
                         )
@@ -109,7 +109,7 @@ class MenuAction(
                 try {
                     activity.startActivity(
                         Intent(
-                            "android.intent.action.VIEW",
+                            Intent.ACTION_VIEW,
                             Uri.parse("https://app-site.example/framegen")
                         )
                     )
@@ -117,7 +117,7 @@ class MenuAction(
                     Toast.makeText(
                         activity,
                         "No application can handle this request. Please install a webbrowser",
-                        1
+                        Toast.LENGTH_LONG
                     ).show();
                     ex.printStackTrace();
                 }
@@ -240,7 +240,7 @@ class MenuAction(
                 try {
                     // Any failure here, including a missing clipboard service, is swallowed and no
                     // toast is shown.
-                    val clipboardManager = activity.getSystemService("clipboard") as ClipboardManager?
+                    val clipboardManager = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager?
                     val newPlainText = ClipData.newPlainText("acmekm", report)
                     clipboardManager!!.setPrimaryClip(newPlainText)
                     Toast.makeText(
@@ -353,7 +353,7 @@ class MenuAction(
             try {
                 activity.startActivityForResult(
                     Intent(
-                        "android.settings.action.MANAGE_OVERLAY_PERMISSION",
+                        Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                         Uri.parse("package:" + activity.packageName)
                     ), 10, null
                 )
