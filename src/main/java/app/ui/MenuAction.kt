@@ -190,17 +190,17 @@ class MenuAction(
                     }
                 }
 
-                var zc = StringBuilder("Shamiko=")
+                var zygiskModules = StringBuilder("Shamiko=")
                     .append(shamikoVer.toString()).append(" ").append(shamikoDesc)
                     .append("\nZygiskNext=").append(znextVer.toString()).append(" ")
                     .append(znextDesc)
                     .append('\n').toString()
 
-                // When the rezygisk module reports a version, zc is replaced entirely, so the
+                // When the rezygisk module reports a version, zygiskModules is replaced entirely, so the
                 // first two modules drop out of the report. The check relies on the exact "Not
                 // found " default, trailing space included.
                 if (reVer != "Not found ") {
-                    zc = StringBuilder("Treatwheel=")
+                    zygiskModules = StringBuilder("Treatwheel=")
                         .append(twVer.toString()).append(" ").append(twDesc)
                         .append("\nReZygisk=").append(reVer.toString()).append(" ")
                         .append(reDesc).append('\n').toString()
@@ -218,25 +218,25 @@ class MenuAction(
                 }
 
                 // Only user 0 is queried. Empty command output counts as absent.
-                var isJosePresent = LocalizationUtils.runCommand("pm list packages --user 0 com.xiaomi.joyose")
+                var isJoyosePresent = LocalizationUtils.runCommand("pm list packages --user 0 com.xiaomi.joyose")
                     .joinToString("\n").contains("com.xiaomi.joyose")
-                val thirdp = mutableListOf<String>()
-                if (isJosePresent) {
-                    thirdp.add("Joyose")
+                val thirdParty = mutableListOf<String>()
+                if (isJoyosePresent) {
+                    thirdParty.add("Joyose")
                 }
 
-                var vul: ModuleProps? = readVulkanHook(activity)
+                var vulkanHook: ModuleProps? = readVulkanHook(activity)
 
-                if (vul != null) {
-                    thirdp.add("VulkanHook")
+                if (vulkanHook != null) {
+                    thirdParty.add("VulkanHook")
                 }
 
 
                 // The list is printed in Kotlin's list form, for example "[A, B]".
-                val thirdpStr = if (thirdp.isNotEmpty()) "THIRD_PARTY=$thirdp\n" else ""
+                val thirdPartyLine = if (thirdParty.isNotEmpty()) "THIRD_PARTY=$thirdParty\n" else ""
 
                 val report =
-                    "```AcmeFrameGen Report\nFG=${MainActivity.appVersionName}\nGPU=$gpuName\nGL=$glDump\nVK=$soLoaded\nSU=${suVersion}\n${zc}${thirdpStr}DEMO=${isDemo}\nZC=${MainActivity.zygiskDetected}```"
+                    "```AcmeFrameGen Report\nFG=${MainActivity.appVersionName}\nGPU=$gpuName\nGL=$glDump\nVK=$soLoaded\nSU=${suVersion}\n${zygiskModules}${thirdPartyLine}DEMO=${isDemo}\nZC=${MainActivity.zygiskDetected}```"
                 try {
                     // Any failure here, including a missing clipboard service, is swallowed and no
                     // toast is shown.
@@ -294,17 +294,17 @@ class MenuAction(
      * value that itself contains "=" is skipped, and keys and values are passed untrimmed. If the
      * read fails, the callback is never called and the caller keeps its defaults.
      */
-    private fun readModuleProp(s: String, function: (String, String) -> Unit) {
+    private fun readModuleProp(path: String, onEntry: (String, String) -> Unit) {
         try {
             String(
                 LocalizationUtils.readFile(
                     activity,
-                    s
+                    path
                 ), Charsets.UTF_8
             ).lines().forEach {
                 val split = it.split("=")
                 if (split.size == 2) {
-                    function.invoke(split[0], split[1])
+                    onEntry.invoke(split[0], split[1])
                 }
             }
         } catch (e: Exception) {
