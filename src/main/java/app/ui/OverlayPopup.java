@@ -27,12 +27,12 @@ public final class OverlayPopup {
     public OverlayPopup(Context context) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, strings.EncodedStrings.lookupString(-4331095421752684987L));
         // The services are looked up by class: their names are hidden strings, which stay undecoded here.
-        Object systemService2 = context.getSystemService(WindowManager.class);
-        kotlin.jvm.internal.Intrinsics.checkNotNull(systemService2, strings.EncodedStrings.lookupString(-4331095486177194427L));
-        this.windowManager = (WindowManager) systemService2;
-        Object systemService = context.getSystemService(LayoutInflater.class);
-        kotlin.jvm.internal.Intrinsics.checkNotNull(systemService, strings.EncodedStrings.lookupString(-4331095829774578107L));
-        LayoutInflater inflater = (LayoutInflater) systemService;
+        Object windowService = context.getSystemService(WindowManager.class);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(windowService, strings.EncodedStrings.lookupString(-4331095486177194427L));
+        this.windowManager = (WindowManager) windowService;
+        Object inflaterService = context.getSystemService(LayoutInflater.class);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(inflaterService, strings.EncodedStrings.lookupString(-4331095829774578107L));
+        LayoutInflater inflater = (LayoutInflater) inflaterService;
         
         WindowManager.LayoutParams params = new WindowManager.LayoutParams(
             WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT,
@@ -54,9 +54,9 @@ public final class OverlayPopup {
         }
         
         this.layoutParams = params;
-        View v = inflater.inflate(R.layout.popup_window_textonly, null);
-        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(v, strings.EncodedStrings.lookupString(-4331096169076994491L));
-        this.view = v;
+        View inflated = inflater.inflate(R.layout.popup_window_textonly, null);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(inflated, strings.EncodedStrings.lookupString(-4331096169076994491L));
+        this.view = inflated;
         
         // The detector's listener and the drag listener both hold this popup, so a double tap
         // removes the same view being dragged.
