@@ -78,7 +78,7 @@ class VariantDropdownMenu private constructor(
                         }
                         DropdownMenuItem(
                             text = { Text(display.element) },
-                            onClick = ModuleInstallAction(display, activity, prefix, filterKey, key, config, valueState, stateHolder)
+                            onClick = NumberChoiceAction(display, activity, prefix, filterKey, key, config, valueState, stateHolder)
                         )
                     }
                 } else {

@@ -19,7 +19,7 @@ import kotlin.jvm.internal.Ref
  * @param statusState The shown value.
  * @param busyState Whether the menu is open.
  */
-class ModuleInstallAction(
+class NumberChoiceAction(
     private val resultRef: Ref.ObjectRef<String>,
     private val prefs: ComponentActivity,
     private val moduleName: String,
