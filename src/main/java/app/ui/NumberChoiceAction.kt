@@ -7,44 +7,43 @@ import kotlin.jvm.internal.Ref
 /**
  * Commits a numeric choice of an app's setting.
  *
- * Shows the chosen text in [statusState], stores the number under `<moduleName>_<versionName>`,
- * puts it into the app's entry of [moduleList], saves the config and closes the menu ([busyState]).
+ * Shows the chosen text in [shownValue], stores the number under `<packageName>_<settingName>`,
+ * puts it into the app's entry of [config], saves the config and closes the menu ([menuOpen]).
  *
- * @param resultRef Holder for the text shown for the choice.
- * @param prefs Activity used to store the values.
- * @param moduleName The app (its package name).
- * @param versionName The setting's name.
- * @param versionCode The chosen number.
- * @param moduleList The config.
- * @param statusState The shown value.
- * @param busyState Whether the menu is open.
+ * @param labelRef Holder for the text shown for the choice.
+ * @param activity Activity used to store the values.
+ * @param packageName The app (its package name).
+ * @param settingName The setting's name.
+ * @param value The chosen number.
+ * @param config The config.
+ * @param shownValue The shown value.
+ * @param menuOpen Whether the menu is open.
  */
 class NumberChoiceAction(
-    private val resultRef: Ref.ObjectRef<String>,
-    private val prefs: ComponentActivity,
-    private val moduleName: String,
-    private val versionName: String,
-    private val versionCode: Int,
-    private val moduleList: DriverConfig,
-    private val statusState: MutableState<String>,
-    private val busyState: MutableState<Boolean>,
+    private val labelRef: Ref.ObjectRef<String>,
+    private val activity: ComponentActivity,
+    private val packageName: String,
+    private val settingName: String,
+    private val value: Int,
+    private val config: DriverConfig,
+    private val shownValue: MutableState<String>,
+    private val menuOpen: MutableState<Boolean>,
 ) : () -> Unit {
     /**
-     * Stores the version and updates the status and busy state.
+     * Stores the number and updates the value and menu state.
      */
     override fun invoke() {
-        val result = resultRef.element
-        statusState.value = result
-        // The key joins module and version with an underscore. For example, module "core", version
-        // "1.2" and code 12 store "12" under "core_1.2".
-        LocalizationUtils.writeCachedFile(prefs, moduleName + "_" + versionName, versionCode.toString())
-        val config = moduleList
-        // The entry whose key equals moduleName gets the version; it is added when there is none.
+        val result = labelRef.element
+        shownValue.value = result
+        // The key joins app and setting with an underscore. For example, app "core", setting
+        // "a640qs" and value 12 store "12" under "core_a640qs".
+        LocalizationUtils.writeCachedFile(activity, packageName + "_" + settingName, value.toString())
+        // The entry whose key equals packageName gets the value; it is added when there is none.
         // With duplicate keys, only the first entry gets it.
-        val match = config.entry(moduleName)
-        match.putValue(versionName, versionCode.toString())
-        config.persist(prefs)
+        val match = config.entry(packageName)
+        match.putValue(settingName, value.toString())
+        config.persist(activity)
         // Runs last, so the busy flag is cleared only after both writes have finished.
-        busyState.value = false
+        menuOpen.value = false
     }
 }
