@@ -19,16 +19,15 @@ public final class OverlayGestureListener extends GestureDetector.SimpleOnGestur
     @Override
     public boolean onDoubleTap(MotionEvent event) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(event, strings.EncodedStrings.lookupString(-4331095413162750395L));
-        OverlayPopup popup = this.popup;
-        View view = popup.view;
+        View view = this.popup.view;
         // Double tap removes the overlay from the window
         try {
             // removeView fails on a view that is not attached, so an already-removed overlay is
             // skipped but still marked dismissed.
             if (view.getParent() != null) {
-                popup.windowManager.removeView(view);
+                this.popup.windowManager.removeView(view);
             }
-            popup.dismissed = true;
+            this.popup.dismissed = true;
         } catch (Exception e) {
             Log.e(strings.EncodedStrings.lookupString(-4331096521264312763L), strings.EncodedStrings.lookupString(-4331096585688822203L) + e.getMessage());
         }
