@@ -19,7 +19,7 @@ class PaddedContent(
     private val listState: LazyListState,
     private val expandedState: MutableState<Boolean>,
     private val items: List<LabelPair>,
-    private val state: DriverConfig,
+    private val config: DriverConfig,
     private val activity: MainActivity,
     private val flags: Int
 ) {
@@ -47,7 +47,7 @@ class PaddedContent(
             ) {
                 ItemsContent(
                     items,
-                    state,
+                    config,
                     activity,
                     flags
                 )
