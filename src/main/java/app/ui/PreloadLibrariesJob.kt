@@ -42,7 +42,7 @@ suspend fun preloadLibraries(
     val fullLibsScan = (LocalizationUtils.readCachedFile(activity, "all_libs") == "1")
 
     // Run collection and wiki fetch in parallel
-    val job1 = GlobalScope.launch {
+    val libsJob = GlobalScope.launch {
         // GlobalScope jobs are not cancelled with the caller. If the caller is cancelled while
         // waiting in join, they keep running.
         collectLibsCoroutine(
@@ -53,13 +53,13 @@ suspend fun preloadLibraries(
         )
     }
 
-    val job2 = GlobalScope.launch {
+    val wikiJob = GlobalScope.launch {
         wikiFetch(wikiTitle, wikiExtract, wikiLoaded)
     }
 
     // Wait for both to complete
-    job1.join()
-    job2.join()
+    libsJob.join()
+    wikiJob.join()
 
     // Enable dropdown after both jobs complete
     dropdownEnabled.value = true
