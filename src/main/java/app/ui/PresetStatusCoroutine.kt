@@ -7,7 +7,7 @@ import kotlinx.coroutines.delay
 suspend fun presetStatus(
     config: DriverConfig,
     name: String,
-    store: Context,
+    context: Context,
     libraryState: MutableState<Float>,
     methodState: MutableState<Float>,
     presetState: MutableState<Float>,
@@ -21,11 +21,11 @@ suspend fun presetStatus(
         // counts as missing.
         libraryState.value = if (value == "") 0.1f else 0.0f
 
-        val key1 = name + "_method"
-        methodState.value = if (!LocalizationUtils.readCachedFile(store, key1).isNullOrEmpty()) 0.0f else 0.1f
+        val methodKey = name + "_method"
+        methodState.value = if (!LocalizationUtils.readCachedFile(context, methodKey).isNullOrEmpty()) 0.0f else 0.1f
 
-        val key2 = name + "_preset_0"
-        presetState.value = if (!LocalizationUtils.readCachedFile(store, key2).isNullOrEmpty()) 0.0f else 0.1f
+        val presetKey = name + "_preset_0"
+        presetState.value = if (!LocalizationUtils.readCachedFile(context, presetKey).isNullOrEmpty()) 0.0f else 0.1f
 
         if (libraryState.value == 0.0f && methodState.value == 0.0f &&
             presetState.value == 0.0f
