@@ -4,55 +4,55 @@ import androidx.compose.runtime.MutableState
 import app.state.StateFactory
 
 /**
- * Устанавливает значение localState и пересчитывает localResult.
+ * Устанавливает значение selectedTab и пересчитывает targetFps.
  */
 class ResultUpdater(
-    private val localState: MutableState<Int>,
-    private val localResult: MutableState<Int>,
-    private val localTemporary: MutableState<Int>,
-    private val localVal2: MutableState<Int>,
-    private val valueState: MutableState<Int>,
-    private val valueState2: MutableState<Int>,
+    private val selectedTab: MutableState<Int>,
+    private val targetFps: MutableState<Int>,
+    private val fpsLimit: MutableState<Int>,
+    private val fgCount: MutableState<Int>,
+    private val fgMin: MutableState<Int>,
+    private val fgCap: MutableState<Int>,
     private val variant: Int
 ) : () -> Unit {
 
     /**
-     * Variant 0 sets localState to 0, variant 1 to -1, and any other variant to -3.
+     * Variant 0 sets selectedTab to 0, variant 1 to -1, and any other variant to -3.
      */
     override fun invoke() {
         when (variant) {
             0 -> {
-                // localState is written before the computation so computeResult sees the new value
+                // selectedTab is written before the computation so computeResult sees the new value
                 // as its third argument.
-                localState.value = 0
-                localResult.value = StateFactory.computeResult(
-                    localTemporary.value,
-                    localVal2.value,
-                    localState.value,
-                    valueState.value,
-                    valueState2.value
+                selectedTab.value = 0
+                targetFps.value = StateFactory.computeResult(
+                    fpsLimit.value,
+                    fgCount.value,
+                    selectedTab.value,
+                    fgMin.value,
+                    fgCap.value
                 )
             }
 
             1 -> {
-                localState.value = -1
-                localResult.value = StateFactory.computeResult(
-                    localTemporary.value,
-                    localVal2.value,
-                    localState.value,
-                    valueState.value,
-                    valueState2.value
+                selectedTab.value = -1
+                targetFps.value = StateFactory.computeResult(
+                    fpsLimit.value,
+                    fgCount.value,
+                    selectedTab.value,
+                    fgMin.value,
+                    fgCap.value
                 )
             }
 
             else -> {
-                localState.value = -3
-                localResult.value = StateFactory.computeResult(
-                    localTemporary.value,
-                    localVal2.value,
-                    localState.value,
-                    valueState.value,
-                    valueState2.value
+                selectedTab.value = -3
+                targetFps.value = StateFactory.computeResult(
+                    fpsLimit.value,
+                    fgCount.value,
+                    selectedTab.value,
+                    fgMin.value,
+                    fgCap.value
                 )
             }
         }
