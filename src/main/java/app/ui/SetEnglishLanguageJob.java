@@ -22,10 +22,10 @@ public final class SetEnglishLanguageJob extends SuspendLambda implements Functi
     public final ComponentActivity activity;
     public final MutableState message;
 
-    public SetEnglishLanguageJob(ComponentActivity ctx, MutableState msg, Continuation<?> continuation) {
+    public SetEnglishLanguageJob(ComponentActivity activity, MutableState message, Continuation<?> continuation) {
         super(2, (Continuation<Object>) continuation);
-        this.activity = ctx;
-        this.message = msg;
+        this.activity = activity;
+        this.message = message;
     }
 
     @Override
@@ -47,8 +47,8 @@ public final class SetEnglishLanguageJob extends SuspendLambda implements Functi
         // The in-memory flag changes before the repository refresh and the cached write run.
         Strings.currentLocale = "en-us";
         
-        LocaleRepository config = LocalizationUtils.getRepository();
-        config.refresh(this.activity);
+        LocaleRepository repository = LocalizationUtils.getRepository();
+        repository.refresh(this.activity);
         
         LocalizationUtils.writeCachedFile(this.activity, "current_language", "en-us");
         
