@@ -10,8 +10,8 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
- * Publishes the captured $status into $statusFlow. k copies the captured values into a fresh
- * instance for each continuation, and invoke runs n once.
+ * Publishes the captured $status into $statusFlow. create copies the captured values into a fresh
+ * instance for each continuation, and invoke runs invokeSuspend once.
  */
 public final class SetStringJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MutableState $statusFlow;

@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
- * Writes the captured string into state. k passes both captures on, so every run writes the same
+ * Writes the captured string into state. create passes both captures on, so every run writes the same
  * value.
  */
 public final class SetValueCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
@@ -35,9 +35,9 @@ public final class SetValueCoroutine extends SuspendLambda implements Function2<
      * Single step: sets the value and returns Unit.INSTANCE without returning COROUTINE_SUSPENDED.
      */
     @Override
-    public final Object invokeSuspend(Object array) {
+    public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        kotlin.ResultKt.throwOnFailure(array);
+        kotlin.ResultKt.throwOnFailure(result);
         state.setValue(this.value);
         return Unit.INSTANCE;
     }
