@@ -12,14 +12,14 @@ class SettingFlip(
     val flag: MutableState<Boolean>,
     val settings: DriverConfig,
     val key: String,
-    val onChanged: ComponentActivity,
+    val activity: ComponentActivity,
     val itemName: String,
 ) : Function0<Unit> {
     fun toggle() {
         if (kind == 0) {
             // The new value is read back from flag, so true becomes "0" after the flip.
             flag.value = !flag.value
-            val v = if (flag.value) "1" else "0"
+            val value = if (flag.value) "1" else "0"
             val entries = settings.entries
             val list = ArrayList<KeyValuesExtras>()
             for (entry in entries) {
@@ -28,20 +28,20 @@ class SettingFlip(
             // This throws NoSuchElementException when no entry is named itemName. Only the first
             // match is changed.
             val match = list.first()
-            match.putValue(key, v)
+            match.putValue(key, value)
             // Saved after the value is written, so the saved settings hold the flipped value.
-            settings.persist(onChanged)
+            settings.persist(activity)
         } else {
             flag.value = !flag.value
-            val v = if (flag.value) "1" else "0"
+            val value = if (flag.value) "1" else "0"
             val entries = settings.entries
             val list = ArrayList<KeyValuesExtras>()
             for (entry in entries) {
                 if (entry.key == itemName) list.add(entry)
             }
             val match = list.first()
-            match.putValue(key, v)
-            settings.persist(onChanged)
+            match.putValue(key, value)
+            settings.persist(activity)
         }
     }
 

@@ -12,14 +12,14 @@ class SettingToggle(
     val flag: MutableState<Boolean>,
     val settings: DriverConfig,
     val key: String,
-    val onChanged: ComponentActivity,
+    val activity: ComponentActivity,
     val itemName: String,
 ) : Function1<Boolean, Unit> {
     fun updateSetting(checked: Boolean) {
         if (kind == 0) {
             flag.value = checked
             // Stored as "1" for true and "0" for false, read back from flag after the write.
-            val v = if (flag.value) "1" else "0"
+            val value = if (flag.value) "1" else "0"
             val entries = settings.entries
             val list = ArrayList<KeyValuesExtras>()
             for (entry in entries) {
@@ -28,20 +28,20 @@ class SettingToggle(
             // This throws NoSuchElementException if no entry is named itemName. With duplicate
             // names, only the first entry is updated.
             val match = list.first()
-            match.putValue(key, v)
+            match.putValue(key, value)
             // Saved only after the value is written, so the saved settings hold the new value.
-            settings.persist(onChanged)
+            settings.persist(activity)
         } else {
             flag.value = checked
-            val v = if (flag.value) "1" else "0"
+            val value = if (flag.value) "1" else "0"
             val entries = settings.entries
             val list = ArrayList<KeyValuesExtras>()
             for (entry in entries) {
                 if (entry.key == itemName) list.add(entry)
             }
             val match = list.first()
-            match.putValue(key, v)
-            settings.persist(onChanged)
+            match.putValue(key, value)
+            settings.persist(activity)
         }
     }
 
@@ -51,26 +51,26 @@ class SettingToggle(
     override fun invoke(checked: Boolean) {
         if (kind == 0) {
             flag.value = checked
-            val v = if (flag.value) "1" else "0"
+            val value = if (flag.value) "1" else "0"
             val entries = settings.entries
             val list = ArrayList<KeyValuesExtras>()
             for (entry in entries) {
                 if (entry.key == itemName) list.add(entry)
             }
             val match = list.first()
-            match.putValue(key, v)
-            settings.persist(onChanged)
+            match.putValue(key, value)
+            settings.persist(activity)
         } else {
             flag.value = checked
-            val v = if (flag.value) "1" else "0"
+            val value = if (flag.value) "1" else "0"
             val entries = settings.entries
             val list = ArrayList<KeyValuesExtras>()
             for (entry in entries) {
                 if (entry.key == itemName) list.add(entry)
             }
             val match = list.first()
-            match.putValue(key, v)
-            settings.persist(onChanged)
+            match.putValue(key, value)
+            settings.persist(activity)
         }
     }
 }
