@@ -19,22 +19,22 @@ import kotlin.jvm.internal.Ref
  * the installed app version and [MainActivity.moduleVersion], and stores the result for later calls.
  * Errors during the check are ignored.
  *
- * @param prefs Activity used with [LocalizationUtils.readCachedFile].
+ * @param activity Activity used with [LocalizationUtils.readCachedFile].
  * @param appUpdateAvailable App update flag updated by this routine.
  * @param appUpdateText App update message state.
  * @param modUpdateAvailable Module update flag updated by this routine.
  * @param modUpdateText Module update message state.
  */
 suspend fun CoroutineScope.updateCheck(
-    prefs: ComponentActivity,
+    activity: ComponentActivity,
     appUpdateAvailable: MutableState<Boolean>,
     appUpdateText: MutableState<String>,
     modUpdateAvailable: MutableState<Boolean>,
     modUpdateText: MutableState<String>,
 ) {
     // Parsed below as the current app version for every app comparison and message.
-    val testversion = MainActivity.appVersionName
-    val disableReminder = LocalizationUtils.readCachedFile(prefs, "disable_updates_reminder")
+    val installedVersionName = MainActivity.appVersionName
+    val disableReminder = LocalizationUtils.readCachedFile(activity, "disable_updates_reminder")
     // A missing file counts as "0", so only the exact text "1" turns the check off.
     val disableReminderValue = disableReminder ?: "0"
 
@@ -89,13 +89,13 @@ suspend fun CoroutineScope.updateCheck(
             stableFetch.await()
             expFetch.await()
 
-            val version_expf = MainActivity.moduleVersion
-            val current_app_version = ComposeUtils.parseVersion(testversion)
+            val moduleVersion = MainActivity.moduleVersion
+            val currentAppVersion = ComposeUtils.parseVersion(installedVersionName)
             // These stay 0.0.0 when a manifest has no matching key.
-            var new_app_version = ModuleVersion(0, 0, 0, "")
-            var new_hook_version = ModuleVersion(0, 0, 0, "")
-            var new_app_expf_version = ModuleVersion(0, 0, 0, "")
-            var new_hook_expf_version = ModuleVersion(0, 0, 0, "")
+            var newAppVersion = ModuleVersion(0, 0, 0, "")
+            var newHookVersion = ModuleVersion(0, 0, 0, "")
+            var newAppExpVersion = ModuleVersion(0, 0, 0, "")
+            var newHookExpVersion = ModuleVersion(0, 0, 0, "")
 
             // Throws unless the fetch stored a Response with a body. The body text can be read
             // only once.
@@ -108,10 +108,10 @@ suspend fun CoroutineScope.updateCheck(
                 val parts = line.split("=")
 
                 if (parts[0] == "app") {
-                    new_app_version = ComposeUtils.parseVersion(parts[1])
+                    newAppVersion = ComposeUtils.parseVersion(parts[1])
                 }
                 if (parts[0] == "hook") {
-                    new_hook_version = ComposeUtils.parseVersion(parts[1])
+                    newHookVersion = ComposeUtils.parseVersion(parts[1])
                 }
             }
 
@@ -121,20 +121,20 @@ suspend fun CoroutineScope.updateCheck(
                 val parts = line.split("=")
 
                 if (parts[0] == "app") {
-                    new_app_expf_version = ComposeUtils.parseVersion(parts[1])
+                    newAppExpVersion = ComposeUtils.parseVersion(parts[1])
                 }
                 if (parts[0] == "hook") {
-                    new_hook_expf_version = ComposeUtils.parseVersion(parts[1])
+                    newHookExpVersion = ComposeUtils.parseVersion(parts[1])
                 }
             }
             // Only a result of 1 is treated as a newer version below.
             var appResult =
-                ComposeUtils.compareVersions(current_app_version, new_app_version)
+                ComposeUtils.compareVersions(currentAppVersion, newAppVersion)
             val appExpResult =
-                ComposeUtils.compareVersions(current_app_version, new_app_expf_version)
+                ComposeUtils.compareVersions(currentAppVersion, newAppExpVersion)
             var modResult =
-                ComposeUtils.compareVersions(version_expf, new_hook_version)
-            val modExpResult = ComposeUtils.compareVersions(version_expf, new_hook_expf_version)
+                ComposeUtils.compareVersions(moduleVersion, newHookVersion)
+            val modExpResult = ComposeUtils.compareVersions(moduleVersion, newHookExpVersion)
 
             var appMessage = LocalizationUtils.localize(
                 "new_app_update_available",
@@ -145,9 +145,9 @@ suspend fun CoroutineScope.updateCheck(
                 "New module update is available.",
             )
 
-            val appMajor = current_app_version.major
-            val appMinor = current_app_version.minor
-            val appBuild = current_app_version.build
+            val appMajor = currentAppVersion.major
+            val appMinor = currentAppVersion.minor
+            val appBuild = currentAppVersion.build
 
             // With a remote app=0.6.1, the message reads "<text> (0.5.55 -> 0.6.1)".
             if (appResult == 1) {
@@ -155,22 +155,22 @@ suspend fun CoroutineScope.updateCheck(
                 appMessage = LocalizationUtils.localize(
                     "new_app_update_available",
                     "New application update is available.",
-                ) + " (" + appMajor + "." + appMinor + "." + appBuild + " -> " + new_app_version.major + "." + new_app_version.minor + "." + new_app_version.build + ")"
+                ) + " (" + appMajor + "." + appMinor + "." + appBuild + " -> " + newAppVersion.major + "." + newAppVersion.minor + "." + newAppVersion.build + ")"
             }
 
-            val modMajor = version_expf.major
-            val modMinor = version_expf.minor
-            val modBuild = version_expf.build
+            val modMajor = moduleVersion.major
+            val modMinor = moduleVersion.minor
+            val modBuild = moduleVersion.build
 
             if (modResult == 1) {
                 modUpdateAvailable.value = true
                 modMessage = LocalizationUtils.localize(
                     "new_mod_update_available",
                     "New module update is available.",
-                ) + " (" + modMajor + "." + modMinor + "." + modBuild + " -> " + new_hook_version.major + "." + new_hook_version.minor + "." + new_hook_version.build + ")"
+                ) + " (" + modMajor + "." + modMinor + "." + modBuild + " -> " + newHookVersion.major + "." + newHookVersion.minor + "." + newHookVersion.build + ")"
             }
 
-            val remindOnStable = LocalizationUtils.readCachedFile(prefs, "remind_exp_update_on_stable")
+            val remindOnStable = LocalizationUtils.readCachedFile(activity, "remind_exp_update_on_stable")
             val remindOnStableValue = remindOnStable ?: "0"
 
             // Let experimental updates be reported even when the stable check found none.
@@ -187,7 +187,7 @@ suspend fun CoroutineScope.updateCheck(
                 appMessage = LocalizationUtils.localize(
                     "new_exp_app_update_available",
                     "New (Exp) application update is available.",
-                ) + " " + appMajor + "." + appMinor + "." + appBuild + " -> " + new_app_expf_version.major + "." + new_app_expf_version.minor + "." + new_app_expf_version.build
+                ) + " " + appMajor + "." + appMinor + "." + appBuild + " -> " + newAppExpVersion.major + "." + newAppExpVersion.minor + "." + newAppExpVersion.build
                 appUpdateAvailable.value = true
             }
 
@@ -195,7 +195,7 @@ suspend fun CoroutineScope.updateCheck(
                 modMessage = LocalizationUtils.localize(
                     "new_exp_mod_update_available",
                     "New (Exp) module update is available.",
-                ) + " " + modMajor + "." + modMinor + "." + modBuild + " -> " + new_hook_expf_version.major + "." + new_hook_expf_version.minor + "." + new_hook_expf_version.build
+                ) + " " + modMajor + "." + modMinor + "." + modBuild + " -> " + newHookExpVersion.major + "." + newHookExpVersion.minor + "." + newHookExpVersion.build
                 modUpdateAvailable.value = true
             }
 
