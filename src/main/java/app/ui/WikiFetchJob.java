@@ -25,11 +25,11 @@ public final class WikiFetchJob extends SuspendLambda implements Function2<Corou
     public final MutableState text;
     public final MutableState loaded;
 
-    public WikiFetchJob(String fileName2, MutableState text2, MutableState loaded2, Continuation<?> c) {
+    public WikiFetchJob(String fileName, MutableState text, MutableState loaded, Continuation<?> c) {
         super(2, (Continuation<Object>) c);
-        this.fileName = fileName2;
-        this.text = text2;
-        this.loaded = loaded2;
+        this.fileName = fileName;
+        this.text = text;
+        this.loaded = loaded;
     }
 
     @Override
