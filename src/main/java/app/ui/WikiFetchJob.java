@@ -107,8 +107,7 @@ public final class WikiFetchJob extends SuspendLambda implements Function2<Corou
                     // The test is on the raw text, not the filtered one. A page holding only
                     // "Application:" lines still publishes empty text and sets loaded.
                     if (!kotlin.jvm.internal.Intrinsics.areEqual(rawText, "")) {
-                        MutableState text = this.text;
-                        text.setValue(processedText);
+                        this.text.setValue(processedText);
                         this.loaded.setValue(Boolean.TRUE);
                     }
                 }
