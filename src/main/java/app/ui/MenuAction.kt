@@ -3,6 +3,7 @@ package app.ui
 import android.content.ActivityNotFoundException
 import android.content.ClipData
 import android.content.ClipboardManager
+import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.provider.Settings
@@ -47,16 +48,15 @@ class MenuAction(
                 try {
                     activity.startActivity(
                         Intent(
-                            "android.intent.action.VIEW",
+                            Intent.ACTION_VIEW,
                             Uri.parse(Constants.websiteUrl)
                         )
                     )
                 } catch (ex: ActivityNotFoundException) {
-                    // A duration of 1 is Toast.LENGTH_LONG.
                     Toast.makeText(
                         activity,
                         "No application can handle this request. Please install a webbrowser",
-                        1
+                        Toast.LENGTH_LONG
                     ).show();
                     ex.printStackTrace();
                 }
@@ -84,7 +84,7 @@ class MenuAction(
             4 -> {
                 try {
                     val intent = Intent(
-                        "android.settings.APP_OPEN_BY_DEFAULT_SETTINGS",
+                        Settings.ACTION_APP_OPEN_BY_DEFAULT_SETTINGS,
                         Uri.parse("package:" + activity.packageName)
                     )
                     try {
@@ -95,7 +95,7 @@ class MenuAction(
                     } catch (ex: Exception) {
                         activity.startActivityForResult(
                             Intent(
-                                "android.settings.APPLICATION_DETAILS_SETTINGS",
+                                Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                                 Uri.parse("package:" + activity.packageName)
                             ), 10
                         )
@@ -109,7 +109,7 @@ class MenuAction(
                 try {
                     activity.startActivity(
                         Intent(
-                            "android.intent.action.VIEW",
+                            Intent.ACTION_VIEW,
                             Uri.parse("https://app-site.example/framegen")
                         )
                     )
@@ -117,7 +117,7 @@ class MenuAction(
                     Toast.makeText(
                         activity,
                         "No application can handle this request. Please install a webbrowser",
-                        1
+                        Toast.LENGTH_LONG
                     ).show();
                     ex.printStackTrace();
                 }
@@ -190,17 +190,17 @@ class MenuAction(
                     }
                 }
 
-                var zc = StringBuilder("Shamiko=")
+                var zygiskModules = StringBuilder("Shamiko=")
                     .append(shamikoVer.toString()).append(" ").append(shamikoDesc)
                     .append("\nZygiskNext=").append(znextVer.toString()).append(" ")
                     .append(znextDesc)
                     .append('\n').toString()
 
-                // When the rezygisk module reports a version, zc is replaced entirely, so the
+                // When the rezygisk module reports a version, zygiskModules is replaced entirely, so the
                 // first two modules drop out of the report. The check relies on the exact "Not
                 // found " default, trailing space included.
                 if (reVer != "Not found ") {
-                    zc = StringBuilder("Treatwheel=")
+                    zygiskModules = StringBuilder("Treatwheel=")
                         .append(twVer.toString()).append(" ").append(twDesc)
                         .append("\nReZygisk=").append(reVer.toString()).append(" ")
                         .append(reDesc).append('\n').toString()
@@ -218,29 +218,29 @@ class MenuAction(
                 }
 
                 // Only user 0 is queried. Empty command output counts as absent.
-                var isJosePresent = LocalizationUtils.runCommand("pm list packages --user 0 com.xiaomi.joyose")
+                var isJoyosePresent = LocalizationUtils.runCommand("pm list packages --user 0 com.xiaomi.joyose")
                     .joinToString("\n").contains("com.xiaomi.joyose")
-                val thirdp = mutableListOf<String>()
-                if (isJosePresent) {
-                    thirdp.add("Joyose")
+                val thirdParty = mutableListOf<String>()
+                if (isJoyosePresent) {
+                    thirdParty.add("Joyose")
                 }
 
-                var vul: ModuleProps? = readVulkanHook(activity)
+                var vulkanHook: ModuleProps? = readVulkanHook(activity)
 
-                if (vul != null) {
-                    thirdp.add("VulkanHook")
+                if (vulkanHook != null) {
+                    thirdParty.add("VulkanHook")
                 }
 
 
                 // The list is printed in Kotlin's list form, for example "[A, B]".
-                val thirdpStr = if (thirdp.isNotEmpty()) "THIRD_PARTY=$thirdp\n" else ""
+                val thirdPartyLine = if (thirdParty.isNotEmpty()) "THIRD_PARTY=$thirdParty\n" else ""
 
                 val report =
-                    "```AcmeFrameGen Report\nFG=${MainActivity.appVersionName}\nGPU=$gpuName\nGL=$glDump\nVK=$soLoaded\nSU=${suVersion}\n${zc}${thirdpStr}DEMO=${isDemo}\nZC=${MainActivity.zygiskDetected}```"
+                    "```AcmeFrameGen Report\nFG=${MainActivity.appVersionName}\nGPU=$gpuName\nGL=$glDump\nVK=$soLoaded\nSU=${suVersion}\n${zygiskModules}${thirdPartyLine}DEMO=${isDemo}\nZC=${MainActivity.zygiskDetected}```"
                 try {
                     // Any failure here, including a missing clipboard service, is swallowed and no
                     // toast is shown.
-                    val clipboardManager = activity.getSystemService("clipboard") as ClipboardManager?
+                    val clipboardManager = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager?
                     val newPlainText = ClipData.newPlainText("acmekm", report)
                     clipboardManager!!.setPrimaryClip(newPlainText)
                     Toast.makeText(
@@ -294,17 +294,17 @@ class MenuAction(
      * value that itself contains "=" is skipped, and keys and values are passed untrimmed. If the
      * read fails, the callback is never called and the caller keeps its defaults.
      */
-    private fun readModuleProp(s: String, function: (String, String) -> Unit) {
+    private fun readModuleProp(path: String, onEntry: (String, String) -> Unit) {
         try {
             String(
                 LocalizationUtils.readFile(
                     activity,
-                    s
+                    path
                 ), Charsets.UTF_8
             ).lines().forEach {
                 val split = it.split("=")
                 if (split.size == 2) {
-                    function.invoke(split[0], split[1])
+                    onEntry.invoke(split[0], split[1])
                 }
             }
         } catch (e: Exception) {
@@ -353,7 +353,7 @@ class MenuAction(
             try {
                 activity.startActivityForResult(
                     Intent(
-                        "android.settings.action.MANAGE_OVERLAY_PERMISSION",
+                        Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                         Uri.parse("package:" + activity.packageName)
                     ), 10, null
                 )

@@ -25,11 +25,11 @@ public final class WikiFetchJob extends SuspendLambda implements Function2<Corou
     public final MutableState text;
     public final MutableState loaded;
 
-    public WikiFetchJob(String fileName2, MutableState text2, MutableState loaded2, Continuation<?> c) {
+    public WikiFetchJob(String fileName, MutableState text, MutableState loaded, Continuation<?> c) {
         super(2, (Continuation<Object>) c);
-        this.fileName = fileName2;
-        this.text = text2;
-        this.loaded = loaded2;
+        this.fileName = fileName;
+        this.text = text;
+        this.loaded = loaded;
     }
 
     @Override
@@ -107,8 +107,7 @@ public final class WikiFetchJob extends SuspendLambda implements Function2<Corou
                     // The test is on the raw text, not the filtered one. A page holding only
                     // "Application:" lines still publishes empty text and sets loaded.
                     if (!kotlin.jvm.internal.Intrinsics.areEqual(rawText, "")) {
-                        MutableState text = this.text;
-                        text.setValue(processedText);
+                        this.text.setValue(processedText);
                         this.loaded.setValue(Boolean.TRUE);
                     }
                 }
