@@ -49,7 +49,7 @@ object StateFactory {
      * came in, if one waits) and on the retrieve button (with the typed access token).
      */
     @Composable
-    fun Screen(activity: MainActivity) {
+    fun License(activity: MainActivity) {
         val signedIn = MainActivity.accountToken
         LicenseContent(
             remember { mutableStateOf(false) },
@@ -69,7 +69,7 @@ object StateFactory {
     }
 
     @Composable
-    fun Page(activity: MainActivity) {
+    fun BackupRestore(activity: MainActivity) {
         BackupRestoreScreen(activity)
     }
 
@@ -78,7 +78,7 @@ object StateFactory {
      * Kill stops it (DaemonStatusJob); each then shows the daemon's state.
      */
     @Composable
-    fun Panel(activity: MainActivity) {
+    fun DaemonLauncher(activity: MainActivity) {
         val status = remember { mutableStateOf("") }
         val scope = rememberCoroutineScope()
         Column(Modifier.padding(horizontal = 15.dp)) {
@@ -99,7 +99,7 @@ object StateFactory {
 
     /** Tools: the tools list, then the panel of page, report and licence buttons and the panel of dump and removal. */
     @Composable
-    fun Section(activity: MainActivity) {
+    fun Tools(activity: MainActivity) {
         Column(Modifier.fillMaxSize()) {
             Box(Modifier.weight(1f, fill = false)) { ToolsMenuContent(activity, 2).invoke(currentComposer, 0) }
             ToolsMenuContent(activity, 0).invoke(currentComposer, 0)
@@ -108,12 +108,12 @@ object StateFactory {
     }
 
     @Composable
-    fun Pane(activity: MainActivity) {
+    fun PresetList(activity: MainActivity) {
         PresetListScreen(activity)
     }
 
     @Composable
-    fun Sheet(activity: MainActivity) {
+    fun PresetCreator(activity: MainActivity) {
         PresetCreatorScreen(activity)
     }
 
@@ -122,7 +122,7 @@ object StateFactory {
      * (GpuDaemonCheckAction); "Reset EULA" shows the agreement again.
      */
     @Composable
-    fun Card(activity: MainActivity) {
+    fun Uninstall(activity: MainActivity) {
         val counter = remember { mutableStateOf<Any>(0) }
         val message = remember { mutableStateOf<Any>("") }
         Column(Modifier.padding(horizontal = 15.dp)) {
@@ -148,13 +148,13 @@ object StateFactory {
 
     /** Funsies (app.tuner.ContentLambda's screen): the CPU benchmark of the native library, one run at a time, and its result. */
     @Composable
-    fun Form(activity: MainActivity) {
+    fun Funsies(activity: MainActivity) {
         ContentLambda(14, rememberCoroutineScope()).content(currentComposer, 0)
     }
 
     /** Display Mode Tester: the display's current refresh rate and the modes SurfaceFlinger offers. */
     @Composable
-    fun Tab(activity: MainActivity) {
+    fun DisplayModeTester(activity: MainActivity) {
         @Suppress("UNCHECKED_CAST")
         val modes = remember { DisplayModeParser.parseDisplayModes() as List<DisplayMode> }
         val refreshRate = remember { mutableStateOf(0f) }

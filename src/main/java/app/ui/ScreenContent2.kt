@@ -76,11 +76,11 @@ internal class ScreenContent2(private val activity: MainActivity, private val st
                         AppPanel(activity, pt, pa, LocalizationUtils.appList())
                     }
                     6 -> Support.AppsPage(activity, LocalizationUtils.appList())
-                    7 -> StateFactory.Screen(activity)
-                    8 -> StateFactory.Page(activity)
+                    7 -> StateFactory.License(activity)
+                    8 -> StateFactory.BackupRestore(activity)
                     9 -> Support.Screen(activity)
                     10 -> ScreenComposables.MessageScreen(EncodedStrings.lookupString(-4331081192526033339L))
-                    11 -> StateFactory.Panel(activity)
+                    11 -> StateFactory.DaemonLauncher(activity)
                     12 -> ScreenComposables.MessageScreen(EncodedStrings.lookupString(-4331081566188188091L))
                     13 -> ScreenComposables.MessageScreen(EncodedStrings.lookupString(-4331081763756683707L))
                     14 -> {
@@ -168,19 +168,19 @@ internal class ScreenContent2(private val activity: MainActivity, private val st
                             ScreenComposables.ReportScreen(grMsg)
                         }
                     }
-                    15 -> StateFactory.Section(activity)
+                    15 -> StateFactory.Tools(activity)
                     16 -> Support.Page(activity)
                     17 -> ComposeUtils.Page(activity)
                     18 -> Support.Panel(activity)
                     19 -> ComposeUtils.Panel(activity)
-                    20 -> StateFactory.Pane(activity)
-                    21 -> StateFactory.Sheet(activity)
+                    20 -> StateFactory.PresetList(activity)
+                    21 -> StateFactory.PresetCreator(activity)
                     22 -> ScreenComposables.MessageScreen(EncodedStrings.lookupString(-4331081347144855995L))
                     23 -> ScreenComposables.Panel(activity)
-                    24 -> StateFactory.Card(activity)
+                    24 -> StateFactory.Uninstall(activity)
                     25 -> ScreenComposables.Section(activity)
-                    26 -> StateFactory.Form(activity)
-                    27 -> StateFactory.Tab(activity)
+                    26 -> StateFactory.Funsies(activity)
+                    27 -> StateFactory.DisplayModeTester(activity)
                     else -> {}
                 }
                 // This is placed after the screen content, so the button is drawn above it at the
