@@ -27,13 +27,13 @@ class ButtonLambda(@JvmField val kind: Int) : Lambda<Any>(3), Function3<Any?, An
             1 -> {
                 // The first two checks pass the same pair of states in opposite order, so they are
                 // separate cases.
-                if (focusState.matches(FocusState.Focused, FocusState.UnfocusedEmpty)) {
+                if (focusState.matches(InputPhase.Focused, InputPhase.UnfocusedEmpty)) {
                     return tween(67, 0, LinearEasing)
                 }
                 // A move into the focused state and a change from non-empty to empty both give the
                 // 83 ms tween after a 67 ms delay.
-                return if (focusState.matches(FocusState.UnfocusedEmpty, FocusState.Focused) ||
-                    focusState.matches(FocusState.UnfocusedNotEmpty, FocusState.UnfocusedEmpty)
+                return if (focusState.matches(InputPhase.UnfocusedEmpty, InputPhase.Focused) ||
+                    focusState.matches(InputPhase.UnfocusedNotEmpty, InputPhase.UnfocusedEmpty)
                 ) {
                     TweenSpec(0x53, 0x43, LinearEasing)
                 } else {
@@ -179,8 +179,8 @@ class ButtonLambda(@JvmField val kind: Int) : Lambda<Any>(3), Function3<Any?, An
  * Stand-in for material3's InputPhase (the text field's phases), which is private to its file;
  * [matches] compares phases by name, so the library's own phases match too.
  */
-enum class FocusState { Focused, UnfocusedEmpty, UnfocusedNotEmpty }
+enum class InputPhase { Focused, UnfocusedEmpty, UnfocusedNotEmpty }
 
 /** True when this segment goes from [initial] to [target], as Transition.Segment.isTransitioningTo, by name. */
-fun Transition.Segment<*>.matches(initial: FocusState, target: FocusState): Boolean =
+fun Transition.Segment<*>.matches(initial: InputPhase, target: InputPhase): Boolean =
     initialState.toString() == initial.name && targetState.toString() == target.name

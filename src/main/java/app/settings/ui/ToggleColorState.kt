@@ -18,13 +18,13 @@ class ToggleColorState(
     val colors: TextFieldColors,
     val enabled: Boolean,
     val isError: Boolean,
-) : Lambda<Color>(3), Function3<FocusState, Composer, Int, Color> {
+) : Lambda<Color>(3), Function3<InputPhase, Composer, Int, Color> {
 
     /**
      * Both replaceable groups opened here must close in reverse order before returning. The inner
      * one closes right after the color state is obtained.
      */
-    override fun invoke(focus: FocusState, composer: Composer, value: Int): Color {
+    override fun invoke(focus: InputPhase, composer: Composer, value: Int): Color {
         composer.startReplaceableGroup(-502832279)
         val set = colors
         composer.startReplaceableGroup(1167161306)

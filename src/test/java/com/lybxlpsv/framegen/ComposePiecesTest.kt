@@ -61,7 +61,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.ViewFactoryHolder
 import app.settings.ui.ButtonLambda
 import app.settings.ui.ComposableSlot
-import app.settings.ui.FocusState
+import app.settings.ui.InputPhase
 import app.settings.ui.MainScreenContent
 import app.settings.ui.ProgressIndicatorCall
 import app.settings.ui.RingProgressDrawer
@@ -200,19 +200,19 @@ class ComposePiecesTest {
         }
     }
 
-    private class Step(override val initialState: FocusState, override val targetState: FocusState) : Transition.Segment<FocusState>
+    private class Step(override val initialState: InputPhase, override val targetState: InputPhase) : Transition.Segment<InputPhase>
 
     @Test
     fun textFieldTransitionSpecs() {
         val specs = ArrayList<Any>()
         show {
             val c = currentComposer
-            specs += ButtonLambda.PlaceholderOpacitySpec.invoke(Step(FocusState.Focused, FocusState.UnfocusedEmpty), c, 0)
-            specs += ButtonLambda.PlaceholderOpacitySpec.invoke(Step(FocusState.UnfocusedEmpty, FocusState.Focused), c, 0)
-            specs += ButtonLambda.PlaceholderOpacitySpec.invoke(Step(FocusState.UnfocusedNotEmpty, FocusState.UnfocusedEmpty), c, 0)
-            specs += ButtonLambda.PlaceholderOpacitySpec.invoke(Step(FocusState.Focused, FocusState.UnfocusedNotEmpty), c, 0)
-            specs += ButtonLambda.LabelTransitionSpec.invoke(Step(FocusState.Focused, FocusState.UnfocusedEmpty), c, 0)
-            specs += ButtonLambda.PrefixSuffixOpacitySpec.invoke(Step(FocusState.UnfocusedEmpty, FocusState.Focused), c, 0)
+            specs += ButtonLambda.PlaceholderOpacitySpec.invoke(Step(InputPhase.Focused, InputPhase.UnfocusedEmpty), c, 0)
+            specs += ButtonLambda.PlaceholderOpacitySpec.invoke(Step(InputPhase.UnfocusedEmpty, InputPhase.Focused), c, 0)
+            specs += ButtonLambda.PlaceholderOpacitySpec.invoke(Step(InputPhase.UnfocusedNotEmpty, InputPhase.UnfocusedEmpty), c, 0)
+            specs += ButtonLambda.PlaceholderOpacitySpec.invoke(Step(InputPhase.Focused, InputPhase.UnfocusedNotEmpty), c, 0)
+            specs += ButtonLambda.LabelTransitionSpec.invoke(Step(InputPhase.Focused, InputPhase.UnfocusedEmpty), c, 0)
+            specs += ButtonLambda.PrefixSuffixOpacitySpec.invoke(Step(InputPhase.UnfocusedEmpty, InputPhase.Focused), c, 0)
         }
         val after67 = TweenSpec<Float>(83, 67, LinearEasing)
         assertEquals(listOf(tween<Float>(67, 0, LinearEasing), after67, after67, spring<Float>(), tween<Float>(150), tween<Float>(150)), specs)
@@ -280,9 +280,9 @@ class TextFieldLabelColourTest {
                 focusedLabelColor = Color.Red, unfocusedLabelColor = Color.Blue, disabledLabelColor = Color.Gray, errorLabelColor = Color.Yellow,
             )
             val c = currentComposer
-            seen[0] = ToggleColorState(source, colors, false, true).invoke(FocusState.Focused, c, 0)
-            seen[1] = ToggleColorState(source, colors, true, true).invoke(FocusState.Focused, c, 0)
-            seen[2] = ToggleColorState(source, colors, true, false).invoke(FocusState.Focused, c, 0)
+            seen[0] = ToggleColorState(source, colors, false, true).invoke(InputPhase.Focused, c, 0)
+            seen[1] = ToggleColorState(source, colors, true, true).invoke(InputPhase.Focused, c, 0)
+            seen[2] = ToggleColorState(source, colors, true, false).invoke(InputPhase.Focused, c, 0)
         }
         assertEquals(listOf(Color.Gray, Color.Yellow, Color.Blue), seen.toList())
         source.tryEmit(FocusInteraction.Focus())
