@@ -165,10 +165,10 @@ fun GlobalSettingsContent(
             }
             Row {
                 // Both clock limits and both usage thresholds are stored under the "global" key.
-                DriverSection(activity, settings, "global", "GPU Max Clk", "kgsl_gpu_max")
+                GpuClockField(activity, settings, "global", "GPU Max Clk", "kgsl_gpu_max")
             }
             Row {
-                DriverSection(activity, settings, "global", "GPU Min Clk", "kgsl_gpu_min")
+                GpuClockField(activity, settings, "global", "GPU Min Clk", "kgsl_gpu_min")
             }
             Row {
                 TypeSelector(activity, settings, "global", "GPU Up%", "kgsl_usg_up")

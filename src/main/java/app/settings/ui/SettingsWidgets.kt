@@ -160,7 +160,7 @@ fun StoredTextField(
 
 /** A GPU clock field: [label], stored under "${appKey}_${name}". [settings] is not read. */
 @Composable
-fun DriverSection(activity: ComponentActivity, settings: DriverConfig, appKey: String, label: String, name: String) {
+fun GpuClockField(activity: ComponentActivity, settings: DriverConfig, appKey: String, label: String, name: String) {
     StoredTextField(activity, label, "${appKey}_$name")
 }
 
