@@ -171,10 +171,10 @@ fun GlobalSettingsContent(
                 GpuClockField(activity, settings, "global", "GPU Min Clk", "kgsl_gpu_min")
             }
             Row {
-                TypeSelector(activity, settings, "global", "GPU Up%", "kgsl_usg_up")
+                GpuUsageField(activity, settings, "global", "GPU Up%", "kgsl_usg_up")
             }
             Row {
-                TypeSelector(activity, settings, "global", "GPU Down%", "kgsl_usg_down")
+                GpuUsageField(activity, settings, "global", "GPU Down%", "kgsl_usg_down")
             }
         }
         // Shown when no GPU major version was detected, or when unsuitable options are enabled

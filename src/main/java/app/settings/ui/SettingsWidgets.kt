@@ -166,7 +166,7 @@ fun GpuClockField(activity: ComponentActivity, settings: DriverConfig, appKey: S
 
 /** A GPU usage threshold field: [label], stored under "${appKey}_${name}". [settings] is not read. */
 @Composable
-fun TypeSelector(activity: ComponentActivity, settings: DriverConfig, appKey: String, label: String, name: String) {
+fun GpuUsageField(activity: ComponentActivity, settings: DriverConfig, appKey: String, label: String, name: String) {
     StoredTextField(activity, label, "${appKey}_$name")
 }
 
