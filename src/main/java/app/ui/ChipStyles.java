@@ -5,7 +5,7 @@ import app.ui.androidview.ViewBlockLambda;
 import androidx.compose.runtime.internal.ComposableLambdaImpl;
 
 /**
- * A composable-lambda holder: the CPU manager's labels (ScalingSection), ViewBlockLambda variants 28
+ * A composable-lambda holder: the CPU manager's labels (CpuManagerSection), ViewBlockLambda variants 28
  * (selectedStyle, the localized "default_br": a frequency domain's choice of none) and 29
  * (unselectedStyle, "Top App Affinity"), each built once at class load.
  */

@@ -147,7 +147,7 @@ fun GlobalSettingsContent(
             val label = "${"surface_refresh_rate".app()} : "
             Text(label, Modifier.align(Alignment.CenterVertically))
             // Each keystroke is stored as typed in refreshRate. That same state object is passed
-            // to ScalingSection and applyGlobalSettings.
+            // to CpuManagerSection and applyGlobalSettings.
             TextField(
                 value = refreshRate.value,
                 onValueChange = { newValue ->
@@ -242,15 +242,15 @@ fun GlobalSettingsContent(
                 ExtraToggleSetting(activity, settings, "global", swappird.label, "detrr")
             }
         }
-        // The else branch keeps ScalingSection from being shown twice when both "show_cpu_mgr" and
+        // The else branch keeps CpuManagerSection from being shown twice when both "show_cpu_mgr" and
         // "show_disp_mgr" are "1". Either flag alone is enough to show it.
         val showCpuMgr = activity.readStringState("show_cpu_mgr") ?: "0"
         if (showCpuMgr == "1") {
-            ScalingSection(activity, "global", refreshRate)
+            CpuManagerSection(activity, "global", refreshRate)
         } else {
             val showDispMgr = activity.readStringState("show_disp_mgr") ?: "0"
             if (showDispMgr == "1") {
-                ScalingSection(activity, "global", refreshRate)
+                CpuManagerSection(activity, "global", refreshRate)
             }
         }
         Row {

@@ -178,7 +178,7 @@ fun GpuUsageField(activity: ComponentActivity, settings: DriverConfig, appKey: S
  * write the key's line to glfg.d. [refreshRate] is not read.
  */
 @Composable
-fun ScalingSection(activity: ComponentActivity, appKey: String, refreshRate: MutableState<String>) {
+fun CpuManagerSection(activity: ComponentActivity, appKey: String, refreshRate: MutableState<String>) {
     val lines = remember(appKey) { mutableStateOf<Map<String, String>?>(null) }
     val selected = remember(appKey) { mutableStateOf<AppConfig?>(null) }
     val global = remember(appKey) { mutableStateOf<Boolean?>(null) }
