@@ -91,16 +91,16 @@ class ButtonLambda(@JvmField val kind: Int) : Lambda<Any>(3), Function3<Any?, An
     }
 
     /**
-     * p1 and p2 must match the kind: a Transition.Segment for kinds 0 to 2, RowScope for the rest,
+     * scope and composer must match the kind: a Transition.Segment for kinds 0 to 2, RowScope for the rest,
      * with Composer always second.
      */
-    override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any {
+    override fun invoke(scope: Any?, composer: Any?, changed: Any?): Any {
         when (this.kind) {
-            // Transition-spec kinds return the spec and ignore p3.
-            0, 1, 2 -> return transitionSpec(p1 as Transition.Segment<*>, p2 as Composer)
-            else -> drawContent(p1 as RowScope, p2 as Composer, (p3 as Number).toInt())
+            // Transition-spec kinds return the spec and ignore changed.
+            0, 1, 2 -> return transitionSpec(scope as Transition.Segment<*>, composer as Composer)
+            else -> drawContent(scope as RowScope, composer as Composer, (changed as Number).toInt())
         }
-        // Reached only by drawing kinds, which need p3 to be a non-null Number or the cast fails.
+        // Reached only by drawing kinds, which need changed to be a non-null Number or the cast fails.
         return Unit
     }
 

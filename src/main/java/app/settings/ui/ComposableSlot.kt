@@ -109,9 +109,9 @@ class ComposableSlot private constructor(
     }
 
     /**
-     * p2 is forwarded, but renderContent does not use it.
+     * force is forwarded, but renderContent does not use it.
      */
-    override fun invoke(p1: Composer, p2: Int) {
-        renderContent(p1, p2 as Int)
+    override fun invoke(composer: Composer, force: Int) {
+        renderContent(composer, force as Int)
     }
 }

@@ -20,8 +20,8 @@ class IconCall(
 ) : Lambda<Unit>(2), Function2<Composer, Int, Unit> {
 
     @Suppress("UNCHECKED_CAST")
-    override fun invoke(p1: Composer, p2: Int) {
-        // p2 is ignored; the captured values are passed as they are.
-        p1.compose { ProvideContentColorTextStyle(Color(tint.toULong()), textStyle!!, content as @Composable () -> Unit) }
+    override fun invoke(composer: Composer, force: Int) {
+        // force is ignored; the captured values are passed as they are.
+        composer.compose { ProvideContentColorTextStyle(Color(tint.toULong()), textStyle!!, content as @Composable () -> Unit) }
     }
 }

@@ -21,10 +21,10 @@ class ProgressIndicatorCall(
 ) : Lambda<Unit>(2), Function2<Composer, Int, Unit> {
 
     /**
-     * The incoming p2 is ignored. The captured values are passed as they are (the indicator's
+     * The incoming force is ignored. The captured values are passed as they are (the indicator's
      * defaults were already applied to them), so changed and flags are not needed here.
      */
-    override fun invoke(p1: Composer, p2: Int) {
-        p1.compose { CircularProgressIndicator(modifier ?: Modifier, Color(color.toULong()), strokeWidth.dp, Color(trackColor.toULong()), strokeCap) }
+    override fun invoke(composer: Composer, force: Int) {
+        composer.compose { CircularProgressIndicator(modifier ?: Modifier, Color(color.toULong()), strokeWidth.dp, Color(trackColor.toULong()), strokeCap) }
     }
 }

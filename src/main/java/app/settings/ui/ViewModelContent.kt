@@ -36,7 +36,7 @@ class ViewModelContent(
         }
     }
 
-    override fun invoke(p1: SliderState, p2: Composer, p3: Int) {
-        renderViewModelContent(p1, p2 as Composer, (p3 as Number).toInt())
+    override fun invoke(state: SliderState, composer: Composer, changed: Int) {
+        renderViewModelContent(state, composer as Composer, (changed as Number).toInt())
     }
 }
