@@ -430,8 +430,7 @@ class ContentLambda(
                             // Anything else stops here with an error.
                             composeRuntimeError("Unexpected notification")
                         }
-                        val oldCollection = old as Collection<*>
-                        collection = oldCollection + listOf<Any?>(set)
+                        collection = old + listOf<Any?>(set)
                     }
                     // retry the swap while it only failed spuriously; re-read when another writer got in first
                     while (true) {

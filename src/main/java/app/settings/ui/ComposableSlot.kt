@@ -112,6 +112,6 @@ class ComposableSlot private constructor(
      * force is forwarded, but renderContent does not use it.
      */
     override fun invoke(composer: Composer, force: Int) {
-        renderContent(composer, force as Int)
+        renderContent(composer, force)
     }
 }

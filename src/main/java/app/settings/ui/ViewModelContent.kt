@@ -37,6 +37,6 @@ class ViewModelContent(
     }
 
     override fun invoke(state: SliderState, composer: Composer, changed: Int) {
-        renderViewModelContent(state, composer as Composer, (changed as Number).toInt())
+        renderViewModelContent(state, composer, changed)
     }
 }
