@@ -18,7 +18,7 @@ class ViewModelContent(
     val kind: Int,
 ) : Lambda<Unit>(3), Function3<SliderState, Composer, Int, Unit> {
 
-    fun renderViewModelContent(scope: SliderState?, composer: Composer, changed: Int) {
+    fun renderThumb(scope: SliderState?, composer: Composer, changed: Int) {
         val host = SliderDefaults
         // Every kind takes the same branch.
         when (kind) {
@@ -37,6 +37,6 @@ class ViewModelContent(
     }
 
     override fun invoke(state: SliderState, composer: Composer, changed: Int) {
-        renderViewModelContent(state, composer, changed)
+        renderThumb(state, composer, changed)
     }
 }

@@ -30,7 +30,7 @@ class ViewModelContentWithKey(
     val enabled: Boolean,
 ) : Lambda<Any?>(3), Function3<Any?, Any?, Any?, Any?> {
 
-    fun renderKeyedContent(scope: SliderState?, composer: Composer, changed: Int) {
+    fun renderTrack(scope: SliderState?, composer: Composer, changed: Int) {
         val host = SliderDefaults
         var flags = changed
         // When the caller has not marked scope, it is compared here: 0x4 means changed and 0x2
@@ -52,7 +52,7 @@ class ViewModelContentWithKey(
         when (kind) {
             // Kinds 0 to 2 share one rendering path. Any other kind builds a Modifier.
             0, 1, 2 -> {
-                renderKeyedContent(p1 as SliderState?, p2 as Composer, (p3 as Number).toInt())
+                renderTrack(p1 as SliderState?, p2 as Composer, (p3 as Number).toInt())
                 return Unit
             }
 
