@@ -22,18 +22,18 @@ class ButtonLambda(@JvmField val kind: Int) : Lambda<Any>(3), Function3<Any?, An
      * animations): only kind 1 picks a spec by the phase change; every other kind, including 0 and 2,
      * falls through to the 150 ms tween at the end.
      */
-    fun transitionSpec(focusState: Transition.Segment<*>, composer: Composer): FiniteAnimationSpec<Float> {
+    fun transitionSpec(segment: Transition.Segment<*>, composer: Composer): FiniteAnimationSpec<Float> {
         when (this.kind) {
             1 -> {
                 // The first two checks pass the same pair of states in opposite order, so they are
                 // separate cases.
-                if (focusState.matches(InputPhase.Focused, InputPhase.UnfocusedEmpty)) {
+                if (segment.matches(InputPhase.Focused, InputPhase.UnfocusedEmpty)) {
                     return tween(67, 0, LinearEasing)
                 }
                 // A move into the focused state and a change from non-empty to empty both give the
                 // 83 ms tween after a 67 ms delay.
-                return if (focusState.matches(InputPhase.UnfocusedEmpty, InputPhase.Focused) ||
-                    focusState.matches(InputPhase.UnfocusedNotEmpty, InputPhase.UnfocusedEmpty)
+                return if (segment.matches(InputPhase.UnfocusedEmpty, InputPhase.Focused) ||
+                    segment.matches(InputPhase.UnfocusedNotEmpty, InputPhase.UnfocusedEmpty)
                 ) {
                     TweenSpec(0x53, 0x43, LinearEasing)
                 } else {
