@@ -27,7 +27,7 @@ class RememberSaveableHolder(val savedStates: MutableMap<Any?, Any?>) : Saveable
      */
     val registry = LinkedHashMap<Any?, SaveableSlot>()
 
-    var validator: SaveableStateRegistry? = null
+    var parentRegistry: SaveableStateRegistry? = null
 
     @Composable
     override fun SaveableStateProvider(key: Any, content: @Composable () -> Unit) = composeSaveable(key, content, currentComposer, 0)
@@ -49,9 +49,9 @@ class RememberSaveableHolder(val savedStates: MutableMap<Any?, Any?>) : Saveable
         // A slot is created and remembered only when rememberedValue returns Composer.Empty. Later
         // passes reuse the stored slot.
         if (holder == Composer.Empty) {
-            val validator = this.validator
+            val parentRegistry = this.parentRegistry
             // The key is rejected before a slot exists, so an unsupported key never gets a slot.
-            if (validator != null && !validator.canBeSaved(key)) {
+            if (parentRegistry != null && !parentRegistry.canBeSaved(key)) {
                 val value = "Type of the key $key is not supported. On Android you " + "can only use types which can be stored inside the Bundle."
                 throw IllegalArgumentException(value.toString())
             }

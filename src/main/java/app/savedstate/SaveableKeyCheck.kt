@@ -1,11 +1,11 @@
 package app.savedstate
 
 /**
- * Tells whether a key can be saved; without a validator every key can.
+ * Tells whether a key can be saved; without a parent registry every key can.
  */
 class SaveableKeyCheck(val holder: RememberSaveableHolder) : (Any) -> Boolean {
     override fun invoke(key: Any): Boolean {
         // The key is passed to canBeSaved unchanged.
-        return holder.validator?.canBeSaved(key) ?: true
+        return holder.parentRegistry?.canBeSaved(key) ?: true
     }
 }

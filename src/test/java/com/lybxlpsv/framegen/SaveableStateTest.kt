@@ -34,7 +34,7 @@ class SaveableStateTest {
         fun ComponentActivity.show() = setContent {
             // As rememberSaveableStateHolder makes it: DefaultProviderLambda kind 21 is its initial value.
             val holder = rememberSaveable(saver = RememberSaveableHolder.saver) { DefaultProviderLambda(21)() as RememberSaveableHolder }
-            holder.validator = LocalSaveableStateRegistry.current
+            holder.parentRegistry = LocalSaveableStateRegistry.current
             holder.SaveableStateProvider("child") {
                 child = rememberSaveable(stateSaver = saver) { mutableStateOf(listOf("first")) }
             }
