@@ -45,31 +45,31 @@ class RememberSaveableHolder(val savedStates: MutableMap<Any?, Any?>) : Saveable
 
         composerImpl.startReplaceableGroup(-492369756);
 
-        var holder = composerImpl.rememberedValue()
+        var slot = composerImpl.rememberedValue()
         // A slot is created and remembered only when rememberedValue returns Composer.Empty. Later
         // passes reuse the stored slot.
-        if (holder == Composer.Empty) {
+        if (slot == Composer.Empty) {
             val parentRegistry = this.parentRegistry
             // The key is rejected before a slot exists, so an unsupported key never gets a slot.
             if (parentRegistry != null && !parentRegistry.canBeSaved(key)) {
                 val value = "Type of the key $key is not supported. On Android you " + "can only use types which can be stored inside the Bundle."
                 throw IllegalArgumentException(value.toString())
             }
-            holder = SaveableSlot(this, key)
-            composerImpl.updateRememberedValue(holder);
+            slot = SaveableSlot(this, key)
+            composerImpl.updateRememberedValue(slot);
         }
         composerImpl.endReplaceableGroup();
-        holder as SaveableSlot
+        slot as SaveableSlot
 
-        composerImpl.compose { CompositionLocalProvider(LocalSaveableStateRegistry provides holder.stateRegistry, content) }
+        composerImpl.compose { CompositionLocalProvider(LocalSaveableStateRegistry provides slot.stateRegistry, content) }
         composerImpl.compose {
             DisposableEffect(Unit) {
                 // A key may hold one live slot at a time; its stored state moves into the slot's registry.
                 require(key !in registry) { "Key $key was used multiple times " }
                 savedStates -= key
-                registry[key] = holder
+                registry[key] = slot
                 onDispose {
-                    holder.saveTo(savedStates)
+                    slot.saveTo(savedStates)
                     registry -= key
                 }
             }
