@@ -8,12 +8,12 @@ import androidx.compose.runtime.saveable.SaverScope
 class SavedListProcessor(process: SaverScope.(Any?) -> List<Any?>) : (SaverScope, Any?) -> Any? {
     val process: (SaverScope, Any?) -> Any? = process
 
-    override fun invoke(holder: SaverScope, scope: Any?): Any? {
-        val list = process.invoke(holder, scope) as List<Any?>
+    override fun invoke(scope: SaverScope, value: Any?): Any? {
+        val list = process.invoke(scope, value) as List<Any?>
 
         list.forEach {
             // Null items always pass; any other item must be one the scope can save.
-            require(it == null || holder.canBeSaved(it)) {
+            require(it == null || scope.canBeSaved(it)) {
                 "item can't be saved"
             }
         }
