@@ -44,10 +44,10 @@ class ConfigActions private constructor(val taskType: Int, val subject: Any?, va
                 // registry or the key changed.
                 val holder = subject as Any
                 val saver = context as Saver<Any?, Any>
-                val validator = extra as SaveableStateRegistry?
+                val registry = extra as SaveableStateRegistry?
                 val key = this.key as String
-                val savedState = outputState as Array<Any?>
-                SaveableHolderAccess.update(holder, saver, validator, key, valueState, savedState)
+                val inputs = outputState as Array<Any?>
+                SaveableHolderAccess.update(holder, saver, registry, key, valueState, inputs)
             }
             1 -> {
                 val valueState = this.valueState as MutableState<Any?>
