@@ -141,12 +141,12 @@ class ConfigActions private constructor(val taskType: Int, val subject: Any?, va
                 // Tags from a server preset override the cached fpslimit. A stored preset must
                 // hold fgcount and fpslimit as Strings.
                 if(fgMode != null){
-                    for(touple in fgMode.tags){
-                        if(touple.key =="fgcount"){
-                            refreshCount = Integer.parseInt(touple.value);
+                    for(tag in fgMode.tags){
+                        if(tag.key =="fgcount"){
+                            refreshCount = Integer.parseInt(tag.value);
                         }
-                        if(touple.key =="fpslimit") {
-                            fpslimit = Integer.parseInt(touple.value);
+                        if(tag.key =="fpslimit") {
+                            fpslimit = Integer.parseInt(tag.value);
                         }
                     }
                 }else if(storeFgMode != null) {
@@ -247,10 +247,10 @@ class ConfigActions private constructor(val taskType: Int, val subject: Any?, va
 
                     // save FG settings
                     if(fgMode != null){
-                        for(touple in fgMode.tags){
+                        for(tag in fgMode.tags){
                             values.add(KeyValue().also {
-                                it.key = touple.key
-                                it.value = touple.value
+                                it.key = tag.key
+                                it.value = tag.value
                             });
                         }
                     }else if(storeFgMode != null)  {
