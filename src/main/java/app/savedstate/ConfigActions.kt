@@ -132,7 +132,7 @@ class ConfigActions private constructor(val taskType: Int, val subject: Any?, va
 
                 // toInt and toFloat throw on non-numeric cached text. A missing file gives 0, or
                 // the reference refresh rate for floatLimit.
-                var isFifo = vkPresentMode?.toInt() ?: 0;
+                var presentMode = vkPresentMode?.toInt() ?: 0;
                 var fpslimit = fpsLimitV?.toInt() ?: 0;
                 var floatLimit = screenRefresh?.toFloat() ?: referenceRefreshRate;
 
@@ -164,7 +164,7 @@ class ConfigActions private constructor(val taskType: Int, val subject: Any?, va
                     LocalizationUtils.log("FG check test $halfScreenRefresh vs $maxFpsWithFg");
                     // The check applies only for present mode values 401 or 402 with a positive
                     // fgcount.
-                    if( (isFifo == 401 || isFifo == 402) &&
+                    if( (presentMode == 401 || presentMode == 402) &&
                             refreshCount > 0 &&  maxFpsWithFg  > halfScreenRefresh){
                         outputState.value = outputState.value as String +
                                 LocalizationUtils.localize("fifo_interval_limit_prefix",
