@@ -313,29 +313,29 @@ class ConfigActions private constructor(val taskType: Int, val subject: Any?, va
 
             }
             2 -> {
-                val loadingState = valueState as MutableState<Any?>
+                val shownValue = valueState as MutableState<Any?>
                 val e = subject as KeyValue
-                loadingState.value = e.value
+                shownValue.value = e.value
                 val ctx = context as ComponentActivity;
                 // The chosen entry's key is cached under the file name held by the ref.
                 LocalizationUtils.writeCachedFile(ctx, (extra as Ref.ObjectRef<String>).element, e.key)
                 // The command runs before the "disable" check below, so "disable" is passed to it
                 // as well.
-                LocalizationUtils.runCommand("cmd game set --downscale ${loadingState.value} ${key as String}");
+                LocalizationUtils.runCommand("cmd game set --downscale ${shownValue.value} ${key as String}");
                 // On "disable", the cached file is removed and the shown value is cleared.
-                if (loadingState.value == "disable") {
+                if (shownValue.value == "disable") {
                     LocalizationUtils.deleteCachedFile(ctx, (extra as Ref.ObjectRef<String>).element)
-                    loadingState.value = ""
+                    shownValue.value = ""
                 }
                 (outputState as MutableState<Any?>).value = false;
             }
             3-> {
-                val loadingState = valueState as MutableState<Any?>
+                val shownValue = valueState as MutableState<Any?>
                 val ctx = subject as ComponentActivity;
                 val pkg = key as String;
                 val setting = context as String;
 
-                loadingState.value = "";
+                shownValue.value = "";
                 LocalizationUtils.deleteCachedFile(ctx, "${pkg}_${setting}")
 
                 var config = extra as DriverConfig;
@@ -348,16 +348,16 @@ class ConfigActions private constructor(val taskType: Int, val subject: Any?, va
                 (outputState as MutableState<Any?>).value = false;
             }
             4 -> {
-                val loadingState = valueState as MutableState<Any?>
-                loadingState.value = LocalizationUtils.localize("user_prefix","(User)")+" "+ (subject as Map.Entry<String, Any>).key
+                val shownValue = valueState as MutableState<Any?>
+                shownValue.value = LocalizationUtils.localize("user_prefix","(User)")+" "+ (subject as Map.Entry<String, Any>).key
                 // The file name is "<pkg>_preset_<extra>". Task 1 reads slot "_preset_0".
                 LocalizationUtils.writeCachedFile(context as ComponentActivity, "${key as String}_preset_${extra as String}", (subject as Map.Entry<String, Any>).key)
                 (outputState as MutableState<Any?>).value = false;
             }
             5 -> {
-                val loadingState = valueState as MutableState<Any?>
+                val shownValue = valueState as MutableState<Any?>
                 val module = subject as ModuleInfo;
-                loadingState.value = module.label;
+                shownValue.value = module.label;
                 LocalizationUtils.writeCachedFile(context as ComponentActivity, "${key as String}_preset_${extra as String}", module.packageName)
                 (outputState as MutableState<Any?>).value = false;
             }
