@@ -362,23 +362,23 @@ class ConfigActions private constructor(val taskType: Int, val subject: Any?, va
                 (outputState as MutableState<Any?>).value = false;
             }
             else ->{
-                val vkScaling = valueState as MutableState<Any?>
+                val baseDensity = valueState as MutableState<Any?>
                 val ctx = subject as ComponentActivity;
                 // An empty value removes the stored base density instead of saving an empty
                 // string.
-                if (vkScaling.value as String == "") {
+                if (baseDensity.value as String == "") {
                     LocalizationUtils.deleteCachedFile(ctx, "wmsize_base_density")
                 } else {
                     LocalizationUtils.writeCachedFile(
                         ctx,
                         "wmsize_base_density",
-                        vkScaling.value as String
+                        baseDensity.value as String
                     )
                 }
 
                 // When the value is not a number, density falls back to the int held by context.
                 val density =
-                    (vkScaling.value as String).toIntOrNull() ?: (context as Ref.IntRef).element
+                    (baseDensity.value as String).toIntOrNull() ?: (context as Ref.IntRef).element
 
                 var wmzselected = LocalizationUtils.readCachedFile(ctx, "wmsize_selected");
                 if(wmzselected == null) {
