@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Lambda
  * unfocused) of [colors], for any input phase.
  */
 class ToggleColorState(
-    val transition: InteractionSource,
+    val interactionSource: InteractionSource,
     val colors: TextFieldColors,
     val enabled: Boolean,
     val isError: Boolean,
@@ -24,19 +24,19 @@ class ToggleColorState(
      * Both replaceable groups opened here must close in reverse order before returning. The inner
      * one closes right after the color state is obtained.
      */
-    override fun invoke(focus: InputPhase, composer: Composer, value: Int): Color {
+    override fun invoke(phase: InputPhase, composer: Composer, changed: Int): Color {
         composer.startReplaceableGroup(-502832279)
         val set = colors
         composer.startReplaceableGroup(1167161306)
-        val animation = composer.composeValue { transition.collectIsFocusedAsState() }
+        val focused = composer.composeValue { interactionSource.collectIsFocusedAsState() }
         // A disabled field always uses the disabled colour. An enabled one uses the error colour
         // when isError is set, and otherwise the focused or unfocused colour depending on the
-        // interaction state read from transition.
+        // interaction state read from interactionSource.
         val target = if (!enabled) {
             set.disabledLabelColor
         } else if (isError) {
             set.errorLabelColor
-        } else if (animation.value as Boolean) {
+        } else if (focused.value as Boolean) {
             set.focusedLabelColor
         } else {
             set.unfocusedLabelColor
