@@ -36,7 +36,7 @@ class ToggleColorState(
             set.disabledLabelColor
         } else if (isError) {
             set.errorLabelColor
-        } else if (focused.value as Boolean) {
+        } else if (focused.value) {
             set.focusedLabelColor
         } else {
             set.unfocusedLabelColor
@@ -45,7 +45,7 @@ class ToggleColorState(
         composer.endReplaceableGroup()
         // The color is unpacked to its raw Long here and wrapped again after the outer group
         // closes.
-        val raw = (state.value as Color).value
+        val raw = state.value.value
         composer.endReplaceableGroup()
         return Color(raw)
     }
