@@ -26,20 +26,19 @@ class ToggleColorState(
      */
     override fun invoke(phase: InputPhase, composer: Composer, changed: Int): Color {
         composer.startReplaceableGroup(-502832279)
-        val set = colors
         composer.startReplaceableGroup(1167161306)
         val focused = composer.composeValue { interactionSource.collectIsFocusedAsState() }
         // A disabled field always uses the disabled colour. An enabled one uses the error colour
         // when isError is set, and otherwise the focused or unfocused colour depending on the
         // interaction state read from interactionSource.
         val target = if (!enabled) {
-            set.disabledLabelColor
+            colors.disabledLabelColor
         } else if (isError) {
-            set.errorLabelColor
+            colors.errorLabelColor
         } else if (focused.value) {
-            set.focusedLabelColor
+            colors.focusedLabelColor
         } else {
-            set.unfocusedLabelColor
+            colors.unfocusedLabelColor
         }
         val state = composer.composeValue { rememberUpdatedState(target) }
         composer.endReplaceableGroup()
