@@ -13,26 +13,26 @@ import kotlin.jvm.internal.Lambda
 // of a wrap-content node (wrapContentWidth/Height/Size), [owner] being that WrapContentNode.
 class PlaceOffsetLambda(
     @JvmField val owner: Modifier.Node,
-    @JvmField val offsetX: Int,
+    @JvmField val wrapperWidth: Int,
     @JvmField val placeable: Placeable,
-    @JvmField val offsetY: Int,
+    @JvmField val wrapperHeight: Int,
     @JvmField val scope: MeasureScope
 ) : Lambda<Unit>(1), (PlacementScope) -> Unit {
     /**
-     * The placeable is aligned within the leftover space: offsetX minus its width by offsetY minus
+     * The placeable is aligned within the leftover space: wrapperWidth minus its width by wrapperHeight minus
      * its height. Example: 300 by 200 with a 100 by 50 placeable leaves 200 by 150. The leftover
      * goes negative when the placeable is larger.
      */
     override fun invoke(placementScope: PlacementScope) {
-        val direction = WrapContentAccess.alignmentCallback(owner)
+        val alignment = WrapContentAccess.alignmentCallback(owner)
         val width = placeable.width
-        val adjustedWidth = offsetX - width
+        val adjustedWidth = wrapperWidth - width
         val height = placeable.height
-        val adjustedHeight = offsetY - height
+        val adjustedHeight = wrapperHeight - height
         val offset = IntSize(adjustedWidth, adjustedHeight)
         // The alignment function receives the scope's layout direction, so start and end can flip
         // under right-to-left layouts.
-        val result = direction.invoke(offset, scope.layoutDirection)
+        val result = alignment.invoke(offset, scope.layoutDirection)
         with(placementScope) { placeable.place(result) }
     }
 }
