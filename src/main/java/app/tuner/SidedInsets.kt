@@ -19,8 +19,7 @@ class SidedInsets(
     override fun getTop(density: Density): Int {
         val mask = this.sides and 16
         if (mask != 0) {
-            val result = insets.getTop(density)
-            return result
+            return insets.getTop(density)
         }
         return 0
     }
@@ -28,8 +27,7 @@ class SidedInsets(
     override fun getBottom(density: Density): Int {
         val mask = this.sides and 32
         if (mask != 0) {
-            val result = insets.getBottom(density)
-            return result
+            return insets.getBottom(density)
         }
         return 0
     }
@@ -79,8 +77,7 @@ class SidedInsets(
 
     override fun toString(): String {
         val builder = StringBuilder("(")
-        val f = insets
-        builder.append(f)
+        builder.append(insets)
         builder.append(" only ")
         val build = StringBuilder("WindowInsetsSides(").run {
             val names = StringBuilder()
@@ -112,8 +109,7 @@ class SidedInsets(
             append(names.toString()).append(')').toString()
         }
         builder.append(build)
-        val suffix = ")"
-        builder.append(suffix)
+        builder.append(")")
         return builder.toString()
     }
 }
