@@ -52,8 +52,7 @@ class RememberSaveableHolder(val savedStates: MutableMap<Any?, Any?>) : Saveable
             val parentRegistry = this.parentRegistry
             // The key is rejected before a slot exists, so an unsupported key never gets a slot.
             if (parentRegistry != null && !parentRegistry.canBeSaved(key)) {
-                val value = "Type of the key $key is not supported. On Android you " + "can only use types which can be stored inside the Bundle."
-                throw IllegalArgumentException(value.toString())
+                throw IllegalArgumentException("Type of the key $key is not supported. On Android you can only use types which can be stored inside the Bundle.")
             }
             slot = SaveableSlot(this, key)
             composerImpl.updateRememberedValue(slot);
