@@ -10,7 +10,7 @@ class StateValueReader(val holder: SaverScope) : () -> Any? {
     override fun invoke(): Any? {
         val currentSaver = SaveableHolderAccess.saver(holder)
         // Throws IllegalArgumentException when no value has been set yet.
-        var currentValue = requireNotNull(SaveableHolderAccess.value(holder)) { "Value should be initialized" }
+        val currentValue = requireNotNull(SaveableHolderAccess.value(holder)) { "Value should be initialized" }
 
         return with(currentSaver) { holder.save(currentValue) }
     }
