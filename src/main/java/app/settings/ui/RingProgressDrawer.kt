@@ -50,8 +50,7 @@ class RingProgressDrawer(
             val radius = CircularIndicatorDiameter.value / 2
             // This is half the stroke width expressed as an angle: a width of 4 on a radius of 20
             // is 0.2 rad × 57.29578 / 2 ≈ 5.73 degrees.
-            val raw = strokeWidth / radius * 57.29578f / 2f
-            raw
+            strokeWidth / radius * 57.29578f / 2f
         }
 
         // The sweep is at least 0.1 degrees, so equal start and end angles still draw a sliver.
