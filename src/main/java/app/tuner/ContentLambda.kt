@@ -79,9 +79,7 @@ class ContentLambda(
 ) : Lambda<Any?>(2), Function2<Any?, Any?, Any?> {
 
     fun content(composer: Composer, changed: Int) {
-        val index = caseIndex
-        val value = payload
-        when (index) {
+        when (caseIndex) {
             10 -> {
                 // Masking changed with 11 and finding 2, while the composer reports skipping,
                 // means the body is skipped entirely with skipToGroupEnd. Example: changed 2 or 6
@@ -93,7 +91,7 @@ class ContentLambda(
                         return
                     }
                 }
-                (value as (Composer, Int) -> Unit).invoke(composer, 8)
+                (payload as (Composer, Int) -> Unit).invoke(composer, 8)
                 return
             }
             11 -> {
@@ -104,7 +102,7 @@ class ContentLambda(
                         return
                     }
                 }
-                val module = value as ModuleInfo
+                val module = payload as ModuleInfo
                 TextWidget.render(
                     module.label, null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null,
                     composer, 0, 0, 131070
@@ -120,7 +118,7 @@ class ContentLambda(
                     }
                 }
                 val current = Strings.title
-                val cfg = value as Map.Entry<*, *>
+                val cfg = payload as Map.Entry<*, *>
                 TextWidget.render(
                     "${LocalizationUtils.localize("user_prefix", "(User)")} ${cfg.key as String}",
                     null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null,
@@ -136,7 +134,7 @@ class ContentLambda(
                         return
                     }
                 }
-                val entry = value as ModuleInfo
+                val entry = payload as ModuleInfo
                 TextWidget.render(
                     entry.label, null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null,
                     composer, 0, 0, 131070
@@ -155,7 +153,7 @@ class ContentLambda(
                 val columnModifier = empty.padding(horizontal = 15.dp, vertical = 0.dp).verticalScroll(
                     composer.composeValue { rememberScrollState() }
                 )
-                val scope = value as CoroutineScope
+                val scope = payload as CoroutineScope
                 val composerImpl = composer as ComposerImpl
 
                 // Column
@@ -356,9 +354,8 @@ class ContentLambda(
     }
 
     fun onChanged(set: Set<*>) {
-        val index = caseIndex
         var continuation: CancellableContinuation<Unit>? = null
-        when (index) {
+        when (caseIndex) {
             6 -> {
                 val recomposer = payload as Recomposer
                 // Changed objects are recorded only under stateLock, and only while the recomposer
@@ -468,16 +465,14 @@ class ContentLambda(
      * aligns on both axes. Every other case aligns horizontally with y fixed at 0.
      */
     fun align(space: IntSize, layoutDirection: LayoutDirection): IntOffset {
-        val index = caseIndex
-        val value = payload
-        when (index) {
+        when (caseIndex) {
             0 -> {
                 val height = space.height
-                return IntOffset(0, (value as Alignment.Vertical).align(0, height))
+                return IntOffset(0, (payload as Alignment.Vertical).align(0, height))
             }
-            1 -> return (value as Alignment).align(IntSize.Zero, space, layoutDirection)
+            1 -> return (payload as Alignment).align(IntSize.Zero, space, layoutDirection)
             else -> return IntOffset(
-                (value as Alignment.Horizontal).align(0, space.width, layoutDirection),
+                (payload as Alignment.Horizontal).align(0, space.width, layoutDirection),
                 0
             )
         }
@@ -489,32 +484,21 @@ class ContentLambda(
      * any other value the flow context check.
      */
     override fun invoke(first: Any?, second: Any?): Any? {
-        val index = caseIndex
-        val value = payload
-        when (index) {
-            0 -> {
-                val aligned = align(first as IntSize, second as LayoutDirection)
-                return aligned
-            }
-            1 -> {
-                val aligned = align(first as IntSize, second as LayoutDirection)
-                return aligned
-            }
-            2 -> {
-                val aligned = align(first as IntSize, second as LayoutDirection)
-                return aligned
-            }
+        when (caseIndex) {
+            0 -> return align(first as IntSize, second as LayoutDirection)
+            1 -> return align(first as IntSize, second as LayoutDirection)
+            2 -> return align(first as IntSize, second as LayoutDirection)
             3 -> {
                 val drawScope = first as DrawScope
                 (second as Number).toLong()
                 // The payload's type was stripped from this draw callback: any payload fails its cast.
-                if (value != null) throw ClassCastException()
+                if (payload != null) throw ClassCastException()
                 return null
             }
             4 -> {
                 val change = first as PointerInputChange
                 val delta = second as Offset
-                (value as TextDragObserver).onDrag(delta)
+                (payload as TextDragObserver).onDrag(delta)
                 return Unit
             }
             // Pivot X: the menu lying wholly left of the anchor gives 1, wholly right gives 0.
@@ -525,7 +509,7 @@ class ContentLambda(
                 // transform origin of a menu relative to its anchor
                 val anchorBounds = first as IntRect
                 val menuBounds = second as IntRect
-                val transformOrigin = value as MutableState<TransformOrigin>
+                val transformOrigin = payload as MutableState<TransformOrigin>
                 val menuLeft = menuBounds.left
                 val anchorRight = anchorBounds.right
                 var pivotY = 1.0f
@@ -600,7 +584,7 @@ class ContentLambda(
                 var element: Modifier = second as Modifier.Element
                 if (element is ComposedModifier) {
                     val factory = element.factory as (Modifier, Composer, Int) -> Modifier
-                    val composer = value as Composer
+                    val composer = payload as Composer
                     element = composer.materialize(
                         factory(Modifier, composer, 0)
                     )
@@ -632,7 +616,7 @@ class ContentLambda(
                 var count = (first as Number).toInt()
                 val element = second as CoroutineContext.Element
                 val key = element.key
-                val collectElement = (value as SafeCollector<*>).collectContext.get(key)
+                val collectElement = (payload as SafeCollector<*>).collectContext.get(key)
                 // A Job element must come from the collector's own job. The walk climbs from the
                 // emitting job through ScopeCoroutine parents until it reaches the collector's job
                 // or a job that is not a ScopeCoroutine. Example: an emission from a
