@@ -204,8 +204,7 @@ class ContentLambda(
                 // so the text and the running flag survive. The two remember groups are
                 // positional, so their order must not change.
                 var resultValue = composerImpl.rememberedValue()
-                val emptyMarker = Composer.Empty
-                if (resultValue == emptyMarker) {
+                if (resultValue == Composer.Empty) {
                     resultValue = mutableStateOf("Result")
                     composerImpl.updateRememberedValue(resultValue)
                 }
@@ -213,7 +212,7 @@ class ContentLambda(
                 val result = resultValue as MutableState<String>
                 composerImpl.startReplaceableGroup(-492369756)
                 var runningValue = composerImpl.rememberedValue()
-                if (runningValue == emptyMarker) {
+                if (runningValue == Composer.Empty) {
                     runningValue = mutableStateOf(false)
                     composerImpl.updateRememberedValue(runningValue)
                 }
