@@ -53,7 +53,6 @@ import app.settings.ui.TextWidget
 import app.ui.ContentColors
 import app.ui.LocalizationUtils
 import app.ui.ModuleInfo
-import app.ui.Strings
 import app.ui.compose
 import app.ui.composeValue
 import app.ui.endGroups
@@ -117,7 +116,6 @@ class ContentLambda(
                         return
                     }
                 }
-                val current = Strings.title
                 val cfg = payload as Map.Entry<*, *>
                 TextWidget.render(
                     "${LocalizationUtils.localize("user_prefix", "(User)")} ${cfg.key as String}",
