@@ -112,20 +112,20 @@ fun GlobalSettingsContent(
             // A missing "show_granular_quality" counts as "0", so by default this quality toggle
             // shows and the a640qs one below stays hidden. A value other than "0" or "1" hides
             // both unless a global value is already stored.
-            val hasPerAppQ = activity.readStringState("global_${globalRq.packageName}") != null
-            val show700Q = activity.readStringState("show_granular_quality") ?: "0"
+            val hasGlobalValue = activity.readStringState("global_${globalRq.packageName}") != null
+            val granularQuality = activity.readStringState("show_granular_quality") ?: "0"
             // Shown when granular quality is off, or when a global value is already stored
-            val shouldShow = (show700Q == "0") || hasPerAppQ
+            val shouldShow = (granularQuality == "0") || hasGlobalValue
             if (shouldShow) {
                 FrameGenToggle(activity, settings, "global", globalRq.packageName, globalRq.label)
             }
         }
         val globalRsq = settings.extras.find { it.packageName == "a640qs" }
         if (globalRsq != null) {
-            val hasPerAppQ = activity.readStringState("global_${globalRsq.packageName}") != null
-            val show700Q = activity.readStringState("show_granular_quality") ?: "0"
+            val hasGlobalValue = activity.readStringState("global_${globalRsq.packageName}") != null
+            val granularQuality = activity.readStringState("show_granular_quality") ?: "0"
             // Shown when granular quality is on, or when a global value is already stored
-            val shouldShow = (show700Q == "1") || hasPerAppQ
+            val shouldShow = (granularQuality == "1") || hasGlobalValue
             if (shouldShow) {
                 FrameGenToggle(activity, settings, "global", globalRsq.packageName, globalRsq.label)
             }
