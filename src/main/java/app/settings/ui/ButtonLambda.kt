@@ -35,7 +35,7 @@ class ButtonLambda(@JvmField val kind: Int) : Lambda<Any>(3), Function3<Any?, An
                 return if (segment.matches(InputPhase.UnfocusedEmpty, InputPhase.Focused) ||
                     segment.matches(InputPhase.UnfocusedNotEmpty, InputPhase.UnfocusedEmpty)
                 ) {
-                    TweenSpec(0x53, 0x43, LinearEasing)
+                    TweenSpec(83, 67, LinearEasing)
                 } else {
                     // Any phase change not matched above gets a spring, so a new state pair needs
                     // its own check placed before this line.
@@ -46,8 +46,8 @@ class ButtonLambda(@JvmField val kind: Int) : Lambda<Any>(3), Function3<Any?, An
             else -> {
             }
         }
-        // 0x96 is a tween of 150 ms with no delay.
-        return tween(0x96)
+        // A tween of 150 ms with no delay.
+        return tween(150)
     }
 
     /**
