@@ -19,7 +19,6 @@ class ViewModelContent(
 ) : Lambda<Unit>(3), Function3<SliderState, Composer, Int, Unit> {
 
     fun renderThumb(scope: SliderState?, composer: Composer, changed: Int) {
-        val host = SliderDefaults
         // Every kind takes the same branch.
         when (kind) {
             else -> {
@@ -31,7 +30,7 @@ class ViewModelContent(
                         return
                     }
                 }
-                composer.compose { host.Thumb(interactionSource!!, colors = colors ?: host.colors(), enabled = enabled) }
+                composer.compose { SliderDefaults.Thumb(interactionSource!!, colors = colors ?: SliderDefaults.colors(), enabled = enabled) }
             }
         }
     }

@@ -31,7 +31,6 @@ class ViewModelContentWithKey(
 ) : Lambda<Any?>(3), Function3<Any?, Any?, Any?, Any?> {
 
     fun renderTrack(scope: SliderState?, composer: Composer, changed: Int) {
-        val host = SliderDefaults
         var flags = changed
         // When the caller has not marked scope, it is compared here: 0x4 means changed and 0x2
         // means unchanged.
@@ -45,7 +44,7 @@ class ViewModelContentWithKey(
                 return
             }
         }
-        composer.compose { host.Track(scope!!, colors = key as SliderColors? ?: host.colors(), enabled = enabled) }
+        composer.compose { SliderDefaults.Track(scope!!, colors = key as SliderColors? ?: SliderDefaults.colors(), enabled = enabled) }
     }
 
     override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? {
