@@ -44,10 +44,10 @@ class ConfigActions private constructor(val taskType: Int, val subject: Any?, va
                 // registry or the key changed.
                 val holder = subject as Any
                 val saver = context as Saver<Any?, Any>
-                val validator = extra as SaveableStateRegistry?
+                val registry = extra as SaveableStateRegistry?
                 val key = this.key as String
-                val savedState = outputState as Array<Any?>
-                SaveableHolderAccess.update(holder, saver, validator, key, valueState, savedState)
+                val inputs = outputState as Array<Any?>
+                SaveableHolderAccess.update(holder, saver, registry, key, valueState, inputs)
             }
             1 -> {
                 val valueState = this.valueState as MutableState<Any?>
@@ -132,7 +132,7 @@ class ConfigActions private constructor(val taskType: Int, val subject: Any?, va
 
                 // toInt and toFloat throw on non-numeric cached text. A missing file gives 0, or
                 // the reference refresh rate for floatLimit.
-                var isFifo = vkPresentMode?.toInt() ?: 0;
+                var presentMode = vkPresentMode?.toInt() ?: 0;
                 var fpslimit = fpsLimitV?.toInt() ?: 0;
                 var floatLimit = screenRefresh?.toFloat() ?: referenceRefreshRate;
 
@@ -141,12 +141,12 @@ class ConfigActions private constructor(val taskType: Int, val subject: Any?, va
                 // Tags from a server preset override the cached fpslimit. A stored preset must
                 // hold fgcount and fpslimit as Strings.
                 if(fgMode != null){
-                    for(touple in fgMode.tags){
-                        if(touple.key =="fgcount"){
-                            refreshCount = Integer.parseInt(touple.value);
+                    for(tag in fgMode.tags){
+                        if(tag.key =="fgcount"){
+                            refreshCount = Integer.parseInt(tag.value);
                         }
-                        if(touple.key =="fpslimit") {
-                            fpslimit = Integer.parseInt(touple.value);
+                        if(tag.key =="fpslimit") {
+                            fpslimit = Integer.parseInt(tag.value);
                         }
                     }
                 }else if(storeFgMode != null) {
@@ -164,7 +164,7 @@ class ConfigActions private constructor(val taskType: Int, val subject: Any?, va
                     LocalizationUtils.log("FG check test $halfScreenRefresh vs $maxFpsWithFg");
                     // The check applies only for present mode values 401 or 402 with a positive
                     // fgcount.
-                    if( (isFifo == 401 || isFifo == 402) &&
+                    if( (presentMode == 401 || presentMode == 402) &&
                             refreshCount > 0 &&  maxFpsWithFg  > halfScreenRefresh){
                         outputState.value = outputState.value as String +
                                 LocalizationUtils.localize("fifo_interval_limit_prefix",
@@ -247,10 +247,10 @@ class ConfigActions private constructor(val taskType: Int, val subject: Any?, va
 
                     // save FG settings
                     if(fgMode != null){
-                        for(touple in fgMode.tags){
+                        for(tag in fgMode.tags){
                             values.add(KeyValue().also {
-                                it.key = touple.key
-                                it.value = touple.value
+                                it.key = tag.key
+                                it.value = tag.value
                             });
                         }
                     }else if(storeFgMode != null)  {
@@ -313,29 +313,29 @@ class ConfigActions private constructor(val taskType: Int, val subject: Any?, va
 
             }
             2 -> {
-                val loadingState = valueState as MutableState<Any?>
+                val shownValue = valueState as MutableState<Any?>
                 val e = subject as KeyValue
-                loadingState.value = e.value
+                shownValue.value = e.value
                 val ctx = context as ComponentActivity;
                 // The chosen entry's key is cached under the file name held by the ref.
                 LocalizationUtils.writeCachedFile(ctx, (extra as Ref.ObjectRef<String>).element, e.key)
                 // The command runs before the "disable" check below, so "disable" is passed to it
                 // as well.
-                LocalizationUtils.runCommand("cmd game set --downscale ${loadingState.value} ${key as String}");
+                LocalizationUtils.runCommand("cmd game set --downscale ${shownValue.value} ${key as String}");
                 // On "disable", the cached file is removed and the shown value is cleared.
-                if (loadingState.value == "disable") {
+                if (shownValue.value == "disable") {
                     LocalizationUtils.deleteCachedFile(ctx, (extra as Ref.ObjectRef<String>).element)
-                    loadingState.value = ""
+                    shownValue.value = ""
                 }
                 (outputState as MutableState<Any?>).value = false;
             }
             3-> {
-                val loadingState = valueState as MutableState<Any?>
+                val shownValue = valueState as MutableState<Any?>
                 val ctx = subject as ComponentActivity;
                 val pkg = key as String;
                 val setting = context as String;
 
-                loadingState.value = "";
+                shownValue.value = "";
                 LocalizationUtils.deleteCachedFile(ctx, "${pkg}_${setting}")
 
                 var config = extra as DriverConfig;
@@ -348,37 +348,37 @@ class ConfigActions private constructor(val taskType: Int, val subject: Any?, va
                 (outputState as MutableState<Any?>).value = false;
             }
             4 -> {
-                val loadingState = valueState as MutableState<Any?>
-                loadingState.value = LocalizationUtils.localize("user_prefix","(User)")+" "+ (subject as Map.Entry<String, Any>).key
+                val shownValue = valueState as MutableState<Any?>
+                shownValue.value = LocalizationUtils.localize("user_prefix","(User)")+" "+ (subject as Map.Entry<String, Any>).key
                 // The file name is "<pkg>_preset_<extra>". Task 1 reads slot "_preset_0".
                 LocalizationUtils.writeCachedFile(context as ComponentActivity, "${key as String}_preset_${extra as String}", (subject as Map.Entry<String, Any>).key)
                 (outputState as MutableState<Any?>).value = false;
             }
             5 -> {
-                val loadingState = valueState as MutableState<Any?>
+                val shownValue = valueState as MutableState<Any?>
                 val module = subject as ModuleInfo;
-                loadingState.value = module.label;
+                shownValue.value = module.label;
                 LocalizationUtils.writeCachedFile(context as ComponentActivity, "${key as String}_preset_${extra as String}", module.packageName)
                 (outputState as MutableState<Any?>).value = false;
             }
             else ->{
-                val vkScaling = valueState as MutableState<Any?>
+                val baseDensity = valueState as MutableState<Any?>
                 val ctx = subject as ComponentActivity;
                 // An empty value removes the stored base density instead of saving an empty
                 // string.
-                if (vkScaling.value as String == "") {
+                if (baseDensity.value as String == "") {
                     LocalizationUtils.deleteCachedFile(ctx, "wmsize_base_density")
                 } else {
                     LocalizationUtils.writeCachedFile(
                         ctx,
                         "wmsize_base_density",
-                        vkScaling.value as String
+                        baseDensity.value as String
                     )
                 }
 
                 // When the value is not a number, density falls back to the int held by context.
                 val density =
-                    (vkScaling.value as String).toIntOrNull() ?: (context as Ref.IntRef).element
+                    (baseDensity.value as String).toIntOrNull() ?: (context as Ref.IntRef).element
 
                 var wmzselected = LocalizationUtils.readCachedFile(ctx, "wmsize_selected");
                 if(wmzselected == null) {

@@ -27,7 +27,7 @@ class RememberSaveableHolder(val savedStates: MutableMap<Any?, Any?>) : Saveable
      */
     val registry = LinkedHashMap<Any?, SaveableSlot>()
 
-    var validator: SaveableStateRegistry? = null
+    var parentRegistry: SaveableStateRegistry? = null
 
     @Composable
     override fun SaveableStateProvider(key: Any, content: @Composable () -> Unit) = composeSaveable(key, content, currentComposer, 0)
@@ -45,31 +45,30 @@ class RememberSaveableHolder(val savedStates: MutableMap<Any?, Any?>) : Saveable
 
         composerImpl.startReplaceableGroup(-492369756);
 
-        var holder = composerImpl.rememberedValue()
+        var slot = composerImpl.rememberedValue()
         // A slot is created and remembered only when rememberedValue returns Composer.Empty. Later
         // passes reuse the stored slot.
-        if (holder == Composer.Empty) {
-            val validator = this.validator
+        if (slot == Composer.Empty) {
+            val parentRegistry = this.parentRegistry
             // The key is rejected before a slot exists, so an unsupported key never gets a slot.
-            if (validator != null && !validator.canBeSaved(key)) {
-                val value = "Type of the key $key is not supported. On Android you " + "can only use types which can be stored inside the Bundle."
-                throw IllegalArgumentException(value.toString())
+            if (parentRegistry != null && !parentRegistry.canBeSaved(key)) {
+                throw IllegalArgumentException("Type of the key $key is not supported. On Android you can only use types which can be stored inside the Bundle.")
             }
-            holder = SaveableSlot(this, key)
-            composerImpl.updateRememberedValue(holder);
+            slot = SaveableSlot(this, key)
+            composerImpl.updateRememberedValue(slot);
         }
         composerImpl.endReplaceableGroup();
-        holder as SaveableSlot
+        slot as SaveableSlot
 
-        composerImpl.compose { CompositionLocalProvider(LocalSaveableStateRegistry provides holder.stateRegistry, content) }
+        composerImpl.compose { CompositionLocalProvider(LocalSaveableStateRegistry provides slot.stateRegistry, content) }
         composerImpl.compose {
             DisposableEffect(Unit) {
                 // A key may hold one live slot at a time; its stored state moves into the slot's registry.
                 require(key !in registry) { "Key $key was used multiple times " }
                 savedStates -= key
-                registry[key] = holder
+                registry[key] = slot
                 onDispose {
-                    holder.saveTo(savedStates)
+                    slot.saveTo(savedStates)
                     registry -= key
                 }
             }

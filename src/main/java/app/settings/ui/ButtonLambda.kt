@@ -22,20 +22,20 @@ class ButtonLambda(@JvmField val kind: Int) : Lambda<Any>(3), Function3<Any?, An
      * animations): only kind 1 picks a spec by the phase change; every other kind, including 0 and 2,
      * falls through to the 150 ms tween at the end.
      */
-    fun transitionSpec(focusState: Transition.Segment<*>, composer: Composer): FiniteAnimationSpec<Float> {
+    fun transitionSpec(segment: Transition.Segment<*>, composer: Composer): FiniteAnimationSpec<Float> {
         when (this.kind) {
             1 -> {
                 // The first two checks pass the same pair of states in opposite order, so they are
                 // separate cases.
-                if (focusState.matches(FocusState.Focused, FocusState.UnfocusedEmpty)) {
+                if (segment.matches(InputPhase.Focused, InputPhase.UnfocusedEmpty)) {
                     return tween(67, 0, LinearEasing)
                 }
                 // A move into the focused state and a change from non-empty to empty both give the
                 // 83 ms tween after a 67 ms delay.
-                return if (focusState.matches(FocusState.UnfocusedEmpty, FocusState.Focused) ||
-                    focusState.matches(FocusState.UnfocusedNotEmpty, FocusState.UnfocusedEmpty)
+                return if (segment.matches(InputPhase.UnfocusedEmpty, InputPhase.Focused) ||
+                    segment.matches(InputPhase.UnfocusedNotEmpty, InputPhase.UnfocusedEmpty)
                 ) {
-                    TweenSpec(0x53, 0x43, LinearEasing)
+                    TweenSpec(83, 67, LinearEasing)
                 } else {
                     // Any phase change not matched above gets a spring, so a new state pair needs
                     // its own check placed before this line.
@@ -46,8 +46,8 @@ class ButtonLambda(@JvmField val kind: Int) : Lambda<Any>(3), Function3<Any?, An
             else -> {
             }
         }
-        // 0x96 is a tween of 150 ms with no delay.
-        return tween(0x96)
+        // A tween of 150 ms with no delay.
+        return tween(150)
     }
 
     /**
@@ -91,16 +91,16 @@ class ButtonLambda(@JvmField val kind: Int) : Lambda<Any>(3), Function3<Any?, An
     }
 
     /**
-     * p1 and p2 must match the kind: a Transition.Segment for kinds 0 to 2, RowScope for the rest,
+     * scope and composer must match the kind: a Transition.Segment for kinds 0 to 2, RowScope for the rest,
      * with Composer always second.
      */
-    override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any {
+    override fun invoke(scope: Any?, composer: Any?, changed: Any?): Any {
         when (this.kind) {
-            // Transition-spec kinds return the spec and ignore p3.
-            0, 1, 2 -> return transitionSpec(p1 as Transition.Segment<*>, p2 as Composer)
-            else -> drawContent(p1 as RowScope, p2 as Composer, (p3 as Number).toInt())
+            // Transition-spec kinds return the spec and ignore changed.
+            0, 1, 2 -> return transitionSpec(scope as Transition.Segment<*>, composer as Composer)
+            else -> drawContent(scope as RowScope, composer as Composer, (changed as Number).toInt())
         }
-        // Reached only by drawing kinds, which need p3 to be a non-null Number or the cast fails.
+        // Reached only by drawing kinds, which need changed to be a non-null Number or the cast fails.
         return Unit
     }
 
@@ -179,8 +179,8 @@ class ButtonLambda(@JvmField val kind: Int) : Lambda<Any>(3), Function3<Any?, An
  * Stand-in for material3's InputPhase (the text field's phases), which is private to its file;
  * [matches] compares phases by name, so the library's own phases match too.
  */
-enum class FocusState { Focused, UnfocusedEmpty, UnfocusedNotEmpty }
+enum class InputPhase { Focused, UnfocusedEmpty, UnfocusedNotEmpty }
 
 /** True when this segment goes from [initial] to [target], as Transition.Segment.isTransitioningTo, by name. */
-fun Transition.Segment<*>.matches(initial: FocusState, target: FocusState): Boolean =
+fun Transition.Segment<*>.matches(initial: InputPhase, target: InputPhase): Boolean =
     initialState.toString() == initial.name && targetState.toString() == target.name

@@ -112,20 +112,20 @@ fun GlobalSettingsContent(
             // A missing "show_granular_quality" counts as "0", so by default this quality toggle
             // shows and the a640qs one below stays hidden. A value other than "0" or "1" hides
             // both unless a global value is already stored.
-            val hasPerAppQ = activity.readStringState("global_${globalRq.packageName}") != null
-            val show700Q = activity.readStringState("show_granular_quality") ?: "0"
+            val hasGlobalValue = activity.readStringState("global_${globalRq.packageName}") != null
+            val granularQuality = activity.readStringState("show_granular_quality") ?: "0"
             // Shown when granular quality is off, or when a global value is already stored
-            val shouldShow = (show700Q == "0") || hasPerAppQ
+            val shouldShow = (granularQuality == "0") || hasGlobalValue
             if (shouldShow) {
                 FrameGenToggle(activity, settings, "global", globalRq.packageName, globalRq.label)
             }
         }
         val globalRsq = settings.extras.find { it.packageName == "a640qs" }
         if (globalRsq != null) {
-            val hasPerAppQ = activity.readStringState("global_${globalRsq.packageName}") != null
-            val show700Q = activity.readStringState("show_granular_quality") ?: "0"
+            val hasGlobalValue = activity.readStringState("global_${globalRsq.packageName}") != null
+            val granularQuality = activity.readStringState("show_granular_quality") ?: "0"
             // Shown when granular quality is on, or when a global value is already stored
-            val shouldShow = (show700Q == "1") || hasPerAppQ
+            val shouldShow = (granularQuality == "1") || hasGlobalValue
             if (shouldShow) {
                 FrameGenToggle(activity, settings, "global", globalRsq.packageName, globalRsq.label)
             }
@@ -147,7 +147,7 @@ fun GlobalSettingsContent(
             val label = "${"surface_refresh_rate".app()} : "
             Text(label, Modifier.align(Alignment.CenterVertically))
             // Each keystroke is stored as typed in refreshRate. That same state object is passed
-            // to ScalingSection and applyGlobalSettings.
+            // to CpuManagerSection and applyGlobalSettings.
             TextField(
                 value = refreshRate.value,
                 onValueChange = { newValue ->
@@ -165,16 +165,16 @@ fun GlobalSettingsContent(
             }
             Row {
                 // Both clock limits and both usage thresholds are stored under the "global" key.
-                DriverSection(activity, settings, "global", "GPU Max Clk", "kgsl_gpu_max")
+                GpuClockField(activity, settings, "global", "GPU Max Clk", "kgsl_gpu_max")
             }
             Row {
-                DriverSection(activity, settings, "global", "GPU Min Clk", "kgsl_gpu_min")
+                GpuClockField(activity, settings, "global", "GPU Min Clk", "kgsl_gpu_min")
             }
             Row {
-                TypeSelector(activity, settings, "global", "GPU Up%", "kgsl_usg_up")
+                GpuUsageField(activity, settings, "global", "GPU Up%", "kgsl_usg_up")
             }
             Row {
-                TypeSelector(activity, settings, "global", "GPU Down%", "kgsl_usg_down")
+                GpuUsageField(activity, settings, "global", "GPU Down%", "kgsl_usg_down")
             }
         }
         // Shown when no GPU major version was detected, or when unsuitable options are enabled
@@ -242,15 +242,15 @@ fun GlobalSettingsContent(
                 ExtraToggleSetting(activity, settings, "global", swappird.label, "detrr")
             }
         }
-        // The else branch keeps ScalingSection from being shown twice when both "show_cpu_mgr" and
+        // The else branch keeps CpuManagerSection from being shown twice when both "show_cpu_mgr" and
         // "show_disp_mgr" are "1". Either flag alone is enough to show it.
         val showCpuMgr = activity.readStringState("show_cpu_mgr") ?: "0"
         if (showCpuMgr == "1") {
-            ScalingSection(activity, "global", refreshRate)
+            CpuManagerSection(activity, "global", refreshRate)
         } else {
             val showDispMgr = activity.readStringState("show_disp_mgr") ?: "0"
             if (showDispMgr == "1") {
-                ScalingSection(activity, "global", refreshRate)
+                CpuManagerSection(activity, "global", refreshRate)
             }
         }
         Row {

@@ -160,13 +160,13 @@ fun StoredTextField(
 
 /** A GPU clock field: [label], stored under "${appKey}_${name}". [settings] is not read. */
 @Composable
-fun DriverSection(activity: ComponentActivity, settings: DriverConfig, appKey: String, label: String, name: String) {
+fun GpuClockField(activity: ComponentActivity, settings: DriverConfig, appKey: String, label: String, name: String) {
     StoredTextField(activity, label, "${appKey}_$name")
 }
 
 /** A GPU usage threshold field: [label], stored under "${appKey}_${name}". [settings] is not read. */
 @Composable
-fun TypeSelector(activity: ComponentActivity, settings: DriverConfig, appKey: String, label: String, name: String) {
+fun GpuUsageField(activity: ComponentActivity, settings: DriverConfig, appKey: String, label: String, name: String) {
     StoredTextField(activity, label, "${appKey}_$name")
 }
 
@@ -178,7 +178,7 @@ fun TypeSelector(activity: ComponentActivity, settings: DriverConfig, appKey: St
  * write the key's line to glfg.d. [refreshRate] is not read.
  */
 @Composable
-fun ScalingSection(activity: ComponentActivity, appKey: String, refreshRate: MutableState<String>) {
+fun CpuManagerSection(activity: ComponentActivity, appKey: String, refreshRate: MutableState<String>) {
     val lines = remember(appKey) { mutableStateOf<Map<String, String>?>(null) }
     val selected = remember(appKey) { mutableStateOf<AppConfig?>(null) }
     val global = remember(appKey) { mutableStateOf<Boolean?>(null) }

@@ -14,38 +14,37 @@ import kotlin.jvm.internal.Lambda
  * unfocused) of [colors], for any input phase.
  */
 class ToggleColorState(
-    val transition: InteractionSource,
+    val interactionSource: InteractionSource,
     val colors: TextFieldColors,
     val enabled: Boolean,
     val isError: Boolean,
-) : Lambda<Color>(3), Function3<FocusState, Composer, Int, Color> {
+) : Lambda<Color>(3), Function3<InputPhase, Composer, Int, Color> {
 
     /**
      * Both replaceable groups opened here must close in reverse order before returning. The inner
      * one closes right after the color state is obtained.
      */
-    override fun invoke(focus: FocusState, composer: Composer, value: Int): Color {
+    override fun invoke(phase: InputPhase, composer: Composer, changed: Int): Color {
         composer.startReplaceableGroup(-502832279)
-        val set = colors
         composer.startReplaceableGroup(1167161306)
-        val animation = composer.composeValue { transition.collectIsFocusedAsState() }
+        val focused = composer.composeValue { interactionSource.collectIsFocusedAsState() }
         // A disabled field always uses the disabled colour. An enabled one uses the error colour
         // when isError is set, and otherwise the focused or unfocused colour depending on the
-        // interaction state read from transition.
+        // interaction state read from interactionSource.
         val target = if (!enabled) {
-            set.disabledLabelColor
+            colors.disabledLabelColor
         } else if (isError) {
-            set.errorLabelColor
-        } else if (animation.value as Boolean) {
-            set.focusedLabelColor
+            colors.errorLabelColor
+        } else if (focused.value) {
+            colors.focusedLabelColor
         } else {
-            set.unfocusedLabelColor
+            colors.unfocusedLabelColor
         }
         val state = composer.composeValue { rememberUpdatedState(target) }
         composer.endReplaceableGroup()
         // The color is unpacked to its raw Long here and wrapped again after the outer group
         // closes.
-        val raw = (state.value as Color).value
+        val raw = state.value.value
         composer.endReplaceableGroup()
         return Color(raw)
     }

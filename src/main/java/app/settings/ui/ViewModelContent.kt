@@ -18,8 +18,7 @@ class ViewModelContent(
     val kind: Int,
 ) : Lambda<Unit>(3), Function3<SliderState, Composer, Int, Unit> {
 
-    fun renderViewModelContent(scope: SliderState?, composer: Composer, changed: Int) {
-        val host = SliderDefaults
+    fun renderThumb(scope: SliderState?, composer: Composer, changed: Int) {
         // Every kind takes the same branch.
         when (kind) {
             else -> {
@@ -31,12 +30,12 @@ class ViewModelContent(
                         return
                     }
                 }
-                composer.compose { host.Thumb(interactionSource!!, colors = colors ?: host.colors(), enabled = enabled) }
+                composer.compose { SliderDefaults.Thumb(interactionSource!!, colors = colors ?: SliderDefaults.colors(), enabled = enabled) }
             }
         }
     }
 
-    override fun invoke(p1: SliderState, p2: Composer, p3: Int) {
-        renderViewModelContent(p1, p2 as Composer, (p3 as Number).toInt())
+    override fun invoke(state: SliderState, composer: Composer, changed: Int) {
+        renderThumb(state, composer, changed)
     }
 }

@@ -30,8 +30,7 @@ class ViewModelContentWithKey(
     val enabled: Boolean,
 ) : Lambda<Any?>(3), Function3<Any?, Any?, Any?, Any?> {
 
-    fun renderKeyedContent(scope: SliderState?, composer: Composer, changed: Int) {
-        val host = SliderDefaults
+    fun renderTrack(scope: SliderState?, composer: Composer, changed: Int) {
         var flags = changed
         // When the caller has not marked scope, it is compared here: 0x4 means changed and 0x2
         // means unchanged.
@@ -45,14 +44,14 @@ class ViewModelContentWithKey(
                 return
             }
         }
-        composer.compose { host.Track(scope!!, colors = key as SliderColors? ?: host.colors(), enabled = enabled) }
+        composer.compose { SliderDefaults.Track(scope!!, colors = key as SliderColors? ?: SliderDefaults.colors(), enabled = enabled) }
     }
 
     override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? {
         when (kind) {
             // Kinds 0 to 2 share one rendering path. Any other kind builds a Modifier.
             0, 1, 2 -> {
-                renderKeyedContent(p1 as SliderState?, p2 as Composer, (p3 as Number).toInt())
+                renderTrack(p1 as SliderState?, p2 as Composer, (p3 as Number).toInt())
                 return Unit
             }
 
