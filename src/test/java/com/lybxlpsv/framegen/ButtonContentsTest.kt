@@ -10,7 +10,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.semantics.SemanticsActions
 import app.ui.ButtonCardContent
-import app.ui.ButtonContent2
+import app.ui.BackOrOkButton
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,7 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** The button, row and card contents of ButtonCardContent and ButtonContent2. */
+/** The button, row and card contents of ButtonCardContent and BackOrOkButton. */
 @RunWith(RobolectricTestRunner::class)
 class ButtonContentsTest {
     @Test
@@ -31,8 +31,8 @@ class ButtonContentsTest {
                 Row { ButtonCardContent(0, "Row text").rowContent(this) }
                 ButtonCardContent(1, "Item text").itemContent()
                 ButtonCardContent(2, card).cardContent()
-                ButtonContent2({ clicks.add("square") }, 0, 0).renderButton()
-                ButtonContent2({ clicks.add("plain") }, 0, 1).renderButton()
+                BackOrOkButton({ clicks.add("square") }, 0, 0).renderButton()
+                BackOrOkButton({ clicks.add("plain") }, 0, 1).renderButton()
             }
         }
         shadowOf(Looper.getMainLooper()).idle()

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-class ButtonContent2(
+class BackOrOkButton(
     private val onClick: () -> Unit,
     private val flags: Int,
     private val variant: Int
@@ -22,11 +22,11 @@ class ButtonContent2(
                 Button(
                     onClick = onClick,
                     modifier = Modifier.size(64.dp),
-                    content = ComposeHelpers.sizedButtonContent
+                    content = BackOrOkButtonContents.backContent
                 )
             }
             else -> {
-                Button(onClick = onClick, content = ComposeHelpers.buttonContent)
+                Button(onClick = onClick, content = BackOrOkButtonContents.okContent)
             }
         }
     }
