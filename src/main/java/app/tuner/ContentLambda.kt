@@ -50,7 +50,7 @@ import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.ui.unit.dp
 import app.lambdas.DispatchLambda
 import app.settings.ui.TextWidget
-import app.ui.ContentColors
+import app.ui.ToolButtonLabels
 import app.ui.LocalizationUtils
 import app.ui.ModuleInfo
 import app.ui.Strings
@@ -345,7 +345,7 @@ class ContentLambda(
                 composerImpl.compose {
                     Button(
                         DispatchLambda(scope, running, result, 11) as () -> Unit,
-                        content = { ContentColors.highlight.invoke(this, currentComposer, 0) }
+                        content = { ToolButtonLabels.benchCpuLatency.invoke(this, currentComposer, 0) }
                     )
                 }
                 composerImpl.endGroups(false, true, false, false)

@@ -30,7 +30,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import app.ui.AppConfig
 import app.ui.ApplySettingChange
-import app.ui.ChipStyles
+import app.ui.CpuScalingLabels
 import app.ui.DriverConfig
 import app.lambdas.DispatchLambda
 import app.ui.LocalizationUtils
@@ -208,7 +208,7 @@ fun ScalingSection(activity: ComponentActivity, appKey: String, refreshRate: Mut
             TextField(
                 value = config.value.topAppAffinity,
                 onValueChange = SettingFieldUpdater(config, appKey, scope, byKey, activity, 1),
-                label = ChipStyles.unselectedStyle as @Composable () -> Unit,
+                label = CpuScalingLabels.topAppAffinity as @Composable () -> Unit,
                 singleLine = true
             )
             for (policy in SharedState.items) {
@@ -221,7 +221,7 @@ fun ScalingSection(activity: ComponentActivity, appKey: String, refreshRate: Mut
                         FilterChip(
                             selected = chosen == frequency,
                             onClick = ApplySettingChange(domain, mutableStateOf(frequency), config, appKey, scope, byKey, activity),
-                            label = if (frequency == 0) ChipStyles.selectedStyle as @Composable () -> Unit else { { Text("$frequency MHz") } }
+                            label = if (frequency == 0) CpuScalingLabels.defaultFrequency as @Composable () -> Unit else { { Text("$frequency MHz") } }
                         )
                     }
                 }

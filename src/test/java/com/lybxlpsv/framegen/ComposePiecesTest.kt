@@ -69,11 +69,11 @@ import app.settings.ui.ToggleColorState
 import app.settings.ui.ViewModelContent
 import app.settings.ui.ViewModelContentWithKey
 import app.tuner.ContentLambda
-import app.ui.AccentColors
-import app.ui.ButtonStyles
-import app.ui.CardStyles
-import app.ui.ChipStyles
-import app.ui.ContentColors
+import app.ui.SurfaceFlingerLabel
+import app.ui.BackupButtonLabels
+import app.ui.BackArrowLabel
+import app.ui.CpuScalingLabels
+import app.ui.ToolButtonLabels
 import app.ui.DefaultStyles
 import app.ui.ListStyles
 import app.ui.SelectItemAction
@@ -221,13 +221,13 @@ class ComposePiecesTest {
     @Test
     fun holdersRenderWhatTheyHold() {
         val rowHeld = listOf(
-            DefaultStyles.defaultOption, ThemeSettings.settingB, ButtonStyles.filledStyle, ListStyles.primaryStyle, SliderStyles.defaultStyle,
-            ThemeColors.outline, ContentColors.highlight, AccentColors.brandAccent,
+            DefaultStyles.defaultOption, ThemeSettings.settingB, BackupButtonLabels.backup, ListStyles.primaryStyle, SliderStyles.defaultStyle,
+            ThemeColors.outline, ToolButtonLabels.benchCpuLatency, SurfaceFlingerLabel.dumpSurfaceFlinger,
         )
         val activity = show {
             Column {
                 for (held in rowHeld) Button({}, content = uncheckedCast<@Composable RowScope.() -> Unit>(held))
-                for (held in listOf(CardStyles.defaultStyle, ChipStyles.unselectedStyle, ThemeSettings.settingH, ToggleStyles.disabledStyle)) {
+                for (held in listOf(BackArrowLabel.backArrow, CpuScalingLabels.topAppAffinity, ThemeSettings.settingH, ToggleStyles.disabledStyle)) {
                     (held as @Composable () -> Unit)()
                 }
             }

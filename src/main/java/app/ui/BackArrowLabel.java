@@ -6,11 +6,11 @@ import androidx.compose.runtime.internal.ComposableLambdaImpl;
  * A composable-lambda holder: the faded back-arrow label, created once at class load from
  * ContextReducer.KIND_0.
  */
-public abstract class CardStyles {
-   public static final ComposableLambdaImpl defaultStyle;
+public abstract class BackArrowLabel {
+   public static final ComposableLambdaImpl backArrow;
 
    static {
       ContextReducer defaultContent = ContextReducer.Companion.getKIND_0();
-      defaultStyle = new ComposableLambdaImpl(-1817137059, false, defaultContent);
+      backArrow = new ComposableLambdaImpl(-1817137059, false, defaultContent);
    }
 }
