@@ -56,7 +56,7 @@ class AppCard(
             // Keyed on cardTitle: the load restarts when the title changes and is cancelled when
             // the card leaves composition.
             LaunchedEffect(cardTitle) {
-                val loader = AppLabelLoader(packageManager, cardTitle)
+                val loader = AppIconStateLoader(packageManager, cardTitle)
                 loader(iconState)
             }
 

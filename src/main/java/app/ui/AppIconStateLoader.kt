@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
 /**
  * Loads the icon for packageName into the given state unless the state already holds a value.
  */
-class AppLabelLoader(
+class AppIconStateLoader(
     private val packageManager: PackageManager,
     private val packageName: String
 ) : suspend (MutableState<Any?>) -> Unit {
