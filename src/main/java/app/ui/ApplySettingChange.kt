@@ -109,22 +109,22 @@ class ApplySettingChange private constructor(
                 when (((valueState.value as Number).toInt())) {
                     0 -> {
                         preset = CpuPreset((baseKey as Ref.ObjectRef<MutableState<String>>).element.value)
-                        preset.unparse("fpslimit", pkgPrefix.element.value)
-                        preset.unparse("fgcount", (countKey as Ref.ObjectRef<MutableState<String>>).element.value)
+                        preset.put("fpslimit", pkgPrefix.element.value)
+                        preset.put("fgcount", (countKey as Ref.ObjectRef<MutableState<String>>).element.value)
                         val store = LicenseSettings.store
                         store.storePreset(preset)
                         store.save(navigator)
                     }
                     -3 -> {
                         preset = CpuPreset((baseKey as Ref.ObjectRef<MutableState<String>>).element.value)
-                        preset.unparse("fpslimit", pkgPrefix.element.value)
-                        preset.unparse("fgcount", (valueState.value as Number).toInt().toString())
+                        preset.put("fpslimit", pkgPrefix.element.value)
+                        preset.put("fgcount", (valueState.value as Number).toInt().toString())
                         // -1 means unset, so no fgcap entry is written.
                         if ((capState as Ref.ObjectRef<MutableState<Int>>).element.value != -1) {
-                            preset.unparse("fgcap", capState.element.value.toString())
+                            preset.put("fgcap", capState.element.value.toString())
                         }
                         if ((minState as Ref.ObjectRef<MutableState<Int>>).element.value != -1) {
-                            preset.unparse("fgmin", minState.element.value.toString())
+                            preset.put("fgmin", minState.element.value.toString())
                         }
                         val store = LicenseSettings.store
                         store.storePreset(preset)
@@ -132,13 +132,13 @@ class ApplySettingChange private constructor(
                     }
                     -1 -> {
                         preset = CpuPreset((baseKey as Ref.ObjectRef<MutableState<String>>).element.value)
-                        preset.unparse("fpslimit", pkgPrefix.element.value)
-                        preset.unparse("fgcount", (valueState.value as Number).toInt().toString())
+                        preset.put("fpslimit", pkgPrefix.element.value)
+                        preset.put("fgcount", (valueState.value as Number).toInt().toString())
                         if ((capState as Ref.ObjectRef<MutableState<Int>>).element.value != -1) {
-                            preset.unparse("fgcap", capState.element.value.toString())
+                            preset.put("fgcap", capState.element.value.toString())
                         }
                         if ((minState as Ref.ObjectRef<MutableState<Int>>).element.value != -1) {
-                            preset.unparse("fgmin", minState.element.value.toString())
+                            preset.put("fgmin", minState.element.value.toString())
                         }
                         val store = LicenseSettings.store
                         store.storePreset(preset)

@@ -32,7 +32,7 @@ public final class CpuPreset {
     /**
      * Putting an existing key replaces its value but keeps its original position.
      */
-    public final void unparse(String key, String value) {
+    public final void put(String key, String value) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(key, "key");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(value, "value");
         this.settings.put(key, value);

@@ -35,7 +35,7 @@ public final class PresetStore {
                         for (String setting : (List<String>) kotlin.text.StringsKt.split((CharSequence) strings.get(1), new String[]{";"}, false, 0)) {
                             List strings2 = kotlin.text.StringsKt.split(setting, new String[]{"="}, false, 2);
                             if (strings2.size() == 2) {
-                                cpuPreset.unparse((String) strings2.get(0), (String) strings2.get(1));
+                                cpuPreset.put((String) strings2.get(0), (String) strings2.get(1));
                             }
                         }
                     }

@@ -32,7 +32,7 @@ suspend fun loadPresetFromUri(activity: ComponentActivity, uri: Uri, state: Muta
         val preset = CpuPreset(parts[0])
         for (setting in parts.drop(1)) {
             val pair = setting.split("=", limit = 2)
-            if (pair.size == 2) preset.unparse(pair[0], pair[1])
+            if (pair.size == 2) preset.put(pair[0], pair[1])
         }
         if (preset.presetName != "" && preset.settings["fpslimit"]?.toIntOrNull() != null &&
             preset.settings["fgcount"]?.toIntOrNull() != null) {
