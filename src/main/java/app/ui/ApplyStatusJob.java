@@ -13,12 +13,12 @@ import kotlinx.coroutines.CoroutineScope;
 
 /** Shows which language is being applied while its files download. */
 public final class ApplyStatusJob extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
-   public final LocaleEntry viewModel;
+   public final LocaleEntry locale;
    public final MutableState statusText;
 
-   public ApplyStatusJob(LocaleEntry viewModel, MutableState statusText, Continuation<?> completion) {
+   public ApplyStatusJob(LocaleEntry locale, MutableState statusText, Continuation<?> completion) {
       super(2, (Continuation<Object>) completion);
-      this.viewModel = viewModel;
+      this.locale = locale;
       this.statusText = statusText;
    }
 
@@ -27,20 +27,20 @@ public final class ApplyStatusJob extends SuspendLambda implements Function2<Cor
    }
 
    /**
-    * Each start copies the view model and the status holder into a new job.
+    * Each start copies the locale and the status holder into a new job.
     */
    public final Continuation<Unit> create(Object value, Continuation<?> completion) {
-      return (Continuation) new ApplyStatusJob(this.viewModel, this.statusText, completion);
+      return (Continuation) new ApplyStatusJob(this.locale, this.statusText, completion);
    }
 
    /**
-    * Only updates the text. Example: a view model named French shows "Applying French..."; nothing
+    * Only updates the text. Example: a locale named French shows "Applying French..."; nothing
     * suspends.
     */
    public final Object invokeSuspend(Object result) {
       Object suspended = IntrinsicsKt.getCOROUTINE_SUSPENDED();
       ResultKt.throwOnFailure(result);
-      String message = "Applying " + this.viewModel.name + "...";
+      String message = "Applying " + this.locale.name + "...";
       this.statusText.setValue(message);
       return Unit.INSTANCE;
    }

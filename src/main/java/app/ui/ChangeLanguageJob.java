@@ -24,17 +24,17 @@ public final class ChangeLanguageJob extends SuspendLambda implements Function2<
    public final String languageCode;
    public final String fallbackCode;
    public final ComponentActivity activity;
-   public final LocaleEntry viewModel;
+   public final LocaleEntry locale;
    public final String languageName;
    public final MutableState statusText;
 
-   public ChangeLanguageJob(String mainFilePath, String languageCode, String fallbackCode, ComponentActivity activity, LocaleEntry viewModel, String languageName, MutableState statusText, Continuation<?> completion) {
+   public ChangeLanguageJob(String mainFilePath, String languageCode, String fallbackCode, ComponentActivity activity, LocaleEntry locale, String languageName, MutableState statusText, Continuation<?> completion) {
       super(2, (Continuation<Object>) completion);
       this.mainFilePath = mainFilePath;
       this.languageCode = languageCode;
       this.fallbackCode = fallbackCode;
       this.activity = activity;
-      this.viewModel = viewModel;
+      this.locale = locale;
       this.languageName = languageName;
       this.statusText = statusText;
    }
@@ -44,7 +44,7 @@ public final class ChangeLanguageJob extends SuspendLambda implements Function2<
    }
 
    public final Continuation<Unit> create(Object value, Continuation<?> completion) {
-      return (Continuation) new ChangeLanguageJob(this.mainFilePath, this.languageCode, this.fallbackCode, this.activity, this.viewModel, this.languageName, this.statusText, completion);
+      return (Continuation) new ChangeLanguageJob(this.mainFilePath, this.languageCode, this.fallbackCode, this.activity, this.locale, this.languageName, this.statusText, completion);
    }
 
    public final Object invokeSuspend(Object result) {
@@ -72,9 +72,9 @@ public final class ChangeLanguageJob extends SuspendLambda implements Function2<
          // The code is saved under "current_language" only after both loads have returned
          // normally.
          LocalizationUtils.writeCachedFile(this.activity, "current_language", code);
-         // The status line uses the view model's name, while the toast uses languageName; the two
+         // The status line uses the locale's name, while the toast uses languageName; the two
          // can differ.
-         status.setValue("Language changed to " + this.viewModel.name);
+         status.setValue("Language changed to " + this.locale.name);
          // Duration 0 is Toast.LENGTH_SHORT.
          Toast.makeText(this.activity, "Language changed to " + name, 0).show();
       } else {
