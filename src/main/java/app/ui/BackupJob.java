@@ -20,22 +20,22 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
- * Zips every entry directly under filesDir/cfg into $this_apply and returns a localized result
+ * Zips every entry directly under filesDir/cfg into the document at uri and returns a localized result
  * text. The failure text ends with the exception message.
  */
 public final class BackupJob extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final ComponentActivity $context;
-    public final Uri $this_apply;
+    public final ComponentActivity activity;
+    public final Uri uri;
 
     public BackupJob(ComponentActivity activity, Uri uri, Continuation continuation) {
         super(2, continuation);
-        this.$context = activity;
-        this.$this_apply = uri;
+        this.activity = activity;
+        this.uri = uri;
     }
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
-        return new BackupJob(this.$context, this.$this_apply, continuation);
+        return new BackupJob(this.activity, this.uri, continuation);
     }
 
     @Override
@@ -45,14 +45,14 @@ public final class BackupJob extends SuspendLambda implements Function2<Object, 
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        ComponentActivity activity = this.$context;
+        ComponentActivity activity = this.activity;
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(obj);
         String result;
         ZipOutputStream zipOutputStream = null;
         FileInputStream fileInputStream = null;
         try {
-            OutputStream outputStream = activity.getContentResolver().openOutputStream(this.$this_apply);
+            OutputStream outputStream = activity.getContentResolver().openOutputStream(this.uri);
             zipOutputStream = new ZipOutputStream(outputStream);
             File dir = new File(activity.getFilesDir(), "cfg");
             File[] files = dir.listFiles();
