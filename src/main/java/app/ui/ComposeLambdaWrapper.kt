@@ -4,10 +4,10 @@ import androidx.compose.runtime.Composable
 import com.lybxlpsv.framegen.MainActivity
 
 class ComposeLambdaWrapper(
-    private val store: MainActivity,
-    private val key: String,
-    private val value: String,
-    private val context: DriverConfig,
+    private val activity: MainActivity,
+    private val packageName: String,
+    private val label: String,
+    private val config: DriverConfig,
     private val flags: Int,
     private val kind: Int,
 ) {
@@ -15,8 +15,8 @@ class ComposeLambdaWrapper(
     fun render() {
         // kind 0 shows the whole screen. Any other value shows its options column alone.
         when (kind) {
-            0 -> AppPanel(store, key, value, context)
-            else -> AppOptions(store, key, value, context)
+            0 -> AppPanel(activity, packageName, label, config)
+            else -> AppOptions(activity, packageName, label, config)
         }
     }
 }
