@@ -23,7 +23,7 @@ class ButtonCardContent(
      * content must be a String here and in itemContent, otherwise the cast throws.
      */
     @Composable
-    fun rowContent(columnScope: RowScope) {
+    fun rowContent(rowScope: RowScope) {
         when (variant) {
             0 -> {
                 val name = content as String
