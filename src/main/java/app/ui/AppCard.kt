@@ -24,15 +24,15 @@ import app.widget.ComposeHelpers
 import java.util.Locale
 
 /**
- * Card row showing an icon, packageName above cardTitle, and a gear marker when a configured host
- * matches cardTitle.
+ * Card row showing an icon, label above packageName, and a gear marker when the config has an entry
+ * for packageName.
  */
 class AppCard(
-    private val cardTitle: String,
+    private val packageName: String,
     private val composeFlags: Int,
-    private val appListModel: DriverConfig,
+    private val config: DriverConfig,
     private val packageManager: PackageManager,
-    private val packageName: String
+    private val label: String
 ) : Function3<ColumnScope, Composer, Int, Unit> {
 
     override operator fun invoke(columnScope: ColumnScope, composer: Composer, changed: Int) = composer.compose { Content() }
@@ -46,23 +46,23 @@ class AppCard(
             verticalAlignment = Alignment.CenterVertically
         ) {
             val cachedIcons = AppListScreen.iconCache
-            // Seeding from iconCache by cardTitle shows a cached icon on the first frame, and the
-            // loader then returns without reloading. Keyed on cardTitle, so a card handed another
+            // Seeding from iconCache by packageName shows a cached icon on the first frame, and the
+            // loader then returns without reloading. Keyed on packageName, so a card handed another
             // app starts again from that app's cached icon or none.
-            val iconState: MutableState<Any?> = remember(cardTitle) {
-                mutableStateOf(cachedIcons[cardTitle])
+            val iconState: MutableState<Any?> = remember(packageName) {
+                mutableStateOf(cachedIcons[packageName])
             }
 
-            // Keyed on cardTitle: the load restarts when the title changes and is cancelled when
+            // Keyed on packageName: the load restarts when the package changes and is cancelled when
             // the card leaves composition.
-            LaunchedEffect(cardTitle) {
-                val loader = AppIconStateLoader(packageManager, cardTitle)
+            LaunchedEffect(packageName) {
+                val loader = AppIconStateLoader(packageManager, packageName)
                 loader(iconState)
             }
 
-            val hosts = appListModel.entries
+            val entries = config.entries
             // Locale.ROOT keeps the case-insensitive match independent of the device locale.
-            val hasHost = hosts.any { it.key.lowercase(Locale.ROOT) == cardTitle.lowercase(Locale.ROOT) }
+            val hasEntry = entries.any { it.key.lowercase(Locale.ROOT) == packageName.lowercase(Locale.ROOT) }
 
             // The drawable stays null until the icon has loaded.
             ComposeHelpers.DrawableImage(
@@ -77,16 +77,16 @@ class AppCard(
             // row's end.
             Column(Modifier.weight(1f)) {
                 Text(
-                    packageName,
+                    label,
                     style = MaterialTheme.typography.titleMedium
                 )
                 Text(
-                    cardTitle,
+                    packageName,
                     color = MaterialTheme.colorScheme.onSurfaceVariant,
                     style = MaterialTheme.typography.bodySmall
                 )
             }
-            if (hasHost) {
+            if (hasEntry) {
                 Text(
                     "⚙️",
                     Modifier.padding(start = 8.dp),
