@@ -79,7 +79,7 @@ fun AppOptions(activity: MainActivity, packageName: String, label: String, confi
     FrameGenToggle(activity, packageName, config)
     DriverSection(activity, packageName, config)
     for (workaround in config.workarounds) {
-        WorkaroundToggle(context = activity, title = packageName, engine = workaround.packageName, driver = workaround.label)
+        WorkaroundToggle(context = activity, packageName = packageName, workaround = workaround.packageName, label = workaround.label)
     }
     // The app's own surface refresh rate, saved with the config when show_app_surfacereferesh is "1".
     if ((LocalizationUtils.readCachedFile(activity, "show_app_surfacereferesh") ?: "0") == "1") {
@@ -289,10 +289,10 @@ fun PresetStatusRow(activity: ComponentActivity, packageName: String, config: Dr
     }
 }
 
-/** The switch of workaround [engine] (shown as [driver]) for app [title]. */
+/** The switch of workaround [workaround] (shown as [label]) for app [packageName]. */
 @Composable
-fun WorkaroundToggle(context: ComponentActivity, title: String, engine: String, driver: String) {
-    SwitchSetting(context, driver, "${title}_workaround_$engine")
+fun WorkaroundToggle(context: ComponentActivity, packageName: String, workaround: String, label: String) {
+    SwitchSetting(context, label, "${packageName}_workaround_$workaround")
 }
 
 /** The switch of setting [tag], stored as "1"/"0" under [tag]. */

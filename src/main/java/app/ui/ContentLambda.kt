@@ -30,9 +30,9 @@ class ContentLambda(
         when (variant) {
             0 -> app.ui.WorkaroundToggle(
                 context = context as ComponentActivity,
-                title = title,
-                engine = data1 as String,
-                driver = data2 as String
+                packageName = title,
+                workaround = data1 as String,
+                label = data2 as String
             )
 
             // Only the List type is checked; its element types are not.
