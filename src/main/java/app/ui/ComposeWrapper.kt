@@ -9,35 +9,35 @@ import app.support.Support
 import com.lybxlpsv.framegen.MainActivity
 
 // Restarts one of the router's screen composables with the captured activity
-class ComposeWrapper(private val content: MainActivity, private val changedFlags: Int, private val kind: Int) {
+class ComposeWrapper(private val activity: MainActivity, private val changedFlags: Int, private val kind: Int) {
     @Composable
     fun renderComposable() {
         // Values 0 to 21 each select one screen. Any other value, negatives included, falls
         // through to the main menu. A wrong kind therefore still shows something instead of failing.
         when (kind) {
-            0 -> AppListScreen.Content(content, LocalizationUtils.appList(), currentComposer, 0)
-            1 -> StateFactory.Screen(content)
-            2 -> ScreenComposables.Screen(content)
-            3 -> StateFactory.Page(content)
-            4 -> ScreenComposables.Page(content)
-            5 -> StateFactory.Panel(content)
-            6 -> ScreenComposables.Panel(content)
-            7 -> ComposeUtils.Screen(content)
-            8 -> Support.Screen(content)
-            9 -> Support.Page(content)
-            10 -> ComposeUtils.Page(content)
-            11 -> Support.Panel(content)
-            12 -> ComposeUtils.Panel(content)
-            13 -> StateFactory.Section(content)
-            14 -> StateFactory.Pane(content)
-            15 -> StateFactory.Sheet(content)
-            16 -> StateFactory.Card(content)
-            17 -> AppPanel(content, MainActivity.selectedPackage, MainActivity.selectedLabel, LocalizationUtils.appList())
-            18 -> StateFactory.Form(content)
-            19 -> StateFactory.Tab(content)
-            20 -> ScreenComposables.Section(content)
-            21 -> Support.AppsPage(content, LocalizationUtils.appList())
-            else -> ComposeUtils.Screen(content)
+            0 -> AppListScreen.Content(activity, LocalizationUtils.appList(), currentComposer, 0)
+            1 -> StateFactory.Screen(activity)
+            2 -> ScreenComposables.Screen(activity)
+            3 -> StateFactory.Page(activity)
+            4 -> ScreenComposables.Page(activity)
+            5 -> StateFactory.Panel(activity)
+            6 -> ScreenComposables.Panel(activity)
+            7 -> ComposeUtils.Screen(activity)
+            8 -> Support.Screen(activity)
+            9 -> Support.Page(activity)
+            10 -> ComposeUtils.Page(activity)
+            11 -> Support.Panel(activity)
+            12 -> ComposeUtils.Panel(activity)
+            13 -> StateFactory.Section(activity)
+            14 -> StateFactory.Pane(activity)
+            15 -> StateFactory.Sheet(activity)
+            16 -> StateFactory.Card(activity)
+            17 -> AppPanel(activity, MainActivity.selectedPackage, MainActivity.selectedLabel, LocalizationUtils.appList())
+            18 -> StateFactory.Form(activity)
+            19 -> StateFactory.Tab(activity)
+            20 -> ScreenComposables.Section(activity)
+            21 -> Support.AppsPage(activity, LocalizationUtils.appList())
+            else -> ComposeUtils.Screen(activity)
         }
     }
 
