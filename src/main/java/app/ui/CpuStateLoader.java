@@ -30,29 +30,29 @@ import java.util.List;
 
 /**
  * Coroutine body that collects the CPU frequency policies once per process, then loads the config
- * lines and fills the four state holders, setting $readyState last.
+ * lines and fills the four state holders, setting readyState last.
  */
 public final class CpuStateLoader extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final String $key;
-    public final MutableState $cacheState;
-    public final MutableState $selectedState;
-    public final MutableState $globalState;
-    public final MutableState $readyState;
-    public final ComponentActivity $context;
+    public final String key;
+    public final MutableState cacheState;
+    public final MutableState selectedState;
+    public final MutableState globalState;
+    public final MutableState readyState;
+    public final ComponentActivity context;
 
     public CpuStateLoader(ComponentActivity context, String key, MutableState cacheState, MutableState selectedState, MutableState globalState, MutableState readyState, Continuation continuation) {
         super(2, continuation);
-        this.$context = context;
-        this.$key = key;
-        this.$cacheState = cacheState;
-        this.$selectedState = selectedState;
-        this.$globalState = globalState;
-        this.$readyState = readyState;
+        this.context = context;
+        this.key = key;
+        this.cacheState = cacheState;
+        this.selectedState = selectedState;
+        this.globalState = globalState;
+        this.readyState = readyState;
     }
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
-        return new CpuStateLoader(this.$context, this.$key, this.$cacheState, this.$selectedState, this.$globalState, this.$readyState, continuation);
+        return new CpuStateLoader(this.context, this.key, this.cacheState, this.selectedState, this.globalState, this.readyState, continuation);
     }
 
     @Override
@@ -155,7 +155,7 @@ public final class CpuStateLoader extends SuspendLambda implements Function2<Obj
                     SharedState.initialized = true;
                 }
             }
-            Context context = this.$context;
+            Context context = this.context;
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
             LinkedHashMap configs = new LinkedHashMap<>();
             // glfg.d is copied into the cache dir so that it can be read without root
@@ -194,16 +194,16 @@ public final class CpuStateLoader extends SuspendLambda implements Function2<Obj
                     }
                 }
             }
-            this.$cacheState.setValue(configs);
-            String key = this.$key;
+            this.cacheState.setValue(configs);
+            String key = this.key;
             String configLine = (String) configs.get(key);
             // A missing entry yields a fresh AppConfig rather than null.
             AppConfig config = configLine != null ? AppConfig.parse(configLine) : new AppConfig();
-            this.$selectedState.setValue(config);
+            this.selectedState.setValue(config);
             String globalLine = (String) configs.get("global");
             AppConfig defaultConfig = new AppConfig();
             Boolean globalEnabled = (globalLine != null ? AppConfig.parse(globalLine) : defaultConfig).getEnabled();
-            MutableState globalState = this.$globalState;
+            MutableState globalState = this.globalState;
             globalState.setValue(globalEnabled);
             // When the entry being edited is "global" itself, the flag is forced on whatever its
             // stored value says.
@@ -213,10 +213,10 @@ public final class CpuStateLoader extends SuspendLambda implements Function2<Obj
             Boolean ready = Boolean.TRUE;
             // Set after the other three states, so anything waiting on it sees them already
             // filled.
-            this.$readyState.setValue(ready);
+            this.readyState.setValue(ready);
             return Unit.INSTANCE;
         } catch (Throwable thrown) {
-            // Any failure propagates unchanged, and $readyState stays unset.
+            // Any failure propagates unchanged, and readyState stays unset.
             throw rethrow(thrown);
         }
     }
