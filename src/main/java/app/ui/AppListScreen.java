@@ -32,8 +32,8 @@ import java.util.concurrent.Executors;
 
 public abstract class AppListScreen {
     /**
-     * The App Select screen: a search over MainActivity.installedApps. state2 holds the query text, and state holds
-     * a Boolean that starts false.
+     * The App Select screen: a search over MainActivity.installedApps. queryState holds the query text, and busyState holds
+     * the busy flag, which starts set.
      */
     public static final void Content(MainActivity context, DriverConfig glfg, Composer composer, int flags) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "ctx");
@@ -56,7 +56,7 @@ public abstract class AppListScreen {
         if ((dirty & 91) == 18 && (composer2.getSkipping())) {
             composer2.skipToGroupEnd();
         } else {
-            LazyListState current = LazyListStateKt.rememberLazyListState(0, 0, composer2, 0, 3);
+            LazyListState listState = LazyListStateKt.rememberLazyListState(0, 0, composer2, 0, 3);
 
             // The busy flag starts set: the list shows its spinner until clearFlags has run.
             Boolean bool = Boolean.TRUE;
@@ -72,7 +72,7 @@ public abstract class AppListScreen {
             }
             composer2.endReplaceableGroup();
 
-            MutableState state = (MutableState) obj;
+            MutableState busyState = (MutableState) obj;
 
             composer2.startReplaceableGroup(-492369756);
             obj = composer2.rememberedValue();
@@ -83,27 +83,27 @@ public abstract class AppListScreen {
             }
             composer2.endReplaceableGroup();
 
-            MutableState state2 = (MutableState) obj;
+            MutableState queryState = (MutableState) obj;
 
-            EffectsKt.LaunchedEffect(Unit.INSTANCE, new ClearFlagCoroutine(context, state), composer2, 6);
+            EffectsKt.LaunchedEffect(Unit.INSTANCE, new ClearFlagCoroutine(context, busyState), composer2, 6);
 
-            String string = (String) state2.getValue();
+            String string = (String) queryState.getValue();
 
             composer2.startReplaceableGroup(1157296644);
 
-            boolean changed = composer2.changed(current);
+            boolean changed = composer2.changed(listState);
 
             obj = composer2.rememberedValue();
 
             if (changed || (obj == empty)) {
-                obj = new WarmUpCoroutine(current);
+                obj = new WarmUpCoroutine(listState);
                 composer2.updateRememberedValue(obj);
             }
             composer2.endReplaceableGroup();
 
             EffectsKt.LaunchedEffect(string, (Function2) obj, composer2, 0);
 
-            string = (String) state2.getValue();
+            string = (String) queryState.getValue();
 
             ArrayList apps = MainActivity.installedApps;
 
@@ -122,18 +122,18 @@ public abstract class AppListScreen {
                 for (Object item : apps) {
                     boolean add = false;
 
-                    LabelPair pair2 = (LabelPair) item;
+                    LabelPair pair = (LabelPair) item;
 
-                    if (!StringsKt.isBlank((String) state2.getValue())) {
-                        String state3 = (String) state2.getValue();
+                    if (!StringsKt.isBlank((String) queryState.getValue())) {
+                        String queryText = (String) queryState.getValue();
                         // Locale.ROOT keeps lowercasing independent of the device locale, so
                         // matches do not shift with language settings.
                         Locale locale = Locale.ROOT;
-                        String query = state3.toLowerCase(locale);
+                        String query = queryText.toLowerCase(locale);
 
                         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(query, "toLowerCase(...)");
 
-                        String app = pair2.second;
+                        String app = pair.second;
 
                         String second = app.toLowerCase(locale);
 
@@ -142,7 +142,7 @@ public abstract class AppListScreen {
                         // second is tried first, and first is only checked when second does not
                         // contain the query.
                         if (!StringsKt.contains(second, query, false)) {
-                            app = pair2.first;
+                            app = pair.first;
                             app = app.toLowerCase(locale);
 
                             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(app, "toLowerCase(...)");
@@ -173,8 +173,8 @@ public abstract class AppListScreen {
 
             List labels = (List) obj2;
 
-            InputFieldLambda searchField = new InputFieldLambda(state2, state, 1);
-            PaddedContent listContent = new PaddedContent(current, state, labels, glfg, context, dirty);
+            InputFieldLambda searchField = new InputFieldLambda(queryState, busyState, 1);
+            PaddedContent listContent = new PaddedContent(listState, busyState, labels, glfg, context, dirty);
             AppListBridges.scaffold(
                     (Function2) ToggleStyles.disabledStyle,
                     (Function2) ComposableLambdaKt.composableLambda(composer2, -189179578, true,
