@@ -37,7 +37,6 @@ public final class AppIconLoader extends SuspendLambda implements Function2<Obje
     public final Object invokeSuspend(Object array) {
         Drawable drawable = null;
 
-        String packageName = this.packageName;
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(array);
 

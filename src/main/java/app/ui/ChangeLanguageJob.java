@@ -48,37 +48,32 @@ public final class ChangeLanguageJob extends SuspendLambda implements Function2<
    }
 
    public final Object invokeSuspend(Object result) {
-      String mainFile = this.mainFilePath;
-      String name = this.languageName;
-      MutableState status = this.statusText;
       Object suspended = IntrinsicsKt.getCOROUTINE_SUSPENDED();
       ResultKt.throwOnFailure(result);
       // A null main file path skips all loading and only reports failure; the current language
       // stays unchanged.
-      if (mainFile != null) {
-         String code = this.languageCode;
-         LocalizationUtils.loadLocaleJson(mainFile, code);
-         String fallback = this.fallbackCode;
+      if (this.mainFilePath != null) {
+         LocalizationUtils.loadLocaleJson(this.mainFilePath, this.languageCode);
          // The fallback locale is optional; without it, only the main file is loaded.
-         if (fallback != null) {
-            LocalizationUtils.loadFallbackLocaleJson(fallback, code);
+         if (this.fallbackCode != null) {
+            LocalizationUtils.loadFallbackLocaleJson(this.fallbackCode, this.languageCode);
          }
 
-         Intrinsics.checkNotNullParameter(code, "<set-?>");
+         Intrinsics.checkNotNullParameter(this.languageCode, "<set-?>");
          // Set before the repository refresh and before the cached write. Keep this order if the
          // refresh reads the current language.
-         Strings.currentLocale = code;
+         Strings.currentLocale = this.languageCode;
          LocalizationUtils.getRepository().refresh(this.activity);
          // The code is saved under "current_language" only after both loads have returned
          // normally.
-         LocalizationUtils.writeCachedFile(this.activity, "current_language", code);
+         LocalizationUtils.writeCachedFile(this.activity, "current_language", this.languageCode);
          // The status line uses the locale's name, while the toast uses languageName; the two
          // can differ.
-         status.setValue("Language changed to " + this.locale.name);
+         this.statusText.setValue("Language changed to " + this.locale.name);
          // Duration 0 is Toast.LENGTH_SHORT.
-         Toast.makeText(this.activity, "Language changed to " + name, 0).show();
+         Toast.makeText(this.activity, "Language changed to " + this.languageName, 0).show();
       } else {
-         status.setValue("Failed to load main file for " + name);
+         this.statusText.setValue("Failed to load main file for " + this.languageName);
       }
 
       return Unit.INSTANCE;
