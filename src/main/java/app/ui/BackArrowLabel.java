@@ -10,7 +10,6 @@ public abstract class BackArrowLabel {
    public static final ComposableLambdaImpl backArrow;
 
    static {
-      ContextReducer defaultContent = ContextReducer.Companion.getKIND_0();
-      backArrow = new ComposableLambdaImpl(-1817137059, false, defaultContent);
+      backArrow = new ComposableLambdaImpl(-1817137059, false, ContextReducer.Companion.getKIND_0());
    }
 }

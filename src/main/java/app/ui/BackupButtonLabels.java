@@ -13,9 +13,7 @@ public abstract class BackupButtonLabels {
    public static final ComposableLambdaImpl restore;
 
    static {
-      ButtonLambda filledContent = ButtonLambda.BackupButton;
-      backup = new ComposableLambdaImpl(-643117596, false, filledContent);
-      ButtonLambda outlinedContent = ButtonLambda.RestoreButton;
-      restore = new ComposableLambdaImpl(-52427493, false, outlinedContent);
+      backup = new ComposableLambdaImpl(-643117596, false, ButtonLambda.BackupButton);
+      restore = new ComposableLambdaImpl(-52427493, false, ButtonLambda.RestoreButton);
    }
 }

@@ -14,9 +14,7 @@ public abstract class CpuScalingLabels {
    public static final ComposableLambdaImpl defaultFrequency;
 
    static {
-      ViewBlockLambda selectedContent = ViewBlockLambda.VARIANT_28;
-      defaultFrequency = new ComposableLambdaImpl(-1586375321, false, selectedContent);
-      ViewBlockLambda unselectedContent = ViewBlockLambda.VARIANT_29;
-      topAppAffinity = new ComposableLambdaImpl(-1279501203, false, unselectedContent);
+      defaultFrequency = new ComposableLambdaImpl(-1586375321, false, ViewBlockLambda.VARIANT_28);
+      topAppAffinity = new ComposableLambdaImpl(-1279501203, false, ViewBlockLambda.VARIANT_29);
    }
 }
