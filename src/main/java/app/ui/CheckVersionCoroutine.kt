@@ -54,20 +54,20 @@ class CheckVersionCoroutine(
                 // line with no "=" throws. A repeated key keeps its last value.
                 val parts = line.split("=")
                 if (parts[0] == "app") {
-                    version = ComposeUtils.parseVersion(parts[1])
+                    version = UpdateCheck.parseVersion(parts[1])
                 }
                 if (parts[0] == "hook") {
-                    version2 = ComposeUtils.parseVersion(parts[1])
+                    version2 = UpdateCheck.parseVersion(parts[1])
                 }
             }
             val body2 = resp2.body!!
             for (line in body2.string().lines()) {
                 val parts = line.split("=")
                 if (parts[0] == "app") {
-                    experimentalVersion = ComposeUtils.parseVersion(parts[1])
+                    experimentalVersion = UpdateCheck.parseVersion(parts[1])
                 }
                 if (parts[0] == "hook") {
-                    experimentalVersion2 = ComposeUtils.parseVersion(parts[1])
+                    experimentalVersion2 = UpdateCheck.parseVersion(parts[1])
                 }
             }
             versionOut.value = LocalizationUtils.localize("current_version") + "\n" +

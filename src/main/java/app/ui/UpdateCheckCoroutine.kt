@@ -44,19 +44,19 @@ suspend fun CoroutineScope.updateCheck(
 
     // Set only at the end of a completed check, so a check that throws is retried on the next
     // call.
-    val checked = ComposeUtils.updateChecked
+    val checked = UpdateCheck.updateChecked
     if (checked) {
         // Reuse the result of an earlier check.
-        val appFound = ComposeUtils.appUpdateFound
+        val appFound = UpdateCheck.appUpdateFound
         // Only raises the flags, so states that are already true are never cleared here.
         if (appFound) {
             appUpdateAvailable.value = true
-            appUpdateText.value = ComposeUtils.appUpdateMessage
+            appUpdateText.value = UpdateCheck.appUpdateMessage
         }
-        val modFound = ComposeUtils.modUpdateFound
+        val modFound = UpdateCheck.modUpdateFound
         if (modFound) {
             modUpdateAvailable.value = true
-            modUpdateText.value = ComposeUtils.modUpdateMessage
+            modUpdateText.value = UpdateCheck.modUpdateMessage
         }
     } else {
         try {
@@ -90,7 +90,7 @@ suspend fun CoroutineScope.updateCheck(
             expFetch.await()
 
             val version_expf = MainActivity.moduleVersion
-            val current_app_version = ComposeUtils.parseVersion(testversion)
+            val current_app_version = UpdateCheck.parseVersion(testversion)
             // These stay 0.0.0 when a manifest has no matching key.
             var new_app_version = ModuleVersion(0, 0, 0, "")
             var new_hook_version = ModuleVersion(0, 0, 0, "")
@@ -108,10 +108,10 @@ suspend fun CoroutineScope.updateCheck(
                 val parts = line.split("=")
 
                 if (parts[0] == "app") {
-                    new_app_version = ComposeUtils.parseVersion(parts[1])
+                    new_app_version = UpdateCheck.parseVersion(parts[1])
                 }
                 if (parts[0] == "hook") {
-                    new_hook_version = ComposeUtils.parseVersion(parts[1])
+                    new_hook_version = UpdateCheck.parseVersion(parts[1])
                 }
             }
 
@@ -121,20 +121,20 @@ suspend fun CoroutineScope.updateCheck(
                 val parts = line.split("=")
 
                 if (parts[0] == "app") {
-                    new_app_expf_version = ComposeUtils.parseVersion(parts[1])
+                    new_app_expf_version = UpdateCheck.parseVersion(parts[1])
                 }
                 if (parts[0] == "hook") {
-                    new_hook_expf_version = ComposeUtils.parseVersion(parts[1])
+                    new_hook_expf_version = UpdateCheck.parseVersion(parts[1])
                 }
             }
             // Only a result of 1 is treated as a newer version below.
             var appResult =
-                ComposeUtils.compareVersions(current_app_version, new_app_version)
+                UpdateCheck.compareVersions(current_app_version, new_app_version)
             val appExpResult =
-                ComposeUtils.compareVersions(current_app_version, new_app_expf_version)
+                UpdateCheck.compareVersions(current_app_version, new_app_expf_version)
             var modResult =
-                ComposeUtils.compareVersions(version_expf, new_hook_version)
-            val modExpResult = ComposeUtils.compareVersions(version_expf, new_hook_expf_version)
+                UpdateCheck.compareVersions(version_expf, new_hook_version)
+            val modExpResult = UpdateCheck.compareVersions(version_expf, new_hook_expf_version)
 
             var appMessage = LocalizationUtils.localize(
                 "new_app_update_available",
@@ -200,11 +200,11 @@ suspend fun CoroutineScope.updateCheck(
             }
 
             // The flags are copied from the states, so later calls repeat what this call showed.
-            ComposeUtils.updateChecked = true
-            ComposeUtils.appUpdateFound = appUpdateAvailable.value
-            ComposeUtils.modUpdateFound = modUpdateAvailable.value
-            ComposeUtils.appUpdateMessage = appMessage
-            ComposeUtils.modUpdateMessage = modMessage
+            UpdateCheck.updateChecked = true
+            UpdateCheck.appUpdateFound = appUpdateAvailable.value
+            UpdateCheck.modUpdateFound = modUpdateAvailable.value
+            UpdateCheck.appUpdateMessage = appMessage
+            UpdateCheck.modUpdateMessage = modMessage
 
             // The default texts are assigned even when no update was found.
             appUpdateText.value = appMessage

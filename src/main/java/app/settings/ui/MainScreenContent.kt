@@ -220,7 +220,7 @@ class MainScreenContent(
                     dialogState.value = true
                 }
                 val current = MainActivity.appVersion
-                val latest = app.ui.ComposeUtils.parseVersion(MainActivity.latestVersionName)
+                val latest = app.ui.UpdateCheck.parseVersion(MainActivity.latestVersionName)
                 // Logs both the raw version names and the parsed major.minor.build parts.
                 LocalizationUtils.log("TEST " + MainActivity.appVersionName + " vs " + MainActivity.latestVersionName)
                 LocalizationUtils.log(
@@ -229,7 +229,7 @@ class MainScreenContent(
                 )
                 // updateState is only ever set to true here. A latest version that does not
                 // satisfy the comparison leaves it unchanged.
-                if (app.ui.ComposeUtils.compareVersions(current, latest) == 1) {
+                if (app.ui.UpdateCheck.compareVersions(current, latest) == 1) {
                     updateState.value = true
                 }
 

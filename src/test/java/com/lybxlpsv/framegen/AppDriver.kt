@@ -5,7 +5,7 @@ import android.os.Looper
 import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.platform.ViewRootForTest
 import app.core.Constants
-import app.ui.ComposeUtils
+import app.ui.UpdateCheck
 import app.coroutine.ScreenComposables
 import app.ui.ConfigStatus
 import app.ui.LocalizationUtils
@@ -97,9 +97,9 @@ class AppDriver {
             MainActivity.licenseStatus = ConfigStatus.Unknown
             // No test reaches the named hosts: unless a test serves them, they point at a local port that refuses.
             if (System.getProperty(Constants.SERVER_PROPERTY) == null) pointAtDeadServer()
-            ComposeUtils.updateChecked = false
-            ComposeUtils.appUpdateFound = false
-            ComposeUtils.modUpdateFound = false
+            UpdateCheck.updateChecked = false
+            UpdateCheck.appUpdateFound = false
+            UpdateCheck.modUpdateFound = false
             LocalizationUtils.localeStrings.clear()
             Strings.currentLocale = "en-us"
             Strings.locales = emptyList()

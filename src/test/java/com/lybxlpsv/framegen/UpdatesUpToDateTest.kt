@@ -1,6 +1,6 @@
 package com.lybxlpsv.framegen
 
-import app.ui.ComposeUtils
+import app.ui.UpdateCheck
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -13,7 +13,7 @@ class UpdatesUpToDateTest {
     @Test
     fun servedVersionsEqualToTheInstalledOnesGiveNoNotice() {
         val app = startServing("0.5.55", "1.2.3")
-        assertTrue(app.waitFor { ComposeUtils.updateChecked })
+        assertTrue(app.waitFor { UpdateCheck.updateChecked })
         app.waitFor(500) { false }
         assertFalse(app.texts().toString(), app.texts().any { it.startsWith("New ") })
     }

@@ -1,7 +1,7 @@
 package app.ui
 
 /** The versions and the result of the update check, kept for the process so that it runs once. */
-object ComposeUtils {
+object UpdateCheck {
     @JvmField var updateChecked = false
     @JvmField var appUpdateFound = false
     @JvmField var modUpdateFound = false
