@@ -9,13 +9,13 @@ import kotlinx.coroutines.launch
 
 /** One cpufreq policy (a CPU frequency domain): its sysfs [path], its number, its CPUs and its frequencies in MHz. */
 class Policy(@JvmField val path: String) {
-    @JvmField var revision = 0
+    @JvmField var number = 0
     @JvmField val cpus = ArrayList<Int>()
     @JvmField val frequencies = ArrayList<Int>()
 }
 
 /** The cpufreq policies, read once per process by [CpuStateLoader]. */
-object SharedState {
+object CpuPolicies {
     @JvmField var initialized = false
     @JvmField val items = ArrayList<Policy>()
 }
@@ -79,7 +79,7 @@ fun updateSetting(key: String, scope: CoroutineScope, target: MutableState<AppCo
     byKey.value = all
     scope.launch(Dispatchers.IO) {
         // One write at a time, of the lines as they are then: an earlier change's write can't land last.
-        synchronized(SharedState) {
+        synchronized(CpuPolicies) {
             val file = File(context.cacheDir, "cpumgr_tmp.txt")
             file.writeText(byKey.value!!.values.joinToString("\n", postfix = "\n"))
             LocalizationUtils.runCommand("cp ${file.absolutePath} /data/vendor/gpu/glfg.d")

@@ -69,10 +69,10 @@ public final class CpuStateLoader extends SuspendLambda implements Function2<Obj
             CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
             kotlin.ResultKt.throwOnFailure(obj);
             // The cpufreq policies are collected only once
-            if (!SharedState.initialized) {
+            if (!CpuPolicies.initialized) {
                 // Cleared before refilling so a run that retries after an earlier null listing
                 // cannot leave duplicate policies behind.
-                ArrayList items = SharedState.items;
+                ArrayList items = CpuPolicies.items;
                 items.clear();
                 List<String> listing = LocalizationUtils.runCommand("ls -d /sys/devices/system/cpu/cpufreq/policy*");
                 // No output at all counts as no answer.
@@ -105,8 +105,8 @@ public final class CpuStateLoader extends SuspendLambda implements Function2<Obj
                             fileName = substring;
                         }
                         Integer policyNumber = StringsKt.toIntOrNull(StringsKt.removePrefix(fileName, (CharSequence) "policy"));
-                        // A file name whose number cannot be read gives revision 0.
-                        policy.revision = policyNumber != null ? policyNumber.intValue() : 0;
+                        // A file name whose number cannot be read gives number 0.
+                        policy.number = policyNumber != null ? policyNumber.intValue() : 0;
                         String cpuList = LocalizationUtils.lookupPrimary("cat " + path + "/affected_cpus");
                         ArrayList cpus = policy.cpus;
                         if (cpuList != null) {
@@ -152,7 +152,7 @@ public final class CpuStateLoader extends SuspendLambda implements Function2<Obj
                     }
                     // Set only when the listing returned text, so a null result is retried on the
                     // next run. An empty policy list is not retried.
-                    SharedState.initialized = true;
+                    CpuPolicies.initialized = true;
                 }
             }
             Context context = this.context;

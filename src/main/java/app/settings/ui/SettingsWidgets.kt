@@ -38,7 +38,7 @@ import app.ui.PercentOption
 import app.ui.SettingFieldUpdater
 import app.ui.SettingFlip
 import app.ui.SettingToggle
-import app.ui.SharedState
+import app.ui.CpuPolicies
 import app.ui.readStringState
 import app.ui.workerLaunchCoroutine
 
@@ -211,8 +211,8 @@ fun ScalingSection(activity: ComponentActivity, appKey: String, refreshRate: Mut
                 label = CpuScalingLabels.topAppAffinity as @Composable () -> Unit,
                 singleLine = true
             )
-            for (policy in SharedState.items) {
-                val domain = PercentOption("policy${policy.revision}")
+            for (policy in CpuPolicies.items) {
+                val domain = PercentOption("policy${policy.number}")
                 val chosen = config.value.domainFreqs[domain.key] ?: 0
                 Text("${domain.key}: CPU ${policy.cpus.joinToString(",")}")
                 Row(Modifier.horizontalScroll(rememberScrollState())) {
