@@ -20,7 +20,7 @@ import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.settings.ui.UpdateSettingsContent
-import app.ui.ConfigLoader
+import app.ui.LocaleListLoader
 import app.ui.LanguageItem
 import app.ui.LaunchDaemonJob
 import app.ui.ListItemLambda
@@ -117,7 +117,7 @@ object ScreenComposables {
         val scope = rememberCoroutineScope()
         val status = remember { mutableStateOf("") }
         val locales = remember { mutableStateOf<List<LocaleEntry>>(emptyList()) }
-        LaunchedEffect(Unit) { withContext(Dispatchers.IO) { ConfigLoader(activity, locales).run() } }
+        LaunchedEffect(Unit) { withContext(Dispatchers.IO) { LocaleListLoader(activity, locales).run() } }
         // One row a language name; a tap on one without its main file says so.
         val byName = locales.value.groupBy { it.name }
         val names = byName.keys.toList()

@@ -7,7 +7,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /** Fills the Languages screen's list: the stored list first, then the server's. */
-class ConfigLoader(
+class LocaleListLoader(
     private val activity: Activity,
     private val localesState: MutableState<List<LocaleEntry>>
 ) {
