@@ -31,54 +31,54 @@ class CheckVersionCoroutine(
             builder.readTimeout(30000L, unit)
             builder.writeTimeout(30000L, unit)
             val client = builder.build()
-            lateinit var resp: Response
-            lateinit var resp2: Response
+            lateinit var latestResponse: Response
+            lateinit var experimentalResponse: Response
             // If a request fails, its lateinit response stays unset, and reading it below throws
             // into the catch.
-            val latestJob = scope.async(Dispatchers.IO) { fetchLatestVersion(client)?.let { resp = it } }
-            val experimentalJob = scope.async(Dispatchers.IO) { fetchExperimentalVersion(client)?.let { resp2 = it } }
+            val latestJob = scope.async(Dispatchers.IO) { fetchLatestVersion(client)?.let { latestResponse = it } }
+            val experimentalJob = scope.async(Dispatchers.IO) { fetchExperimentalVersion(client)?.let { experimentalResponse = it } }
             latestJob.join()
             experimentalJob.join()
             // The status is cleared once both requests finish, before parsing, so it clears even
             // when parsing then fails.
             statusOut.value = false
             // A version missing from a response is shown as 0.0.0.
-            var version = ModuleVersion(0, 0, 0, "")
-            var version2 = ModuleVersion(0, 0, 0, "")
-            var experimentalVersion = ModuleVersion(0, 0, 0, "")
-            var experimentalVersion2 = ModuleVersion(0, 0, 0, "")
+            var appVersion = ModuleVersion(0, 0, 0, "")
+            var hookVersion = ModuleVersion(0, 0, 0, "")
+            var experimentalAppVersion = ModuleVersion(0, 0, 0, "")
+            var experimentalHookVersion = ModuleVersion(0, 0, 0, "")
             // Each response line is "key=version"; only the app and hook entries are read
-            val body = resp.body!!
+            val body = latestResponse.body!!
             for (line in body.string().lines()) {
                 // A value containing "=" keeps only the text before the next "=". An app or hook
                 // line with no "=" throws. A repeated key keeps its last value.
                 val parts = line.split("=")
                 if (parts[0] == "app") {
-                    version = UpdateCheck.parseVersion(parts[1])
+                    appVersion = UpdateCheck.parseVersion(parts[1])
                 }
                 if (parts[0] == "hook") {
-                    version2 = UpdateCheck.parseVersion(parts[1])
+                    hookVersion = UpdateCheck.parseVersion(parts[1])
                 }
             }
-            val body2 = resp2.body!!
-            for (line in body2.string().lines()) {
+            val experimentalBody = experimentalResponse.body!!
+            for (line in experimentalBody.string().lines()) {
                 val parts = line.split("=")
                 if (parts[0] == "app") {
-                    experimentalVersion = UpdateCheck.parseVersion(parts[1])
+                    experimentalAppVersion = UpdateCheck.parseVersion(parts[1])
                 }
                 if (parts[0] == "hook") {
-                    experimentalVersion2 = UpdateCheck.parseVersion(parts[1])
+                    experimentalHookVersion = UpdateCheck.parseVersion(parts[1])
                 }
             }
             versionOut.value = LocalizationUtils.localize("current_version") + "\n" +
                 LocalizationUtils.localize("app_label") + MainActivity.appVersionName + "\n" +
                 LocalizationUtils.localize("module_label") + "${MainActivity.moduleVersion.major}.${MainActivity.moduleVersion.minor}.${MainActivity.moduleVersion.build}" + "\n\n" +
                 LocalizationUtils.localize("latest_version") + "\n" +
-                LocalizationUtils.localize("app_label") + "${version.major}.${version.minor}.${version.build}" + "\n" +
-                LocalizationUtils.localize("module_label") + "${version2.major}.${version2.minor}.${version2.build}" + "\n\n" +
+                LocalizationUtils.localize("app_label") + "${appVersion.major}.${appVersion.minor}.${appVersion.build}" + "\n" +
+                LocalizationUtils.localize("module_label") + "${hookVersion.major}.${hookVersion.minor}.${hookVersion.build}" + "\n\n" +
                 LocalizationUtils.localize("experimental_version") + "\n" +
-                LocalizationUtils.localize("app_label") + "${experimentalVersion.major}.${experimentalVersion.minor}.${experimentalVersion.build}" + "\n" +
-                LocalizationUtils.localize("module_label") + "${experimentalVersion2.major}.${experimentalVersion2.minor}.${experimentalVersion2.build}" + "\n"
+                LocalizationUtils.localize("app_label") + "${experimentalAppVersion.major}.${experimentalAppVersion.minor}.${experimentalAppVersion.build}" + "\n" +
+                LocalizationUtils.localize("module_label") + "${experimentalHookVersion.major}.${experimentalHookVersion.minor}.${experimentalHookVersion.build}" + "\n"
             return
         } catch (e: Exception) {
             versionOut.value = LocalizationUtils.localize("failed")
