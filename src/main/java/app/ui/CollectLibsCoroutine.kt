@@ -10,7 +10,7 @@ import java.util.zip.ZipFile
 import kotlin.jvm.internal.Ref
 
 class CollectLibsCoroutine(
-    private val appInfoRef: Ref.ObjectRef<Boolean>,
+    private val fullScanRef: Ref.ObjectRef<Boolean>,
     private val appInfoState: State<ApplicationInfo?>,
     private val libsState: MutableState<List<String>>,
     private val loadingState: MutableState<Boolean>,
@@ -20,10 +20,10 @@ class CollectLibsCoroutine(
         try {
             // Both lists are read before either is added, so one failure drops both. A null
             // application info throws here and also leaves the list empty.
-            val list2 = listNativeLibraries(appInfoState.value!!, appInfoRef.element)
-            val list3 = listSplitNativeLibraries(appInfoState.value!!, appInfoRef.element)
-            list.addAll(list2)
-            list.addAll(list3)
+            val libraries = listNativeLibraries(appInfoState.value!!, fullScanRef.element)
+            val splitLibraries = listSplitNativeLibraries(appInfoState.value!!, fullScanRef.element)
+            list.addAll(libraries)
+            list.addAll(splitLibraries)
         } catch (e: Exception) {
         }
         // libEGL.so is always listed, and Vulkan only where the phone supports it.
