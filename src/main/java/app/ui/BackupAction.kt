@@ -4,7 +4,7 @@ import androidx.activity.compose.ManagedActivityResultLauncher
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
 
-/** Lanza el selector de archivos con el nombre o tipo indicado. */
+/** Opens the file picker with the given file name or type. */
 class BackupAction(private val launcher: ManagedActivityResultLauncher<String, *>, private val kind: Int) : () -> Unit {
     override fun invoke() {
         when(kind) {

@@ -12,7 +12,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 /**
- * Обёртка для контента кнопок, элементов списка и карточек.
+ * Wraps the content of buttons, list items and cards.
  */
 class ButtonCardContent(
     private val variant: Int,

@@ -6,14 +6,14 @@ import androidx.compose.runtime.currentComposer
 import com.lybxlpsv.framegen.MainActivity
 
 /**
- * Класс-обёртка для Composable-контента.
- * Лямбда, которая вызывает существующую composable-функцию.
+ * A wrapper class for composable content.
+ * A lambda that calls an existing composable function.
  *
- * @param context контекст (Activity или DriverConfig)
- * @param title заголовок
- * @param data1 данные (может быть String, List, и т.д.)
- * @param data2 дополнительные данные
- * @param variant вариант поведения
+ * @param context the context (an Activity or a DriverConfig)
+ * @param title the title
+ * @param data1 the data (a String, a List, and so on)
+ * @param data2 more data
+ * @param variant which behaviour
  */
 class ContentLambda(
     private val context: Any,
