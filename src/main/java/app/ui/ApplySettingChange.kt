@@ -37,10 +37,10 @@ class ApplySettingChange private constructor(
     ) : this(2, countState, nameRef, fpsRef, capRef, minRef, navigator, countRef)
 
     /**
-     * Mode 1 stores a per-option percentage in the config.
+     * Mode 1 stores a frequency domain's frequency in the config.
      */
     constructor(
-        option: PercentOption,
+        option: FrequencyDomain,
         valueState: MutableState<*>,
         configState: MutableState<AppConfig>,
         prefix: String,
@@ -78,18 +78,18 @@ class ApplySettingChange private constructor(
                 (countKey as MutableState<Boolean>).value = false
             }
             1 -> {
-                // Store or remove the percentage for this option, then save the config
-                val pct = (valueState.value as Number).toFloat().roundToInt()
+                // Store or remove the frequency for this domain, then save the config
+                val frequency = (valueState.value as Number).toFloat().roundToInt()
                 val configState = countKey as MutableState<AppConfig>
                 // Works on a copy so the current config's map stays unchanged until the new config
                 // is written. The copy keeps entry order.
                 val map = LinkedHashMap(configState.value.domainFreqs)
-                val domain = baseKey as PercentOption
+                val domain = baseKey as FrequencyDomain
                 // Zero means no override, so the entry is dropped rather than stored as 0.
-                if (pct == 0) {
+                if (frequency == 0) {
                     map.remove(domain.key)
                 } else {
-                    map[domain.key] = pct
+                    map[domain.key] = frequency
                 }
                 updateSetting(
                     sectionKey as String,

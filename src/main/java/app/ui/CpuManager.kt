@@ -21,7 +21,7 @@ object CpuPolicies {
 }
 
 /** A frequency domain of the CPU manager, named by its [key] in [AppConfig.domainFreqs]. */
-class PercentOption(val key: String)
+class FrequencyDomain(val key: String)
 
 /**
  * One app's CPU manager settings, one line of /data/vendor/gpu/glfg.d: the app's key (its package

@@ -34,7 +34,7 @@ import app.ui.CpuScalingLabels
 import app.ui.DriverConfig
 import app.lambdas.DispatchLambda
 import app.ui.LocalizationUtils
-import app.ui.PercentOption
+import app.ui.FrequencyDomain
 import app.ui.SettingFieldUpdater
 import app.ui.SettingFlip
 import app.ui.SettingToggle
@@ -212,7 +212,7 @@ fun ScalingSection(activity: ComponentActivity, appKey: String, refreshRate: Mut
                 singleLine = true
             )
             for (policy in CpuPolicies.items) {
-                val domain = PercentOption("policy${policy.number}")
+                val domain = FrequencyDomain("policy${policy.number}")
                 val chosen = config.value.domainFreqs[domain.key] ?: 0
                 Text("${domain.key}: CPU ${policy.cpus.joinToString(",")}")
                 Row(Modifier.horizontalScroll(rememberScrollState())) {
