@@ -34,11 +34,11 @@ public final class AppIconLoader extends SuspendLambda implements Function2<Obje
     }
 
     @Override
-    public final Object invokeSuspend(Object array) {
+    public final Object invokeSuspend(Object result) {
         Drawable drawable = null;
 
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        kotlin.ResultKt.throwOnFailure(array);
+        kotlin.ResultKt.throwOnFailure(result);
 
         try {
             // Throws if the package is not installed, and the catch then yields null.

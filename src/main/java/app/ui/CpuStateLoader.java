@@ -64,10 +64,10 @@ public final class CpuStateLoader extends SuspendLambda implements Function2<Obj
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         try {
             CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-            kotlin.ResultKt.throwOnFailure(obj);
+            kotlin.ResultKt.throwOnFailure(result);
             // The cpufreq policies are collected only once
             if (!CpuPolicies.initialized) {
                 // Cleared before refilling so a run that retries after an earlier null listing
