@@ -37,10 +37,10 @@ class ApplySettingChange private constructor(
     ) : this(2, countState, nameRef, fpsRef, capRef, minRef, navigator, countRef)
 
     /**
-     * Mode 1 stores a per-option percentage in the config.
+     * Mode 1 stores a frequency domain's frequency in the config.
      */
     constructor(
-        option: PercentOption,
+        option: FrequencyDomain,
         valueState: MutableState<*>,
         configState: MutableState<AppConfig>,
         prefix: String,
@@ -78,18 +78,18 @@ class ApplySettingChange private constructor(
                 (countKey as MutableState<Boolean>).value = false
             }
             1 -> {
-                // Store or remove the percentage for this option, then save the config
-                val pct = (valueState.value as Number).toFloat().roundToInt()
+                // Store or remove the frequency for this domain, then save the config
+                val frequency = (valueState.value as Number).toFloat().roundToInt()
                 val configState = countKey as MutableState<AppConfig>
                 // Works on a copy so the current config's map stays unchanged until the new config
                 // is written. The copy keeps entry order.
                 val map = LinkedHashMap(configState.value.domainFreqs)
-                val domain = baseKey as PercentOption
+                val domain = baseKey as FrequencyDomain
                 // Zero means no override, so the entry is dropped rather than stored as 0.
-                if (pct == 0) {
+                if (frequency == 0) {
                     map.remove(domain.key)
                 } else {
-                    map[domain.key] = pct
+                    map[domain.key] = frequency
                 }
                 updateSetting(
                     sectionKey as String,
@@ -109,22 +109,22 @@ class ApplySettingChange private constructor(
                 when (((valueState.value as Number).toInt())) {
                     0 -> {
                         preset = CpuPreset((baseKey as Ref.ObjectRef<MutableState<String>>).element.value)
-                        preset.unparse("fpslimit", pkgPrefix.element.value)
-                        preset.unparse("fgcount", (countKey as Ref.ObjectRef<MutableState<String>>).element.value)
+                        preset.put("fpslimit", pkgPrefix.element.value)
+                        preset.put("fgcount", (countKey as Ref.ObjectRef<MutableState<String>>).element.value)
                         val store = LicenseSettings.store
                         store.storePreset(preset)
                         store.save(navigator)
                     }
                     -3 -> {
                         preset = CpuPreset((baseKey as Ref.ObjectRef<MutableState<String>>).element.value)
-                        preset.unparse("fpslimit", pkgPrefix.element.value)
-                        preset.unparse("fgcount", (valueState.value as Number).toInt().toString())
+                        preset.put("fpslimit", pkgPrefix.element.value)
+                        preset.put("fgcount", (valueState.value as Number).toInt().toString())
                         // -1 means unset, so no fgcap entry is written.
                         if ((capState as Ref.ObjectRef<MutableState<Int>>).element.value != -1) {
-                            preset.unparse("fgcap", capState.element.value.toString())
+                            preset.put("fgcap", capState.element.value.toString())
                         }
                         if ((minState as Ref.ObjectRef<MutableState<Int>>).element.value != -1) {
-                            preset.unparse("fgmin", minState.element.value.toString())
+                            preset.put("fgmin", minState.element.value.toString())
                         }
                         val store = LicenseSettings.store
                         store.storePreset(preset)
@@ -132,13 +132,13 @@ class ApplySettingChange private constructor(
                     }
                     -1 -> {
                         preset = CpuPreset((baseKey as Ref.ObjectRef<MutableState<String>>).element.value)
-                        preset.unparse("fpslimit", pkgPrefix.element.value)
-                        preset.unparse("fgcount", (valueState.value as Number).toInt().toString())
+                        preset.put("fpslimit", pkgPrefix.element.value)
+                        preset.put("fgcount", (valueState.value as Number).toInt().toString())
                         if ((capState as Ref.ObjectRef<MutableState<Int>>).element.value != -1) {
-                            preset.unparse("fgcap", capState.element.value.toString())
+                            preset.put("fgcap", capState.element.value.toString())
                         }
                         if ((minState as Ref.ObjectRef<MutableState<Int>>).element.value != -1) {
-                            preset.unparse("fgmin", minState.element.value.toString())
+                            preset.put("fgmin", minState.element.value.toString())
                         }
                         val store = LicenseSettings.store
                         store.storePreset(preset)

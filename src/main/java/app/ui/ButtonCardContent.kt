@@ -12,7 +12,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 /**
- * Обёртка для контента кнопок, элементов списка и карточек.
+ * Wraps the content of buttons, list items and cards.
  */
 class ButtonCardContent(
     private val variant: Int,
@@ -23,7 +23,7 @@ class ButtonCardContent(
      * content must be a String here and in itemContent, otherwise the cast throws.
      */
     @Composable
-    fun rowContent(columnScope: RowScope) {
+    fun rowContent(rowScope: RowScope) {
         when (variant) {
             0 -> {
                 val name = content as String

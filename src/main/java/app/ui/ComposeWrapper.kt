@@ -9,35 +9,35 @@ import app.support.Support
 import com.lybxlpsv.framegen.MainActivity
 
 // Restarts one of the router's screen composables with the captured activity
-class ComposeWrapper(private val content: MainActivity, private val changedFlags: Int, private val kind: Int) {
+class ComposeWrapper(private val activity: MainActivity, private val changedFlags: Int, private val kind: Int) {
     @Composable
     fun renderComposable() {
         // Values 0 to 21 each select one screen. Any other value, negatives included, falls
         // through to the main menu. A wrong kind therefore still shows something instead of failing.
         when (kind) {
-            0 -> AppListScreen.Content(content, LocalizationUtils.appList(), currentComposer, 0)
-            1 -> StateFactory.License(content)
-            2 -> ScreenComposables.FirstAgreement(content)
-            3 -> StateFactory.BackupRestore(content)
-            4 -> ScreenComposables.Settings(content)
-            5 -> StateFactory.DaemonLauncher(content)
-            6 -> ScreenComposables.CheckForUpdates(content)
-            7 -> ComposeUtils.MainMenu(content)
-            8 -> Support.OssLicenses(content)
-            9 -> Support.Page(content)
-            10 -> ComposeUtils.Accounts(content)
-            11 -> Support.Panel(content)
-            12 -> ComposeUtils.GuideInfo(content)
-            13 -> StateFactory.Tools(content)
-            14 -> StateFactory.PresetList(content)
-            15 -> StateFactory.PresetCreator(content)
-            16 -> StateFactory.Uninstall(content)
-            17 -> AppPanel(content, MainActivity.selectedPackage, MainActivity.selectedLabel, LocalizationUtils.appList())
-            18 -> StateFactory.Funsies(content)
-            19 -> StateFactory.DisplayModeTester(content)
-            20 -> ScreenComposables.Localization(content)
-            21 -> Support.GlobalSettings(content, LocalizationUtils.appList())
-            else -> ComposeUtils.MainMenu(content)
+            0 -> AppListScreen.Content(activity, LocalizationUtils.appList(), currentComposer, 0)
+            1 -> StateFactory.License(activity)
+            2 -> ScreenComposables.FirstAgreement(activity)
+            3 -> StateFactory.BackupRestore(activity)
+            4 -> ScreenComposables.Settings(activity)
+            5 -> StateFactory.DaemonLauncher(activity)
+            6 -> ScreenComposables.CheckForUpdates(activity)
+            7 -> ComposeUtils.MainMenu(activity)
+            8 -> Support.OssLicenses(activity)
+            9 -> Support.Page(activity)
+            10 -> ComposeUtils.Accounts(activity)
+            11 -> Support.Panel(activity)
+            12 -> ComposeUtils.GuideInfo(activity)
+            13 -> StateFactory.Tools(activity)
+            14 -> StateFactory.PresetList(activity)
+            15 -> StateFactory.PresetCreator(activity)
+            16 -> StateFactory.Uninstall(activity)
+            17 -> AppPanel(activity, MainActivity.selectedPackage, MainActivity.selectedLabel, LocalizationUtils.appList())
+            18 -> StateFactory.Funsies(activity)
+            19 -> StateFactory.DisplayModeTester(activity)
+            20 -> ScreenComposables.Localization(activity)
+            21 -> Support.GlobalSettings(activity, LocalizationUtils.appList())
+            else -> ComposeUtils.MainMenu(activity)
         }
     }
 

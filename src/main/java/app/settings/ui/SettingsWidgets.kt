@@ -30,15 +30,15 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import app.ui.AppConfig
 import app.ui.ApplySettingChange
-import app.ui.ChipStyles
+import app.ui.CpuScalingLabels
 import app.ui.DriverConfig
 import app.lambdas.DispatchLambda
 import app.ui.LocalizationUtils
-import app.ui.PercentOption
+import app.ui.FrequencyDomain
 import app.ui.SettingFieldUpdater
 import app.ui.SettingFlip
 import app.ui.SettingToggle
-import app.ui.SharedState
+import app.ui.CpuPolicies
 import app.ui.readStringState
 import app.ui.workerLaunchCoroutine
 
@@ -208,11 +208,11 @@ fun CpuManagerSection(activity: ComponentActivity, appKey: String, refreshRate: 
             TextField(
                 value = config.value.topAppAffinity,
                 onValueChange = SettingFieldUpdater(config, appKey, scope, byKey, activity, 1),
-                label = ChipStyles.unselectedStyle as @Composable () -> Unit,
+                label = CpuScalingLabels.topAppAffinity as @Composable () -> Unit,
                 singleLine = true
             )
-            for (policy in SharedState.items) {
-                val domain = PercentOption("policy${policy.revision}")
+            for (policy in CpuPolicies.items) {
+                val domain = FrequencyDomain("policy${policy.number}")
                 val chosen = config.value.domainFreqs[domain.key] ?: 0
                 Text("${domain.key}: CPU ${policy.cpus.joinToString(",")}")
                 Row(Modifier.horizontalScroll(rememberScrollState())) {
@@ -221,7 +221,7 @@ fun CpuManagerSection(activity: ComponentActivity, appKey: String, refreshRate: 
                         FilterChip(
                             selected = chosen == frequency,
                             onClick = ApplySettingChange(domain, mutableStateOf(frequency), config, appKey, scope, byKey, activity),
-                            label = if (frequency == 0) ChipStyles.selectedStyle as @Composable () -> Unit else { { Text("$frequency MHz") } }
+                            label = if (frequency == 0) CpuScalingLabels.defaultFrequency as @Composable () -> Unit else { { Text("$frequency MHz") } }
                         )
                     }
                 }
