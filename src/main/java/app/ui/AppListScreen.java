@@ -176,7 +176,7 @@ public abstract class AppListScreen {
             InputFieldLambda searchField = new InputFieldLambda(queryState, busyState, 1);
             PaddedContent listContent = new PaddedContent(listState, busyState, labels, glfg, context, dirty);
             AppListBridges.scaffold(
-                    (Function2) ToggleStyles.disabledStyle,
+                    (Function2) AppSelectPieces.topBar,
                     (Function2) ComposableLambdaKt.composableLambda(composer2, -189179578, true,
                             (Function2<Composer, Integer, Unit>) (c, ch) -> { searchField.invoke(c, ch); return Unit.INSTANCE; }),
                     (Function3) ComposableLambdaKt.composableLambda(

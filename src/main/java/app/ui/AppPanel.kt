@@ -132,7 +132,7 @@ fun showLibraries(context: ComponentActivity, packageName: String, libraries: Li
     val expanded = remember { mutableStateOf(false) }
     @Suppress("UNCHECKED_CAST")
     val menu = RendererMenu(libraries as List<String>, config, selection, packageName, expanded)
-    DropdownRow(LocalizationUtils.localize("game_lib_star", "Game Lib*"), selection, expanded, ThemeSettings.settingM as @Composable () -> Unit) {
+    DropdownRow(LocalizationUtils.localize("game_lib_star", "Game Lib*"), selection, expanded, AppConfigLabels.gameLib as @Composable () -> Unit) {
         with(menu) { renderMenu() }
     }
 }
@@ -159,7 +159,7 @@ fun VulkanDriverRow(packageName: String, config: DriverConfig) {
     }
     @Suppress("UNCHECKED_CAST")
     DropdownRow(
-        LocalizationUtils.localize("vulkan_driver", "Vulkan Driver"), value, expanded, ThemeSettings.settingN as @Composable () -> Unit,
+        LocalizationUtils.localize("vulkan_driver", "Vulkan Driver"), value, expanded, AppConfigLabels.vulkanDriver as @Composable () -> Unit,
         DropdownToggleSection(true, choose, expanded, 0, drivers.items, { (it as KeyValue).key }) as @Composable ColumnScope.() -> Unit
     )
 }
@@ -184,7 +184,7 @@ fun FrameGenToggle(activity: ComponentActivity, packageName: String, config: Dri
     val presetOpen = remember { mutableStateOf(false) }
     @Suppress("UNCHECKED_CAST")
     DropdownRow(
-        LocalizationUtils.localize("preset_star", "Preset*"), preset, presetOpen, ThemeSettings.settingL as @Composable () -> Unit,
+        LocalizationUtils.localize("preset_star", "Preset*"), preset, presetOpen, AppConfigLabels.preset as @Composable () -> Unit,
         DropdownMenuSections(presets, activity, "0", packageName, preset, presetOpen) as @Composable ColumnScope.() -> Unit
     )
 }
@@ -363,7 +363,7 @@ private fun SaveAndDeleteRow(activity: MainActivity, packageName: String, label:
 fun showMessageDialog(text: String, onClick: () -> Unit) {
     AlertDialog(
         onDismissRequest = onClick,
-        title = ThemeSettings.settingD as @Composable () -> Unit,
+        title = AppConfigLabels.alertTitle as @Composable () -> Unit,
         text = { Text(text) },
         confirmButton = { TextButton(onClick = onClick, content = ButtonLambda.OkButton as @Composable RowScope.() -> Unit) }
     )
@@ -388,8 +388,8 @@ fun showActionDialog(text: String, onClick: () -> Unit) {
 fun showMessageDialog(onDismiss: () -> Unit, name: String, config: DriverConfig, label: String, host: ComponentActivity) {
     AlertDialog(
         onDismissRequest = onDismiss,
-        title = ThemeSettings.settingG as @Composable () -> Unit,
-        text = ThemeSettings.settingH as @Composable () -> Unit,
+        title = AppConfigLabels.deleteAlertTitle as @Composable () -> Unit,
+        text = AppConfigLabels.deleteConfirmation as @Composable () -> Unit,
         confirmButton = {
             TextButton(onClick = {
                 onDismiss()

@@ -90,7 +90,7 @@ class DropdownMenuSections private constructor(
                     val click = ResetAction(
                             activity, extra as String, category, items as MutableState<String>, selection as MutableState<Boolean>, 0
                         )
-                    composer.compose { DropdownMenuItem(text = ThemeSettings.settingI as @Composable () -> Unit, onClick = click) }
+                    composer.compose { DropdownMenuItem(text = AppConfigLabels.methodDefault as @Composable () -> Unit, onClick = click) }
                 }
                 composer.endReplaceableGroup()
 

@@ -29,7 +29,7 @@ class DropdownToggleSection(
         } else {
             composer.startReplaceableGroup(-1542039297)
             if (showToggle) {
-                val label = ThemeSettings.settingO as @Composable () -> Unit
+                val label = AppConfigLabels.systemDriver as @Composable () -> Unit
 
                 composer.startReplaceableGroup(511388516)
                 val invalid = composer.changed(onToggle) or composer.changed(selected)

@@ -30,8 +30,8 @@ class InputFieldLambda(
                         .navigationBarsPadding()
                         .imePadding(),
                     enabled = !enabled.value,
-                    placeholder = ToggleStyles.hoveredStyle as @Composable () -> Unit,
-                    leadingIcon = ToggleStyles.pressedStyle as @Composable () -> Unit,
+                    placeholder = AppSelectPieces.searchPlaceholder as @Composable () -> Unit,
+                    leadingIcon = AppSelectPieces.searchIcon as @Composable () -> Unit,
                     singleLine = true,
                     shape = MaterialTheme.shapes.medium
                 )

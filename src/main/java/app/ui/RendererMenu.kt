@@ -41,7 +41,7 @@ class RendererMenu private constructor(
             0 -> {
                 val query = queryOrItems as String
                 DropdownMenuItem(
-                    text = ThemeSettings.settingQ as @Composable () -> Unit,
+                    text = AppConfigLabels.gpuUsageDefault as @Composable () -> Unit,
                     onClick = LibraryNameUpdater(config, key, selection, query, expanded, 1)
                 )
                 // values 5, 10, ..., 95

@@ -56,7 +56,7 @@ class VariantDropdownMenu private constructor(
                 // The "method" key gets no leading item.
                 if (filterKey != "method") {
                     DropdownMenuItem(
-                        text = ThemeSettings.settingJ as @Composable () -> Unit,
+                        text = AppConfigLabels.variableDefault as @Composable () -> Unit,
                         onClick = ConfigActions(activity, prefix, filterKey, config, valueState, stateHolder, 3)
                     )
                 }
@@ -100,7 +100,7 @@ class VariantDropdownMenu private constructor(
             1 -> {
                 if (filterKey != "method") {
                     DropdownMenuItem(
-                        text = ThemeSettings.settingK as @Composable () -> Unit,
+                        text = AppConfigLabels.methodVariableDefault as @Composable () -> Unit,
                         onClick = ResetAction(activity, prefix, filterKey, valueState, stateHolder, 1)
                     )
                 }
@@ -152,7 +152,7 @@ class VariantDropdownMenu private constructor(
             }
             else -> {
                 DropdownMenuItem(
-                    text = ThemeSettings.settingP as @Composable () -> Unit,
+                    text = AppConfigLabels.gpuClockDefault as @Composable () -> Unit,
                     onClick = LibraryNameUpdater(config, filterKey, valueState, prefix, stateHolder, 0)
                 )
                 val numbers = items as List<Number>

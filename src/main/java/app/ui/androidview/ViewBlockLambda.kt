@@ -27,7 +27,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.savedstate.SavedStateRegistryOwner
 import app.settings.ui.TextWidget
 import app.ui.LocalizationUtils
-import app.ui.ToggleStyles
+import app.ui.AppSelectPieces
 import app.ui.compose
 import kotlin.jvm.internal.Lambda
 
@@ -304,9 +304,9 @@ class ViewBlockLambda(@JvmField val variant: Int) :
                         return
                     }
                 }
-                // Only the title is supplied (variant 24's text, held by ToggleStyles); the other
+                // Only the title is supplied (variant 24's text, held by AppSelectPieces); the other
                 // arguments take their defaults.
-                composer.compose { TopAppBar(ToggleStyles.enabledStyle as @Composable () -> Unit) }
+                composer.compose { TopAppBar(AppSelectPieces.title as @Composable () -> Unit) }
             }
             26 -> { // "Search apps..."
                 if ((changed and 0xB) == 2) {

@@ -74,13 +74,13 @@ import app.ui.BackupButtonLabels
 import app.ui.BackArrowLabel
 import app.ui.CpuScalingLabels
 import app.ui.ToolButtonLabels
-import app.ui.DefaultStyles
-import app.ui.ListStyles
+import app.ui.VerifyAndSaveLabel
+import app.ui.DaemonButtonLabels
 import app.ui.SelectItemAction
-import app.ui.SliderStyles
-import app.ui.ThemeColors
-import app.ui.ThemeSettings
-import app.ui.ToggleStyles
+import app.ui.SaveLabel
+import app.ui.AccountAndToolButtonLabels
+import app.ui.AppConfigLabels
+import app.ui.AppSelectPieces
 import app.ui.androidview.ViewBlockInvoker
 import app.ui.androidview.ViewBlockLambda
 import kotlinx.coroutines.flow.first
@@ -221,13 +221,13 @@ class ComposePiecesTest {
     @Test
     fun holdersRenderWhatTheyHold() {
         val rowHeld = listOf(
-            DefaultStyles.defaultOption, ThemeSettings.settingB, BackupButtonLabels.backup, ListStyles.primaryStyle, SliderStyles.defaultStyle,
-            ThemeColors.outline, ToolButtonLabels.benchCpuLatency, SurfaceFlingerLabel.dumpSurfaceFlinger,
+            VerifyAndSaveLabel.verifyAndSave, AppConfigLabels.deleteConfig, BackupButtonLabels.backup, DaemonButtonLabels.launchDaemon, SaveLabel.save,
+            AccountAndToolButtonLabels.homePage, ToolButtonLabels.benchCpuLatency, SurfaceFlingerLabel.dumpSurfaceFlinger,
         )
         val activity = show {
             Column {
                 for (held in rowHeld) Button({}, content = uncheckedCast<@Composable RowScope.() -> Unit>(held))
-                for (held in listOf(BackArrowLabel.backArrow, CpuScalingLabels.topAppAffinity, ThemeSettings.settingH, ToggleStyles.disabledStyle)) {
+                for (held in listOf(BackArrowLabel.backArrow, CpuScalingLabels.topAppAffinity, AppConfigLabels.deleteConfirmation, AppSelectPieces.topBar)) {
                     (held as @Composable () -> Unit)()
                 }
             }

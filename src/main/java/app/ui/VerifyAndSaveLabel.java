@@ -6,6 +6,6 @@ import androidx.compose.runtime.internal.ComposableLambdaImpl;
 /**
  * A composable-lambda holder: the "Verify & Save" button label, ButtonLambda kind 3.
  */
-public abstract class DefaultStyles {
-    public static final ComposableLambdaImpl defaultOption = new ComposableLambdaImpl(-1470834708, false, ButtonLambda.VerifyAndSaveButton);
+public abstract class VerifyAndSaveLabel {
+    public static final ComposableLambdaImpl verifyAndSave = new ComposableLambdaImpl(-1470834708, false, ButtonLambda.VerifyAndSaveButton);
 }
