@@ -8,7 +8,6 @@ import kotlin.Unit;
 
 import kotlin.coroutines.Continuation;
 
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
@@ -39,7 +38,6 @@ public final class ActivityRefreshJob extends SuspendLambda implements Function2
     * Has no suspension point: it reloads the installed apps once and then finishes.
     */
    public final Object invokeSuspend(Object result) {
-      CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
       ResultKt.throwOnFailure(result);
       this.activity.loadInstalledApps();
       return Unit.INSTANCE;
