@@ -21,18 +21,15 @@ class SettingsCardGroupContent(
         // no localization is found.
         when (kind) {
             0 -> {
-                val title = Strings.title
                 SettingsEntry(context, LocalizationUtils.localize("app_select", "App Select"), Screen.GLAppSelect, composer, 392)
                 SettingsEntry(context, LocalizationUtils.localize("global_settings", "Global Settings"), Screen.GLGlobalSettings, composer, 392)
             }
             1 -> {
-                val title = Strings.title
                 SettingsEntry(context, LocalizationUtils.localize("settings_title", "Settings"), Screen.Settings, composer, 392)
                 SettingsEntry(context, LocalizationUtils.localize("custom_preset", "Custom Preset"), Screen.PresetList, composer, 392)
                 SettingsEntry(context, LocalizationUtils.localize("lybfg_daemon", "lybFG Daemon"), Screen.DaemonLauncher, composer, 392)
             }
             2 -> {
-                val title = Strings.title
                 SettingsEntry(context, LocalizationUtils.localize("accounts", "Accounts"), Screen.Accounts, composer, 392)
                 SettingsEntry(context, LocalizationUtils.localize("license", "License"), Screen.License, composer, 392)
                 // Two labels are joined with a slash, giving "Backup/Restore" when both use their
@@ -40,7 +37,6 @@ class SettingsCardGroupContent(
                 SettingsEntry(context, LocalizationUtils.localize("backup", "Backup") + "/" + LocalizationUtils.localize("restore", "Restore"), Screen.BackupRestore, composer, 392)
             }
             else -> {
-                val title = Strings.title
                 SettingsEntry(context, LocalizationUtils.localize("main_menu_tools", "Tools"), Screen.Tools, composer, 392)
                 SettingsEntry(context, LocalizationUtils.localize("guides_and_information", "Guides and Information"), Screen.GuideInfo, composer, 392)
                 SettingsEntry(context, LocalizationUtils.localize("check_for_updates", "Check for Updates"), Screen.CheckForUpdates, composer, 392)
