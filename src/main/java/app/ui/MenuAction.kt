@@ -40,8 +40,8 @@ class MenuAction(
                     .build()
                 val intent = GoogleSignIn.getClient(activity, googleSignInOptions).signInIntent
 
-                // The sign-in result comes back to the activity under request code 43952.
-                activity.startActivityForResult(intent, 43952)
+                // The sign-in result comes back to the activity under its request code.
+                activity.startActivityForResult(intent, MainActivity.SIGN_IN_REQUEST)
             }
 
             2 -> {
