@@ -8,11 +8,11 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
 import kotlin.jvm.internal.Lambda
 
-/** The icon ([`$receiver`], described "expand") that opens or closes a dropdown when tapped. */
+/** The icon ([icon], described "expand") that opens or closes a dropdown when tapped. */
 class ExpandableLambda(
-    @JvmField val `$receiver`: ImageVector,
-    @JvmField val `$expanded$delegate`: MutableState<Boolean>,
-    @JvmField val `$dispatcher`: Int,
+    @JvmField val icon: ImageVector,
+    @JvmField val expanded: MutableState<Boolean>,
+    @JvmField val kind: Int,
 ) : Lambda<Any?>(2), Function2<Any?, Any?, Any?> {
     fun content(c: Composer?, i: Int) {
         val empty = Composer.Empty
@@ -29,35 +29,35 @@ class ExpandableLambda(
         val composer = c as Composer
         // Remembered click handler, recreated when the state changes
         composer.startReplaceableGroup(1157296644)
-        val changed = composer.changed(`$expanded$delegate`)
+        val changed = composer.changed(expanded)
         val remembered = composer.rememberedValue()
-        // `$dispatcher` picks the factory and its number; 0–9 have their own branches and any
+        // [kind] picks the factory and its number; 0–9 have their own branches and any
         // other value takes the last one. Every branch keeps the remembered value unless the state
         // changed or the slot is still `empty`.
-        val f: Any? = when (`$dispatcher`) {
-            0 -> if (changed || remembered === empty) rememberAction(FlagToggle(`$expanded$delegate`, 4), composer) else remembered
-            1 -> if (changed || remembered === empty) rememberAction(FlagToggle(`$expanded$delegate`, 9), composer) else remembered
-            2 -> if (changed || remembered === empty) rememberAction(FlagToggle(`$expanded$delegate`, 14), composer) else remembered
-            3 -> if (changed || remembered === empty) rememberAction(FlagToggle(`$expanded$delegate`, 19), composer) else remembered
-            4 -> if (changed || remembered === empty) rememberAction(FlagToggle(`$expanded$delegate`, 24), composer) else remembered
+        val f: Any? = when (kind) {
+            0 -> if (changed || remembered === empty) rememberAction(FlagToggle(expanded, 4), composer) else remembered
+            1 -> if (changed || remembered === empty) rememberAction(FlagToggle(expanded, 9), composer) else remembered
+            2 -> if (changed || remembered === empty) rememberAction(FlagToggle(expanded, 14), composer) else remembered
+            3 -> if (changed || remembered === empty) rememberAction(FlagToggle(expanded, 19), composer) else remembered
+            4 -> if (changed || remembered === empty) rememberAction(FlagToggle(expanded, 24), composer) else remembered
             5 -> if (changed || remembered === empty) {
-                val action = ToggleAction(`$expanded$delegate`, 1)
+                val action = ToggleAction(expanded, 1)
                 // Only this branch stores the new value itself; the others pass the composer to
                 // rememberAction.
                 composer.updateRememberedValue(action)
                 action
             } else remembered
-            6 -> if (changed || remembered === empty) rememberAction(ToggleStateAction(`$expanded$delegate`, 4), composer) else remembered
-            7 -> if (changed || remembered === empty) rememberAction(ToggleStateAction(`$expanded$delegate`, 9), composer) else remembered
-            8 -> if (changed || remembered === empty) rememberAction(ToggleStateAction(`$expanded$delegate`, 14), composer) else remembered
-            9 -> if (changed || remembered === empty) rememberAction(ToggleStateAction(`$expanded$delegate`, 19), composer) else remembered
-            else -> if (changed || remembered === empty) rememberAction(ToggleStateAction(`$expanded$delegate`, 28), composer) else remembered
+            6 -> if (changed || remembered === empty) rememberAction(ToggleStateAction(expanded, 4), composer) else remembered
+            7 -> if (changed || remembered === empty) rememberAction(ToggleStateAction(expanded, 9), composer) else remembered
+            8 -> if (changed || remembered === empty) rememberAction(ToggleStateAction(expanded, 14), composer) else remembered
+            9 -> if (changed || remembered === empty) rememberAction(ToggleStateAction(expanded, 19), composer) else remembered
+            else -> if (changed || remembered === empty) rememberAction(ToggleStateAction(expanded, 28), composer) else remembered
         }
         composer.endReplaceableGroup()
         // `f` must be a `() -> Unit`, otherwise this cast throws.
         @Suppress("UNCHECKED_CAST")
         val onClick = f as () -> Unit
-        composer.compose { Icon(`$receiver`, "expand", modifier.clickable(onClick = onClick)) }
+        composer.compose { Icon(icon, "expand", modifier.clickable(onClick = onClick)) }
     }
 
     /** Stores [action] in the composer's current slot and gives it back. */
